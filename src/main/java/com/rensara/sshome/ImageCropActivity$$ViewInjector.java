@@ -1,0 +1,33 @@
+package com.rensara.sshome;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife.Finder;
+
+import com.edmodo.cropper.CropImageView;
+
+/**
+ * Sets the rotate and crop buttons and the crop view from their ids in source. Each view is
+ * required.
+ */
+public class ImageCropActivity$$ViewInjector {
+  public static void inject(Finder finder, final ImageCropActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, 2131558883, "field 'llRotate'");
+    target.rotateButton = (LinearLayout) view;
+    view = finder.findRequiredView(source, 2131558884, "field 'llCrop'");
+    target.cropButton = (LinearLayout) view;
+    view = finder.findRequiredView(source, 2131558885, "field 'cropImageView'");
+    target.cropView = (CropImageView) view;
+  }
+
+  /**
+   * Clears the three bound views.
+   */
+  public static void reset(ImageCropActivity target) {
+    target.rotateButton = null;
+    target.cropButton = null;
+    target.cropView = null;
+  }
+}

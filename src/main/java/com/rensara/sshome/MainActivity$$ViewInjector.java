@@ -1,0 +1,49 @@
+package com.rensara.sshome;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import butterknife.ButterKnife;
+
+import com.amap.api.maps.MapView;
+import com.capricorn.ArcRayMenu;
+
+import it.sephiroth.android.library.widget.HListView;
+
+/**
+ * Binds MainActivity's view fields from its layout through ButterKnife. Every lookup is required,
+ * so a missing id fails during inject instead of leaving a null field behind.
+ */
+public class MainActivity$$ViewInjector {
+    public static void inject(ButterKnife.Finder finder, final com.rensara.sshome.MainActivity target, Object source) {
+        target.leftButton2 = (ImageView) finder.findRequiredView(source, R.id.img_drawer, "field 'img_drawer'");
+        target.hListView = (HListView) finder.findRequiredView(source, R.id.hlistview, "field 'hListView'");
+        target.mapView = (MapView) finder.findRequiredView(source, R.id.mapView, "field 'mMapView'");
+        target.imageView = (ImageView) finder.findRequiredView(source, R.id.img_hx, "field 'imgHx'");
+        target.txtTitle = (TextView) finder.findRequiredView(source, R.id.txt_title, "field 'txtTitle'");
+        target.imgTriangle = (ImageView)finder.findRequiredView(source, R.id.img_triangle, "field 'imgTriangle'");
+        target.arcMenu = (ArcRayMenu) finder.findRequiredView(source, R.id.arcRayMenu, "field 'arcRayMenu'");
+        target.bgMenu = (ImageView) finder.findRequiredView(source, R.id.iv_bg_menu, "field 'bgMenu'");
+        target.tbEmergency = (ToggleButton) finder.findRequiredView(source, R.id.tbEmergency, "field 'tbEmergency'");
+        target.rlTopBanner = (RelativeLayout) finder.findRequiredView(source, R.id.panel_top_banner, "field 'rlTopBanner'");
+    }
+
+    /**
+     * Clears every field that inject binds. A field added there needs a matching null here, or the
+     * activity keeps holding a view after reset.
+     */
+    public static void reset(MainActivity target) {
+        target.leftButton2 = null;
+        target.hListView = null;
+        target.mapView = null;
+        target.imageView = null;
+        target.txtTitle = null;
+        target.imgTriangle = null;
+        target.arcMenu = null;
+        target.bgMenu = null;
+        target.tbEmergency = null;
+        target.rlTopBanner = null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.rensara.sshome;
+
+import android.os.Handler;
+
+import com.alibaba.fastjson.JSONArray;
+import com.android.volley.Response;
+import com.rensara.sshome.model.APIResult;
+import com.rensara.sshome.model.HuanXinGroupAccount;
+import com.rensara.sshome.ui.TopBannerActivity;
+import com.rensara.sshome.utils.PrefsUtils;
+
+class MainActivityForGMap$35
+  implements Response.Listener<APIResult>
+{
+  final MainActivityForGMap activity;
+
+  MainActivityForGMap$35(MainActivityForGMap mapActivity)
+  {
+    this.activity = mapActivity;
+  }
+
+  /**
+   * States are handled as in the account request, and no popup is hidden here.
+   */
+  public void onResponse(APIResult result)
+  {
+    if (result == null)
+      this.activity.showInfoPopup(this.activity.getString(R.string.err_network_unavailable), null);
+    else if (result.state == 0)
+    {
+      this.activity.showInfoPopup(result.message, null);
+    }
+    else if (result.state == 1)
+    {
+      if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime())
+      {
+        if (result.code == 100)
+        {
+          this.activity.showInfoPopup(this.activity.getString(R.string.hint_no_auth), null);
+          new Handler().postDelayed(new MainActivityForGMap$35$1(this), 2000L);
+        }
+        else
+          this.activity.showInfoPopup(result.message, null);
+      }
+    }
+    else if (result.state == 2)
+    {
+      PrefsUtils.refresh("cache_hx_group_list", result.result);
+      MainActivityForGMap.hxGroupList = JSONArray.parseArray(result.result, HuanXinGroupAccount.class);
+      // Called only after hxGroupList has been replaced, so anything it triggers sees the new
+      // list.
+      this.activity.loadGroupsFromServer();
+    }
+    else
+      this.activity.showInfoPopup(this.activity.getString(R.string.err_network_unavailable), null);
+  }
+}

@@ -1,0 +1,19 @@
+package com.rensara.sshome;
+
+import android.view.View;
+
+/**
+ * Cancel button of the popup offering loss prevention, so monitoring stays off.
+ */
+class MainActivityForGMap$41$2 implements android.view.View.OnClickListener {
+	MainActivityForGMap$41$2(final MainActivityForGMap$41 outer) {
+		owner = outer;
+	}
+
+	final MainActivityForGMap$41 owner;
+
+	@Override
+	public void onClick(View arg0) {
+		owner.mapActivity.hideInfoTwoBtnPopup();
+	}
+}

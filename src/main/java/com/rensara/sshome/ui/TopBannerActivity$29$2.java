@@ -1,0 +1,20 @@
+package com.rensara.sshome.ui;
+
+import android.content.Intent;
+
+import com.rensara.sshome.LoginActivity;
+import com.rensara.sshome.MainActivity;
+
+class TopBannerActivity$29$2 implements Runnable {
+    final TopBannerActivity$29 listener;
+
+    TopBannerActivity$29$2(TopBannerActivity$29 listener) {
+        this.listener = listener;
+    }
+
+    public void run() {
+        MainActivity.clearLoginInfo();
+        this.listener.activity.startActivity(new Intent(this.listener.activity.getApplication(), LoginActivity.class));
+        this.listener.activity.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package com.rensara.sshome.ui;
+
+import com.android.volley.Response$ErrorListener;
+import com.android.volley.Response$Listener;
+import com.rensara.sshome.http.FileOSPost;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * POST request whose parameters are the map given to the constructor, returned as is, not copied.
+ */
+class TopBannerActivity$4 extends FileOSPost
+{
+  final TopBannerActivity activity;
+  final HashMap params;
+
+  TopBannerActivity$4(TopBannerActivity activity, String url, Response$Listener listener, Response$ErrorListener errorListener, HashMap params)
+  {
+    super(url, listener, errorListener);
+    this.activity = activity;
+    this.params = params;
+  }
+
+  @Override
+  protected Map<String, String> getParams()
+  {
+    return this.params;
+  }
+}

@@ -1,0 +1,29 @@
+package com.rensara.sshome.ui;
+
+import com.android.volley.Response$ErrorListener;
+import com.android.volley.VolleyError;
+import com.rensara.sshome.SafeCloudApp;
+import com.rensara.sshome.utils.L;
+
+/**
+ * Request failure: hides progress, logs the error, toasts, and re-enables the right button.
+ */
+class TopBannerActivity$40
+  implements Response$ErrorListener
+{
+  final TopBannerActivity activity;
+
+  TopBannerActivity$40(TopBannerActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error)
+  {
+    this.activity.hideProgressPopup();
+    L.handleException(error);
+    SafeCloudApp.toast(2131100167);
+    this.activity.setRightClickable(true);
+  }
+}

@@ -1,0 +1,98 @@
+package com.rensara.sshome.ui;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.view.Window;
+
+/**
+ * Static helpers that open wheel pickers as cancelable dialogs sized to the screen and shown at
+ * the bottom.
+ */
+public class WheelSelector
+{
+  /**
+   * Fills at most five ints, unused slots staying 0; "12:30" with ":" gives {12,30,0,0,0}.
+   */
+  private static int[] parseIntArray(String text, String separator)
+  {
+    int[] values = new int[5];
+    values[0] = 0;
+    values[1] = 0;
+    values[2] = 0;
+    values[3] = 0;
+    values[4] = 0;
+    if ((text != null) && (text.length() > 0))
+    {
+      // The separator is a regular expression; a non-numeric part throws NumberFormatException,
+      // and more than five parts overflow the array.
+      String[] parts = text.split(separator);
+      int count = parts.length;
+      int i = 0;
+      int k = 0;
+      while (i < count)
+      {
+        String part = parts[i];
+        values[k] = Integer.valueOf(part).intValue();
+        i += 1;
+        k += 1;
+      }
+    }
+    return values;
+  }
+
+  /**
+   * Text wheel whose items come from a string array resource.
+   */
+  public static void getText(Activity activity, WheelSelector$WheelSelectListener listener, int arrayResId)
+  {
+    String[] items = activity.getResources().getStringArray(arrayResId);
+    DisplayMetrics metrics = new DisplayMetrics();
+    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    int width = metrics.widthPixels;
+    int height = metrics.heightPixels;
+    TextWheelView wheelView = new TextWheelView(activity, items, new WheelSelector$1(listener), width, height);
+    Window window = wheelView.getWindow();
+    // 80 is Gravity.BOTTOM, so the picker opens at the bottom of the screen.
+    window.setGravity(80);
+    window.setWindowAnimations(2131231079);
+    wheelView.setCancelable(true);
+    wheelView.show();
+  }
+
+  /**
+   * Text wheel built from the given items, with a label and a starting position.
+   */
+  public static void getText(Activity activity, WheelSelector$WheelSelectListener listener, String[] items, String label, int position)
+  {
+    DisplayMetrics metrics = new DisplayMetrics();
+    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    int width = metrics.widthPixels;
+    int height = metrics.heightPixels;
+    TextWheelView wheelView = new TextWheelView(activity, items, new WheelSelector$2(listener), width, height, label, position);
+    Window window = wheelView.getWindow();
+    window.setGravity(80);
+    window.setWindowAnimations(2131231079);
+    wheelView.setCancelable(true);
+    wheelView.show();
+  }
+
+  /**
+   * Time picker; the listener receives position 0 and "hour:minute".
+   */
+  public static void getTime(Activity activity, WheelSelector$WheelSelectListener listener)
+  {
+    DisplayMetrics metrics = new DisplayMetrics();
+    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    int width = metrics.widthPixels;
+    int height = metrics.heightPixels;
+    // empty input gives an all-zero date and time
+    int[] date = parseIntArray("", "-");
+    int[] time = parseIntArray("", ":");
+    BirthDateDialog dialog = new BirthDateDialog(activity, new WheelSelector$3(listener), date[0], date[1], date[2], time[0], time[1], time[2], width, height, "\u0461\ufffd\ufffd\u02b1\ufffd\ufffd", 2);
+    Window window = dialog.getWindow();
+    window.setGravity(80);
+    window.setWindowAnimations(2131231079);
+    dialog.setCancelable(true);
+    dialog.show();
+  }
+}
