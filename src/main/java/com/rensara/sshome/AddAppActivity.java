@@ -29,7 +29,7 @@ import com.rensara.sshome.model.APIResult;
 import com.rensara.sshome.model.BackeyScanResult;
 import com.rensara.sshome.model.CacheUserInfo;
 import com.rensara.sshome.ui.TopBannerActivity;
-import com.rensara.sshome.ui.TopBannerActivity.OneKeyShareCallback;
+import com.rensara.sshome.ui.TopBannerActivity$OneKeyShareCallback;
 
 public class AddAppActivity extends TopBannerActivity {
 
@@ -188,7 +188,7 @@ public class AddAppActivity extends TopBannerActivity {
 		}
 		oks.setSilent(false);
 		oks.disableSSOWhenAuthorize();
-		oks.setCallback(new OneKeyShareCallback(this));
+		oks.setCallback(new TopBannerActivity$OneKeyShareCallback(this));
 		// Sharing goes through the ShortMessage platform only.
 		oks.setPlatform("ShortMessage");
 		oks.show(this);

@@ -218,7 +218,7 @@ public class AddDeviceActivity extends TopBannerActivity implements View.OnClick
             @Override
             public void onResponse(APIResult result) {
                 if(result==null){
-                    showAlertPopup(getString(R.string.data_null),getString(R.string.alert_title));
+                    showInfoPopup(getString(R.string.data_null),getString(R.string.alert_title));
                 }else{
                     // States 0 and 2 both let registration continue, after showing the server
                     // message.
@@ -229,13 +229,13 @@ public class AddDeviceActivity extends TopBannerActivity implements View.OnClick
                         intent.putExtra("serialNum",capDeviceNum);
                         startActivity(intent);
                     }else if(result.state==1){
-                        // A state 1 reply is silently dropped unless requestTime is greater than
-                        // MainActivity.akTime.
-                        if(requestTime>MainActivity.akTime){
+                        // A state 1 reply is silently dropped unless lastRequestTime is greater than
+                        // the login time.
+                        if(lastRequestTime>getMyLoginTime()){
                             // Code 100 forces a new login. The 2000 ms delay keeps the alert
                             // visible before login data is cleared and this screen closes.
                             if(result.code==100){
-                                showAlertPopup(getString(R.string.your_need_to_relogin), getString(R.string.alert_title));
+                                showInfoPopup(getString(R.string.your_need_to_relogin), getString(R.string.alert_title));
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -246,13 +246,13 @@ public class AddDeviceActivity extends TopBannerActivity implements View.OnClick
                                     }
                                 }, 2000);
                             } else {
-                                showAlertPopup(result.message,getString(R.string.alert_title));
+                                showInfoPopup(result.message,getString(R.string.alert_title));
                             }
                         }
                     }else{
                         // Any state other than 0, 1 or 2 is reported the same way as a null
                         // result.
-                        showAlertPopup(getString(R.string.data_null),getString(R.string.alert_title));
+                        showInfoPopup(getString(R.string.data_null),getString(R.string.alert_title));
                     }
                 }
             }

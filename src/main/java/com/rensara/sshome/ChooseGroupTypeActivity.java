@@ -22,6 +22,7 @@ import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.meg7.widget.CircleImageView;
 import com.rensara.sshome.http.ApiParams;
 import com.rensara.sshome.http.HomeClient;
+import com.squareup.picasso.Picasso;
 import com.rensara.sshome.model.APIResult;
 import com.rensara.sshome.model.FriendListItem;
 import com.rensara.sshome.ui.TopBannerActivity;
@@ -244,30 +245,26 @@ public class ChooseGroupTypeActivity extends TopBannerActivity {
 					rlAvatar1.setVisibility(View.VISIBLE);
 					txtAddFriendHint.setVisibility(View.GONE);
 					imgAvatar1.setImageResource(R.drawable.avatar_default);
-					imageLoader.displayImage(HomeClient.img_service
-							+ selectedFriends.get(size - 1).getCAvatar(),
-							imgAvatar1, options);
+					Picasso.with(this).load(HomeClient.getImageUrl()
+							+ selectedFriends.get(size - 1).getCAvatar()).into(imgAvatar1);
 				}
 				if (selectedFriends.size() >= 2) {
 					rlAvatar2.setVisibility(View.VISIBLE);
 					imgAvatar2.setImageResource(R.drawable.avatar_default);
-					imageLoader.displayImage(HomeClient.img_service
-							+ selectedFriends.get(size - 2).getCAvatar(),
-							imgAvatar2, options);
+					Picasso.with(this).load(HomeClient.getImageUrl()
+							+ selectedFriends.get(size - 2).getCAvatar()).into(imgAvatar2);
 				}
 				if (selectedFriends.size() >= 3) {
 					rlAvatar3.setVisibility(View.VISIBLE);
 					imgAvatar3.setImageResource(R.drawable.avatar_default);
-					imageLoader.displayImage(HomeClient.img_service
-							+ selectedFriends.get(size - 3).getCAvatar(),
-							imgAvatar3, options);
+					Picasso.with(this).load(HomeClient.getImageUrl()
+							+ selectedFriends.get(size - 3).getCAvatar()).into(imgAvatar3);
 				}
 				if (selectedFriends.size() >= 4) {
 					rlAvatar4.setVisibility(View.VISIBLE);
 					imgAvatar4.setImageResource(R.drawable.avatar_default);
-					imageLoader.displayImage(HomeClient.img_service
-							+ selectedFriends.get(size - 4).getCAvatar(),
-							imgAvatar4, options);
+					Picasso.with(this).load(HomeClient.getImageUrl()
+							+ selectedFriends.get(size - 4).getCAvatar()).into(imgAvatar4);
 				}
 				// The count includes the creator, so 3 selected friends show "4".
 				txtMemberNum.setText("" + (selectedFriends.size() + 1));
@@ -298,7 +295,7 @@ public class ChooseGroupTypeActivity extends TopBannerActivity {
 		// Now is compared with the end of the chosen day at 23:59:59. Today is therefore accepted
 		// and only earlier days are rejected.
 		if (date.getTime() > Utils.getDate(Date1 + " 23:59:59").getTime()) {
-			showAlertPopup(getString(R.string.pls_select_date_after_today),
+			showInfoPopup(getString(R.string.pls_select_date_after_today),
 					getString(R.string.alert_title));
 		} else {
 			txtTimeLimit.setText(String.format("%04d-%02d-%02d", year,
@@ -346,7 +343,7 @@ public class ChooseGroupTypeActivity extends TopBannerActivity {
 		isCreateGroup = true;
 		ApiParams params = new ApiParams();
 		if (TextUtils.isEmpty(edtGroupName.getText().toString())) {
-			showAlertPopup(getString(R.string.pls_input_group_name),
+			showInfoPopup(getString(R.string.pls_input_group_name),
 					getString(R.string.alert_title));
 			isCreateGroup = false;
 			return;
@@ -371,7 +368,7 @@ public class ChooseGroupTypeActivity extends TopBannerActivity {
 		// an address text is present.
 		if (mType == 3 || mType == 4) {
 			if (TextUtils.isEmpty(txtTimeLimit.getText().toString())) {
-				showAlertPopup(getString(R.string.pls_choose_group_time_limit),
+				showInfoPopup(getString(R.string.pls_choose_group_time_limit),
 						getString(R.string.alert_title));
 				isCreateGroup = false;
 				return;
@@ -390,22 +387,22 @@ public class ChooseGroupTypeActivity extends TopBannerActivity {
 					public void onResponse(APIResult response) {
 						isCreateGroup = false;
 						if (response == null) {
-							showAlertPopup(getString(R.string.data_null),
+							showInfoPopup(getString(R.string.data_null),
 									getString(R.string.alert_title));
 						} else {
 							// States 0 and 2 both count as success: toast the message, refresh the
 							// cached group list, and close.
 							if (response.state == 0 || response.state == 2) {
 								SafeCloudApp.toast(response.message);
-								mFileCache.refreshGroupList();
+								SafeCloudApp.getmCache().refreshGroupList();
 								finish();
 							} else {
 								// A failure is only reported if this request started after
-								// MainActivity.akTime. Code 100 shows a re-login alert; 2000 ms
+								// the login time. Code 100 shows a re-login alert; 2000 ms
 								// later login info is cleared and LoginActivity opens.
-								if (requestTime > MainActivity.akTime) {
+								if (lastRequestTime > getMyLoginTime()) {
 									if (response.code == 100) {
-										showAlertPopup(
+										showInfoPopup(
 												getString(R.string.your_need_to_relogin),
 												getString(R.string.alert_title));
 										new Handler().postDelayed(
@@ -423,7 +420,7 @@ public class ChooseGroupTypeActivity extends TopBannerActivity {
 													}
 												}, 2000);
 									} else {
-										showAlertPopup(response.message,
+										showInfoPopup(response.message,
 												getString(R.string.alert_title));
 									}
 								}

@@ -167,7 +167,7 @@ public class ChooseLocatingFrequent extends TopBannerActivity {
 													// Login errors are shown only if the app started
 													// after the last login; otherwise state 1 is
 													// ignored.
-													if (appStartTime > getMyLoginTime()){
+													if (lastRequestTime > getMyLoginTime()){
 														if (response.code == 100) {            // 账号已在其他设备上登录
 															showInfoPopup(getString(R.string.app_DEVICE_TOKEN_LOGIN_DEVICE_TOKEN_CONFLICT), null);
 															// The 2000 ms delay leaves the conflict popup

@@ -36,6 +36,7 @@ import com.rensara.sshome.model.APIResult;
 import com.rensara.sshome.model.ContactListItem;
 import com.rensara.sshome.ui.MyLetterListView;
 import com.rensara.sshome.ui.TopBannerActivity;
+import com.rensara.sshome.ui.TopBannerActivity$OneKeyShareCallback;
 import com.rensara.sshome.utils.AndroidConfig;
 import com.rensara.sshome.utils.ContactComparator;
 import com.rensara.sshome.utils.L;
@@ -208,7 +209,7 @@ public class ContactListActivity extends TopBannerActivity {
         // 将快捷分享的操作结果将通过oks.setCallback传给回调方
         oks.setSilent(false);
         oks.disableSSOWhenAuthorize();
-        oks.setCallback(new OneKeyShareCallback(this));
+        oks.setCallback(new TopBannerActivity$OneKeyShareCallback(this));
 
         // Restricts sharing to the SMS platform.
         oks.setPlatform("ShortMessage");

@@ -49,7 +49,7 @@ class DeviceDetailActivity$20 implements Response.Listener<APIResult> {
 		} else if (paramAPIResult.state == 1) {
 			// State 1 is reported only when the app started after the last login time; otherwise
 			// it is dropped silently.
-			if (TopBannerActivity.appStartTime > TopBannerActivity
+			if (TopBannerActivity.lastRequestTime > TopBannerActivity
 					.getMyLoginTime()) {
 				// code 100: log out and return to the login screen
 				if (paramAPIResult.code == 100) {

@@ -31,7 +31,7 @@ class DeviceDetailActivity$22 implements Response.Listener<APIResult> {
 		} else if ((paramAPIResult.state != 0)
 				&& (paramAPIResult.state != 2)) {
 			if (paramAPIResult.state == 1) {
-				if (TopBannerActivity.appStartTime > TopBannerActivity
+				if (TopBannerActivity.lastRequestTime > TopBannerActivity
 						.getMyLoginTime()) {
 					// code 100: log out and return to the login screen
 					if (paramAPIResult.code == 100) {

@@ -49,7 +49,7 @@ class DeviceDetailActivity$35$1 implements Response.Listener<APIResult>
     }
     else if (paramAPIResult.state == 1)
     {
-      if (TopBannerActivity.appStartTime > TopBannerActivity.getMyLoginTime())
+      if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime())
       {
         // code 100: log out and return to the login screen
         if (paramAPIResult.code == 100)

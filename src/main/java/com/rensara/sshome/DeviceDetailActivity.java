@@ -280,13 +280,13 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         // popup. The listener is attached in onResume for AMap and removed in onPause.
         @Override
         public void onCalculateRouteSuccess() {
-            dismissProgressPopup();
+            hideProgressPopup();
             startActivity(new Intent(currentActivity, AMapNaviActivity.class));
         }
 
         @Override
         public void onCalculateRouteFailure(int arg0) {
-            dismissProgressPopup();
+            hideProgressPopup();
         }
 
         @Override
@@ -355,12 +355,12 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject json) {
-                        dismissProgressPopup();
+                        hideProgressPopup();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        dismissProgressPopup();
+                        hideProgressPopup();
                     }
                 });
     }
@@ -408,13 +408,13 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View o) {
-                                    dismissInfoTwoBtnPopup();
+                                    hideInfoTwoBtnPopup();
                                     saveUserInfo();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View o) {
-                                    dismissInfoTwoBtnPopup();
+                                    hideInfoTwoBtnPopup();
                                     finish();
                                 }
                             }, true);
@@ -525,7 +525,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         uploadFile("qnUpload/getToken.action", new ApiParams(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
-                dismissProgressPopup();
+                hideProgressPopup();
             }
         });
     }
@@ -543,7 +543,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             @Override
             public void onMapLoaded() {
                 hasCameraMoved = true;
-                dismissProgressPopup();
+                hideProgressPopup();
             }
         });
         UiSettings uiSettings = aMap.getUiSettings();
@@ -808,7 +808,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             .with("optId", deviceId), 0, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            dismissProgressPopup();
+                            hideProgressPopup();
                         }
                     });
         } else {
@@ -887,7 +887,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     @Override
                     public void onMapLoaded() {
                         hasCameraMoved = true;
-                        dismissProgressPopup();
+                        hideProgressPopup();
                         if (Utils.outOfChina(new LatLng(userInfo.getILat(),
                                 userInfo.getILon())) == false) {
                             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(gcj01, 18.0F));
@@ -902,7 +902,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     @Override
                     public void onMapLoaded() {
                         hasCameraMoved = true;
-                        dismissProgressPopup();
+                        hideProgressPopup();
                         if (Utils.outOfChina(new LatLng(userInfo.getILat(),
                                 userInfo.getILon())) == false) {
                             googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory
@@ -1616,7 +1616,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject json) {
-                        dismissProgressPopup();
+                        hideProgressPopup();
                     }
                 });
 
@@ -1630,7 +1630,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject json) {
-                        dismissProgressPopup();
+                        hideProgressPopup();
                     }
                 });
 
@@ -1644,7 +1644,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject json) {
-                        dismissProgressPopup();
+                        hideProgressPopup();
                     }
                 });
 
@@ -1770,12 +1770,12 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View o) {
-                                    dismissInfoTwoBtnPopup();
+                                    hideInfoTwoBtnPopup();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View o) {
-                                    dismissInfoTwoBtnPopup();
+                                    hideInfoTwoBtnPopup();
                                 }
                             }, true);
                 }
@@ -1818,7 +1818,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         null, new View.OnClickListener() {
                             @Override
                             public void onClick(View o) {
-                                dismissInfoTwoBtnPopup();
+                                hideInfoTwoBtnPopup();
                             }
                         });
                 break;
@@ -1829,7 +1829,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View o) {
-                                    dismissInfoTwoBtnPopup();
+                                    hideInfoTwoBtnPopup();
                                     List<String> phones = new ArrayList<String>();
                                     phones.add(firstContactTel.getText()
                                             .toString());
@@ -1851,7 +1851,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View o) {
-                                    dismissInfoTwoBtnPopup();
+                                    hideInfoTwoBtnPopup();
                                     List<String> phones = new ArrayList<String>();
                                     // Calls the stored second-contact number, not unsaved text in
                                     // the field. With no stored number the tap does nothing.
@@ -2087,7 +2087,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View o) {
-                                dismissInfoTwoBtnPopup();
+                                hideInfoTwoBtnPopup();
                             }
                         });
                 break;
@@ -2167,12 +2167,12 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject json) {
-                        dismissProgressPopup();
+                        hideProgressPopup();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        dismissProgressPopup();
+                        hideProgressPopup();
                         findViewById(2131558623).setClickable(true);
                     }
                 });
@@ -2221,7 +2221,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject json) {
-                            dismissProgressPopup();
+                            hideProgressPopup();
                             // Only the local nickname is updated. The action goes inactive again
                             // until the next edit.
                             userInfo.setFriendNickname(nickname);
@@ -2231,7 +2231,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            dismissProgressPopup();
+                            hideProgressPopup();
                             setRightClickable(true);
                         }
                     });
@@ -2565,7 +2565,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject json) {
-                            dismissProgressPopup();
+                            hideProgressPopup();
                             // Only the nickname is copied into userInfo here. The action then goes
                             // inactive until the next edit.
                             if (nickname != null) {
@@ -2577,7 +2577,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            dismissProgressPopup();
+                            hideProgressPopup();
                             setRightClickable(true);
                         }
                     });
@@ -2675,7 +2675,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                                 .with("type", 1), 0, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject json) {
-                                dismissProgressPopup();
+                                hideProgressPopup();
                                 // A missing status array shows nothing. Missing keys become ""
                                 // through optString. A malformed element drops the whole list.
                                 JSONArray array = json.optJSONArray("status");
@@ -2749,12 +2749,12 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             showInfoTwoBtnPopup(getString(2131100259), null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View obj) {
-                                    dismissInfoTwoBtnPopup();
+                                    hideInfoTwoBtnPopup();
                                 }
                             }, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View obj) {
-                                    dismissInfoTwoBtnPopup();
+                                    hideInfoTwoBtnPopup();
                                 }
                             }, true);
                             break;
@@ -2775,12 +2775,12 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 showInfoTwoBtnPopup(getString(2131100243), null, new View.OnClickListener() {
                     @Override
                     public void onClick(View obj) {
-                        dismissInfoTwoBtnPopup();
+                        hideInfoTwoBtnPopup();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View obj) {
-                        dismissInfoTwoBtnPopup();
+                        hideInfoTwoBtnPopup();
                     }
                 }, true);
                 break;
@@ -2828,13 +2828,13 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         null, new View.OnClickListener() {
                             @Override
                             public void onClick(View o) {
-                                dismissInfoTwoBtnPopup();
+                                hideInfoTwoBtnPopup();
                                 sendListenCommand();
                             }
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View o) {
-                                dismissInfoTwoBtnPopup();
+                                hideInfoTwoBtnPopup();
                             }
                         }, true);
                 break;
@@ -2848,7 +2848,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                                 @Override
                                 public void onClick(View o) {
 
-                                    dismissInfoTwoBtnPopup();
+                                    hideInfoTwoBtnPopup();
 
                                     List<String> phones = new ArrayList<String>();
                                     phones.add(userInfo.getCTel());
@@ -2911,13 +2911,13 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         null, new View.OnClickListener() {
                             @Override
                             public void onClick(View o) {
-                                dismissInfoTwoBtnPopup();
+                                hideInfoTwoBtnPopup();
                                 sendShutdownCommand();
                             }
                         }, new View.OnClickListener() {
                             @Override
                             public void onClick(View o) {
-                                dismissInfoTwoBtnPopup();
+                                hideInfoTwoBtnPopup();
                             }
                         }, true);
                 break;
@@ -2931,7 +2931,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     showInfoTwoBtnPopup(getString(2131100312), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View o) {
-                            dismissInfoTwoBtnPopup();
+                            hideInfoTwoBtnPopup();
                             sendVibrateCommand();
                         }
 
@@ -2939,7 +2939,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
                         @Override
                         public void onClick(View o) {
-                            dismissInfoTwoBtnPopup();
+                            hideInfoTwoBtnPopup();
                         }
 
                     }, true);
@@ -2963,13 +2963,13 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     showInfoTwoBtnPopup(getString(2131100570), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View o) {
-                            dismissInfoTwoBtnPopup();
+                            hideInfoTwoBtnPopup();
                             saveUserInfo();
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View obj) {
-                            dismissInfoTwoBtnPopup();
+                            hideInfoTwoBtnPopup();
                             finish();
                         }
                     }, true);
@@ -2994,7 +2994,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             @Override
             public void onMapLoaded() {
                 hasCameraMoved = true;
-                dismissProgressPopup();
+                hideProgressPopup();
             }
         });
 
@@ -3039,7 +3039,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         SafeCloudApp.getmCache().refreshFriendList(1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject json) {
-                dismissProgressPopup();
+                hideProgressPopup();
                 bindUserInfo(FileCache.getCacheUserInfo(deviceId));
             }
         });

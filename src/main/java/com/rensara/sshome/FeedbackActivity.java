@@ -117,7 +117,7 @@ public class FeedbackActivity extends TopBannerActivity {
 								}, false);
 							}else if (ar.state == 1) {
 								// State 1 is ignored unless the app started after the last login.
-								if(appStartTime > getMyLoginTime()){
+								if(lastRequestTime > getMyLoginTime()){
 									if(ar.code == 100){
 										showInfoPopup(getString(R.string.user_online_at_other_phone), null);
 										Handler handler = new Handler();

@@ -131,10 +131,10 @@ public class GroupDetailActivity extends TopBannerActivity {
 						} else if (x.state == 2) {
 							showInfoPopup(x.message, null);
 						} else if (x.state == 1) {
-							// Login expiry is acted on only when appStartTime is later than the
+							// Login expiry is acted on only when lastRequestTime is later than the
 							// stored login time. Otherwise a state 1 response is ignored without
 							// any message.
-							if (appStartTime > TopBannerActivity.getMyLoginTime()) {
+							if (lastRequestTime > TopBannerActivity.getMyLoginTime()) {
 								if (x.code == 100) {
 									showInfoPopup(getString(R.string.tip_login_status_expired), null);
 									// The 2000 ms delay keeps the expiry popup visible before the
@@ -213,7 +213,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 					/* network error */
 					showInfoPopup(x.message, null);
 				} else if (x.state == 1) {
-					if (appStartTime > TopBannerActivity.getMyLoginTime()) {
+					if (lastRequestTime > TopBannerActivity.getMyLoginTime()) {
 						if (x.code == 100) {
 							showInfoPopup(getString(R.string.tip_login_status_expired), null);
 							new Handler().postDelayed(new Runnable() {
@@ -304,7 +304,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 							/* network error */
 							showInfoPopup(x.message, null);
 						} else if (x.state == 1) {
-							if (appStartTime > TopBannerActivity.getMyLoginTime()) {
+							if (lastRequestTime > TopBannerActivity.getMyLoginTime()) {
 								if (x.code == 100) {
 									showInfoPopup(getString(R.string.tip_login_status_expired), null);
 									new Handler().postDelayed(new Runnable() {
@@ -547,7 +547,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 									showInfoPopup(
 											getString(R.string.tip_sever_error), null);
 								} else if (x.state == 1) {
-									if (appStartTime > TopBannerActivity.getMyLoginTime()) {
+									if (lastRequestTime > TopBannerActivity.getMyLoginTime()) {
 										if (x.code == 100) {
 											showInfoPopup(getString(R.string.tip_login_status_expired), null);
 											new Handler().postDelayed(new Runnable() {
@@ -736,7 +736,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 							/* network error */
 							showInfoPopup(x.message, null);
 						} else if (x.state == 1) {
-							if (appStartTime > TopBannerActivity.getMyLoginTime()) {
+							if (lastRequestTime > TopBannerActivity.getMyLoginTime()) {
 								if (x.code == 100) {
 									showInfoPopup(getString(R.string.tip_login_status_expired), null);
 									new Handler().postDelayed(new Runnable() {
@@ -818,7 +818,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 								/* network error */
 								showInfoPopup(x.message, null);
 							} else if (x.state == 1) {
-								if (appStartTime > TopBannerActivity.getMyLoginTime()) {
+								if (lastRequestTime > TopBannerActivity.getMyLoginTime()) {
 									if (x.code == 100) {
 										showInfoPopup(getString(R.string.tip_login_status_expired), null);
 										new Handler().postDelayed(new Runnable() {
@@ -897,7 +897,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 							/* network error */
 							showInfoPopup(x.message, null);
 						} else if (x.state == 1) {
-							if (appStartTime > TopBannerActivity.getMyLoginTime()) {
+							if (lastRequestTime > TopBannerActivity.getMyLoginTime()) {
 								if (x.code == 100) {
 									showInfoPopup(getString(R.string.tip_login_status_expired), null);
 									new Handler().postDelayed(new Runnable() {
@@ -1003,7 +1003,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 							} else if (response.state == 0) {
 								showInfoPopup(response.message, null);
 							} else if (response.state == 1) {
-								if (appStartTime > TopBannerActivity.getMyLoginTime()) {
+								if (lastRequestTime > TopBannerActivity.getMyLoginTime()) {
 									if (response.code == 100) {
 										showInfoPopup(getString(R.string.tip_login_status_expired), null);
 										new Handler().postDelayed(new Runnable() {

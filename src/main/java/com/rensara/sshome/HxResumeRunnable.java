@@ -12,6 +12,6 @@ final class HxResumeRunnable implements Runnable {
 	}
 
 	public void run() {
-		new MainActivity.ResumeHxTask(owner.owner.activity).execute();
+		new MainActivity$ResumeHxTask(owner.owner.activity).execute();
 	}
 }

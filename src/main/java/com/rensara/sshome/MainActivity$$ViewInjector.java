@@ -19,14 +19,14 @@ import it.sephiroth.android.library.widget.HListView;
 public class MainActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.rensara.sshome.MainActivity target, Object source) {
         target.leftButton2 = (ImageView) finder.findRequiredView(source, R.id.img_drawer, "field 'img_drawer'");
-        target.hListView = (HListView) finder.findRequiredView(source, R.id.hlistview, "field 'hListView'");
+        target.hlvAvatar = (HListView) finder.findRequiredView(source, R.id.hlistview, "field 'hListView'");
         target.mapView = (MapView) finder.findRequiredView(source, R.id.mapView, "field 'mMapView'");
-        target.imageView = (ImageView) finder.findRequiredView(source, R.id.img_hx, "field 'imgHx'");
-        target.txtTitle = (TextView) finder.findRequiredView(source, R.id.txt_title, "field 'txtTitle'");
-        target.imgTriangle = (ImageView)finder.findRequiredView(source, R.id.img_triangle, "field 'imgTriangle'");
+        target.messageButton = (ImageView) finder.findRequiredView(source, R.id.img_hx, "field 'imgHx'");
+        target.titleView = (TextView) finder.findRequiredView(source, R.id.txt_title, "field 'txtTitle'");
+        target.triangleView = (ImageView)finder.findRequiredView(source, R.id.img_triangle, "field 'imgTriangle'");
         target.arcMenu = (ArcRayMenu) finder.findRequiredView(source, R.id.arcRayMenu, "field 'arcRayMenu'");
         target.bgMenu = (ImageView) finder.findRequiredView(source, R.id.iv_bg_menu, "field 'bgMenu'");
-        target.tbEmergency = (ToggleButton) finder.findRequiredView(source, R.id.tbEmergency, "field 'tbEmergency'");
+        target.rescueToggle = (ToggleButton) finder.findRequiredView(source, R.id.tbEmergency, "field 'tbEmergency'");
         target.rlTopBanner = (RelativeLayout) finder.findRequiredView(source, R.id.panel_top_banner, "field 'rlTopBanner'");
     }
 
@@ -36,14 +36,14 @@ public class MainActivity$$ViewInjector {
      */
     public static void reset(MainActivity target) {
         target.leftButton2 = null;
-        target.hListView = null;
+        target.hlvAvatar = null;
         target.mapView = null;
-        target.imageView = null;
-        target.txtTitle = null;
-        target.imgTriangle = null;
+        target.messageButton = null;
+        target.titleView = null;
+        target.triangleView = null;
         target.arcMenu = null;
         target.bgMenu = null;
-        target.tbEmergency = null;
+        target.rescueToggle = null;
         target.rlTopBanner = null;
     }
 }

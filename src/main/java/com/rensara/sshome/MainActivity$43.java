@@ -32,7 +32,7 @@ class MainActivity$43
         {
             // State 1 is shown only when the app start time is later than the login time.
             // Otherwise it gets no popup.
-            if (TopBannerActivity.appStartTime > TopBannerActivity.getMyLoginTime())
+            if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime())
                 if (apiresult.code == 100)
                 {
                     // Session is no longer valid: tell the user, then return to the login screen

@@ -57,7 +57,7 @@ class MainActivity$44$1
             {
                 // State 1 is shown only when the app start time is later than the login time. Code
                 // 100 clears the login after a 2000 ms popup.
-                if (TopBannerActivity.appStartTime > TopBannerActivity.getMyLoginTime())
+                if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime())
                     if (apiresult.code == 100)
                     {
                         outer.activity.showInfoPopup(outer.activity.getString(2131100577), null);

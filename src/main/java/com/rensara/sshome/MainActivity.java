@@ -162,7 +162,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 	boolean needFitBounds;
 	PopupWindow groupPopup;
 	boolean mapLoaded;
-	private NewMessageBroadcastReceiver newMessageReceiver;
+	private MainActivity$NewMessageBroadcastReceiver newMessageReceiver;
 	@InjectView(R.id.btn_left_2)
 	ImageView leftButton2;
 	@InjectView(R.id.hlv_avatar)
@@ -183,8 +183,10 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 	ToggleButton rescueToggle;
 	@InjectView(R.id.map_container)
 	RelativeLayout mapContainer;
+	ImageView bgMenu;
+	RelativeLayout rlTopBanner;
 	LatLng lastLatLng;
-	private LocationReceiver locationReceiver;
+	private MainActivity$LocationReceiver locationReceiver;
 	private long lastBackPressTime;
 	AMap aMap;
 	boolean exitArmed;
@@ -284,7 +286,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		}
 	};
 
-	LocationRefreshHandler refreshHandler = new LocationRefreshHandler(new WeakReference<MainActivity>(this));
+	MainActivity$LocationRefreshHandler refreshHandler = new MainActivity$LocationRefreshHandler(new WeakReference<MainActivity>(this));
 
 	private BroadcastReceiver ackMessageReceiver = new BroadcastReceiver() {
 		@Override
@@ -314,7 +316,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 	 */
 	private void registerMessageReceivers() {
 		if (newMessageReceiver == null) {
-			newMessageReceiver = new NewMessageBroadcastReceiver();
+			newMessageReceiver = new MainActivity$NewMessageBroadcastReceiver(this);
 			IntentFilter messageIntentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
 			messageIntentFilter.setPriority(3);
 			registerReceiver(newMessageReceiver, messageIntentFilter);
@@ -1434,7 +1436,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 
 			TextView textView = (TextView) item.findViewById(R.id.arc_item_tv_name);
 			textView.setText(strResId[i]);
-			arcMenu.addItem(item, new MenuClickListener(i));
+			arcMenu.addItem(item, new MainActivity$MenuClickListener(this, i));
 		}
 	}
 
@@ -1649,7 +1651,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 
 	private void resumeHxLogin() {
 		if (EMChatManager.getInstance().isConnected()) {
-			ResumeHxTask task = new ResumeHxTask(this);
+			MainActivity$ResumeHxTask task = new MainActivity$ResumeHxTask(this);
 			task.execute();
 		} else {
 			loadHxUsers();
@@ -2362,7 +2364,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		intentFilter.addAction("com.safecloud.sandbox.reloadGroupList");
 		intentFilter.addAction("com.safecloud.sandbox.reloadFriendList");
 		intentFilter.addAction("com.safecloud.sandbox.reloadMessageNum");
-		locationReceiver = new LocationReceiver();
+		locationReceiver = new MainActivity$LocationReceiver(this);
 		LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, intentFilter);
 
 		// On first start shouldUpgrade stays true. After a restore, a missing key counts as false.

@@ -26,7 +26,7 @@ class MainActivityForGMap$45 implements Listener<APIResult>{
 			SafeCloudApp.toast(R.string.login_lost_alert);
 		} else if (response.state == 1) {
 			// 账号被踢
-			if (TopBannerActivity.appStartTime > TopBannerActivity.getMyLoginTime()){
+			if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime()){
 				if (response.code == 100) {
 					activity.showInfoPopup(activity.getString(R.string.otheruserlogined), null);
 					// The 2000 ms delay keeps the popup visible before logging out.

@@ -46,8 +46,8 @@ class MainActivityForGMap$46$1 implements Listener<APIResult>{
 				, 0, null);
 		} else if (response.state == 1) {
 			// With code 100, a kick-out logs out after 2 s. Other state-1 messages are only shown.
-			// Nothing happens unless appStartTime is later than my login time.
-			if (TopBannerActivity.appStartTime > TopBannerActivity.getMyLoginTime()){
+			// Nothing happens unless lastRequestTime is later than my login time.
+			if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime()){
 				// 账号被踢
 				if (response.code == 100) {
 					parent.activity.showInfoPopup(parent.activity.getString(R.string.otheruserlogined), null);

@@ -25,7 +25,7 @@ class MainActivityForGMap$47 implements Listener<APIResult>{
 		else if (response.state == 0) {
 			activity.showInfoPopup(response.message, null);
 		} else if (response.state == 1) {
-			if (TopBannerActivity.appStartTime > TopBannerActivity.getMyLoginTime()){
+			if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime()){
 				if (response.code == 100) {
 					activity.showInfoPopup(activity.getString(R.string.otheruserlogined), null);
 					new Handler().postDelayed(new MainActivityForGMap$47$1(this),2000);

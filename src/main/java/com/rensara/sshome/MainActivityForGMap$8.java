@@ -16,7 +16,7 @@ import com.rensara.sshome.model.GroupMemberListItem;
 import com.rensara.sshome.model.MarkerInfo;
 import com.rensara.sshome.ui.TopBannerActivity;
 import com.rensara.sshome.utils.GuideManager;
-import com.rensara.sshome.utils.GuideManager$GuideItem;
+import com.rensara.sshome.utils.GuideManager.GuideItem;
 import com.rensara.sshome.utils.L;
 import com.rensara.sshome.utils.Utils;
 
@@ -39,8 +39,8 @@ class MainActivityForGMap$8 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int index, long rowId) {
         // Until the long_click_chat guide has been shown, a tap shows it and does nothing else, so
         // the first tap never moves the camera.
-        if (!GuideManager.getGuideShownState(GuideManager$GuideItem.long_click_chat)) {
-            GuideManager.showGuide(this.activity, GuideManager$GuideItem.long_click_chat);
+        if (!GuideManager.getGuideShownState(GuideManager.GuideItem.long_click_chat)) {
+            GuideManager.showGuide(this.activity, GuideManager.GuideItem.long_click_chat);
         } else {
 
             // The tap is ignored when there is no map or the adapter item at this index is null.

@@ -160,7 +160,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 	PopupWindow groupPopup;
 	boolean isMapLoaded;
 
-	private NewMessageBroadcastReceiver newMessageReceiver;
+	private MainActivityForGMap$NewMessageBroadcastReceiver newMessageReceiver;
 
 	@InjectView(R.id.left_button_3)
 	ImageView leftButton3;
@@ -184,7 +184,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 
 	LatLng lastLatLng;
 
-	private LocationReceiver locationReceiver;
+	private MainActivityForGMap$LocationReceiver locationReceiver;
 	private long lastBackPressTime;
 
 	GoogleMap googleMap;
@@ -286,7 +286,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 		}
 	};
 
-	LocationRefreshHandler refreshHandler = new LocationRefreshHandler(
+	MainActivityForGMap$LocationRefreshHandler refreshHandler = new MainActivityForGMap$LocationRefreshHandler(
 			new WeakReference<MainActivityForGMap>(this));
 
 	private BroadcastReceiver ackReceiver = new BroadcastReceiver() {
@@ -352,7 +352,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 	 */
 	private void registerMessageReceivers() {
 		if (newMessageReceiver == null) {
-			newMessageReceiver = new NewMessageBroadcastReceiver();
+			newMessageReceiver = new MainActivityForGMap$NewMessageBroadcastReceiver(this);
 			IntentFilter intentFilter = new IntentFilter(
 					EMChatManager.getInstance().getNewMessageBroadcastAction());
 			intentFilter.setPriority(3);
@@ -1415,7 +1415,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 		intentFilter.addAction("com.safecloud.sandbox.reloadGroupList");
 		intentFilter.addAction("com.safecloud.sandbox.reloadFriendList");
 		intentFilter.addAction("com.safecloud.sandbox.reloadMessageNum");
-		this.locationReceiver = new LocationReceiver();
+		this.locationReceiver = new MainActivityForGMap$LocationReceiver(this);
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				this.locationReceiver, intentFilter);
 
@@ -2200,7 +2200,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 			icon.setImageResource(arcImagesSrc[i]);
 			TextView text = (TextView) item.findViewById(R.id.text);
 			text.setText(arcTextsSrc[i]);
-			arcMenu.addItem(item, new MenuClickListener(i));
+			arcMenu.addItem(item, new MainActivityForGMap$MenuClickListener(this, i));
 		}
 	}
 
@@ -2482,7 +2482,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 	// 环信连接检测
 	private void reconnectChat() {
 		if (EMChatManager.getInstance().isConnected()) {
-			new ResumeHxTask().execute(new String[0]);
+			new MainActivityForGMap$ResumeHxTask(this).execute(new String[0]);
 		} else {
 			loadEasemobUsers();
 		}

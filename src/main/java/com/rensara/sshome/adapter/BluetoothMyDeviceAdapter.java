@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.rensara.sshome.R;
 import com.rensara.sshome.SafeCloudApp;
-import com.rensara.sshome.SafeCloudApp$DeviceFunc;
+import com.rensara.sshome.SafeCloudApp.DeviceFunc;
 import com.rensara.sshome.model.BTDeviceSearchResult;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class BluetoothMyDeviceAdapter extends BaseAdapter {
 
             // The anti-lost icon is shown only when the device supports anti_lost. Its image and
             // listener are still set below either way.
-            if (SafeCloudApp.checkDevFuncAvailabilityOf(SafeCloudApp$DeviceFunc.anti_lost, ((BTDeviceSearchResult) devices.get(position)).getUserInfo())) {
+            if (SafeCloudApp.checkDevFuncAvailabilityOf(SafeCloudApp.DeviceFunc.anti_lost, ((BTDeviceSearchResult) devices.get(position)).getUserInfo())) {
                 holder.imgLost.setVisibility(View.VISIBLE);
             } else {
                 holder.imgLost.setVisibility(View.INVISIBLE);

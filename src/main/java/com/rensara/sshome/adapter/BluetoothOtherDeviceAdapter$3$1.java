@@ -47,7 +47,7 @@ class BluetoothOtherDeviceAdapter$3$1 implements Response.Listener<APIResult> {
     } else if (rst.state == 1) {
       // State 1 is acted on only when the app start time is later than the stored login time.
       // Otherwise nothing is shown.
-      if (TopBannerActivity.appStartTime > TopBannerActivity
+      if (TopBannerActivity.lastRequestTime > TopBannerActivity
               .getMyLoginTime()) {
         // Code 100 shows a popup and returns to login after 2000 ms. Any other code only shows a
         // toast.

@@ -360,7 +360,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements I
 											// 100 means another login took over. The user sees the
 											// notice, and 2000 ms later the login data is cleared
 											// and the login screen opens.
-											if (appStartTime > getMyLoginTime()) {
+											if (lastRequestTime > getMyLoginTime()) {
 												
 												if (result.code == 100) {// App Auto Restart
 													showInfoPopup(
@@ -476,7 +476,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements I
 
 									
 									} else if (result.state == 1) {
-										if (appStartTime > getMyLoginTime()) {
+										if (lastRequestTime > getMyLoginTime()) {
 											if (result.code == 100) {// App Auto Restart
 												showInfoPopup(
 														getString(R.string.multi_login_hint),
@@ -666,7 +666,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements I
 									descrption);
 
 						} else if (result.state == 1) {
-							if (appStartTime > getMyLoginTime()) {
+							if (lastRequestTime > getMyLoginTime()) {
 								if (result.code == 100) {// App Auto Restart
 									showInfoPopup(
 											getString(R.string.multi_login_hint),
@@ -744,7 +744,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements I
 						} else if (result.state == 0) {
 							SafeCloudApp.toast(result.message);
 						} else if (result.state == 1) {
-							if (appStartTime > getMyLoginTime()) {
+							if (lastRequestTime > getMyLoginTime()) {
 
 								if (result.code == 100) {// App Auto Restart
 									showInfoPopup(
@@ -902,7 +902,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements I
 						} else if (result.state == 0) {
 							showInfoPopup(result.message, null);
 						} else if (result.state == 1) {
-							if (appStartTime > getMyLoginTime()) {
+							if (lastRequestTime > getMyLoginTime()) {
 
 								if (result.code == 100) {// App Auto Restart
 									showInfoPopup(
@@ -1000,7 +1000,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements I
 						} else if (result.state == 0) {
 							showInfoPopup(result.message, null);
 						} else if (result.state == 1) {
-							if (appStartTime > getMyLoginTime()) {
+							if (lastRequestTime > getMyLoginTime()) {
 
 								if (result.code == 100) {// App Auto Restart
 									showInfoPopup(

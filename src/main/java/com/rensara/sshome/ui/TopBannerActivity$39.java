@@ -2,7 +2,7 @@ package com.rensara.sshome.ui;
 
 import android.os.Handler;
 
-import com.android.volley.Response$Listener;
+import com.android.volley.Response.Listener;
 import com.rensara.sshome.SafeCloudApp;
 import com.rensara.sshome.model.APIResult;
 import com.rensara.sshome.utils.PrefsUtils;
@@ -11,7 +11,7 @@ import com.rensara.sshome.utils.PrefsUtils;
  * Handles the login response: states 0 and 2 count as success, state 1 as failure.
  */
 class TopBannerActivity$39
-  implements Response$Listener<APIResult>
+  implements Response.Listener<APIResult>
 {
   final TopBannerActivity activity;
 

@@ -1,6 +1,6 @@
 package com.rensara.sshome.ui;
 
-import com.android.volley.Response$ErrorListener;
+import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.rensara.sshome.SafeCloudApp;
 import com.rensara.sshome.utils.L;
@@ -9,7 +9,7 @@ import com.rensara.sshome.utils.L;
  * Request failure: hides progress, logs the error, toasts, and re-enables the right button.
  */
 class TopBannerActivity$40
-  implements Response$ErrorListener
+  implements Response.ErrorListener
 {
   final TopBannerActivity activity;
 

@@ -1,7 +1,7 @@
 package com.rensara.sshome.ui;
 
-import com.android.volley.Response$ErrorListener;
-import com.android.volley.Response$Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.rensara.sshome.http.ConfigPost;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ class TopBannerActivity$6 extends ConfigPost
   final TopBannerActivity activity;
   final HashMap params;
 
-  TopBannerActivity$6(TopBannerActivity activity, String url, Response$Listener listener, Response$ErrorListener errorListener, HashMap params)
+  TopBannerActivity$6(TopBannerActivity activity, String url, Response.Listener listener, Response.ErrorListener errorListener, HashMap params)
   {
     super(url, listener, errorListener);
     this.activity = activity;

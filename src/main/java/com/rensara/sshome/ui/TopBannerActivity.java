@@ -41,6 +41,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
 import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -72,7 +73,9 @@ import com.rensara.sshome.http.ConfigPost;
 import com.rensara.sshome.http.FileOSPost;
 import com.rensara.sshome.http.HomeClient;
 import com.rensara.sshome.http.RequestManager;
+import com.rensara.sshome.model.ALARM_INFO;
 import com.rensara.sshome.model.APIResult;
+import com.rensara.sshome.model.ActiveTrackItem;
 import com.rensara.sshome.model.CacheUserInfo;
 import com.rensara.sshome.model.HasBondResponse;
 import com.rensara.sshome.model.LoginResponse;
@@ -140,6 +143,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
     private String shareText;
     int pendingState = -1;
     private boolean progressShowing = false;
+    int shareResult;
     protected String addMode = "adddirectly";
 
     private void goToLogin() {
@@ -191,37 +195,12 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                 oks.setText(shareText + "\n" + safehomeShareUrl);
                 oks.disableSSOWhenAuthorize();
             }
-            oks.setCallback(new OneKeyShareCallback());
+            oks.setCallback(new TopBannerActivity$OneKeyShareCallback(this));
             oks.setPlatform(palform);
             oks.show(this);
         }
     }
     
-    class OneKeyShareCallback implements PlatformActionListener {
-		@Override
-		public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-			if(MainActivity.isWechatInstalled(currentActivity)) {
-				if(platform.getName().equals(wechatMomentsPlatform)) {
-                	SafeCloudApp.toast(getResources().getString(R.string.show_in_moments));
-				}
-			}
-			hideProgressPopup();
-            progressShowing = false;
-		}
-
-		@Override
-		public void onError(Platform platform, int action, Throwable t) {
-			hideProgressPopup();
-            progressShowing = false;
-		}
-
-		@Override
-		public void onCancel(Platform platform, int action) {
-			hideProgressPopup();
-            progressShowing = false;
-		}
-	}
-
     View.OnClickListener shareClickListener = new View.OnClickListener() {
 
         @Override
@@ -309,7 +288,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 
     protected void uploadFileWithErrorListener(final String fileName, HashMap<String, String> data, com.android.volley.Response.Listener<APIResult> listener, ErrorListener errorListener) {
     	lastRequestTime = System.currentTimeMillis();
-        FileOSPost customPost = new FileOSPost(fileName, listener, errorListener, data);
+        FileOSPost customPost = new TopBannerActivity$4(this, fileName, listener, errorListener, data);
 		customPost.setShouldCache(false);
         RequestManager.addRequest(customPost, this);
     }
@@ -326,7 +305,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                             SafeCloudApp.toast(getResources().getString(R.string.has_no_info));
                             return;
                         }
-                        if (apiResult.status==0) {
+                        if (apiResult.state==0) {
                             onCheckDeviceResult(md5, needToSelectGroup, apiResult);
                         } else {
                             handleBindResponse(md5, apiResult);
@@ -376,7 +355,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                     @Override
                     public void onResponse(APIResult apiResult) {
                         if (apiResult != null) {
-                            switch (apiResult.status) {
+                            switch (apiResult.state) {
                                 case 0:
                                     onCheckDeviceResult(md5, needToSelectGroup, apiResult);
                                     break;
@@ -403,7 +382,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                     @Override
                     public void onResponse(APIResult apiResult) {
                         if (apiResult != null) {
-                            switch (apiResult.status) {
+                            switch (apiResult.state) {
                                 case 0:
                                     SafeCloudApp.toast(getResources().getString(R.string.bind_success));
                                     break;
@@ -436,7 +415,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                     public void onResponse(APIResult adminResponse) {
                     	hideProgressPopup();
                         if (adminResponse != null) {
-                            switch (adminResponse.status) {
+                            switch (adminResponse.state) {
                                 case 0:
                                     if (adminResponse.result.equals("true")) {
                                         SafeCloudApp.toast("设备注册成功，请管理员审核设备。");
@@ -462,7 +441,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
     protected void requestConfig(final String url, final HashMap<String, String> params,
     		com.android.volley.Response.Listener<APIResult> listener, com.android.volley.Response.ErrorListener errorListener) {
     	lastRequestTime = System.currentTimeMillis();
-        ConfigPost customGet = new ConfigPost(url,
+        ConfigPost customGet = new TopBannerActivity$6(this, url,
                 listener, errorListener, params);
 		customGet.setShouldCache(false);
         RequestManager.addRequest(customGet, this);
@@ -523,7 +502,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                     	if (adminResponse == null) {
 							return;
 						}
-                        switch (adminResponse.status) {
+                        switch (adminResponse.state) {
                             case 0:
 								LoginResponse adminInfo = JSONObject.parseObject(adminResponse.result, LoginResponse.class);
                             	SafeCloudApp.saveLoginName(userName);
@@ -737,7 +716,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
     public void executeRequest(final String url, final HashMap<String, String> params,
     		int policy, Listener<APIResult> listener, ErrorListener errorListener) {
         lastRequestTime = System.currentTimeMillis();
-        BackeyPost customPost = new BackeyPost(url,
+        BackeyPost customPost = new TopBannerActivity$2(this, url,
         		listener, errorListener, Request.Method.POST, params);
         if (policy == 0) {
 			customPost.setShouldCache(false);
@@ -882,7 +861,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 							return;
 						}
                     	
-                        switch (adminResponse.status) {
+                        switch (adminResponse.state) {
                             case 0:
                                 break;
                             default:
@@ -1583,9 +1562,9 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("com.rensara.sshome.cache.AlarmRefresher.got_alarm_status")) {
-                onAlarmBroadcast(null);
+                onAlarmBroadcast(JSONArray.parseArray(intent.getStringExtra("alarm"), ALARM_INFO.class));
             } else if (action.equals("com.safecloud.sandbox.cache.LocationRefresher.got_location")) {
-                onLocationBroadcast(null);
+                onLocationBroadcast(JSONArray.parseArray(intent.getStringExtra("location"), ActiveTrackItem.class));
             } else if (action.equals("emergency")) {
             	Intent activity = new Intent(context, EmergencyActivity.class);
             	activity.putExtra("hxId", intent.getStringExtra("hxId"));
