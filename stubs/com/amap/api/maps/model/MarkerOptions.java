@@ -6,7 +6,7 @@ public class MarkerOptions {
     LatLng position;
     String title, snippet;
     BitmapDescriptor icon;
-    boolean draggable;
+    boolean draggable, perspective;
 
     public MarkerOptions anchor(float u, float v) {
         anchorU = u;
@@ -31,6 +31,12 @@ public class MarkerOptions {
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
+        return this;
+    }
+
+    /** Whether the icon shrinks with distance on a tilted map. */
+    public MarkerOptions perspective(boolean perspective) {
+        this.perspective = perspective;
         return this;
     }
 
