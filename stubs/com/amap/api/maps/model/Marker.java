@@ -4,7 +4,9 @@ package com.amap.api.maps.model;
 import com.amap.api.maps.AMap;
 
 public class Marker {
+    private static int count;
     private final AMap map;
+    private final String id = "Marker" + ++count;
     private LatLng position;
     private String title, snippet;
     private Object object;
@@ -18,6 +20,10 @@ public class Marker {
         title = options.title;
         snippet = options.snippet;
         icon = options.icon;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public LatLng getPosition() {
