@@ -145,17 +145,19 @@ public class ArcRayMenu extends FrameLayout {
 
 	private void setTextVisibility(int visibility) {
 		for (View item : items) {
-			setTextVisibility(item, visibility);
+			if (item instanceof ViewGroup) {
+				setTextVisibility((ViewGroup) item, visibility);
+			}
 		}
 	}
 
-	private static void setTextVisibility(View view, int visibility) {
-		if (view instanceof TextView) {
-			view.setVisibility(visibility);
-		} else if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				setTextVisibility(group.getChildAt(i), visibility);
+	private static void setTextVisibility(ViewGroup group, int visibility) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof TextView) {
+				child.setVisibility(visibility);
+			} else if (child instanceof ViewGroup) {
+				setTextVisibility((ViewGroup) child, visibility);
 			}
 		}
 	}

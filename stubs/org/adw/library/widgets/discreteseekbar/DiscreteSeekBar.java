@@ -110,7 +110,9 @@ public class DiscreteSeekBar extends View {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			dragging = true;
-			getParent().requestDisallowInterceptTouchEvent(true);
+			if (getParent() != null) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
 			// fall through: the thumb jumps to the touched point
 		case MotionEvent.ACTION_MOVE:
 			setProgress(Math.round((event.getX() - trackLeft()) / trackWidth() * max), true);
