@@ -1,0 +1,278 @@
+/*
+ * Stand-in for the app's backend hosts: the app server (safecloud/), config and upload server
+ * (fileos/), the image server (img/, and any stored key), the share pages (websafe/) and the version
+ * check page (app.example/.../android*.html). Plain JDK HTTP server on 127.0.0.1; all actions go to
+ * Backend. Run it in-process with start(port)/stop(), or alone:
+ *   java -cp target/classes:$(cat cp.txt) backend.BackendServer 8080
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
+
+public class BackendServer implements HttpHandler {
+	private static HttpServer server, server80;
+	private static Backend backend;
+
+	/** starts the stand-in on 127.0.0.1:port (and on port 80 when it is free) and returns its base URL */
+	public static synchronized String start(int port) throws IOException {
+		stop();
+		backend = new Backend();
+		server = open(port);
+		backend.base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		if (port != 80) {
+			try {
+				server80 = open(80);
+			} catch (IOException e) {
+				server80 = null;
+			}
+		}
+		return backend.base;
+	}
+
+	private static HttpServer open(int port) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+		s.createContext("/", new BackendServer());
+		s.setExecutor(Executors.newCachedThreadPool());
+		s.start();
+		return s;
+	}
+
+	public static synchronized void stop() {
+		for (HttpServer s : new HttpServer[] { server, server80 })
+			if (s != null)
+				s.stop(0);
+		server = server80 = null;
+	}
+
+	/** e.g. http://127.0.0.1:8080/ */
+	public static String baseUrl() {
+		return backend == null ? null : backend.base;
+	}
+
+	/** the app's server settings (preference keys read by HomeClient.refreshUrls) pointing here */
+	public static Map<String, String> appSettings() {
+		Map<String, String> m = new LinkedHashMap<String, String>();
+		JSONObject c = JSON.parseObject(backend.handle("serverConfig/findConfigByParam.action",
+				new HashMap<String, String>()).getString("result"));
+		for (String k : c.keySet())
+			m.put(k, c.getString(k));
+		return m;
+	}
+
+	/** the last SMS verification code issued for a phone number */
+	public static String lastVerifyCode(String phone) {
+		synchronized (backend) {
+			return backend.db.codes.get(phone);
+		}
+	}
+
+	/** a device (by serial or md5) reports its position; sos raises an SOS alarm */
+	public static void devicePosition(String sn, double lat, double lon, int battery, boolean sos) {
+		synchronized (backend) {
+			JSONObject dev = backend.db.deviceBySn(sn);
+			JSONObject pos = backend.position(dev.getString("id"), lat, lon, battery, "G");
+			if (sos)
+				backend.alarm(dev.getString("id"), "100_3", dev.getString("cName") + " asks for help (SOS)",
+						pos.getString("id"));
+		}
+	}
+
+	/** a device reports readings: {"steps":n} and/or heart_rate, systolic_pressure, diastolic_pressure */
+	public static void deviceReport(String sn, String json) {
+		synchronized (backend) {
+			JSONObject dev = backend.db.deviceBySn(sn);
+			JSONObject st = backend.db.settings(dev.getString("id")), r = JSON.parseObject(json);
+			if (r.containsKey("steps"))
+				st.put("steps", r.getIntValue("steps"));
+			for (String k : new String[] { "heart_rate", "systolic_pressure" })
+				if (r.containsKey(k)) {
+					JSONObject h = new JSONObject(true);
+					h.put(k, r.getString(k));
+					if (k.startsWith("sys"))
+						h.put("diastolic_pressure", r.getString("diastolic_pressure"));
+					h.put("dCreated", Store.now());
+					h.put("cGuardianId", dev.getString("id"));
+					h.put("iType", k.startsWith("heart") ? 1 : 2);
+					st.getJSONArray("health").add(h);
+				}
+		}
+	}
+
+	/** the commands the app sent to a device (by id or serial), as JSON: [{cmd, from, dCreated}] */
+	public static String commandsSent(String device) {
+		synchronized (backend) {
+			JSONObject dev = backend.db.users.containsKey(device) ? backend.db.users.get(device)
+					: backend.db.deviceBySn(device);
+			return backend.db.settings(dev.getString("id")).getJSONArray("cmds").toJSONString();
+		}
+	}
+
+	public static void main(String[] args) throws IOException {
+		System.out.println("backend stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
+	}
+
+	@Override
+	public void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getRawPath();
+			Map<String, String> params = new HashMap<String, String>();
+			form(ex.getRequestURI().getRawQuery(), params);
+			byte[] body = read(ex.getRequestBody());
+			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			byte[] file = null;
+			if (type.startsWith("multipart/form-data"))
+				file = multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
+			else if (type.startsWith("application/x-www-form-urlencoded"))
+				form(new String(body, StandardCharsets.UTF_8), params);
+			else if (body.length > 0)
+				file = body;
+			if (path.endsWith("qr/getGroupQrCodeV2.action")) {
+				String t;
+				synchronized (backend) {
+					t = backend.db.token("g", params.get("groupId"));
+				}
+				send(ex, 200, "image/png", qr("http://app.example/index.html?type=2&token=" + t));
+			} else if (path.endsWith(".action")) {
+				String[] seg = path.split("/");
+				String action = seg[seg.length - 2] + "/" + seg[seg.length - 1];
+				send(ex, 200, "application/json;charset=UTF-8", backend.handle(action, params).toJSONString()
+						.getBytes(StandardCharsets.UTF_8));
+			} else if ("POST".equals(ex.getRequestMethod()) && file != null) {
+				// upload: key and token of qnUpload/getToken, file as a multipart field or the raw body
+				String key = params.get("key");
+				synchronized (backend) {
+					if (!backend.db.uploadTokens.contains(params.get("token"))) {
+						send(ex, 401, "application/json", "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
+						return;
+					}
+					if (key == null || key.length() == 0)
+						key = "F" + backend.db.next();
+					backend.db.files.put(key, file);
+				}
+				send(ex, 200, "application/json", JSON.parseObject("{}").fluentPut("key", key)
+						.fluentPut("hash", Integer.toHexString(java.util.Arrays.hashCode(file)))
+						.toJSONString().getBytes(StandardCharsets.UTF_8));
+			} else if (path.matches(".*android[A-Za-z_]*\\.html")) {
+				// version check page: the release this build is
+				send(ex, 200, "text/html;charset=UTF-8", ("{\"versioncode\":26,\"compatibleVersioncode\":26,"
+						+ "\"version\":\"2.0\",\"description\":\"\",\"upgradeApp\":\"" + backend.base
+						+ "app2.apk\",\"url\":\"" + backend.base + "app2.apk\",\"content\":\"\"}")
+						.getBytes(StandardCharsets.UTF_8));
+			} else if (path.endsWith("share/index.html")) {
+				String who = "";
+				synchronized (backend) {
+					String t = backend.db.tokens.get(params.get("token"));
+					if (t != null && t.startsWith("u:")) {
+						JSONObject u = backend.db.users.get(t.substring(2));
+						who = u.getString("cName") + " " + u.getString("dRcvTime") + " " + u.getString("iLat") + ","
+								+ u.getString("iLon");
+					}
+				}
+				send(ex, 200, "text/html;charset=UTF-8", ("<html><body>" + who.replace("<", "&lt;")
+						+ "</body></html>").getBytes(StandardCharsets.UTF_8));
+			} else if (path.endsWith(".png") && path.contains("qrcode/")) {
+				send(ex, 200, "image/png", qr(backend.base));
+			} else {
+				String key = URLDecoder.decode(path.substring(1), "UTF-8");
+				if (key.startsWith("img/"))
+					key = key.substring(4);
+				byte[] data;
+				synchronized (backend) {
+					data = backend.db.files.get(key);
+				}
+				if (data == null)
+					send(ex, 404, "text/plain", ("no " + key).getBytes(StandardCharsets.UTF_8));
+				else
+					send(ex, 200, "application/octet-stream", data);
+			}
+		} catch (Exception e) {
+			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, data.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(data);
+		out.close();
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;)
+			out.write(buf, 0, n);
+		return out.toByteArray();
+	}
+
+	private static void form(String s, Map<String, String> params) throws IOException {
+		if (s == null)
+			return;
+		for (String pair : s.split("&")) {
+			int i = pair.indexOf('=');
+			if (pair.length() > 0)
+				params.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
+						i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+		}
+	}
+
+	/** fields into params; returns the bytes of the part that carries a file name (or is named "file") */
+	private static byte[] multipart(byte[] body, String boundary, Map<String, String> params) {
+		String all = new String(body, StandardCharsets.ISO_8859_1), sep = "--" + boundary;
+		byte[] file = null;
+		int at = all.indexOf(sep);
+		while (at >= 0) {
+			int start = at + sep.length();
+			if (all.startsWith("--", start))
+				break;
+			int head = all.indexOf("\r\n\r\n", start), next = all.indexOf("\r\n" + sep, head);
+			if (head < 0 || next < 0)
+				break;
+			String headers = all.substring(start, head);
+			int n = headers.indexOf("name=\"");
+			String name = n < 0 ? "" : headers.substring(n + 6, headers.indexOf('"', n + 6));
+			byte[] value = java.util.Arrays.copyOfRange(body, head + 4, next);
+			if (headers.contains("filename=") || name.equals("file"))
+				file = value;
+			else
+				params.put(name, new String(value, StandardCharsets.UTF_8));
+			at = next + 2;
+		}
+		return file;
+	}
+
+	private static byte[] qr(String text) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < m.getWidth(); x++)
+			for (int y = 0; y < m.getHeight(); y++)
+				img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
+	}
+}
