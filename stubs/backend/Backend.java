@@ -660,7 +660,8 @@ class Backend {
 			r.put("defaultValue", cur);
 			r.put("values", l.toJSONString());
 			r.put("status", l);
-			return ok(r);
+			// DeviceDetailActivity reads "status" from the reply itself
+			return ok(r).fluentPut("status", l);
 		}
 		case "model/getSMSCode":
 			return ok(JSON.parseObject("{}").fluentPut("SMS", sms("2".equals(s("type"))

@@ -145,10 +145,10 @@ public class BackendServer implements HttpHandler {
 			byte[] file = null;
 			if (type.startsWith("multipart/form-data"))
 				file = multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
-			else if (type.startsWith("application/x-www-form-urlencoded"))
+			else if (params.containsKey("token") || !type.startsWith("application/x-www-form-urlencoded"))
+				file = body.length > 0 ? body : null;
+			else
 				form(new String(body, StandardCharsets.UTF_8), params);
-			else if (body.length > 0)
-				file = body;
 			if (path.endsWith("qr/getGroupQrCodeV2.action")) {
 				String t;
 				synchronized (backend) {
