@@ -612,8 +612,10 @@ class Backend {
 				return reply(1, 302, "This device is already bound.", "");
 			int type = s("regType").length() > 0 ? Integer.parseInt(s("regType"))
 					: s("iRegType").length() > 0 ? Integer.parseInt(s("iRegType")) : 1;
-			if (dev == null)
+			if (dev == null) {
 				dev = db.newUser(type, "", "");
+				dev.put("iState", "0");
+			}
 			dev.put("iRegType", type);
 			dev.put("cMd5", sn);
 			dev.put("cNo", sn);
@@ -704,7 +706,7 @@ class Backend {
 		}
 		// ---------- commands and device settings ----------
 		case "cmds/vibrate":
-			return commandReply(s("cGuardianId"), "VIBRATE");
+			return commandReply(s("cGuardianId"), "VIBRATE," + db.settings(s("cGuardianId")).getIntValue("vibrate"));
 		case "cmds/listen":
 			return commandReply(s("cGuardianId"), "MONITOR," + db.users.get(me).getString("cTel"));
 		case "cmds/shutdown":
@@ -751,13 +753,17 @@ class Backend {
 			return ok(si != null ? si : JSON.parseObject("{\"iState\":2,\"cWeek\":\"\",\"cBeginTime\":\"22:00\",\"cEndTime\":\"07:00\"}"));
 		}
 		case "silence/saveSilence": {
-			JSONObject si = JSON.parseObject("{}").fluentPut("id", s("cGuardianId")).fluentPut("iState",
-					Integer.parseInt(s("iState").length() > 0 ? s("iState") : "1"));
+			JSONObject st = db.settings(s("cGuardianId")), si = st.getJSONObject("silence");
+			if (si == null)
+				si = JSON.parseObject("{\"cWeek\":\"\",\"cBeginTime\":\"\",\"cEndTime\":\"\"}");
+			si.put("id", s("cGuardianId"));
+			si.put("iState", Integer.parseInt(s("iState").length() > 0 ? s("iState") : "1"));
 			for (String k : new String[] { "cWeek", "cBeginTime", "cEndTime" })
-				si.put(k, s(k));
-			db.settings(s("cGuardianId")).put("silence", si);
-			return commandReply(s("cGuardianId"), "SILENCE," + si.getIntValue("iState") + "," + s("cBeginTime")
-					+ "-" + s("cEndTime") + "," + s("cWeek"));
+				if (p.containsKey(k))
+					si.put(k, s(k));
+			st.put("silence", si);
+			return commandReply(s("cGuardianId"), "SILENCE," + si.getIntValue("iState") + ","
+					+ si.getString("cBeginTime") + "-" + si.getString("cEndTime") + "," + si.getString("cWeek"));
 		}
 		case "vibrate/findInfos": {
 			int cur = db.settings(s("cGuardianId")).getIntValue("vibrate");
