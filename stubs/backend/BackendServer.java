@@ -95,7 +95,8 @@ public class BackendServer implements HttpHandler {
 			JSONObject dev = backend.db.deviceBySn(sn);
 			JSONObject pos = backend.position(dev.getString("id"), lat, lon, battery, "G");
 			if (sos)
-				backend.alarm(dev.getString("id"), "100_3", dev.getString("cName") + " asks for help (SOS)",
+				backend.alarm(dev.getString("id"), "100_3", (dev.getString("cName").length() > 0
+						? dev.getString("cName") : sn) + " asks for help (SOS)",
 						pos.getString("id"));
 		}
 	}
@@ -127,6 +128,17 @@ public class BackendServer implements HttpHandler {
 			JSONObject dev = backend.db.users.containsKey(device) ? backend.db.users.get(device)
 					: backend.db.deviceBySn(device);
 			return backend.db.settings(dev.getString("id")).getJSONArray("cmds").toJSONString();
+		}
+	}
+
+	/** the messages kept for a user (message centre, push), newest last, as JSON MessageListItems */
+	public static String messagesFor(String userId) {
+		synchronized (backend) {
+			com.alibaba.fastjson.JSONArray l = new com.alibaba.fastjson.JSONArray();
+			for (JSONObject m : backend.db.messages)
+				if (userId.equals(m.getString("_to")))
+					l.add(Store.pub(m));
+			return l.toJSONString();
 		}
 	}
 

@@ -224,7 +224,7 @@ class Store {
 		JSONObject m = new JSONObject();
 		m.put("id", newId("M"));
 		m.put("applyId", applyId == null ? "" : applyId);
-		m.put("title", title);
+		m.put("title", content);
 		m.put("cOptTitle", title);
 		m.put("cContent", content);
 		m.put("cOptId", optId == null ? "" : optId);
