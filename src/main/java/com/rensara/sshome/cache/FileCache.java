@@ -115,7 +115,7 @@ public class FileCache {
 		List<CacheUserInfo> all = getAllCacheUserInfoList();
 		for (CacheUserInfo info : received) {
 			for (Iterator<CacheUserInfo> it = all.iterator(); it.hasNext();) {
-				if (it.next().getId().equalsIgnoreCase(info.getId()))
+				if (info.getId() != null && info.getId().equalsIgnoreCase(it.next().getId()))
 					it.remove();
 			}
 			all.add(info);

@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * 采集手机位置: 按 interval(秒)定位, 存为我最后的位置(GCJ-02)并广播给地图, 每个周期上传一次(WGS-84).
- * 不带 interval 启动(定时采集)时用上次的周期并立即上传.
+ * 不带 interval 启动(定时采集)时用上次的周期, 到期即上传.
  */
 public class LocationService extends Service implements LocationListener {
 
@@ -62,10 +62,8 @@ public class LocationService extends Service implements LocationListener {
 			requestUpdates();
 		}
 		Location location = lastLocation != null ? lastLocation : lastKnownLocation();
-		if (location != null) {
+		if (location != null)
 			onLocationChanged(location);
-			upload(location);
-		}
 		return START_STICKY;
 	}
 
@@ -122,7 +120,8 @@ public class LocationService extends Service implements LocationListener {
 		intent.putExtra("radius", location.getAccuracy());
 		intent.putExtra("direction", location.getBearing());
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-		if (System.currentTimeMillis() - lastUploadTime >= interval * 1000L)
+		// 定时采集的间隔与上传周期相同, 留一秒余量
+		if (System.currentTimeMillis() - lastUploadTime >= interval * 1000L - 1000)
 			upload(location);
 	}
 

@@ -44,7 +44,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -144,7 +143,6 @@ public class Utils {
 				return;
 			}
 		}
-		SafeCloudApp.toast(R.string.request_failed);
 	}
 
 	/**
