@@ -207,7 +207,13 @@ public class FileCache {
 
 	// ---------------- 服务器刷新 ----------------
 
+	/**
+	 * 登录后调用: 从当前用户的设置重新读入用户信息, 再向服务器刷新全部缓存
+	 */
 	public void init(CacheInitializer.InitialListener listener) {
+		synchronized (FileCache.class) {
+			allCacheUserInfoList = null;
+		}
 		getAllCacheUserInfoList();
 		CacheInitializer.init(listener);
 	}
