@@ -1,6 +1,7 @@
 package com.rensara.sshome.ui;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.util.DisplayMetrics;
 import android.view.Window;
 
@@ -10,6 +11,40 @@ import android.view.Window;
  */
 public class WheelSelector
 {
+  /**
+   * Callback for a picker confirm; time pickers always pass position 0.
+   */
+  public interface WheelSelectListener
+  {
+    void onConfirm(int position, String value);
+  }
+
+  /**
+   * Text picker callbacks: OK gives onTextSelected with the position and onWheelOk with the text;
+   * closing without OK gives onWheelCancel. Override the ones needed.
+   */
+  public static abstract class OnTextSelectedListener
+  {
+    public void onTextSelected(int index) {}
+
+    public void onWheelOk(String text) {}
+
+    public void onWheelCancel() {}
+  }
+
+  /**
+   * Picker callbacks as left (cancel, null) and right (OK, the chosen text) buttons, then
+   * onDismissResponse when the picker closes either way.
+   */
+  public interface OnResponse
+  {
+    void onLeftCallBack(Object obj);
+
+    void onRightCallBack(Object obj);
+
+    void onDismissResponse();
+  }
+
   /**
    * Fills at most five ints, unused slots staying 0; "12:30" with ":" gives {12,30,0,0,0}.
    */
@@ -43,14 +78,20 @@ public class WheelSelector
   /**
    * Text wheel whose items come from a string array resource.
    */
-  public static void getText(Activity activity, WheelSelector$WheelSelectListener listener, int arrayResId)
+  public static void getText(Activity activity, final WheelSelectListener listener, int arrayResId)
   {
     String[] items = activity.getResources().getStringArray(arrayResId);
     DisplayMetrics metrics = new DisplayMetrics();
     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int width = metrics.widthPixels;
     int height = metrics.heightPixels;
-    TextWheelView wheelView = new TextWheelView(activity, items, new WheelSelector$1(listener), width, height);
+    TextWheelView wheelView = new TextWheelView(activity, items, new TextWheelView.PriorityListener()
+    {
+      public void refreshPriorityUI(int position, String text)
+      {
+        listener.onConfirm(position, text);
+      }
+    }, width, height);
     Window window = wheelView.getWindow();
     // 80 is Gravity.BOTTOM, so the picker opens at the bottom of the screen.
     window.setGravity(80);
@@ -62,13 +103,19 @@ public class WheelSelector
   /**
    * Text wheel built from the given items, with a label and a starting position.
    */
-  public static void getText(Activity activity, WheelSelector$WheelSelectListener listener, String[] items, String label, int position)
+  public static void getText(Activity activity, final WheelSelectListener listener, String[] items, String label, int position)
   {
     DisplayMetrics metrics = new DisplayMetrics();
     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int width = metrics.widthPixels;
     int height = metrics.heightPixels;
-    TextWheelView wheelView = new TextWheelView(activity, items, new WheelSelector$2(listener), width, height, label, position);
+    TextWheelView wheelView = new TextWheelView(activity, items, new TextWheelView.PriorityListener()
+    {
+      public void refreshPriorityUI(int position, String text)
+      {
+        listener.onConfirm(position, text);
+      }
+    }, width, height, label, position);
     Window window = wheelView.getWindow();
     window.setGravity(80);
     window.setWindowAnimations(2131231079);
@@ -77,9 +124,70 @@ public class WheelSelector
   }
 
   /**
+   * Text wheel reporting through an OnTextSelectedListener.
+   */
+  public static void getText(Activity activity, final OnTextSelectedListener listener, String[] items, String label, int position)
+  {
+    final boolean[] confirmed = new boolean[1];
+    showText(activity, new TextWheelView.PriorityListener()
+    {
+      public void refreshPriorityUI(int index, String text)
+      {
+        confirmed[0] = true;
+        listener.onTextSelected(index);
+        listener.onWheelOk(text);
+      }
+    }, new DialogInterface.OnDismissListener()
+    {
+      public void onDismiss(DialogInterface dialog)
+      {
+        if (!confirmed[0])
+          listener.onWheelCancel();
+      }
+    }, items, label, position);
+  }
+
+  /**
+   * Text wheel reporting through an OnResponse.
+   */
+  public static void getText(Activity activity, final OnResponse listener, String[] items, String label, int position)
+  {
+    final boolean[] confirmed = new boolean[1];
+    showText(activity, new TextWheelView.PriorityListener()
+    {
+      public void refreshPriorityUI(int index, String text)
+      {
+        confirmed[0] = true;
+        listener.onRightCallBack(text);
+      }
+    }, new DialogInterface.OnDismissListener()
+    {
+      public void onDismiss(DialogInterface dialog)
+      {
+        if (!confirmed[0])
+          listener.onLeftCallBack(null);
+        listener.onDismissResponse();
+      }
+    }, items, label, position);
+  }
+
+  private static void showText(Activity activity, TextWheelView.PriorityListener priorityListener, DialogInterface.OnDismissListener dismissListener, String[] items, String label, int position)
+  {
+    DisplayMetrics metrics = new DisplayMetrics();
+    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    TextWheelView wheelView = new TextWheelView(activity, items, priorityListener, metrics.widthPixels, metrics.heightPixels, label, position);
+    Window window = wheelView.getWindow();
+    window.setGravity(80);
+    window.setWindowAnimations(2131231079);
+    wheelView.setOnDismissListener(dismissListener);
+    wheelView.setCancelable(true);
+    wheelView.show();
+  }
+
+  /**
    * Time picker; the listener receives position 0 and "hour:minute".
    */
-  public static void getTime(Activity activity, WheelSelector$WheelSelectListener listener)
+  public static void getTime(Activity activity, final WheelSelectListener listener)
   {
     DisplayMetrics metrics = new DisplayMetrics();
     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -88,7 +196,14 @@ public class WheelSelector
     // empty input gives an all-zero date and time
     int[] date = parseIntArray("", "-");
     int[] time = parseIntArray("", ":");
-    BirthDateDialog dialog = new BirthDateDialog(activity, new WheelSelector$3(listener), date[0], date[1], date[2], time[0], time[1], time[2], width, height, "\u0461\ufffd\ufffd\u02b1\ufffd\ufffd", 2);
+    BirthDateDialog dialog = new BirthDateDialog(activity, new BirthDateDialog.PriorityListener()
+    {
+      // Drops year, month and day; hour "9" and minute "5" give "9:5".
+      public void refreshPriorityUI(String year, String month, String day, String hour, String minute)
+      {
+        listener.onConfirm(0, hour + ":" + minute);
+      }
+    }, date[0], date[1], date[2], time[0], time[1], time[2], width, height, "\u0461\ufffd\ufffd\u02b1\ufffd\ufffd", 2);
     Window window = dialog.getWindow();
     window.setGravity(80);
     window.setWindowAnimations(2131231079);
