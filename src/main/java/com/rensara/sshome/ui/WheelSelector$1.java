@@ -4,11 +4,11 @@ package com.rensara.sshome.ui;
  * Forwards the chosen position and text unchanged.
  */
 final class WheelSelector$1
-  implements TextWheelView$PriorityListener
+  implements TextWheelView.PriorityListener
 {
-  final WheelSelector$WheelSelectListener listener;
+  final WheelSelector.WheelSelectListener listener;
 
-  WheelSelector$1(WheelSelector$WheelSelectListener listener)
+  WheelSelector$1(WheelSelector.WheelSelectListener listener)
   {
     this.listener = listener;
   }

@@ -4,11 +4,11 @@ package com.rensara.sshome.ui;
  * Drops year, month and day; hour "9" and minute "5" give "9:5".
  */
 final class WheelSelector$3
-  implements BirthDateDialog$PriorityListener
+  implements BirthDateDialog.PriorityListener
 {
-  final WheelSelector$WheelSelectListener listener;
+  final WheelSelector.WheelSelectListener listener;
 
-  WheelSelector$3(WheelSelector$WheelSelectListener listener)
+  WheelSelector$3(WheelSelector.WheelSelectListener listener)
   {
     this.listener = listener;
   }

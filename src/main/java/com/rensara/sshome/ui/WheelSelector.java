@@ -78,20 +78,14 @@ public class WheelSelector
   /**
    * Text wheel whose items come from a string array resource.
    */
-  public static void getText(Activity activity, final WheelSelectListener listener, int arrayResId)
+  public static void getText(Activity activity, WheelSelectListener listener, int arrayResId)
   {
     String[] items = activity.getResources().getStringArray(arrayResId);
     DisplayMetrics metrics = new DisplayMetrics();
     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int width = metrics.widthPixels;
     int height = metrics.heightPixels;
-    TextWheelView wheelView = new TextWheelView(activity, items, new TextWheelView.PriorityListener()
-    {
-      public void refreshPriorityUI(int position, String text)
-      {
-        listener.onConfirm(position, text);
-      }
-    }, width, height);
+    TextWheelView wheelView = new TextWheelView(activity, items, new WheelSelector$1(listener), width, height);
     Window window = wheelView.getWindow();
     // 80 is Gravity.BOTTOM, so the picker opens at the bottom of the screen.
     window.setGravity(80);
@@ -103,19 +97,13 @@ public class WheelSelector
   /**
    * Text wheel built from the given items, with a label and a starting position.
    */
-  public static void getText(Activity activity, final WheelSelectListener listener, String[] items, String label, int position)
+  public static void getText(Activity activity, WheelSelectListener listener, String[] items, String label, int position)
   {
     DisplayMetrics metrics = new DisplayMetrics();
     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int width = metrics.widthPixels;
     int height = metrics.heightPixels;
-    TextWheelView wheelView = new TextWheelView(activity, items, new TextWheelView.PriorityListener()
-    {
-      public void refreshPriorityUI(int position, String text)
-      {
-        listener.onConfirm(position, text);
-      }
-    }, width, height, label, position);
+    TextWheelView wheelView = new TextWheelView(activity, items, new WheelSelector$2(listener), width, height, label, position);
     Window window = wheelView.getWindow();
     window.setGravity(80);
     window.setWindowAnimations(2131231079);
@@ -187,7 +175,7 @@ public class WheelSelector
   /**
    * Time picker; the listener receives position 0 and "hour:minute".
    */
-  public static void getTime(Activity activity, final WheelSelectListener listener)
+  public static void getTime(Activity activity, WheelSelectListener listener)
   {
     DisplayMetrics metrics = new DisplayMetrics();
     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -196,14 +184,7 @@ public class WheelSelector
     // empty input gives an all-zero date and time
     int[] date = parseIntArray("", "-");
     int[] time = parseIntArray("", ":");
-    BirthDateDialog dialog = new BirthDateDialog(activity, new BirthDateDialog.PriorityListener()
-    {
-      // Drops year, month and day; hour "9" and minute "5" give "9:5".
-      public void refreshPriorityUI(String year, String month, String day, String hour, String minute)
-      {
-        listener.onConfirm(0, hour + ":" + minute);
-      }
-    }, date[0], date[1], date[2], time[0], time[1], time[2], width, height, "\u0461\ufffd\ufffd\u02b1\ufffd\ufffd", 2);
+    BirthDateDialog dialog = new BirthDateDialog(activity, new WheelSelector$3(listener), date[0], date[1], date[2], time[0], time[1], time[2], width, height, "\u0461\ufffd\ufffd\u02b1\ufffd\ufffd", 2);
     Window window = dialog.getWindow();
     window.setGravity(80);
     window.setWindowAnimations(2131231079);
