@@ -1,0 +1,10 @@
+// Stand-in for the Easemob chat SDK 2.x callback of an asynchronous chat operation.
+package com.easemob;
+
+public interface EMCallBack {
+	void onSuccess();
+
+	void onError(int code, String message);
+
+	void onProgress(int progress, String status);
+}

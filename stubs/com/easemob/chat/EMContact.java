@@ -1,0 +1,30 @@
+// Stand-in for the Easemob chat SDK 2.x contact: a user name and a nickname.
+package com.easemob.chat;
+
+public class EMContact {
+	protected String username;
+	protected String nick;
+
+	public EMContact() {
+	}
+
+	public EMContact(String username) {
+		this.username = username;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+}
