@@ -125,14 +125,6 @@ public class EMMessage implements Parcelable {
 		return msgTime;
 	}
 
-	public void setMsgTime(long msgTime) {
-		this.msgTime = msgTime;
-	}
-
-	public boolean isUnread() {
-		return unread;
-	}
-
 	public void setUnread(boolean unread) {
 		this.unread = unread;
 	}

@@ -15,24 +15,12 @@ public abstract class FileMessageBody extends MessageBody {
 		localUrl = file.getAbsolutePath();
 	}
 
-	public String getFileName() {
-		return fileName;
-	}
-
 	public String getLocalUrl() {
 		return localUrl;
 	}
 
-	public void setLocalUrl(String localUrl) {
-		this.localUrl = localUrl;
-	}
-
 	public String getRemoteUrl() {
 		return remoteUrl;
-	}
-
-	public void setRemoteUrl(String remoteUrl) {
-		this.remoteUrl = remoteUrl;
 	}
 
 	@Override

@@ -14,16 +14,4 @@ public class VideoMessageBody extends FileMessageBody {
 		this.length = length;
 		this.fileLength = fileLength;
 	}
-
-	public String getLocalThumb() {
-		return localThumb;
-	}
-
-	public int getLength() {
-		return length;
-	}
-
-	public long getVideoFileLength() {
-		return fileLength;
-	}
 }

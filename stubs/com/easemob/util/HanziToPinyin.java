@@ -11,16 +11,10 @@ public class HanziToPinyin {
 	private Object transliterator;
 
 	public static class Token {
-		public static final int LATIN = 1;
-		public static final int PINYIN = 2;
-		public static final int UNKNOWN = 3;
-
-		public int type;
 		public String source;
 		public String target;
 
-		public Token(int type, String source, String target) {
-			this.type = type;
+		Token(String source, String target) {
 			this.source = source;
 			this.target = target;
 		}
@@ -51,17 +45,16 @@ public class HanziToPinyin {
 			char c = input.charAt(i);
 			if (Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) {
 				if (latin.length() > 0) {
-					tokens.add(new Token(Token.LATIN, latin.toString(), latin.toString()));
+					tokens.add(new Token(latin.toString(), latin.toString()));
 					latin.setLength(0);
 				}
-				String pinyin = toPinyin(String.valueOf(c));
-				tokens.add(new Token(pinyin.equals("#") ? Token.UNKNOWN : Token.PINYIN, String.valueOf(c), pinyin));
+				tokens.add(new Token(String.valueOf(c), toPinyin(String.valueOf(c))));
 			} else {
 				latin.append(c);
 			}
 		}
 		if (latin.length() > 0)
-			tokens.add(new Token(Token.LATIN, latin.toString(), latin.toString()));
+			tokens.add(new Token(latin.toString(), latin.toString()));
 		return tokens;
 	}
 }
