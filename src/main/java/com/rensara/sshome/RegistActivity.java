@@ -412,7 +412,7 @@ public class RegistActivity extends TopBannerActivity  implements Handler.Callba
 	                    PrefsUtils.setDynamicPrefs(SafeCloudApp.getMyLoginInfo().getId());
 	                    modifyLanguage();
 						SafeCloudApp.toast(R.string.text_alert_logining);
-						SafeCloudApp.getmCache().init(new CacheInitializer.InitialListener() {
+						SafeCloudApp.getmCache().init(new CacheInitializer.InitialListener<String>() {
 							public void onInitialSucceed(String result) {
 								registButton.setClickable(true);
 								startActivity(new Intent(RegistActivity.this,

@@ -251,6 +251,22 @@ public class SafeCloudApp extends Application {
 	public static boolean isLostHintSilent(){
 		return PrefsUtils.loadBoolean("lost_hint_silent", false);
 	}
+
+	public static boolean isIntelligentBatteryControl(){
+		return PrefsUtils.loadBoolean("intelligent_battery_control", true);
+	}
+
+	public static String getEmergencyGroupId(){
+		return PrefsUtils.load("emergency_group_id", "");
+	}
+
+	public static void setEmergencyGroupId(String groupId){
+		PrefsUtils.refresh("emergency_group_id", groupId);
+	}
+
+	public static int getCollectSenderAlarmTime(){
+		return getBaseUpdateTime();
+	}
 	
 	public static boolean isLostMonitorByMd5(String Md5){
 		BLEDeviceInfo device = Utils.getDeviceByMD5(Md5);
@@ -780,6 +796,24 @@ public class SafeCloudApp extends Application {
 			L.e("TopBannerActivity Lost MyUserInfo");
 		}
 		return myInfo;
+	}
+
+	public static void setLoginInfo(LoginResponse loginInfo) {
+		setMyLoginInfo(JSON.toJSONString(loginInfo));
+		setMyLoginTime(System.currentTimeMillis());
+		PrefsUtils.setDynamicPrefs(loginInfo.getId());
+	}
+
+	public static void saveLoginName(String loginName) {
+		PrefsUtils.setLoginedName(loginName);
+	}
+
+	public static void saveLoginPwd(String loginPwd) {
+		PrefsUtils.setLoginedPwd(loginPwd);
+	}
+
+	public static void processVolleyNetworkError() {
+		toast(R.string.networkisnotgood);
 	}
 
 	public static void clearMyLoginInfo() {

@@ -38,10 +38,10 @@ public class CacheInitializer {
 	 */
 	private static InitialListener listener;
 
-	public interface InitialListener {
-		public void onInitialSucceed(Object object);
+	public interface InitialListener<T> {
+		public void onInitialSucceed(T object);
 
-		public void onInitialFailed(Object object);
+		public void onInitialFailed(T object);
 	}
 
 	private static void requestFriendList(final int refreshType) {

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.orhanobut.logger.Logger;
@@ -16,6 +17,23 @@ import java.io.UnsupportedEncodingException;
 public class BackeyPost extends Request<APIResult> {
 	private final Response.Listener listener;
 	private String path;
+	private boolean forceRefresh;
+	private boolean softRefresh;
+
+	public void shouldForceRefresh(boolean forceRefresh) {
+		this.forceRefresh = forceRefresh;
+	}
+
+	public void shouldSoftRefresh(boolean softRefresh) {
+		this.softRefresh = softRefresh;
+	}
+
+	@Override
+	public Request<?> setRequestQueue(RequestQueue requestQueue) {
+		if (forceRefresh || softRefresh)
+			requestQueue.getCache().invalidate(getCacheKey(), forceRefresh);
+		return super.setRequestQueue(requestQueue);
+	}
 
 	protected void deliverResult(APIResult response) {
 		if (listener != null)

@@ -126,7 +126,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 				PrefsUtils.refresh("newmessage", 1L);
 				// 动态刷新消息数量
 				Intent newMessage = new Intent();
-				newMessage.setAction("com.rensara.sshome.reloadMessageNum");
+				newMessage.setAction("com.safecloud.sandbox.reloadMessageNum");
 				LocalBroadcastManager.getInstance(context).sendBroadcast(
 						newMessage);
 				// 群组列表刷新
@@ -149,7 +149,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 					// The type is matched with contains, so any message type that includes one of
 					// the listed codes as a substring also reloads the group list.
 					Intent intent = new Intent();
-					intent.setAction("com.rensara.sshome.reloadGroupList");
+					intent.setAction("com.safecloud.sandbox.reloadGroupList");
 					LocalBroadcastManager.getInstance(context).sendBroadcast(
 							intent);
 				}

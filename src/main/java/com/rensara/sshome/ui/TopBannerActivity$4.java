@@ -1,7 +1,6 @@
 package com.rensara.sshome.ui;
 
-import com.android.volley.Response.ErrorListener;
-import com.android.volley.Response.Listener;
+import com.android.volley.Response;
 import com.rensara.sshome.http.FileOSPost;
 
 import java.util.HashMap;

@@ -341,6 +341,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 			public void refreshCallback(final CacheUserInfo t) {
 				if(t==null) return;
 				SafeCloudApp.getmCache().screenAndReturnString(TopBannerActivity.this);
+				new TopBannerActivity$26(TopBannerActivity.this).onResponse(t);
 			}
 
 			
@@ -360,7 +361,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                                     onCheckDeviceResult(md5, needToSelectGroup, apiResult);
                                     break;
                                 default:
-                                	SafeCloudApp.toast(apiResult.message);
+                                	new TopBannerActivity$37(TopBannerActivity.this, md5, needToSelectGroup).onResponse(apiResult);
                             }
                         }
                     }
@@ -503,7 +504,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 							return;
 						}
                         switch (adminResponse.state) {
-                            case 0:
+                            case 2:
 								LoginResponse adminInfo = JSONObject.parseObject(adminResponse.result, LoginResponse.class);
                             	SafeCloudApp.saveLoginName(userName);
                             	SafeCloudApp.saveLoginPwd(password);
@@ -1183,15 +1184,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                         null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
                 imageView.setImageResource(resourceId);
-                imageView.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-                        if (thirdPopup != null && thirdPopup.isShowing()) {
-                            thirdPopup.dismiss();
-                        }
-                    }
-                });
+                imageView.setOnClickListener(new TopBannerActivity$12$1(new TopBannerActivity$12(TopBannerActivity.this, resourceId)));
                 if (thirdPopup == null) {
                     thirdPopup = new PopupWindow(TopBannerActivity.this);
                     thirdPopup.setWidth(LayoutParams.MATCH_PARENT);
