@@ -175,6 +175,10 @@ public class CacheUserInfo {
         return this.cGuardianId;
     }
 
+    public boolean getBonded() {
+        return cGuardianId != null && cGuardianId.length() > 0;
+    }
+
     public void setCGuardianId(String cGuardianId) {
         this.cGuardianId = cGuardianId;
     }
