@@ -1,6 +1,7 @@
 package com.rensara.sshome.http;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -13,6 +14,7 @@ import com.rensara.sshome.model.APIResult;
 import com.rensara.sshome.utils.L;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Map;
 
 public class BackeyPost extends Request<APIResult> {
 	private final Response.Listener listener;
@@ -26,6 +28,24 @@ public class BackeyPost extends Request<APIResult> {
 
 	public void shouldSoftRefresh(boolean softRefresh) {
 		this.softRefresh = softRefresh;
+	}
+
+	/**
+	 * The form parameters (but ak) are part of the key, so that replies to the same path with
+	 * other parameters are cached apart.
+	 */
+	@Override
+	public String getCacheKey() {
+		StringBuilder key = new StringBuilder(super.getCacheKey());
+		try {
+			Map<String, String> params = getParams();
+			if (params != null)
+				for (Map.Entry<String, String> param : params.entrySet())
+					if (!"ak".equals(param.getKey()))
+						key.append('&').append(param.getKey()).append('=').append(param.getValue());
+		} catch (AuthFailureError e) {
+		}
+		return key.toString();
 	}
 
 	@Override
