@@ -68,7 +68,7 @@ class VersionCheckHandler extends AsyncHttpResponseHandler {
                                 // address and version name.
                                 activity.hideLeftInfoPopup();
 
-								Intent intent = new Intent(activity.mContext,
+								Intent intent = new Intent(activity,
 										UpgradeActivity.class);
 								intent.putExtra("download",
 										response.getUpgradeApp());

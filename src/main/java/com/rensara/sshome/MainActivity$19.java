@@ -42,7 +42,7 @@ class ShareResponseListener implements Response.Listener<APIResult> {
 		} else if (result.state == 2 && !TextUtils.isEmpty(result.result)) {
             SafeCloudApp.toast(result.message);
 			TokenId tokenId = JSON.parseObject(result.result, TokenId.class);
-            activity.showShareMenu(tokenId.getTokenId(), title, text, imageUrl);
+            activity.showShareMenu(tokenId.getTokenId(), imageUrl, title, text);
 		} else if (result.state == 1) {
 			// State 1 errors are shown only for requests made after the latest login, so replies
 			// from an older session stay silent.

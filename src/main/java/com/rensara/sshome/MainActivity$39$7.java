@@ -17,6 +17,6 @@ class MainActivity$39$7
     {
         outer.activity.hideInfoTwoBtnPopup();
         // The popup is closed before the activity's action runs for this info.
-        MainActivity.access$5600(outer.activity, outer.info);
+        outer.activity.SendSetDisturb(outer.info);
     }
 }

@@ -161,7 +161,7 @@ class MainActivity$39
                 latitude = activity.aMap.getMyLocation().getLatitude();
                 longitude = activity.aMap.getMyLocation().getLongitude();
             }
-            MainActivity.access$4700(activity, latitude, longitude, destination.latitude, destination.longitude);
+            activity.planDriveRoute(latitude, longitude, destination.latitude, destination.longitude);
             break;
         }
         case 7:

@@ -50,7 +50,7 @@ class MainActivity$44$1
                 SmsManager.getDefault().sendTextMessage(outer.info.getCTel(), null, s, null, null);
                 // The same index is used, so the stored time matches the interval whose SMS was
                 // sent. No listener is given, so this update's response is not handled.
-                outer.activity.executeRequest("model/updateModel.action", (new ApiParams()).with("type", "1").with("id", outer.info.getId()).with("time", ((PositionStatus)outer.positions.get(index)).getValue()), 0, null);
+                outer.activity.executeRequest("model/updateModel.action", (new ApiParams()).with("type", "1").with("id", outer.info.getId()).with("time", ((PositionStatus)outer.positions.get(index)).getValue()), 0, (Response.Listener<APIResult>) null);
                 return;
             }
             if (apiresult.state == 1)

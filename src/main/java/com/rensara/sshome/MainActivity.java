@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -79,12 +80,15 @@ import com.easemob.EMCallBack;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.exceptions.EaseMobException;
 import com.easemob.util.HanziToPinyin;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -105,6 +109,7 @@ import com.rensara.sshome.model.CacheGroupMemberListItem;
 import com.rensara.sshome.model.CacheUserInfo;
 import com.rensara.sshome.model.FuncUseFreq;
 import com.rensara.sshome.model.FunctionButton;
+import com.rensara.sshome.model.GroupDetailInfo;
 import com.rensara.sshome.model.GroupListItem;
 import com.rensara.sshome.model.GroupMemberListItem;
 import com.rensara.sshome.model.HasBondResponse;
@@ -149,6 +154,8 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 	static List hxFriendList;
 	static List hxGroupList;
 	public static String extraText;
+	/** The push service's user id, sent with each login. */
+	public static String sharedState;
 	public static MyLocation myLocation = new MyLocation();
 	static String currentGroupId = "";
 	static GroupListItem currentGroup = new GroupListItem();
@@ -534,24 +541,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		final boolean isWeakSupport = SafeCloudApp.checkDevFuncAvailabilityOf(SafeCloudApp.DeviceFunc.remote_chat, user);
 		final boolean isListenSupport = SafeCloudApp.checkDevFuncAvailabilityOf(SafeCloudApp.DeviceFunc.remote_voice, user);
 
-		return new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				// Only indexes 4 and 3 act; a button with any other index does nothing.
-				if (button.getIndex() == 4) {
-					if (isWeakSupport)
-						sendShutdownCommand(user);
-					else
-						SafeCloudApp.toast(R.string.weak_not_supported2);
-				}
-				if (button.getIndex() == 3) {
-					if (isListenSupport)
-						sendListenCommand(user);
-					else
-						SafeCloudApp.toast(R.string.listen_not_supported);
-				}
-			}
-		};
+		return new MainActivity$39(this, freqList, button, user, isWeakSupport, isListenSupport, v, latLng);
 	}
 
 	private View buildMyMarkerInfoWindow(Marker marker) {
@@ -619,7 +609,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		return infoWindow;
 	}
 
-	private void planDriveRoute(double startLat, double startLng, double endLat, double endLng) {
+	void planDriveRoute(double startLat, double startLng, double endLat, double endLng) {
 		NaviLatLng mPointStart = new NaviLatLng(startLat, startLng);
 		NaviLatLng mPointEnd = new NaviLatLng(endLat, endLng);
 		ArrayList<NaviLatLng> mStartPoints = new ArrayList<NaviLatLng>();
@@ -687,13 +677,13 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 	}
 
-	private void sendVibrateCommand(CacheUserInfo user) {
+	void sendVibrateCommand(CacheUserInfo user) {
 		showProgressPopup();
 		ApiParams p = new ApiParams().with("cGuardianId", user.getId());
 		executeRequest("cmds/vibrate.action", p, 0, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				hideProgressPopup();
+				new MainActivity$40(MainActivity.this, user).onResponse(JSONObject.parseObject(new String(responseBody), APIResult.class));
 			}
 
 			@Override
@@ -704,21 +694,31 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		});
 	}
 
-	private void showStatusPicker(final List stList, final CacheUserInfo cacheUserInfo) {
+	void showStatusPicker(final List stList, final CacheUserInfo cacheUserInfo) {
 		String[] hours = new String[stList.size()];
 		for (int j = 0; j < stList.size(); j++) {
 			PositionStatus position = (PositionStatus) stList.get(j);
 			hours[j] = position.getName();
 		}
-		WheelSelector.getText(MainActivity.this, new WheelSelector.OnTextSelectedListener() {
-			@Override
-			public void onWheelCancel() {
-			}
+		WheelSelector.getText(MainActivity.this, new MainActivity$44(this, cacheUserInfo, stList), hours,
+				getString(R.string.choice_position_status), 1);
+	}
 
-			@Override
-			public void onWheelOk(String text) {
-			}
-		}, hours, getString(R.string.choice_position_status), 1);
+	/**
+	 * Do-not-disturb for a contact: its chat messages are blocked.
+	 */
+	void SendSetDisturb(CacheUserInfo user) {
+		try {
+			EMContactManager.getInstance().addUserToBlackList("hxid" + user.getId().toLowerCase(), false);
+			SafeCloudApp.toast(R.string.Add_to_the_success);
+		} catch (EaseMobException e) {
+			e.printStackTrace();
+			SafeCloudApp.toast(R.string.Add_to_the_failure);
+		}
+	}
+
+	void vitalSignAlarmDialog(CacheUserInfo user) {
+		startActivity(new Intent(this, HealthInfoActivity.class).putExtra("optId", user.getId()));
 	}
 
 	/**
@@ -953,7 +953,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		executeRequest("cmds/listen.action", p, 0, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				hideProgressPopup();
+				new MainActivity$41(MainActivity.this, user).onResponse(JSONObject.parseObject(new String(responseBody), APIResult.class));
 			}
 
 			@Override
@@ -970,7 +970,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		executeRequest("cmds/shutdown.action", p, 0, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				hideProgressPopup();
+				new MainActivity$42(MainActivity.this, user).onResponse(JSONObject.parseObject(new String(responseBody), APIResult.class));
 			}
 
 			@Override
@@ -1411,6 +1411,62 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		return PrefsUtils.loadBoolean(KEY_UNREAD_MSG_STATE, false);
 	}
 
+	public static boolean isWechatInstalled(Context context) {
+		return isInstalled(context, "com.tencent.mm");
+	}
+
+	public static boolean isSinaWeiboInstalled(Context context) {
+		return isInstalled(context, "com.sina.weibo");
+	}
+
+	private static boolean isInstalled(Context context, String packageName) {
+		try {
+			return context.getPackageManager().getPackageInfo(packageName, 0) != null;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * An edited group detail: the home map's current group takes over its name, and its target
+	 * when targetChanged.
+	 */
+	public static void addGroup(String groupId, GroupDetailInfo info) {
+		addGroupWithInfoV2(groupId, info, false);
+	}
+
+	public static void addGroupWithInfoV2(String groupId, GroupDetailInfo info, boolean targetChanged) {
+		if (info == null || currentGroup == null || !groupId.equals(currentGroupId))
+			return;
+		currentGroup.setGroupName(info.getGroupName());
+		if (targetChanged)
+			currentGroup.setTargetName(info.getTargetName());
+	}
+
+	/**
+	 * The home map's requests take a loopj handler: the app's request queue sends them and hands
+	 * the reply over as JSON bytes.
+	 */
+	public void executeRequest(String url, ApiParams params, int policy, final AsyncHttpResponseHandler handler) {
+		executeRequest(url, params, policy, new Response.Listener<APIResult>() {
+			@Override
+			public void onResponse(APIResult response) {
+				handler.onSuccess(200, null, JSONObject.toJSONBytes(response));
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				handler.onFailure(error.networkResponse == null ? 0 : error.networkResponse.statusCode, null, null, error);
+			}
+		});
+	}
+
+	public void executeRequest(String url, ApiParams params, int policy, AsyncHttpResponseHandler handler,
+			RequestBeforeHandler beforeHandler) {
+		if (beforeHandler.beforeRequest())
+			executeRequest(url, params, policy, handler);
+	}
+
 	private void initMenu() {
 		int[] iconResId = { R.drawable.arc_info, R.drawable.arc_security, R.drawable.arc_share, R.drawable.arc_inviting, //
 				R.drawable.arc_groups, R.drawable.shar_wechat };
@@ -1661,28 +1717,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 	final void checkVersion() {
 		RequestParams p = new RequestParams();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(HomeClient.getHttpVersionCheck(), p, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				try {
-					JSONObject param = JSONObject.parseObject(new String(responseBody));
-					// A missing body or a url of "0" means no notice is shown.
-					if (param == null || "0".equals(param.getString("url"))) {
-						return;
-					}
-					String content = param.getString("content");
-					if (!TextUtils.isEmpty(content)) {
-						showInfoPopup(content, null);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-			}
-		});
+		client.get(HomeClient.getHttpVersionCheck(), p, new VersionCheckHandler(this));
 	}
 
 	/**
@@ -1754,22 +1789,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 			final String shareImage = null;
 			final String shareTitle = currentGroup.getGroupName();
 			final String shareContent = getString(R.string.share_group_content);
-			executeRequest("friendgroup/groupShare.action", p, 0, new AsyncHttpResponseHandler() {
-				@Override
-				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					hideProgressPopup();
-				}
-
-				@Override
-				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-					hideProgressPopup();
-				}
-			}, new RequestBeforeHandler() {
-				@Override
-				public boolean beforeRequest() {
-					return true;
-				}
-			});
+			executeRequest("friendgroup/groupShare.action", p, 0, new ShareResponseListener(this, shareTitle, shareContent, shareImage));
 		}
 	}
 

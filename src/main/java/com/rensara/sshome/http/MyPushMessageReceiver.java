@@ -149,7 +149,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 					// The type is matched with contains, so any message type that includes one of
 					// the listed codes as a substring also reloads the group list.
 					Intent intent = new Intent();
-					intent.setAction("com.rensara.sshome.reloadGroupList");
+					intent.setAction("com.safecloud.sandbox.reloadGroupList");
 					LocalBroadcastManager.getInstance(context).sendBroadcast(
 							intent);
 				}
