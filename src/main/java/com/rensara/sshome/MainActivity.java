@@ -67,9 +67,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
-import com.amap.api.navi.model.AMapNaviInfo;
-import com.amap.api.navi.model.AMapNaviLocation;
-import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -225,74 +222,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		}
 	};
 
-	private AMapNaviListener naviListener = new AMapNaviListener() {
-		@Override
-		public void onInitNaviFailure() {
-		}
-
-		@Override
-		public void onInitNaviSuccess() {
-		}
-
-		@Override
-		public void onStartNavi(int type) {
-		}
-
-		@Override
-		public void onTrafficStatusUpdate() {
-		}
-
-		@Override
-		public void onLocationChange(AMapNaviLocation location) {
-		}
-
-		@Override
-		public void onGetNavigationText(int type, String text) {
-		}
-
-		@Override
-		public void onEndEmulatorNavi() {
-		}
-
-		@Override
-		public void onArriveDestination() {
-		}
-
-		@Override
-		public void onCalculateRouteSuccess() {
-			hideProgressPopup();
-		}
-
-		@Override
-		public void onCalculateRouteFailure(int errorInfo) {
-			hideProgressPopup();
-		}
-
-		@Override
-		public void onReCalculateRouteForYaw() {
-		}
-
-		@Override
-		public void onReCalculateRouteForTrafficJam() {
-		}
-
-		@Override
-		public void onArrivedWayPoint(int wayId) {
-		}
-
-		@Override
-		public void onGpsOpenStatus(boolean enabled) {
-		}
-
-		@Override
-		public void onNaviInfoUpdated(AMapNaviInfo naviInfo) {
-		}
-
-		@Override
-		public void onNaviInfoUpdate(NaviInfo naviInfo) {
-		}
-	};
-
+	private AMapNaviListener naviListener = new NaviListener(this);
 	MainActivity$LocationRefreshHandler refreshHandler = new MainActivity$LocationRefreshHandler(new WeakReference<MainActivity>(this));
 
 	private BroadcastReceiver ackMessageReceiver = new BroadcastReceiver() {
@@ -1474,11 +1404,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 				R.string.action_groups_list, R.string.info_device };
 		int len = iconResId.length;
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		arcMenu.setOpenListener(new ArcRayMenu.OpenListener() {
-			@Override
-			public void onMenuOpen() {
-			}
-		});
+		arcMenu.setOpenListener(new ArcMenuOpenListener(this));
 		for (int i = 0; i < len; i++) {
 			// Items 3 and 5 are skipped when unavailable. MenuClickListener still gets the
 			// original index, so the other actions keep their numbers.
@@ -1601,12 +1527,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		hlvAvatar.setAdapter(avatarAdapter);
 		hlvAvatar.setChoiceMode(HListView.CHOICE_MODE_NONE);
 		hlvAvatar.setDividerWidth(0);
-		hlvAvatar.setOnItemLongClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(it.sephiroth.android.library.widget.AdapterView<?> adapterView, View view, int i, long l) {
-				return false;
-			}
-		});
+		hlvAvatar.setOnItemLongClickListener(new MainActivity$6(this));
 		hlvAvatar.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> adapterView, View view, int i, long l) {
