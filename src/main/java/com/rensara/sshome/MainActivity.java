@@ -452,17 +452,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 
 	private View.OnClickListener createFuncClickListener(final CacheUserInfo user, final FunctionButton button,
 			final List freqList, final LatLng latLng) {
-		return new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (button.getIndex() == 4) {
-					sendShutdownCommand(user);
-				}
-				if (button.getIndex() == 3) {
-					sendListenCommand(user);
-				}
-			}
-		};
+		return new FuncClickListener(this, freqList, button, user, latLng);
 	}
 
 	private View.OnClickListener createFuncClickListenerWithView(final CacheUserInfo user, final FunctionButton button,

@@ -49,7 +49,7 @@ class MainActivityForGMap$21
       SafeCloudApp.toast(paramAPIResult.message);
       // The result holds TokenId JSON, and its token goes to the share menu with the held text.
       TokenId localTokenId = (TokenId)JSON.parseObject(paramAPIResult.result, TokenId.class);
-      this.activity.showShareMenu(localTokenId.getTokenId(), this.shareTitle, this.shareContent, this.shareUrl);
+      this.activity.showShareMenu(localTokenId.getTokenId(), this.shareUrl, this.shareTitle, this.shareContent);
       return;
     }
     if (paramAPIResult.state == 1)

@@ -31,7 +31,7 @@ class MainActivityForGMap$41$1 extends BackeyResponseListener {
 		if (!TextUtils.isEmpty(response.getValues())) {
 			List<PositionStatus> positionStatuses = JSON.parseArray(
 					response.getValues(), PositionStatus.class);
-			owner.mapActivity.showPositionStatusPopup(positionStatuses,
+			owner.mapActivity.selectPositionStatus(positionStatuses,
 					owner.userInfo);
 		}
 	}

@@ -16,6 +16,6 @@ class MainActivityForGMap$41$12 implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		owner.mapActivity.hideInfoTwoBtnPopup();
-		owner.mapActivity.sendVibrate(owner.userInfo);
+		owner.mapActivity.sendVibrateCommand(owner.userInfo);
 	}
 }

@@ -169,7 +169,7 @@ class MainActivityForGMap$41 implements android.view.View.OnClickListener {
 				lat = mapActivity.googleMap.getMyLocation().getLatitude();
 				lon = mapActivity.googleMap.getMyLocation().getLongitude();
 			}
-			mapActivity.safeLocate(lat, lon, position.a, position.b);
+			mapActivity.startNavigation(lat, lon, position.latitude, position.longitude);
 			break;
 
 		case 7:
@@ -223,7 +223,7 @@ class MainActivityForGMap$41 implements android.view.View.OnClickListener {
 					// SOS is sent only when a BLE device with this user's MD5 is known. Otherwise
 					// a watch-not-found popup is shown.
 					if (Utils.getDeviceByMD5(userInfo.getCMd5()) != null) {
-						mapActivity.sendSosPosition(userInfo);
+						mapActivity.uploadClientPosition(userInfo);
 					} else {
 						mapActivity.showInfoPopup(
 								mapActivity.getString(R.string.no_find_watch),

@@ -63,6 +63,7 @@ import com.easemob.EMCallBack;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
@@ -224,68 +225,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 		}
 	};
 
-	private AMapNaviListener naviListener = new AMapNaviListener() {
-		public void onArrivedWayPoint(int arg0) {
-		}
-
-		public void onArriveDestination() {
-		}
-
-		public void onCalculateMultipleRoutersSuccess(int[] arg0) {
-		}
-
-		public void onCalculateRouteSuccess() {
-			hideProgressPopup();
-		}
-
-		public void onCalculateRouteFailure(int errorCode) {
-			hideProgressPopup();
-		}
-
-		public void onEndEmulatorNavi() {
-		}
-
-		public void onGetNavigationText(int arg0, String arg1) {
-		}
-
-		public void onGpsOpenStatus(boolean enabled) {
-		}
-
-		public void onInitNaviFailure() {
-		}
-
-		public void onInitNaviSuccess() {
-		}
-
-		public void onLocationChange(AMapNaviLocation location) {
-		}
-
-		public void onNaviInfoUpdated(AMapNaviInfo info) {
-		}
-
-		public void onNaviInfoUpdate(NaviInfo info) {
-		}
-
-		public void onReCalculateRouteForTrafficJam() {
-		}
-
-		public void onReCalculateRouteForYaw() {
-		}
-
-		public void onStartNavi(int type) {
-		}
-
-		public void onTrafficStatusUpdate() {
-		}
-
-		public void updateAimlessModeCongestionInfo(
-				AimLessModeCongestionInfo arg0) {
-		}
-
-		public void updateAimlessModeStatistics(AimLessModeStat arg0) {
-		}
-	};
-
+	private AMapNaviListener naviListener = new MainActivityForGMap$19(this);
 	MainActivityForGMap$LocationRefreshHandler refreshHandler = new MainActivityForGMap$LocationRefreshHandler(
 			new WeakReference<MainActivityForGMap>(this));
 
@@ -579,39 +519,8 @@ public class MainActivityForGMap extends TopBannerActivity implements
 		final boolean remoteVoiceAvailable = SafeCloudApp
 				.checkDevFuncAvailabilityOf(
 						SafeCloudApp.DeviceFunc.remote_voice, cacheUserInfo);
-		return new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				switch (functionButton.getIndex()) {
-				case 0:
-					sendListenCommand(cacheUserInfo);
-					break;
-				case 1:
-					if (remoteChatAvailable || remoteVoiceAvailable) {
-						startActivity(new Intent(MainActivityForGMap.this,
-								ChatActivity.class).putExtra("userId",
-								"hxid" + cacheUserInfo.getId().toLowerCase())
-								.putExtra("chatType", 1));
-					}
-					break;
-				case 2:
-					sendVibrateCommand(cacheUserInfo);
-					break;
-				case 3:
-					sendShutdownCommand(cacheUserInfo);
-					break;
-				default:
-					if (PrefsUtils.getMyLastLocation() != null) {
-						LatLng startPoint = Utils.getGoogleLatLng(PrefsUtils
-								.getMyLastLocation());
-						startNavigation(startPoint.latitude,
-								startPoint.longitude, endPoint.latitude,
-								endPoint.longitude);
-					}
-					break;
-				}
-			}
-		};
+		return new MainActivityForGMap$41(this, list, functionButton, cacheUserInfo, remoteChatAvailable,
+				remoteVoiceAvailable, textView, endPoint);
 	}
 
 	private View buildTargetInfoWindow(Marker marker) {
@@ -864,9 +773,9 @@ public class MainActivityForGMap extends TopBannerActivity implements
 				if (!SafeCloudApp.isLostMonitorByMd5(cacheUserInfo.getCMd5())) {
 					// funcTexts is a shared static array, so this overwrite changes slot 5 for
 					// every later reader.
-					FuncInfos.funcTexts[5] = 2131099886;
+					FuncInfos.stringResIds[5] = 2131099886;
 				} else {
-					FuncInfos.funcTexts[5] = 2131099936;
+					FuncInfos.stringResIds[5] = 2131099936;
 				}
 				// Shows at most the two most used functions; with fewer entries the remaining slot
 				// keeps its layout defaults.
@@ -874,20 +783,18 @@ public class MainActivityForGMap extends TopBannerActivity implements
 					int index = ((FuncUseFreq) funcFreqs.get(i)).getIndex();
 					FunctionButton button = new FunctionButton();
 					button.setIndex(index);
-					button.setText(FuncInfos.funcTexts[index]);
-					button.setResId(FuncInfos.funcIcons[index]);
+					button.setText(FuncInfos.stringResIds[index]);
+					button.setResId(FuncInfos.drawableResIds[index]);
 					buttons.add(button);
 					if (i == 0) {
-						firstFuncIcon.setImageResource(FuncInfos.funcIcons[buttons.get(0).getIndex()]);
-						firstFuncText.setText(FuncInfos.funcTexts[buttons.get(0).getIndex()]);
-						firstFuncLayout.setOnClickListener(new View.OnClickListener() {
-							@Override
-							public void onClick(View v) {
-							}
-						});
+						firstFuncIcon.setImageResource(FuncInfos.drawableResIds[buttons.get(0).getIndex()]);
+						firstFuncText.setText(FuncInfos.stringResIds[buttons.get(0).getIndex()]);
+						firstFuncLayout.setOnClickListener(createFunctionClickListener(
+								cacheUserInfo, buttons.get(0), funcFreqs,
+								targetLatLng, firstFuncText));
 					} else if (i == 1) {
-						secondFuncIcon.setImageResource(FuncInfos.funcIcons[buttons.get(1).getIndex()]);
-						secondFuncText.setText(FuncInfos.funcTexts[buttons.get(1).getIndex()]);
+						secondFuncIcon.setImageResource(FuncInfos.drawableResIds[buttons.get(1).getIndex()]);
+						secondFuncText.setText(FuncInfos.stringResIds[buttons.get(1).getIndex()]);
 						secondFuncLayout.setOnClickListener(createFunctionClickListener(
 								cacheUserInfo, buttons.get(1), funcFreqs,
 								targetLatLng, secondFuncText));
@@ -2180,11 +2087,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 		int size = arcImagesSrc.length;
 
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		arcMenu.setOpenListener(new ArcRayMenu.OpenListener() {
-			@Override
-			public void excuteOnLongClick() {
-			}
-		});
+		arcMenu.setOpenListener(new MainActivityForGMap$3(this));
 
 		for (int i = 0; i < size; i++) {
 			if ((i == 3 && !SafeCloudApp
@@ -2229,11 +2132,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 	 * The placeholders go into the static list; rebuildMemberList clears and adds them again.
 	 */
 	private void initViews() {
-		leftButton3.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-			}
-		});
+		leftButton3.setOnClickListener(new MainActivityForGMap$6(this));
 
 		messageButton.setVisibility(View.VISIBLE);
 		messageButton.setOnClickListener(this);
@@ -2341,33 +2240,40 @@ public class MainActivityForGMap extends TopBannerActivity implements
 		}
 	}
 
-	private void sendVibrateCommand(final CacheUserInfo currentUserInfo) {
+	/**
+	 * Do-not-disturb for a contact: its chat messages are blocked.
+	 */
+	void SendSetDisturb(CacheUserInfo user) {
+		try {
+			EMContactManager.getInstance().addUserToBlackList("hxid" + user.getId().toLowerCase(), false);
+			SafeCloudApp.toast(R.string.Add_to_the_success);
+		} catch (EaseMobException e) {
+			e.printStackTrace();
+			SafeCloudApp.toast(R.string.Add_to_the_failure);
+		}
+	}
+
+	void vitalSignAlarmDialog(CacheUserInfo user) {
+		startActivity(new Intent(this, HealthInfoActivity.class).putExtra("optId", user.getId()));
+	}
+
+	void sendVibrateCommand(final CacheUserInfo currentUserInfo) {
 		showProgressPopup();
 		executeRequest(
 				"cmds/vibrate.action",
 				new ApiParams().with("cGuardianId",
 						currentUserInfo.getId()),
-				0,
-				new Response.Listener<APIResult>() {
-					@Override
-					public void onResponse(APIResult response) {
-						hideProgressPopup();
-						SafeCloudApp.toast(R.string.origin_call_success);
-					}
-				});
+				0, new MainActivityForGMap$42(this, currentUserInfo));
 	}
 
-	private void selectPositionStatus(final List statusList,
+	void selectPositionStatus(final List statusList,
 			final CacheUserInfo cacheUserInfo) {
 		String[] statusNames = new String[statusList.size()];
 		for (int i = 0; i < statusList.size(); i++) {
 			statusNames[i] = ((PositionStatus) statusList.get(i)).getName();
 		}
-		WheelSelector.getText(this, new WheelSelector.OnTextSelectedListener() {
-			@Override
-			public void onTextSelected(int index) {
-			}
-		}, statusNames, getString(2131099967), 1);
+		WheelSelector.getText(this, new MainActivityForGMap$46(this, cacheUserInfo, statusList), statusNames,
+				getString(2131099967), 1);
 	}
 
 	/**
@@ -2408,18 +2314,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 			final String shareText = getString(2131100056);
 
 			executeRequest("friendgroup/groupShare.action", apiParams, 0,
-					new Response.Listener<APIResult>() {
-						@Override
-						public void onResponse(APIResult response) {
-							hideProgressPopup();
-						}
-					},
-					new Response.ErrorListener() {
-						@Override
-						public void onErrorResponse(VolleyError error) {
-							hideProgressPopup();
-						}
-					});
+					new MainActivityForGMap$21(this, groupName, shareText, null));
 		}
 	}
 
@@ -2429,14 +2324,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 				"cmds/listen.action",
 				new ApiParams().with("cGuardianId",
 						currentUserInfo.getId()),
-				0,
-				new Response.Listener<APIResult>() {
-					@Override
-					public void onResponse(APIResult response) {
-						hideProgressPopup();
-						SafeCloudApp.toast(R.string.origin_call_success);
-					}
-				});
+				0, new MainActivityForGMap$43(this, currentUserInfo));
 	}
 
 	private void sendShutdownCommand(final CacheUserInfo currentUserInfo) {
@@ -2445,14 +2333,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 				"cmds/shutdown.action",
 				new ApiParams().with("cGuardianId",
 						currentUserInfo.getId()),
-				0,
-				new Response.Listener<APIResult>() {
-					@Override
-					public void onResponse(APIResult response) {
-						hideProgressPopup();
-						SafeCloudApp.toast(R.string.origin_call_success);
-					}
-				});
+				0, new MainActivityForGMap$44(this, currentUserInfo));
 	}
 
 	private void maybeShowMicroPower() {
@@ -2491,17 +2372,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 	final void checkVersion() {
 		RequestParams params = new RequestParams();
 		new AsyncHttpClient().get(HomeClient.getHttpVersionCheck(), params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onSuccess(int statusCode, Header[] headers,
-							byte[] responseBody) {
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers,
-							byte[] responseBody, Throwable error) {
-					}
-				});
+				new MainActivityForGMap$11(this));
 	}
 
 	private void clearMarkers() {
@@ -2892,7 +2763,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 	 * Route planning works only with AMap selected. The progress popup is hidden by naviListener
 	 * on route success or failure.
 	 */
-	private void startNavigation(double startLat, double startLon, double endLat, double endLon) {
+	void startNavigation(double startLat, double startLon, double endLat, double endLon) {
 		if (!Utils.isAMapSelected()) {
 			showInfoPopup(getString(R.string.map_tip), null);
 		} else {
