@@ -30,13 +30,13 @@ final class HxAckReceiver extends BroadcastReceiver {
 			EMMessage msg = conversation.getMessage(mid);
 			if (msg != null) {
 
-				// The message is marked acked unless EaseChatActivity.a is non-null, the message
+				// The message is marked acked unless EaseChatActivity.activityInstance is non-null, the message
 				// is a single chat, and the sender equals that activity's getToChatUsername().
-				if (EaseChatActivity.a == null) {
+				if (EaseChatActivity.activityInstance == null) {
 					msg.isAcked = true;
 				} else {
 					if (msg.getChatType() != ChatType.Chat
-							|| !from.equals(EaseChatActivity.a
+							|| !from.equals(EaseChatActivity.activityInstance
 									.getToChatUsername())) {
 						msg.isAcked = true;
 					}

@@ -74,11 +74,9 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.capricorn.ArcRayMenu;
 import com.easemob.EMCallBack;
-import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
-import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
@@ -225,20 +223,9 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 	private AMapNaviListener naviListener = new NaviListener(this);
 	MainActivity$LocationRefreshHandler refreshHandler = new MainActivity$LocationRefreshHandler(new WeakReference<MainActivity>(this));
 
-	private BroadcastReceiver ackMessageReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			// Aborting the ordered broadcast stops lower-priority receivers from getting it.
-			abortBroadcast();
-		}
-	};
+	private BroadcastReceiver ackMessageReceiver = new HxAckReceiver(this);
 
-	private BroadcastReceiver cmdMessageReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			abortBroadcast();
-		}
-	};
+	private BroadcastReceiver cmdMessageReceiver = new CmdMessageReceiver(this);
 
 	final void refreshAll() {
 		updateUnreadLabel();
@@ -356,16 +343,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 	}
 
 	final void loadHxGroupsFromServer() {
-		EMGroupManager.getInstance().asyncGetGroupsFromServer(new EMValueCallBack<List<EMGroup>>() {
-			@Override
-			public void onSuccess(final List<EMGroup> value) {
-			}
-
-			@Override
-			public void onError(int error, String errorMsg) {
-				L.i("get group from server failed");
-			}
-		});
+		EMGroupManager.getInstance().asyncGetGroupsFromServer(new HxGroupSyncCallback(this));
 	}
 
 	final void syncContactList() throws EaseMobException {
@@ -1293,7 +1271,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		return hxFriendList;
 	}
 
-	public static List getHxGroupList() {
+	public static List<HuanXinGroupAccount> getHxGroupList() {
 		if (hxGroupList == null) {
 			synchronized (MainActivity.class) {
 				if (hxGroupList == null) {
@@ -1930,6 +1908,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 					// only the user's own account replaces the fuller one until that runs.
 					PrefsUtils.save("cache_hx_friend_list", result.result);
 					hxFriendList = list;
+					new HxLoginResponseListener(MainActivity.this).onResponse(result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -249,12 +249,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 		}
 	};
 
-	private BroadcastReceiver cmdReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			abortBroadcast();
-		}
-	};
+	private BroadcastReceiver cmdReceiver = new MainActivityForGMap$39(this);
 
 	/**
 	 * Only the user's own id is sent. Both success and failure go on to refreshAll, so contacts
@@ -270,6 +265,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 					public void onResponse(APIResult response) {
 						hxFriendList = JSONArray.parseArray(response.result,
 								HuanXinAccount.class);
+						new MainActivityForGMap$32(MainActivityForGMap.this).onResponse(response);
 						refreshAll();
 					}
 				}, new Response.ErrorListener() {
@@ -407,6 +403,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 				new EMValueCallBack<List<EMGroup>>() {
 					@Override
 					public void onSuccess(List<EMGroup> value) {
+						new MainActivityForGMap$36(MainActivityForGMap.this).onSuccess(value);
 						try {
 							saveContacts();
 						} catch (EaseMobException e) {
