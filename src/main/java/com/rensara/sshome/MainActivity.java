@@ -539,12 +539,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		if (aMap == null) {
 			aMap = mapView.getMap();
 		}
-		aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
-			@Override
-			public void onMapLoaded() {
-				mapLoaded = true;
-			}
-		});
+		aMap.setOnMapLoadedListener(new MyLocationLoadedListener(this));
 		geocodeSearch = new GeocodeSearch(this);
 		geocodeSearch.setOnGeocodeSearchListener(this);
 		aMap.setInfoWindowAdapter(this);

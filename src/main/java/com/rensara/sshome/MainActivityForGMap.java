@@ -2158,17 +2158,11 @@ public class MainActivityForGMap extends TopBannerActivity implements
 						.isEmpty(memberAvatarItems.get(position).getCGuardianId())) {
 					pendingBack = true;
 				}
-				return false;
+				return new MainActivityForGMap$7(MainActivityForGMap.this).onItemLongClick(parent, view, position, id);
 			}
 		});
 
-		avatarList.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(
-					it.sephiroth.android.library.widget.AdapterView<?> adapterView,
-					View v, int index, long l) {
-			}
-		});
+		avatarList.setOnItemClickListener(new MainActivityForGMap$8(this));
 
 		L.i("initCustomSettings");
 		maybeShowMicroPower();
