@@ -139,8 +139,8 @@ class MainActivityForGMap$40 extends OnInfoWindowElemTouchListener {
 						.getLongitude();
 			}
 			// 跳转到安全定位
-			mapActivity.safeLocate(latitudeCenter, longitudeCenter,
-					position.a, position.b);
+			mapActivity.startNavigation(latitudeCenter, longitudeCenter,
+					position.latitude, position.longitude);
 			break;
 		default:
 			break;

@@ -841,35 +841,11 @@ public class MainActivityForGMap extends TopBannerActivity implements
 		return infoWindow;
 	}
 
-	/**
-	 * Index 0 navigates to the member from the last stored location; index 1 uploads the user's
-	 * own position for that member. Other indexes do nothing.
-	 */
 	private OnInfoWindowElemTouchListener createFunctionTouchListener(
 			View vw, final CacheUserInfo cacheUserInfo,
 			final FunctionButton functionButton, final List list,
 			final LatLng endPoint) {
-		return new OnInfoWindowElemTouchListener(vw, null, null) {
-			@Override
-			protected void onClickConfirmed(View v, Marker marker) {
-				switch (functionButton.getIndex()) {
-				case 0:
-					if (PrefsUtils.getMyLastLocation() != null) {
-						LatLng startPoint = Utils.getGoogleLatLng(PrefsUtils
-								.getMyLastLocation());
-						startNavigation(startPoint.latitude,
-								startPoint.longitude, endPoint.latitude,
-								endPoint.longitude);
-					}
-					break;
-				case 1:
-					uploadClientPosition(cacheUserInfo);
-					break;
-				default:
-					break;
-				}
-			}
-		};
+		return new MainActivityForGMap$40(this, vw, null, null, list, functionButton, cacheUserInfo, endPoint);
 	}
 
 	/**
