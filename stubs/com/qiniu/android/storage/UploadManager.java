@@ -10,6 +10,8 @@ import com.qiniu.android.http.ResponseInfo;
 
 import org.apache.http.Header;
 import org.json.JSONException;
+
+import com.rensara.sshome.http.HomeClient;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -63,13 +65,8 @@ public final class UploadManager {
 		}
 	}
 
-	/** HomeClient is the app's own class; it is looked up by name so this stand-in builds without it. */
+	/** The upload server the app is set to (its UPLOAD_SERVER setting). */
 	private static String uploadServer() {
-		try {
-			return (String) Class.forName("com.rensara.sshome.http.HomeClient").getMethod("getFileosUrl")
-					.invoke(null);
-		} catch (Exception e) {
-			return null;
-		}
+		return HomeClient.getFileosUrl();
 	}
 }

@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -201,6 +202,17 @@ public class GoogleMap {
                 if (callback != null) callback.onMapLoaded();
             }
         });
+    }
+
+    public Projection getProjection() {
+        return new Projection(this);
+    }
+
+    Point toScreen(LatLng position) {
+        double scale = 256 * Math.pow(2, camera.zoom);
+        double[] c = project(camera.target), p = project(position);
+        return new Point((int) Math.round((p[0] - c[0]) * scale + width() / 2.0),
+                (int) Math.round((p[1] - c[1]) * scale + height() / 2.0));
     }
 
     /** A tap on a marker clicks it, elsewhere it clicks the map. */
