@@ -30,8 +30,9 @@ final class HxAckReceiver extends BroadcastReceiver {
 			EMMessage msg = conversation.getMessage(mid);
 			if (msg != null) {
 
-				// The message is marked acked unless EaseChatActivity.activityInstance is non-null, the message
-				// is a single chat, and the sender equals that activity's getToChatUsername().
+				// The message is marked acked unless EaseChatActivity.activityInstance is non-null,
+				// the message is a single chat, and the sender equals that activity's
+				// getToChatUsername().
 				if (EaseChatActivity.activityInstance == null) {
 					msg.isAcked = true;
 				} else {
