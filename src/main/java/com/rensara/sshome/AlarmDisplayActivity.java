@@ -131,6 +131,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 		alarmContent = getIntent().getStringExtra("alarmContent");
 		alarmContentEn = getIntent().getStringExtra("alarmContentEn");
 		targetId = getIntent().getStringExtra("targetId");
+		messageId = getIntent().getStringExtra("messageId");
 		alarmTitle = getIntent().getStringExtra("alarmTitle");
 		context3 = this;
 		
