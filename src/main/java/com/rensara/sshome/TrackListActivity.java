@@ -65,7 +65,7 @@ public class TrackListActivity extends TopBannerActivity {
 				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 				for (TrackListItem item : JSON.parseArray(data, TrackListItem.class)) {
 					String time = Utils.transformToDefaultZone(item.getDRcvTime());
-					if (!time.contains(day))
+					if (time == null || !time.contains(day))
 						continue;
 					Map<String, String> row = new HashMap<String, String>();
 					row.put("time", time.substring(11));
