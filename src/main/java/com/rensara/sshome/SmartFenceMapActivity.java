@@ -182,7 +182,11 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
         }
 
         //清除已经存在的围栏
-        aMap.clear();
+        if (Utils.isAMapSelected()) {
+            aMap.clear();
+        } else {
+            googleMap.clear();
+        }
         //绘制围栏
         List<com.amap.api.maps.model.LatLng> points = new ArrayList<>();
         List<com.google.android.gms.maps.model.LatLng> googlePoints = new ArrayList<>();
@@ -323,7 +327,11 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
                 // and requests that fence's points.
                 FenceListItem info = (FenceListItem) adapterView.getAdapter().getItem(i);
                 if (info != null) {
-                    aMap.clear();
+                    if (Utils.isAMapSelected()) {
+                        aMap.clear();
+                    } else {
+                        googleMap.clear();
+                    }
                     fenceId = info.getId();
                     fenceName = info.getCName();
                     createTime = info.getCreateTime();
