@@ -130,6 +130,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
         String dateString = Utils.getWeekOfDate(date) + " " + Utils.getStringDate("MM-dd", date);
         setTitle(dateString);
         setTitltClick();
+        showRightButton();
         setRightButtonImage(R.drawable.icon_map);
         setRightClick(new View.OnClickListener() {
             @Override
