@@ -161,7 +161,7 @@ public class VoiceClockActivity extends TopBannerActivity {
 				new UploadManager().put(voiceFile.getAbsolutePath(), name, response.result, new UpCompletionHandler() {
 					@Override
 					public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
-						if (key == null) {
+						if (!info.isOK()) {
 							hideProgressPopup();
 							showInfoPopup(getString(R.string.request_failed), null);
 						} else {
