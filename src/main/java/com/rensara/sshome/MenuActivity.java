@@ -59,7 +59,8 @@ public class MenuActivity extends TopBannerActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (SCREENS[requestCode] == AppSetActivity.class && resultCode == RESULT_OK) {
+		// 4 = AppSetActivity: "exit" confirmed
+		if (requestCode == 4 && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			finish();
 		}
