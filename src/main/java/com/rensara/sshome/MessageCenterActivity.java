@@ -98,7 +98,8 @@ public class MessageCenterActivity extends TopBannerActivity {
 			if ("1".equals(item.getIReadState()))
 				counts.put(item.getCOptType(), counts.containsKey(item.getCOptType()) ? counts.get(item.getCOptType()) + 1 : 1);
 		}
-		messageCounts.put(getMyInfo().getId(), counts);
+		if (getMyInfo() != null)
+			messageCounts.put(getMyInfo().getId(), counts);
 		listView.setAdapter(new MessageListAdapter(this, messages));
 	}
 }
