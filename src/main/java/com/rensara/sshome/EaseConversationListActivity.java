@@ -125,7 +125,7 @@ public class EaseConversationListActivity extends TopBannerActivity {
 
 		List<EMConversation> resList = new ArrayList<EMConversation>();
 		List<String> hxGroupList = new ArrayList<String>();
-		for(HuanXinGroupAccount uia:MainActivity.getHxGroupList()){
+		for(HuanXinGroupAccount uia: (List<HuanXinGroupAccount>) MainActivity.getHxGroupList()){
 			hxGroupList.add(uia.getEasemobGroupId());
 		}
 		for(EMConversation conversation:conversations.values()){

@@ -230,7 +230,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 		public GroupAvatarTask(ImageView view, String groupId ){
 			avatarView = view;
 			this.groupId = groupId;
-			for(HuanXinGroupAccount account : MainActivity.getHxGroupList()){
+			for(HuanXinGroupAccount account : (List<HuanXinGroupAccount>) MainActivity.getHxGroupList()){
 				if(account.getEasemobGroupId().equals(this.groupId)){
 					hxAccountId = account.getId();
 					break;
@@ -252,7 +252,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 		protected void onPreExecute() {
 			System.out.println("pretExecute------");
 			String id = null;
-			for(HuanXinGroupAccount account : MainActivity.getHxGroupList()){
+			for(HuanXinGroupAccount account : (List<HuanXinGroupAccount>) MainActivity.getHxGroupList()){
 				if(account.getEasemobGroupId().equals(groupId)){
 					id = account.getId();
 					break;

@@ -171,7 +171,7 @@ public class ChatAllHistoryAvatarAdapter extends ArrayAdapter<EMConversation> {
 			this.imageView = imageView;
 			this.easemobGroupId = easemobGroupId;
 			accountId = null;
-			for (HuanXinGroupAccount account : MainActivity.getHxGroupList()) {
+			for (HuanXinGroupAccount account : (List<HuanXinGroupAccount>) MainActivity.getHxGroupList()) {
 				if (account.getEasemobGroupId().equals(this.easemobGroupId)) {
 					accountId = account.getId();
 					break;
@@ -240,7 +240,7 @@ public class ChatAllHistoryAvatarAdapter extends ArrayAdapter<EMConversation> {
 		protected void onPreExecute() {
 			System.out.println("pretExecute------");
 			String accountId = null;
-			for (HuanXinGroupAccount account : MainActivity.getHxGroupList()) {
+			for (HuanXinGroupAccount account : (List<HuanXinGroupAccount>) MainActivity.getHxGroupList()) {
 				if (account.getEasemobGroupId().equals(easemobGroupId)) {
 					accountId = account.getId();
 					break;
