@@ -11,6 +11,7 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.ChatServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -891,7 +892,16 @@ class Backend {
 			return ok(l);
 		}
 		case "easemob/addEasemobGroupUser":
+			// ids: the app's group ids whose chat groups the caller joins
+			for (String id : split(s("ids")))
+				if (db.groups.containsKey(id))
+					ChatServer.createGroup("hxgroup" + id.toLowerCase(), db.groups.get(id).getString("groupName"),
+							Collections.singletonList("hxid" + me.toLowerCase()));
+			return done();
 		case "easemob/delEasemobGroupUser":
+			// ids: the chat group ids the caller leaves
+			for (String id : split(s("ids")))
+				ChatServer.removeGroupMember(id, "hxid" + me.toLowerCase());
 			return done();
 		// ---------- volunteer help ----------
 		case "microPower/seekHelp": {
@@ -959,6 +969,11 @@ class Backend {
 					"hxid" + u.getString("id").toLowerCase()).fluentPut("cName", u.getString("cName"))
 					.fluentPut("cAvatar", u.getString("cAvatar")));
 		}
+		case "microPower/updateForAppraisal": // MicroPowerEvaluation: the requester rates the helper
+			help().put("appraisalState", "1");
+			help().put("iScore", s("score").length() > 0 ? Integer.parseInt(s("score")) : 0);
+			help().put("cComment", s("comment"));
+			return done();
 		case "microPower/updateForComplaint":
 			help().put("cComplaint", s("complaint"));
 			return done();
@@ -1082,6 +1097,18 @@ class Backend {
 
 	private void bumpGroup(JSONObject g) {
 		g.put("dataVer", String.valueOf(db.next()));
+		// the group's chat group on the chat stand-in: its name and members, gone with the group
+		String hx = "hxgroup" + g.getString("id").toLowerCase();
+		if (!db.groups.containsKey(g.getString("id"))) {
+			ChatServer.removeGroup(hx);
+			return;
+		}
+		List<String> members = new ArrayList<String>();
+		for (String id : Store.members(g))
+			members.add("hxid" + id.toLowerCase());
+		for (String m : ChatServer.createGroup(hx, g.getString("groupName"), members).getMembers())
+			if (!members.contains(m))
+				ChatServer.removeGroupMember(hx, m);
 	}
 
 	private JSONObject groupItem(JSONObject g) {
