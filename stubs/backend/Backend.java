@@ -930,7 +930,7 @@ class Backend {
 			JSONObject r = new JSONObject();
 			r.put("helpId", h.getString("id"));
 			r.put("pushNum", near.size());
-			r.put("guardianIds", String.join("|", near));
+			r.put("guardianIds", String.join(",", near));
 			return ok(r);
 		}
 		case "microPower/seekHelpListener": {

@@ -181,7 +181,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 			EMMessage lastMessage = conversation.getLastMessage();
 			if(conversation.isGroup()){
 				CacheGroupMemberListItem res = FileCache.getCacheGroupMember(MainActivity.getBackeyGroupId(conversation.getUserName()), lastMessage.getFrom().substring(4).toUpperCase());
-				if(res != null && res.getId() != SafeCloudApp.getMyInfo().getId()){
+				if(res != null && !res.getId().equals(SafeCloudApp.getMyInfo().getId())){
 
 					CacheUserInfo r = FileCache.getCacheUserInfo(res.getId());
 					if(r != null)
