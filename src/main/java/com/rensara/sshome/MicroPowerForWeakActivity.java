@@ -8,7 +8,7 @@ import com.rensara.sshome.ui.TopBannerActivity;
 
 /**
  * Micro power for a user who may need help (iHelpMeFlag 1): the way to ask volunteers nearby
- * for help. Back returns to the map.
+ * for help. Back returns to the map, with RESULT_OK: the map then resumes location and groups.
  */
 public class MicroPowerForWeakActivity extends TopBannerActivity {
 
@@ -16,6 +16,7 @@ public class MicroPowerForWeakActivity extends TopBannerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setActivityView(R.layout.activity_micro_power_for_weak, R.string.micro_power);
 		super.onCreate(savedInstanceState);
+		setResult(RESULT_OK);
 		showLeftButton();
 		setLeftButtonImage(R.drawable.icon_back_selector);
 		setLeftClick(new View.OnClickListener() {
