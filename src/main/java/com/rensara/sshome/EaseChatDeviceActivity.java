@@ -929,7 +929,7 @@ public class EaseChatDeviceActivity extends TopBannerActivity{
                     public void run() {
                         updateRemoteButtons();
                     }
-                }, SafeCloudApp.getRemotePhotoTimeOutt());
+                }, SafeCloudApp.getRemotePhotoTimeOutt() * 1000);
                 showProgressPopup();
                 executeRequest("image/sendImageToDevice.action", new ApiParams().with("guardianId", chatTargetId.substring(4).toUpperCase())
                                 .with("type", 1), 0,
