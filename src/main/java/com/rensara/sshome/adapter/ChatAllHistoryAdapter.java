@@ -181,7 +181,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 			EMMessage lastMessage = conversation.getLastMessage();
 			if(conversation.isGroup()){
 				CacheGroupMemberListItem res = FileCache.getCacheGroupMember(MainActivity.getBackeyGroupId(conversation.getUserName()), lastMessage.getFrom().substring(4).toUpperCase());
-				if(res != null && res.getId() != SafeCloudApp.getMyInfo().getId()){
+				if(res != null && !res.getId().equals(SafeCloudApp.getMyInfo().getId())){
 
 					CacheUserInfo r = FileCache.getCacheUserInfo(res.getId());
 					if(r != null)
@@ -230,7 +230,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 		public GroupAvatarTask(ImageView view, String groupId ){
 			avatarView = view;
 			this.groupId = groupId;
-			for(HuanXinGroupAccount account : MainActivity.getHxGroupList()){
+			for(HuanXinGroupAccount account : (List<HuanXinGroupAccount>) MainActivity.getHxGroupList()){
 				if(account.getEasemobGroupId().equals(this.groupId)){
 					hxAccountId = account.getId();
 					break;
@@ -252,7 +252,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<EMConversation> {
 		protected void onPreExecute() {
 			System.out.println("pretExecute------");
 			String id = null;
-			for(HuanXinGroupAccount account : MainActivity.getHxGroupList()){
+			for(HuanXinGroupAccount account : (List<HuanXinGroupAccount>) MainActivity.getHxGroupList()){
 				if(account.getEasemobGroupId().equals(groupId)){
 					id = account.getId();
 					break;
