@@ -198,7 +198,7 @@ public class AddAppActivity extends TopBannerActivity {
 	@Override
 	public void addApp(String orderId) {
 		// When the lookup gives no info, an error popup is shown and this screen stays open.
-		SafeCloudApp.getmCache().getCacheUserInfo(currentActivity, orderId, -1, new UserInfoListener() {
+		SafeCloudApp.getmCache().getCacheUserInfo(currentActivity, orderId, -1, new UserInfoListener<CacheUserInfo>() {
 
 			@Override
 			public void onResponse(CacheUserInfo info) {

@@ -394,7 +394,7 @@ public class ChooseGroupTypeActivity extends TopBannerActivity {
 							// cached group list, and close.
 							if (response.state == 0 || response.state == 2) {
 								SafeCloudApp.toast(response.message);
-								SafeCloudApp.getmCache().refreshGroupList();
+								SafeCloudApp.getmCache().refreshGroupList(1, null);
 								finish();
 							} else {
 								// A failure is only reported if this request started after

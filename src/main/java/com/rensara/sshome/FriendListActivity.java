@@ -627,8 +627,8 @@ public class FriendListActivity extends TopBannerActivity {
 				public void onClick(View v) {
 					startActivity(new Intent(FriendListActivity.this,
 							AddAppActivity.class)
-							.putExtra(FriendInfoActivity.INTENT_EXTRA_PREV_INTENT_NAME2,
-									FriendInfoActivity.TRANSFER_PERMISSION)
+							.putExtra(FriendInfoActivity.OPERATE_TYPE_EXTRA,
+									FriendInfoActivity.OPERATE_UPDATE_OWNER)
 							.putExtra(
 									"optId",
 									getIntent().getStringExtra(
@@ -719,9 +719,9 @@ public class FriendListActivity extends TopBannerActivity {
 	}
 
 	@Override
-	protected void onAlarmBroadcast(List<ALARM_INFO> list) {
+	protected void onAlarmBroadcast(List list) {
 		// Each alarm updates only the first row with a matching ID.
-		for (ALARM_INFO info : list) {
+		for (ALARM_INFO info : (List<ALARM_INFO>) list) {
 			for (FriendListItem item : friendItems) {
 				// Header rows have no friend ID and are skipped.
 				if (item.getCFriendId() == null)

@@ -44,7 +44,6 @@ import com.rensara.sshome.model.CacheGroupMemberList;
 import com.rensara.sshome.model.CacheGroupMemberListItem;
 import com.rensara.sshome.model.CacheUserInfo;
 import com.rensara.sshome.model.GroupDetailInfo;
-import com.rensara.sshome.model.MyQrVO;
 import com.rensara.sshome.ui.MyGridView;
 import com.rensara.sshome.ui.TopBannerActivity;
 import com.rensara.sshome.utils.L;
@@ -327,7 +326,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 							GroupDetailInfo info = JSON.parseObject(x.result,GroupDetailInfo.class);
 							groupDetailInfo=info;
 							MainActivity.addGroupWithInfoV2(groupId, groupDetailInfo, false);
-							isGroupHost = info.getHostId().equals(getMyInfo().getId());
+							isGroupHost = info.getCGuardianId().equals(getMyInfo().getId());
 
 							SafeCloudApp.getmCache().addGroupMemberNickNameCache(groupId, getMyInfo().getId(), info.getNickName());
 							SafeCloudApp.getmCache().addGroupNicknameCache(groupId, info.getNickName());
@@ -464,12 +463,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 			}
 		});
 
-		findViewById(R.id.rl_group_code).setOnClickListener(new android.view.View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				goToGuide();
-			}
-		});
+		findViewById(R.id.rl_group_code).setOnClickListener(new GroupDetailActivity$7(this));
 
 		rlGroupLocation.setVisibility(View.VISIBLE);
 
@@ -875,8 +869,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 	}
 
 	/**
-	 * On success (state 2), the returned QR data opens GroupQrCodeActivity with the group's name
-	 * and nickname.
+	 * On success (state 2), GroupQRCodeActivity opens with the group detail.
 	 */
 	final void shareGroup(){
 		ApiParams params = new ApiParams();
@@ -916,12 +909,8 @@ public class GroupDetailActivity extends TopBannerActivity {
 								}
 							}
 						} else if (x.state == 2) {
-							MyQrVO vo = JSON.parseObject(x.result, MyQrVO.class);
-							Intent intent = new Intent(GroupDetailActivity.this, GroupQrCodeActivity.class);
-							intent.putExtra("vo", vo);
-							intent.putExtra("groupId", groupId);
-							intent.putExtra("groupName", groupDetailInfo.getGroupName());
-							intent.putExtra("groupNickName", groupDetailInfo.getNickName());
+							Intent intent = new Intent(GroupDetailActivity.this, GroupQRCodeActivity.class);
+							intent.putExtra("groupInfo", JSON.toJSONString(groupDetailInfo));
 							startActivity(intent);
 
 						} else {
@@ -1029,9 +1018,9 @@ public class GroupDetailActivity extends TopBannerActivity {
 								// detail changes too.
 								GroupDetailInfo newInfo = groupDetailInfo;
 								newInfo.setTargetName(targetName);
-								newInfo.setlLatitude(latLng.latitude + "");
-								newInfo.setlLongitude(latLng.longitude + "");
-								newInfo.setcTargetAddress(targetAddress);
+								newInfo.setILat(latLng.latitude);
+								newInfo.setILon(latLng.longitude);
+								newInfo.setCTargetAddress(targetAddress);
 								MainActivity.addGroupWithInfoV2(groupId, newInfo, true);
 
 								SafeCloudApp.getmCache().refreshGroupDetailInfo(groupId,

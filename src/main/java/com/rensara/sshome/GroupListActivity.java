@@ -91,7 +91,7 @@ public class GroupListActivity extends TopBannerActivity {
                     showInfoPopup(getString(R.string.hint_complete_profile_before_do_this), null);
                     return;
                 }
-                startActivity(new Intent(GroupListActivity.this, AddGroupActivity.class));
+                startActivity(new Intent(GroupListActivity.this, ChooseGroupTypeActivity.class));
             }
         });
 

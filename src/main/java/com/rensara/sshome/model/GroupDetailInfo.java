@@ -16,6 +16,8 @@ public class GroupDetailInfo {
     private String id;
     private int memberNum;
     private String targetName;
+    private String nickName;
+    private String cTargetAddress;
 
     public String getCDescription() {
         return this.cDescription;
@@ -103,5 +105,21 @@ public class GroupDetailInfo {
 
     public void setTargetName(String targetName) {
         this.targetName = targetName;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getCTargetAddress() {
+        return cTargetAddress;
+    }
+
+    public void setCTargetAddress(String cTargetAddress) {
+        this.cTargetAddress = cTargetAddress;
     }
 }
