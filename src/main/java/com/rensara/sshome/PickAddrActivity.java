@@ -2,6 +2,7 @@ package com.rensara.sshome;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,13 +12,16 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.rensara.sshome.cache.FileCache;
+import com.rensara.sshome.model.GroupListItem;
 import com.rensara.sshome.ui.TopBannerActivity;
 import com.rensara.sshome.utils.PrefsUtils;
+import com.rensara.sshome.utils.Utils;
 
 /**
  * 选择地点: a tap on the map moves the point, the text names the place. Starts at "lat"/"lon" or
- * "tagLat"/"tagLng" (GCJ-02), else at my last location, with the name from "targetName" or
- * "tagAddr". Returns targetName, lat, lon, cTargetAddress and targetAddr, targetLat, targetLng.
+ * "tagLat"/"tagLng" (GCJ-02), else at the target of group "groupId" or my last location, with the
+ * name from "targetName" or "tagAddr". Returns targetName, lat, lon, cTargetAddress and targetAddr, targetLat, targetLng.
  */
 public class PickAddrActivity extends TopBannerActivity {
 
@@ -41,6 +45,13 @@ public class PickAddrActivity extends TopBannerActivity {
 			point = new LatLng(in.getDoubleExtra("tagLat", 0), in.getDoubleExtra("tagLng", 0));
 		} else {
 			point = PrefsUtils.getMyLastLocation();
+			// Only a group id: start at that group's target.
+			for (GroupListItem group : FileCache.getCacheGroupList()) {
+				if (group.getId().equals(in.getStringExtra("groupId")) && !TextUtils.isEmpty(group.getTargetName())) {
+					point = Utils.wgs84ToGcj02(new LatLng(group.getILat(), group.getILon()));
+					etName.setText(group.getTargetName());
+				}
+			}
 		}
 		mapView = (MapView) findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);
@@ -51,8 +62,11 @@ public class PickAddrActivity extends TopBannerActivity {
 				setPoint(latLng);
 			}
 		});
-		setPoint(point);
-		map.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 15));
+		// No location known yet: the point waits for a tap.
+		if (point != null) {
+			setPoint(point);
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 15));
+		}
 
 		showLeftButton();
 		setLeftButtonImage(R.drawable.btn_return_selector);
@@ -67,6 +81,10 @@ public class PickAddrActivity extends TopBannerActivity {
 		setRightClick(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (point == null) {
+					SafeCloudApp.toast(R.string.cannot_get_location);
+					return;
+				}
 				String name = etName.getText().toString().trim();
 				Intent data = new Intent().putExtra("targetName", name).putExtra("cTargetAddress", name)
 						.putExtra("lat", point.latitude).putExtra("lon", point.longitude)
