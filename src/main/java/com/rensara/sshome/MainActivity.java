@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -66,9 +67,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
-import com.amap.api.navi.model.AMapNaviInfo;
-import com.amap.api.navi.model.AMapNaviLocation;
-import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -76,15 +74,16 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.capricorn.ArcRayMenu;
 import com.easemob.EMCallBack;
-import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMGroup;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 import com.easemob.exceptions.EaseMobException;
 import com.easemob.util.HanziToPinyin;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -105,6 +104,7 @@ import com.rensara.sshome.model.CacheGroupMemberListItem;
 import com.rensara.sshome.model.CacheUserInfo;
 import com.rensara.sshome.model.FuncUseFreq;
 import com.rensara.sshome.model.FunctionButton;
+import com.rensara.sshome.model.GroupDetailInfo;
 import com.rensara.sshome.model.GroupListItem;
 import com.rensara.sshome.model.GroupMemberListItem;
 import com.rensara.sshome.model.HasBondResponse;
@@ -149,6 +149,8 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 	static List hxFriendList;
 	static List hxGroupList;
 	public static String extraText;
+	/** The push service's user id, sent with each login. */
+	public static String sharedState;
 	public static MyLocation myLocation = new MyLocation();
 	static String currentGroupId = "";
 	static GroupListItem currentGroup = new GroupListItem();
@@ -218,90 +220,12 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		}
 	};
 
-	private AMapNaviListener naviListener = new AMapNaviListener() {
-		@Override
-		public void onInitNaviFailure() {
-		}
-
-		@Override
-		public void onInitNaviSuccess() {
-		}
-
-		@Override
-		public void onStartNavi(int type) {
-		}
-
-		@Override
-		public void onTrafficStatusUpdate() {
-		}
-
-		@Override
-		public void onLocationChange(AMapNaviLocation location) {
-		}
-
-		@Override
-		public void onGetNavigationText(int type, String text) {
-		}
-
-		@Override
-		public void onEndEmulatorNavi() {
-		}
-
-		@Override
-		public void onArriveDestination() {
-		}
-
-		@Override
-		public void onCalculateRouteSuccess() {
-			hideProgressPopup();
-		}
-
-		@Override
-		public void onCalculateRouteFailure(int errorInfo) {
-			hideProgressPopup();
-		}
-
-		@Override
-		public void onReCalculateRouteForYaw() {
-		}
-
-		@Override
-		public void onReCalculateRouteForTrafficJam() {
-		}
-
-		@Override
-		public void onArrivedWayPoint(int wayId) {
-		}
-
-		@Override
-		public void onGpsOpenStatus(boolean enabled) {
-		}
-
-		@Override
-		public void onNaviInfoUpdated(AMapNaviInfo naviInfo) {
-		}
-
-		@Override
-		public void onNaviInfoUpdate(NaviInfo naviInfo) {
-		}
-	};
-
+	private AMapNaviListener naviListener = new NaviListener(this);
 	MainActivity$LocationRefreshHandler refreshHandler = new MainActivity$LocationRefreshHandler(new WeakReference<MainActivity>(this));
 
-	private BroadcastReceiver ackMessageReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			// Aborting the ordered broadcast stops lower-priority receivers from getting it.
-			abortBroadcast();
-		}
-	};
+	private BroadcastReceiver ackMessageReceiver = new HxAckReceiver(this);
 
-	private BroadcastReceiver cmdMessageReceiver = new BroadcastReceiver() {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			abortBroadcast();
-		}
-	};
+	private BroadcastReceiver cmdMessageReceiver = new CmdMessageReceiver(this);
 
 	final void refreshAll() {
 		updateUnreadLabel();
@@ -419,16 +343,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 	}
 
 	final void loadHxGroupsFromServer() {
-		EMGroupManager.getInstance().asyncGetGroupsFromServer(new EMValueCallBack<List<EMGroup>>() {
-			@Override
-			public void onSuccess(final List<EMGroup> value) {
-			}
-
-			@Override
-			public void onError(int error, String errorMsg) {
-				L.i("get group from server failed");
-			}
-		});
+		EMGroupManager.getInstance().asyncGetGroupsFromServer(new HxGroupSyncCallback(this));
 	}
 
 	final void syncContactList() throws EaseMobException {
@@ -515,17 +430,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 
 	private View.OnClickListener createFuncClickListener(final CacheUserInfo user, final FunctionButton button,
 			final List freqList, final LatLng latLng) {
-		return new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (button.getIndex() == 4) {
-					sendShutdownCommand(user);
-				}
-				if (button.getIndex() == 3) {
-					sendListenCommand(user);
-				}
-			}
-		};
+		return new FuncClickListener(this, freqList, button, user, latLng);
 	}
 
 	private View.OnClickListener createFuncClickListenerWithView(final CacheUserInfo user, final FunctionButton button,
@@ -534,24 +439,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		final boolean isWeakSupport = SafeCloudApp.checkDevFuncAvailabilityOf(SafeCloudApp.DeviceFunc.remote_chat, user);
 		final boolean isListenSupport = SafeCloudApp.checkDevFuncAvailabilityOf(SafeCloudApp.DeviceFunc.remote_voice, user);
 
-		return new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				// Only indexes 4 and 3 act; a button with any other index does nothing.
-				if (button.getIndex() == 4) {
-					if (isWeakSupport)
-						sendShutdownCommand(user);
-					else
-						SafeCloudApp.toast(R.string.weak_not_supported2);
-				}
-				if (button.getIndex() == 3) {
-					if (isListenSupport)
-						sendListenCommand(user);
-					else
-						SafeCloudApp.toast(R.string.listen_not_supported);
-				}
-			}
-		};
+		return new MainActivity$39(this, freqList, button, user, isWeakSupport, isListenSupport, v, latLng);
 	}
 
 	private View buildMyMarkerInfoWindow(Marker marker) {
@@ -619,7 +507,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		return infoWindow;
 	}
 
-	private void planDriveRoute(double startLat, double startLng, double endLat, double endLng) {
+	void planDriveRoute(double startLat, double startLng, double endLat, double endLng) {
 		NaviLatLng mPointStart = new NaviLatLng(startLat, startLng);
 		NaviLatLng mPointEnd = new NaviLatLng(endLat, endLng);
 		ArrayList<NaviLatLng> mStartPoints = new ArrayList<NaviLatLng>();
@@ -651,12 +539,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		if (aMap == null) {
 			aMap = mapView.getMap();
 		}
-		aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
-			@Override
-			public void onMapLoaded() {
-				mapLoaded = true;
-			}
-		});
+		aMap.setOnMapLoadedListener(new MyLocationLoadedListener(this));
 		geocodeSearch = new GeocodeSearch(this);
 		geocodeSearch.setOnGeocodeSearchListener(this);
 		aMap.setInfoWindowAdapter(this);
@@ -687,13 +570,13 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 	}
 
-	private void sendVibrateCommand(CacheUserInfo user) {
+	void sendVibrateCommand(CacheUserInfo user) {
 		showProgressPopup();
 		ApiParams p = new ApiParams().with("cGuardianId", user.getId());
 		executeRequest("cmds/vibrate.action", p, 0, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				hideProgressPopup();
+				new MainActivity$40(MainActivity.this, user).onResponse(JSONObject.parseObject(new String(responseBody), APIResult.class));
 			}
 
 			@Override
@@ -704,21 +587,31 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		});
 	}
 
-	private void showStatusPicker(final List stList, final CacheUserInfo cacheUserInfo) {
+	void showStatusPicker(final List stList, final CacheUserInfo cacheUserInfo) {
 		String[] hours = new String[stList.size()];
 		for (int j = 0; j < stList.size(); j++) {
 			PositionStatus position = (PositionStatus) stList.get(j);
 			hours[j] = position.getName();
 		}
-		WheelSelector.getText(MainActivity.this, new WheelSelector.OnTextSelectedListener() {
-			@Override
-			public void onWheelCancel() {
-			}
+		WheelSelector.getText(MainActivity.this, new MainActivity$44(this, cacheUserInfo, stList), hours,
+				getString(R.string.choice_position_status), 1);
+	}
 
-			@Override
-			public void onWheelOk(String text) {
-			}
-		}, hours, getString(R.string.choice_position_status), 1);
+	/**
+	 * Do-not-disturb for a contact: its chat messages are blocked.
+	 */
+	void SendSetDisturb(CacheUserInfo user) {
+		try {
+			EMContactManager.getInstance().addUserToBlackList("hxid" + user.getId().toLowerCase(), false);
+			SafeCloudApp.toast(R.string.Add_to_the_success);
+		} catch (EaseMobException e) {
+			e.printStackTrace();
+			SafeCloudApp.toast(R.string.Add_to_the_failure);
+		}
+	}
+
+	void vitalSignAlarmDialog(CacheUserInfo user) {
+		startActivity(new Intent(this, HealthInfoActivity.class).putExtra("optId", user.getId()));
 	}
 
 	/**
@@ -953,7 +846,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		executeRequest("cmds/listen.action", p, 0, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				hideProgressPopup();
+				new MainActivity$41(MainActivity.this, user).onResponse(JSONObject.parseObject(new String(responseBody), APIResult.class));
 			}
 
 			@Override
@@ -970,7 +863,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		executeRequest("cmds/shutdown.action", p, 0, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				hideProgressPopup();
+				new MainActivity$42(MainActivity.this, user).onResponse(JSONObject.parseObject(new String(responseBody), APIResult.class));
 			}
 
 			@Override
@@ -1373,7 +1266,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		return hxFriendList;
 	}
 
-	public static List getHxGroupList() {
+	public static List<HuanXinGroupAccount> getHxGroupList() {
 		if (hxGroupList == null) {
 			synchronized (MainActivity.class) {
 				if (hxGroupList == null) {
@@ -1411,6 +1304,62 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		return PrefsUtils.loadBoolean(KEY_UNREAD_MSG_STATE, false);
 	}
 
+	public static boolean isWechatInstalled(Context context) {
+		return isInstalled(context, "com.tencent.mm");
+	}
+
+	public static boolean isSinaWeiboInstalled(Context context) {
+		return isInstalled(context, "com.sina.weibo");
+	}
+
+	private static boolean isInstalled(Context context, String packageName) {
+		try {
+			return context.getPackageManager().getPackageInfo(packageName, 0) != null;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * An edited group detail: the home map's current group takes over its name, and its target
+	 * when targetChanged.
+	 */
+	public static void addGroup(String groupId, GroupDetailInfo info) {
+		addGroupWithInfoV2(groupId, info, false);
+	}
+
+	public static void addGroupWithInfoV2(String groupId, GroupDetailInfo info, boolean targetChanged) {
+		if (info == null || currentGroup == null || !groupId.equals(currentGroupId))
+			return;
+		currentGroup.setGroupName(info.getGroupName());
+		if (targetChanged)
+			currentGroup.setTargetName(info.getTargetName());
+	}
+
+	/**
+	 * The home map's requests take a loopj handler: the app's request queue sends them and hands
+	 * the reply over as JSON bytes.
+	 */
+	public void executeRequest(String url, ApiParams params, int policy, final AsyncHttpResponseHandler handler) {
+		executeRequest(url, params, policy, new Response.Listener<APIResult>() {
+			@Override
+			public void onResponse(APIResult response) {
+				handler.onSuccess(200, null, JSONObject.toJSONBytes(response));
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				handler.onFailure(error.networkResponse == null ? 0 : error.networkResponse.statusCode, null, null, error);
+			}
+		});
+	}
+
+	public void executeRequest(String url, ApiParams params, int policy, AsyncHttpResponseHandler handler,
+			RequestBeforeHandler beforeHandler) {
+		if (beforeHandler.beforeRequest())
+			executeRequest(url, params, policy, handler);
+	}
+
 	private void initMenu() {
 		int[] iconResId = { R.drawable.arc_info, R.drawable.arc_security, R.drawable.arc_share, R.drawable.arc_inviting, //
 				R.drawable.arc_groups, R.drawable.shar_wechat };
@@ -1418,11 +1367,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 				R.string.action_groups_list, R.string.info_device };
 		int len = iconResId.length;
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		arcMenu.setOpenListener(new ArcRayMenu.OpenListener() {
-			@Override
-			public void onMenuOpen() {
-			}
-		});
+		arcMenu.setOpenListener(new ArcMenuOpenListener(this));
 		for (int i = 0; i < len; i++) {
 			// Items 3 and 5 are skipped when unavailable. MenuClickListener still gets the
 			// original index, so the other actions keep their numbers.
@@ -1545,12 +1490,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		hlvAvatar.setAdapter(avatarAdapter);
 		hlvAvatar.setChoiceMode(HListView.CHOICE_MODE_NONE);
 		hlvAvatar.setDividerWidth(0);
-		hlvAvatar.setOnItemLongClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(it.sephiroth.android.library.widget.AdapterView<?> adapterView, View view, int i, long l) {
-				return false;
-			}
-		});
+		hlvAvatar.setOnItemLongClickListener(new MainActivity$6(this));
 		hlvAvatar.setOnItemClickListener(new it.sephiroth.android.library.widget.AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(it.sephiroth.android.library.widget.AdapterView<?> adapterView, View view, int i, long l) {
@@ -1661,28 +1601,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 	final void checkVersion() {
 		RequestParams p = new RequestParams();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(HomeClient.getHttpVersionCheck(), p, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				try {
-					JSONObject param = JSONObject.parseObject(new String(responseBody));
-					// A missing body or a url of "0" means no notice is shown.
-					if (param == null || "0".equals(param.getString("url"))) {
-						return;
-					}
-					String content = param.getString("content");
-					if (!TextUtils.isEmpty(content)) {
-						showInfoPopup(content, null);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-			}
-		});
+		client.get(HomeClient.getHttpVersionCheck(), p, new VersionCheckHandler(this));
 	}
 
 	/**
@@ -1754,22 +1673,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 			final String shareImage = null;
 			final String shareTitle = currentGroup.getGroupName();
 			final String shareContent = getString(R.string.share_group_content);
-			executeRequest("friendgroup/groupShare.action", p, 0, new AsyncHttpResponseHandler() {
-				@Override
-				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-					hideProgressPopup();
-				}
-
-				@Override
-				public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-					hideProgressPopup();
-				}
-			}, new RequestBeforeHandler() {
-				@Override
-				public boolean beforeRequest() {
-					return true;
-				}
-			});
+			executeRequest("friendgroup/groupShare.action", p, 0, new ShareResponseListener(this, shareTitle, shareContent, shareImage));
 		}
 	}
 
@@ -1999,6 +1903,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 					// only the user's own account replaces the fuller one until that runs.
 					PrefsUtils.save("cache_hx_friend_list", result.result);
 					hxFriendList = list;
+					new HxLoginResponseListener(MainActivity.this).onResponse(result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
