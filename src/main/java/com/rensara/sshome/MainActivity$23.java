@@ -23,7 +23,7 @@ class AddGroupClickListener implements View.OnClickListener {
 					null);
 			return;
 		}
-		Intent intent = new Intent(activity, AddGroupActivity.class);
+		Intent intent = new Intent(activity, ChooseGroupTypeActivity.class);
         activity.startActivity(intent);
 	}
 }

@@ -1513,7 +1513,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 						SafeCloudApp.toast(R.string.permission_needed);
 						return;
 					}
-					startActivity(new Intent(currentActivity, UpdateGroupTypeActivity.class));
+					startActivity(new Intent(currentActivity, GroupDetailActivity.class).putExtra("groupId", currentGroupId).putExtra("isGroupHost", true));
 					return;
 				}
 
@@ -1715,7 +1715,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 			@Override
 			public void onClick(View v) {
 				dismissGroupPopup();
-				startActivity(new Intent(currentActivity, AddGroupActivity.class));
+				startActivity(new Intent(currentActivity, ChooseGroupTypeActivity.class));
 			}
 		});
 		View keyView = view.findViewById(R.id.ll_root);
@@ -2007,7 +2007,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		SafeCloudApp.getmCache().getCacheUserInfo(currentActivity, result, -1, new FileCache.CacheUserInfoListener() {
 			@Override
 			public void onCacheUserInfoComplete(CacheUserInfo cacheUserInfo) {
-				startActivity(new Intent(currentActivity, InputFriendActivity.class).putExtra(BACKEY_ID, result).putExtra("scanned", true));
+				startActivity(new Intent(currentActivity, FriendConfirmActivity.class).putExtra("userInfo", JSONObject.toJSONString(cacheUserInfo)).putExtra("type", addMode));
 			}
 		});
 	}
@@ -2203,7 +2203,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 					if (TextUtils.isEmpty(getMyInfo().getCName())) {
 						showInfoPopup(getString(R.string.empty_nickname), null);
 					} else
-						startActivity(new Intent(this, AddGroupActivity.class));
+						startActivity(new Intent(this, ChooseGroupTypeActivity.class));
 					return;
 				}
 				showGroupPopup();

@@ -25,6 +25,6 @@ class MainActivityForGMap$25
       this.activity.showInfoPopup(this.activity.getString(2131100238), null);
       return;
     }
-    this.activity.startActivity(new Intent(this.activity, AddGroupActivity.class));
+    this.activity.startActivity(new Intent(this.activity, ChooseGroupTypeActivity.class));
   }
 }

@@ -599,7 +599,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivityForGMap.this,
-						TargetSettingActivity.class);
+						PickAddrActivity.class);
 				intent.putExtra("groupId", currentGroupId)
 						.putExtra("lat", targetLatLng.latitude)
 						.putExtra("lon", targetLatLng.longitude);
@@ -1249,7 +1249,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 									null);
 						} else {
 							startActivity(new Intent(MainActivityForGMap.this,
-									AddGroupActivity.class));
+									ChooseGroupTypeActivity.class));
 						}
 					} else {
 						showGroupPopup();
