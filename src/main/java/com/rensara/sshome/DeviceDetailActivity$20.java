@@ -24,9 +24,9 @@ class DeviceDetailActivity$20 implements Response.Listener<APIResult> {
 	@Override
 	public void onResponse(APIResult paramAPIResult) {
 		this.activity.hideProgressPopup();
-		// Re-enabled for every reply, null included, so the quick list can be tapped again after
+		// Re-enabled for every reply, null included, so the share row can be tapped again after
 		// any outcome.
-		this.activity.findViewById(R.id.quick_list).setClickable(true);
+		this.activity.findViewById(R.id.share_device_layout).setClickable(true);
 		if (paramAPIResult == null) {
 			this.activity.showInfoPopup(
 					this.activity.getString(R.string.str_info_agile), null);

@@ -21,7 +21,7 @@ class DeviceDetailActivity$36 extends BackeyResponseListener
   }
 
   /**
-   * An empty values field skips the callback, so onAlarmBroadcast only ever receives a parsed
+   * An empty values field skips the callback, so showPositionSelector only ever receives a parsed
    * list.
    */
   public void onDataGet(String paramString)
@@ -30,7 +30,7 @@ class DeviceDetailActivity$36 extends BackeyResponseListener
     if (!TextUtils.isEmpty(localPositionResponse.getValues()))
     {
       List localList = JSON.parseArray(localPositionResponse.getValues(), PositionStatus.class);
-      this.activity.onAlarmBroadcast(localList);
+      this.activity.showPositionSelector(localList);
     }
   }
 }

@@ -7,7 +7,7 @@ import com.rensara.sshome.utils.PrefsUtils;
  * Runs after the friend list refresh. The activity finishes whether or not the refresh succeeds.
  */
 class DeviceDetailActivity$4$1
-  implements CacheInitializer.InitialListener<String>
+  implements CacheInitializer.InitialListener
 {
   final DeviceDetailActivity$4 owner;
 
@@ -17,13 +17,13 @@ class DeviceDetailActivity$4$1
   }
 
   @Override
-  public void onInitialFailed(String paramString)
+  public void onInitialFailed(Object paramString)
   {
     this.owner.activity.finish();
   }
 
   @Override
-  public void onInitialSucceed(String paramString)
+  public void onInitialSucceed(Object paramString)
   {
     // Stores this device as the selected one before the activity closes.
     PrefsUtils.refresh("newSelectedId", this.owner.activity.userInfo.getId());

@@ -53,12 +53,14 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.rensara.sshome.adapter.FuncButtonAdapter;
+import com.rensara.sshome.cache.CacheInitializer;
 import com.rensara.sshome.cache.FileCache;
 import com.rensara.sshome.cache.FuncInfos;
 import com.rensara.sshome.cache.LocationRefresher;
 import com.rensara.sshome.http.ApiParams;
 import com.rensara.sshome.http.HomeClient;
 import com.rensara.sshome.model.ALARM_INFO;
+import com.rensara.sshome.model.APIResult;
 import com.rensara.sshome.model.ActiveTrackItem;
 import com.rensara.sshome.model.CacheUserInfo;
 import com.rensara.sshome.model.FuncUseFreq;
@@ -73,9 +75,6 @@ import com.rensara.sshome.utils.PrefsUtils;
 import com.rensara.sshome.utils.Utils;
 import com.squareup.picasso.Picasso;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -281,7 +280,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         @Override
         public void onCalculateRouteSuccess() {
             hideProgressPopup();
-            startActivity(new Intent(currentActivity, AMapNaviActivity.class));
+            startActivity(new Intent(currentActivity, SimpleNaviActivity.class));
         }
 
         @Override
@@ -352,12 +351,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         ApiParams params = new ApiParams();
         params.with("friendId", userInfo.getId()).with("addType", 1);
         executeRequest("friendship/sendFriendRequest.action", params, 0,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject json) {
-                        hideProgressPopup();
-                    }
-                }, new Response.ErrorListener() {
+                new DeviceDetailActivity$4(this), new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideProgressPopup();
@@ -522,12 +516,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
     private void uploadAvatar(final Uri uri) {
         final String path = uri.getPath();
         L.d("filePath", path);
-        uploadFile("qnUpload/getToken.action", new ApiParams(), new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject json) {
-                hideProgressPopup();
-            }
-        });
+        uploadFile("qnUpload/getToken.action", new ApiParams(), new DeviceDetailActivity$53(this, path));
     }
 
     /**
@@ -805,9 +794,9 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     "track/uploadClientPositioning.action",
                     new ApiParams().with("lon", wgs84.longitude)
                             .with("lat", wgs84.latitude).with("sos", 3)
-                            .with("optId", deviceId), 0, new Response.Listener<JSONObject>() {
+                            .with("optId", deviceId), 0, new Response.Listener<APIResult>() {
                         @Override
-                        public void onResponse(JSONObject response) {
+                        public void onResponse(APIResult response) {
                             hideProgressPopup();
                         }
                     });
@@ -832,24 +821,12 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
     /**
      * Shows the PositionStatus names in list order. An empty list gives an empty wheel.
      */
-    private void showPositionSelector(final List list1) {
+    void showPositionSelector(final List list1) {
         String[] items = new String[list1.size()];
         for (int i = 0; i < list1.size(); i++) {
             items[i] = ((PositionStatus) list1.get(i)).getName();
         }
-        WheelSelector.getText(this, new WheelSelector.OnResponse() {
-            @Override
-            public void onDismissResponse() {
-            }
-
-            @Override
-            public void onLeftCallBack(Object obj) {
-            }
-
-            @Override
-            public void onRightCallBack(Object obj) {
-            }
-        }, items, getString(2131099967), 1);
+        WheelSelector.getText(this, new DeviceDetailActivity$35(this, list1), items, getString(2131099967), 1);
     }
 
     /**
@@ -1302,9 +1279,9 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 // Step data is requested only when the device supports step statistics. Otherwise
                 // its view is hidden.
                 executeRequest("device/findSteps.action", new ApiParams()
-                        .with("optId", userInfo.getId()), 0, new Response.Listener<JSONObject>() {
+                        .with("optId", userInfo.getId()), 0, new Response.Listener<APIResult>() {
                     @Override
-                    public void onResponse(JSONObject json) {
+                    public void onResponse(APIResult json) {
                     }
                 });
             } else {
@@ -1613,12 +1590,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         showProgressPopup();
         executeRequest("cmds/vibrate.action",
                 new ApiParams().with("cGuardianId", deviceId), 0,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject json) {
-                        hideProgressPopup();
-                    }
-                });
+                new DeviceDetailActivity$48(this));
 
     }
 
@@ -1627,12 +1599,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         showProgressPopup();
         executeRequest("cmds/listen.action",
                 new ApiParams().with("cGuardianId", deviceId), 0,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject json) {
-                        hideProgressPopup();
-                    }
-                });
+                new DeviceDetailActivity$49(this));
 
     }
 
@@ -1641,12 +1608,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         showProgressPopup();
         executeRequest("cmds/shutdown.action",
                 new ApiParams().with("cGuardianId", deviceId), 0,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject json) {
-                        hideProgressPopup();
-                    }
-                });
+                new DeviceDetailActivity$50(this));
 
     }
 
@@ -1772,12 +1734,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                                 public void onClick(View o) {
                                     hideInfoTwoBtnPopup();
                                 }
-                            }, new View.OnClickListener() {
-                                @Override
-                                public void onClick(View o) {
-                                    hideInfoTwoBtnPopup();
-                                }
-                            }, true);
+                            }, new DeviceDetailActivity$38(this), true);
                 }
                 break;
             default:
@@ -2164,12 +2121,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         // The device id is sent as userId.
         params.put("userId", deviceId);
         executeRequest("friendship/userShare.action", params, 0,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject json) {
-                        hideProgressPopup();
-                    }
-                }, new Response.ErrorListener() {
+                new DeviceDetailActivity$20(this), new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideProgressPopup();
@@ -2218,9 +2170,9 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             params.put("friendId", deviceId);
             final String nickname = value;
             executeRequest("friendship/modifyNickname.action", params, 0,
-                    new Response.Listener<JSONObject>() {
+                    new Response.Listener<APIResult>() {
                         @Override
-                        public void onResponse(JSONObject json) {
+                        public void onResponse(APIResult json) {
                             hideProgressPopup();
                             // Only the local nickname is updated. The action goes inactive again
                             // until the next edit.
@@ -2562,9 +2514,9 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             params.put("id", deviceId);
             final String nickname = value;
             executeRequest("user/modifyUserInfo.action", params, 0,
-                    new Response.Listener<JSONObject>() {
+                    new Response.Listener<APIResult>() {
                         @Override
-                        public void onResponse(JSONObject json) {
+                        public void onResponse(APIResult json) {
                             hideProgressPopup();
                             // Only the nickname is copied into userInfo here. The action then goes
                             // inactive until the next edit.
@@ -2672,37 +2624,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 showProgressPopup();
                 executeRequest("device/findPositionStatus.action",
                         new ApiParams().with("optId", deviceId)
-                                .with("type", 1), 0, new Response.Listener<JSONObject>() {
-                            @Override
-                            public void onResponse(JSONObject json) {
-                                hideProgressPopup();
-                                // A missing status array shows nothing. Missing keys become ""
-                                // through optString. A malformed element drops the whole list.
-                                JSONArray array = json.optJSONArray("status");
-                                final List list = new ArrayList();
-                                if (array != null) {
-                                    try {
-                                        for (int i = 0; i < array.length(); i++) {
-                                            JSONObject object = array
-                                                    .getJSONObject(i);
-                                            PositionStatus status = new PositionStatus();
-                                            status.setId(object
-                                                    .optString("id"));
-                                            status.setType(object
-                                                    .optString("type"));
-                                            status.setName(object
-                                                    .optString("name"));
-                                            status.setValue(object
-                                                    .optString("value"));
-                                            list.add(status);
-                                        }
-                                        showPositionSelector(list);
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            }
-                        });
+                                .with("type", 1), 0, new DeviceDetailActivity$36(this, this));
                 break;
 
             case 4:
@@ -2751,12 +2673,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                                 public void onClick(View obj) {
                                     hideInfoTwoBtnPopup();
                                 }
-                            }, new View.OnClickListener() {
-                                @Override
-                                public void onClick(View obj) {
-                                    hideInfoTwoBtnPopup();
-                                }
-                            }, true);
+                            }, new DeviceDetailActivity$38(this), true);
                             break;
                         }
                         SafeCloudApp
@@ -2777,12 +2694,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     public void onClick(View obj) {
                         hideInfoTwoBtnPopup();
                     }
-                }, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View obj) {
-                        hideInfoTwoBtnPopup();
-                    }
-                }, true);
+                }, new DeviceDetailActivity$40(this), true);
                 break;
 
             case 6:// 导航
@@ -3036,11 +2948,16 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
         showProgressPopup();
         // Each resume reloads the friend list and rebinds this device from the cache.
-        SafeCloudApp.getmCache().refreshFriendList(1, new Response.Listener<JSONObject>() {
+        SafeCloudApp.getmCache().refreshFriendList(1, new CacheInitializer.InitialListener() {
             @Override
-            public void onResponse(JSONObject json) {
+            public void onInitialSucceed(Object object) {
                 hideProgressPopup();
                 bindUserInfo(FileCache.getCacheUserInfo(deviceId));
+            }
+
+            @Override
+            public void onInitialFailed(Object object) {
+                hideProgressPopup();
             }
         });
     }
