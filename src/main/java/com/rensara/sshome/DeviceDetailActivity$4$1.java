@@ -7,7 +7,7 @@ import com.rensara.sshome.utils.PrefsUtils;
  * Runs after the friend list refresh. The activity finishes whether or not the refresh succeeds.
  */
 class DeviceDetailActivity$4$1
-  implements CacheInitializer.InitialListener
+  implements CacheInitializer.InitialListener<String>
 {
   final DeviceDetailActivity$4 owner;
 
@@ -17,13 +17,13 @@ class DeviceDetailActivity$4$1
   }
 
   @Override
-  public void onInitialFailed(Object paramString)
+  public void onInitialFailed(String paramString)
   {
     this.owner.activity.finish();
   }
 
   @Override
-  public void onInitialSucceed(Object paramString)
+  public void onInitialSucceed(String paramString)
   {
     // Stores this device as the selected one before the activity closes.
     PrefsUtils.refresh("newSelectedId", this.owner.activity.userInfo.getId());

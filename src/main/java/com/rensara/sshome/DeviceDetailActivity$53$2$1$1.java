@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
  * avatar.
  */
 class DeviceDetailActivity$53$2$1$1
-  implements CacheInitializer.InitialListener
+  implements CacheInitializer.InitialListener<String>
 {
   final DeviceDetailActivity$53$2$1 owner;
 
@@ -25,12 +25,12 @@ class DeviceDetailActivity$53$2$1$1
    * A failed refresh leaves the old userInfo and avatar in place.
    */
   @Override
-  public void onInitialFailed(Object paramString)
+  public void onInitialFailed(String paramString)
   {
   }
 
   @Override
-  public void onInitialSucceed(Object paramString)
+  public void onInitialSucceed(String paramString)
   {
     // Replaced from the cache so that the new cAvatar is read below.
     this.owner.owner.owner.activity.userInfo = FileCache.getCacheUserInfo(this.owner.owner.owner.activity.deviceId);

@@ -240,10 +240,10 @@ public class FuncListActivity extends TopBannerActivity implements
 	}
 
 	@Override
-	protected void onLocationBroadcast(List<ActiveTrackItem> items) {
+	protected void onLocationBroadcast(List items) {
 		super.onLocationBroadcast(items);
 		if (this.userInfo != null && items.size() > 0) {
-			ActiveTrackItem item = items.get(0);
+			ActiveTrackItem item = (ActiveTrackItem) items.get(0);
 			if (item.getId().equals(this.userInfo.getId())
 					&& !TextUtils.isEmpty(item.getDRcvTime())) {
 				this.userInfo.setILon(item.getILon());

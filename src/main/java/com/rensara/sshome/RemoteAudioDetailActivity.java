@@ -53,7 +53,7 @@ public class RemoteAudioDetailActivity extends TopBannerActivity {
 	protected void onResume() {
 		super.onResume();
 		showProgressPopup();
-		SafeCloudApp.getmCache().getCacheUserInfo(currentActivity, friendId, 1, new FileCache.UserInfoListener() {
+		SafeCloudApp.getmCache().getCacheUserInfo(currentActivity, friendId, 1, new FileCache.UserInfoListener<CacheUserInfo>() {
 			
 			@Override
 			public void onResponse(CacheUserInfo response) {

@@ -1,5 +1,6 @@
 package com.rensara.sshome.bluetooth;
 
+import java.util.List;
 import android.annotation.TargetApi;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -50,7 +51,7 @@ public class BLEDeviceConnectService extends Service {
         // Clears the write and discovery flags on every listed device so each start begins from
         // unwritten, undiscovered state.
         if (SafeCloudApp.getLastDeviceList() != null && SafeCloudApp.getLastDeviceList().size() > 0) {
-            for (BLEDeviceInfo ble:SafeCloudApp.getLastDeviceList()) {
+            for (BLEDeviceInfo ble : (List<BLEDeviceInfo>) SafeCloudApp.getLastDeviceList()) {
                 ble.setIsWrited(false);
                 ble.setIsServiceDiscovered(false);
             }
@@ -66,7 +67,7 @@ public class BLEDeviceConnectService extends Service {
      * the next pass.
      */
     final void reconnectLostDevices() {
-        for (final BLEDeviceInfo ble:SafeCloudApp.getLastDeviceList()) {
+        for (final BLEDeviceInfo ble : (List<BLEDeviceInfo>) SafeCloudApp.getLastDeviceList()) {
             if (!ble.isConnected() && SafeCloudApp.isLostMonitor(ble.getDevice().getAddress())) {
                 ble.getDevice().connectGatt(this,false,new BluetoothGattCallback() {
                     @Override

@@ -29,6 +29,7 @@ import com.rensara.sshome.utils.PrefsUtils;
 import com.rensara.sshome.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -161,7 +162,7 @@ public class BLEDeviceScanService extends Service {
         final LatLng latLng = Utils.gcj02ToWgs84(PrefsUtils.getMyLastLocation());
         final ApiParams params=new ApiParams().with("lon", latLng.longitude).with("lat", latLng.latitude);
         StringBuilder md5Str=new StringBuilder();
-        for (BLEDeviceInfo ble:SafeCloudApp.getLastDeviceList()) {
+        for (BLEDeviceInfo ble : (List<BLEDeviceInfo>) SafeCloudApp.getLastDeviceList()) {
             if (!TextUtils.isEmpty(ble.getDevice().getName()) && ble.getDevice().getName().contains(":")) {
                 CacheUserInfo info = Utils.getUserInfoByMd5(ble.getDevice().getName().substring(":".length()));
                 if (info != null)
@@ -201,7 +202,7 @@ public class BLEDeviceScanService extends Service {
     final void uploadClientPositioning(){
         if (PrefsUtils.getMyLastLocation()!=null) {
             StringBuffer optId = new StringBuffer();
-            for (BLEDeviceInfo ble : SafeCloudApp.getLastDeviceList()) {
+            for (BLEDeviceInfo ble : (List<BLEDeviceInfo>) SafeCloudApp.getLastDeviceList()) {
                 if (ble.getDevice().getName().length()<= ":".length())
                     return;//名称不长于前缀时放弃整次上传
                 else {

@@ -1,5 +1,6 @@
 package com.rensara.sshome.bluetooth;
 
+import java.util.List;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,7 @@ public class BLEServiceDiscoveredReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (allDevicesWritten()) {
             context.startService(new Intent(context, BLEDeviceScanService.class).putExtra("stateOn", 1));
-            for (BLEDeviceInfo data : SafeCloudApp.getLastDeviceList()) {
+            for (BLEDeviceInfo data : (List<BLEDeviceInfo>) SafeCloudApp.getLastDeviceList()) {
                 data.setIsWrited(false);
             }
         }
@@ -25,7 +26,7 @@ public class BLEServiceDiscoveredReceiver extends BroadcastReceiver {
      * Devices with any other name are ignored. An empty list counts as all written.
      */
     private boolean allDevicesWritten(){
-        for (BLEDeviceInfo data : SafeCloudApp.getLastDeviceList()) {
+        for (BLEDeviceInfo data : (List<BLEDeviceInfo>) SafeCloudApp.getLastDeviceList()) {
             if (data.getDevice().getName().equals("backey://") && !data.isWrited())
                 return false;
         }
