@@ -1,9 +1,11 @@
 package com.rensara.sshome.http;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.orhanobut.logger.Logger;
@@ -12,10 +14,46 @@ import com.rensara.sshome.model.APIResult;
 import com.rensara.sshome.utils.L;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Map;
 
 public class BackeyPost extends Request<APIResult> {
 	private final Response.Listener listener;
 	private String path;
+	private boolean forceRefresh;
+	private boolean softRefresh;
+
+	public void shouldForceRefresh(boolean forceRefresh) {
+		this.forceRefresh = forceRefresh;
+	}
+
+	public void shouldSoftRefresh(boolean softRefresh) {
+		this.softRefresh = softRefresh;
+	}
+
+	/**
+	 * The form parameters (but ak) are part of the key, so that replies to the same path with
+	 * other parameters are cached apart.
+	 */
+	@Override
+	public String getCacheKey() {
+		StringBuilder key = new StringBuilder(super.getCacheKey());
+		try {
+			Map<String, String> params = getParams();
+			if (params != null)
+				for (Map.Entry<String, String> param : params.entrySet())
+					if (!"ak".equals(param.getKey()))
+						key.append('&').append(param.getKey()).append('=').append(param.getValue());
+		} catch (AuthFailureError e) {
+		}
+		return key.toString();
+	}
+
+	@Override
+	public Request<?> setRequestQueue(RequestQueue requestQueue) {
+		if (forceRefresh || softRefresh)
+			requestQueue.getCache().invalidate(getCacheKey(), forceRefresh);
+		return super.setRequestQueue(requestQueue);
+	}
 
 	protected void deliverResult(APIResult response) {
 		if (listener != null)
