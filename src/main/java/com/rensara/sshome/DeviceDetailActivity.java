@@ -952,25 +952,24 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
     }
 
     private void showAlarm() {
-        alarmLayout.setVisibility(View.GONE);
-        alarmInfoLayout.setVisibility(View.GONE);
+        alarmLayout.setVisibility(View.VISIBLE);
+        alarmInfoLayout.setVisibility(View.VISIBLE);
 
         alarmInfoText.setText(userInfo.getAlarmInfo());
         alarmInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // optId is passed only when the alarm carries one.
-                if (TextUtils.isEmpty(userInfo.getAlarmOptId()) == true) {
-                    startActivity(new Intent(currentActivity,
-                            AlarmDetailActivity.class).putExtra(
-                            "messageId", userInfo.getAlarmMessageId()));
+                // Fence alarms carry "user|fence" as optId; the others the record id.
+                Intent it = new Intent(currentActivity, AlarmDisplayActivity.class);
+                String optId = userInfo.getAlarmOptId();
+                if (!TextUtils.isEmpty(optId) && optId.contains("|")) {
+                    it.putExtra("userId", optId.split("\\|")[0]).putExtra("fenceId", optId.split("\\|")[1]);
                 } else {
-                    startActivity(new Intent(currentActivity,
-                            AlarmDetailActivity.class).putExtra(
-                            "messageId", userInfo.getAlarmMessageId())
-                            .putExtra("optId",
-                                    userInfo.getAlarmOptId()));
+                    it.putExtra("userId", optId);
                 }
+                it.putExtra("alarmType", userInfo.getAlarmType()).putExtra("alarmContent", userInfo.getAlarmInfo())
+                        .putExtra("targetId", userInfo.getId()).putExtra("messageId", userInfo.getAlarmMessageId());
+                startActivity(it);
             }
         });
 
