@@ -104,7 +104,7 @@ public class AppSetActivity extends TopBannerActivity {
 			final WheelVerticalView wheelView = (WheelVerticalView) view.findViewById(R.id.male_or_female);
 			wheelView.setVisibleItems(2);
 
-			final String[] ss = new String[] { activity.getString(R.string.google), activity.getString(R.string.autonavi) };
+			final String[] ss = new String[] { activity.getString(R.string.autonavi), activity.getString(R.string.google) };
 			wheelView.setViewAdapter(new ArrayWheelAdapter<String>(activity, ss));
 			// Wheel index 0 stands for map_type 1 and index 1 for map_type 2. A missing preference
 			// selects index 0.
@@ -166,9 +166,9 @@ public class AppSetActivity extends TopBannerActivity {
 
 		// A stored 1, or no stored value, shows the first label. Any other value shows the second.
 		if (PrefsUtils.get("map_type", 1) == 1) {
-			tvMapType.setText(R.string.google);
-		} else {
 			tvMapType.setText(R.string.autonavi);
+		} else {
+			tvMapType.setText(R.string.google);
 		}
 	}
 
