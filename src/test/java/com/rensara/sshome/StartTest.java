@@ -12,4 +12,11 @@ public class StartTest extends AppTestBase {
         GuideActivity guide = next(start, GuideActivity.class);
         assertTrue(guide != null);
     }
+
+    @Test
+    public void loginOpensHome() throws Exception {
+        registerAccount("13800000001", "Ann", "secret1");
+        MainActivity home = login("13800000001", "secret1");
+        assertTrue(SafeCloudApp.getMyLoginInfo() != null);
+    }
 }
