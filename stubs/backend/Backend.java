@@ -312,7 +312,12 @@ class Backend {
 					u.put(k, s(k));
 			if (p.containsKey("tel"))
 				u.put("cTel", s("tel"));
-			if (p.containsKey("nickName"))
+			// nickName is the caller's own name for the device (DeviceDetailActivity keeps it as
+			// the friend nickname)
+			if (p.containsKey("nickName") && !id.equals(me) && db.friendsOf(me).containsKey(id)) {
+				db.friendsOf(me).put(id, s("nickName"));
+				db.bumpFriends(me);
+			} else if (p.containsKey("nickName"))
 				u.put("cName", s("nickName"));
 			db.touch(id);
 			return done();
@@ -611,7 +616,9 @@ class Backend {
 			JSONObject dev = db.deviceBySn(sn);
 			if (dev != null && dev.getString("cGuardianId") != null)
 				return reply(1, 302, "This device is already bound.", "");
-			int type = s("regType").length() > 0 ? Integer.parseInt(s("regType"))
+			// regType is the add screen's choice (1 elder, 2 child, 3 pet, 4 car); iRegType is
+			// the user type (1 person, 2 pet, 3 item)
+			int type = s("regType").length() > 0 ? new int[] { 1, 1, 1, 2, 3 }[Integer.parseInt(s("regType"))]
 					: s("iRegType").length() > 0 ? Integer.parseInt(s("iRegType")) : 1;
 			if (dev == null) {
 				dev = db.newUser(type, "", "");
