@@ -21,6 +21,9 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import backend.BackendServer;
+import com.alibaba.fastjson.JSONArray;
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.Robolectric;
 
 /** The device jobs: adding a device, its detail screen, its functions and settings screens. */
@@ -73,6 +76,54 @@ public class DeviceTest extends AppTestBase {
         });
     }
 
+
+    /** Clicks the view with the given id in the popup the screen shows. */
+    static void clickInPopup(Activity a, int id) throws Exception {
+        for (Class<?> c = a.getClass(); c != Activity.class; c = c.getSuperclass())
+            for (Field f : c.getDeclaredFields())
+                if (f.getType() == PopupWindow.class) {
+                    f.setAccessible(true);
+                    PopupWindow w = (PopupWindow) f.get(a);
+                    if (w != null && w.isShowing() && w.getContentView().findViewById(id) != null) {
+                        w.getContentView().findViewById(id).performClick();
+                        return;
+                    }
+                }
+        throw new AssertionError("no popup with that view");
+    }
+
+    /** The device screen as the friend list opens it, once it shows the device. */
+    static DeviceDetailActivity openDetail(final String id, int regType) throws Exception {
+        final DeviceDetailActivity d = Robolectric.buildActivity(DeviceDetailActivity.class,
+                new Intent().putExtra("friendId", id).putExtra("regType", regType)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.userInfo != null && d.md5Text.getText().length() > 0;
+            }
+        });
+        return d;
+    }
+
+    /** Taps the row of a function (by its function index) in a function list. */
+    static void tapFunction(FuncListActivity f, int index) {
+        for (int i = 0; i < f.lvFuncs.getAdapter().getCount(); i++)
+            if (((com.rensara.sshome.model.FunctionButton) f.lvFuncs.getAdapter().getItem(i)).getIndex() == index) {
+                f.lvFuncs.performItemClick(null, i, i);
+                return;
+            }
+        throw new AssertionError("no function " + index);
+    }
+
+    static String lastSms() {
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams p = shadowOf(android.telephony.SmsManager.getDefault())
+                .getLastSentTextMessageParams();
+        return p == null ? null : p.getDestinationAddress() + ":" + p.getText();
+    }
+
+    static JSONArray commands(String id) {
+        return JSON.parseArray(BackendServer.commandsSent(id));
+    }
+
     @Test
     public void addDeviceBySerial() throws Exception {
         registerAccount("13800000021", "Ann", "secret1");
@@ -119,5 +170,91 @@ public class DeviceTest extends AppTestBase {
                 return "Grandma".equals(serverUser(id).getString("cName"));
             }
         });
+    }
+
+    @Test
+    public void shutdownFromOwnerCentreSendsSmsFallback() throws Exception {
+        String id = ownDevice("13800000023", "SN00000000000023", 1, "Grandpa");
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.findViewById(R.id.other_func_layout).performClick();
+        FuncListActivity f = next(d, FuncListActivity.class);
+        tapFunction(f, 13);
+        waitPopup(f, f.getString(R.string.confirm_shutdown));
+        clickInPopup(f, R.id.confirm_btn);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lastSms() != null && lastSms().contains("POWEROFF");
+            }
+        });
+        String cmd = commands(id).getJSONObject(0).getString("cmd");
+        assertEquals("13900000099:" + cmd, lastSms());
+        assertTrue(cmd.contains("POWEROFF"));
+    }
+
+    /** The device's own-centre or basic function list, opened from its device screen. */
+    static FuncListActivity openFunctions(String id, int row) throws Exception {
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.findViewById(row).performClick();
+        return next(d, FuncListActivity.class);
+    }
+
+    @Test
+    public void positioningFrequencyNeedsSimThenSendsSms() throws Exception {
+        final String id = ownDevice("13800000024", "SN00000000000024", 1, "Grandpa");
+        FuncListActivity f = openFunctions(id, R.id.func_group_basic);
+        tapFunction(f, 2);
+        final ChooseLocatingFrequent c = next(f, ChooseLocatingFrequent.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return c.lvFreqMode.getAdapter().getCount() == 5;
+            }
+        });
+        // 300 s is the device's current frequency
+        assertTrue(((com.rensara.sshome.model.PositionStatus) c.positions.get(1)).isbSelected());
+        String before = lastSms();
+        c.lvFreqMode.performItemClick(null, 3, 3);
+        waitPopup(c, "30");
+        clickInPopup(c, R.id.confirm_btn);
+        // no SIM card in this phone: nothing is sent
+        waitPopup(c, c.getString(R.string.app_none_SIM_card_warning));
+        assertEquals(before, lastSms());
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) c
+                .getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setLine1Number("13800000024");
+        c.lvFreqMode.performItemClick(null, 3, 3);
+        waitPopup(c, "30");
+        clickInPopup(c, R.id.confirm_btn);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return c.isFinishing();
+            }
+        });
+        assertTrue(lastSms().startsWith("13900000099:") && lastSms().contains("1800"));
+        JSONObject st = JSON.parseObject(post("device/findDeviceStatus.action", "ak="
+                + SafeCloudApp.getMyLoginInfo().getCAk() + "&optId=" + id));
+        assertEquals(1800, JSON.parseObject(st.getString("result")).getIntValue("interval"));
+    }
+
+    @Test
+    public void accuratePositioningModeFromPicker() throws Exception {
+        final String id = ownDevice("13800000025", "SN00000000000025", 1, "Grandpa");
+        FuncListActivity f = openFunctions(id, R.id.func_group_basic);
+        final String before = lastSms();
+        tapFunction(f, 3);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.rensara.sshome.ui.widget.WheelView) wheel.findViewById(R.id.idWheel)).setCurrentItem(2);
+        wheel.findViewById(R.id.id_button_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return commands(id).size() > 0 && lastSms() != before;
+            }
+        });
+        assertTrue(lastSms().startsWith("13900000099:") && lastSms().contains("MODE,3"));
+        assertTrue(commands(id).getJSONObject(0).getString("cmd").contains("MODE,3"));
     }
 }
