@@ -257,4 +257,119 @@ public class DeviceTest extends AppTestBase {
         assertTrue(lastSms().startsWith("13900000099:") && lastSms().contains("MODE,3"));
         assertTrue(commands(id).getJSONObject(0).getString("cmd").contains("MODE,3"));
     }
+
+    /** Finishes a picker the screen started for a result, handing its result back as Android would. */
+    static void returnResult(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+    }
+
+    /** Picks weekdays (1 = Monday) in the MonToSunActivity the screen opened and returns them. */
+    static void pickWeekdays(Activity parent, int... days) throws Exception {
+        MonToSunActivity m = next(parent, MonToSunActivity.class);
+        android.widget.ListView l = (android.widget.ListView) m.findViewById(R.id.listView);
+        for (int d : days)
+            l.setItemChecked(d - 1, true);
+        m.findViewById(R.id.right_text).performClick();
+        returnResult(m, parent);
+    }
+
+    static String ak() {
+        return "ak=" + SafeCloudApp.getMyLoginInfo().getCAk();
+    }
+
+    @Test
+    public void silenceTimeNeedsWeekdaysThenSaves() throws Exception {
+        final String id = ownDevice("13800000026", "SN00000000000026", 1, "Grandpa");
+        FuncListActivity f = openFunctions(id, R.id.other_func_layout);
+        tapFunction(f, 12);
+        final SetSilenceTimeActivity s = next(f, SetSilenceTimeActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "22:00".equals(s.tvStartTime.getText().toString());
+            }
+        });
+        s.tbSilenceState.performClick();
+        s.findViewById(R.id.right_text).performClick();
+        waitPopup(s, s.getString(R.string.plz_set_completely));
+        s.rlFrequency.performClick();
+        pickWeekdays(s, 1, 3);
+        s.findViewById(R.id.right_text).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return s.isFinishing();
+            }
+        });
+        assertTrue(lastSms(), lastSms().equals("13900000099:SILENCE,1,22:00-07:00,1|3#"));
+    }
+
+    @Test
+    public void alarmClockNeedsAllSetThenSaves() throws Exception {
+        final String id = ownDevice("13800000027", "SN00000000000027", 1, "Grandpa");
+        // FuncListActivity opens it (with these extras) for devices without voice alarms
+        final AlarmClockActivity a = Robolectric.buildActivity(AlarmClockActivity.class,
+                new Intent().putExtra("id", id).putExtra("cTel", "13900000099")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "07:00".equals(a.tvAlarmTime.getText().toString());
+            }
+        });
+        a.tbAlarmClock.performClick();
+        a.findViewById(R.id.right_text).performClick();
+        waitPopup(a, a.getString(R.string.pleasesetallinfo));
+        a.rlFrequency.performClick();
+        pickWeekdays(a, 6, 7);
+        a.findViewById(R.id.right_text).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+        assertEquals("13900000099:REMIND,1,07:00,6|7#", lastSms());
+    }
+
+    @Test
+    public void voiceClocksUpToTheLimit() throws Exception {
+        final String id = ownDevice("13800000028", "SN00000000000028", 1, "Grandpa");
+        FuncListActivity f = openFunctions(id, R.id.other_func_layout);
+        tapFunction(f, 15);
+        final ClockListActivity list = next(f, ClockListActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.listView.getAdapter() != null;
+            }
+        });
+        list.findViewById(R.id.right_text).performClick();
+        final VoiceClockActivity v = next(list, VoiceClockActivity.class);
+        ((EditText) v.findViewById(R.id.et_remark)).setText("Pills");
+        v.findViewById(R.id.right_text).performClick();
+        waitPopup(v, v.getString(R.string.voice_clock_need_time));
+        v.findViewById(R.id.tv_weeks).performClick();
+        pickWeekdays(v, 1, 2, 3, 4, 5);
+        v.findViewById(R.id.right_text).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return v.isFinishing();
+            }
+        });
+        returnResult(v, list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.listView.getAdapter().getCount() == 1;
+            }
+        });
+        assertTrue(commands(id).getJSONObject(0).getString("cmd").contains("1|2|3|4|5"));
+        assertTrue(list.findViewById(R.id.right_text).isClickable());
+        // four more clocks reach the limit (5): adding is disabled
+        for (int i = 0; i < 4; i++)
+            post("clock/saveClockV2.action", ak() + "&cGuardianId=" + id + "&iState=1&cTime=08:00&cWeek=1");
+        tapFunction(f, 15);
+        final ClockListActivity full = next(f, ClockListActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return full.listView.getAdapter() != null && full.listView.getAdapter().getCount() == 5;
+            }
+        });
+        assertFalse(full.findViewById(R.id.right_text).isClickable());
+    }
 }
