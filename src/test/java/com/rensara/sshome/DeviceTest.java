@@ -372,4 +372,49 @@ public class DeviceTest extends AppTestBase {
         });
         assertFalse(full.findViewById(R.id.right_text).isClickable());
     }
+
+    @Test
+    public void remoteVibrateDurationAndVibrateNow() throws Exception {
+        final String id = ownDevice("13800000029", "SN00000000000029", 1, "Grandpa");
+        // the owner's quick function 14 opens it with these extras
+        final RemoteVibrateActivity r = Robolectric.buildActivity(RemoteVibrateActivity.class,
+                new Intent().putExtra("id", id).putExtra("cTel", "13900000099")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return r.gvVibrate.getAdapter() != null && r.gvVibrate.getAdapter().getCount() == 5;
+            }
+        });
+        r.gvVibrate.performItemClick(null, 1, 1); // 10 s
+        r.findViewById(R.id.right_text).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return commands(id).size() == 1; // the saved duration goes to the device
+            }
+        });
+        r.btnVibrate.performClick();
+        waitPopup(r, r.getString(R.string.vibrate_content));
+        clickInPopup(r, R.id.confirm_btn);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "13900000099:VIBRATE,10#".equals(lastSms());
+            }
+        });
+    }
+
+    @Test
+    public void healthReadingsFromDeviceScreen() throws Exception {
+        String id = ownDevice("13800000030", "SN00000000000030", 1, "Grandpa");
+        BackendServer.deviceReport("SN00000000000030",
+                "{\"heart_rate\":\"85\",\"systolic_pressure\":\"120\",\"diastolic_pressure\":\"80\"}");
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.findViewById(R.id.health_layout).performClick();
+        final HealthInfoActivity h = next(d, HealthInfoActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "120".equals(h.sysPressureView.getText().toString());
+            }
+        });
+        assertEquals("80", h.diaPressureView.getText().toString());
+        assertEquals("085", h.healthRateView.getText().toString());
+    }
 }
