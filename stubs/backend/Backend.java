@@ -33,6 +33,11 @@ class Backend {
 			"appLog/sendCrashLog", "traitType/findTraitTypeList", "device/checkDeviceV2", "device/checkDevice",
 			"feedback/sendFeedback", "qnUpload/getToken"));
 
+	/** the areas (id, parent id, name) of the area picker: provinces, cities, districts */
+	static final String[][] GAZETTEER = { { "11", "", "Beijing" }, { "31", "", "Shanghai" },
+			{ "1101", "11", "Beijing City" }, { "110101", "1101", "Dongcheng" }, { "110102", "1101", "Xicheng" },
+			{ "3101", "31", "Shanghai City" }, { "310101", "3101", "Huangpu" }, { "310104", "3101", "Xuhui" } };
+
 	final Store db = new Store();
 	/** the stand-in's own address, e.g. http://127.0.0.1:8080/ */
 	String base;
@@ -167,8 +172,13 @@ class Backend {
 		}
 		case "qnUpload/toGrayImage":
 			return done();
-		case "gazetteer/findGazetteerList":
-			return ok(new JSONArray());
+		case "gazetteer/findGazetteerList": {
+			JSONArray l = new JSONArray();
+			for (String[] a2 : GAZETTEER)
+				if (a2[1].equals(s("parentId")))
+					l.add(JSON.parseObject("{}").fluentPut("id", a2[0]).fluentPut("cName", a2[2]));
+			return ok(l);
+		}
 		// ---------- accounts ----------
 		case "verify/getVerifyCode": {
 			String tel = s("account");
@@ -310,6 +320,20 @@ class Backend {
 					"cAd", "languageType" })
 				if (p.containsKey(k))
 					u.put(k, s(k));
+			if (p.containsKey("cAd")) {
+				// the area's name with its parents' names: "province city district"
+				String mc = "";
+				for (String aid = s("cAd"); aid.length() > 0;) {
+					String parent = "";
+					for (String[] a2 : GAZETTEER)
+						if (a2[0].equals(aid)) {
+							mc = a2[2] + (mc.length() > 0 ? " " : "") + mc;
+							parent = a2[1];
+						}
+					aid = parent;
+				}
+				u.put("cAdMc", mc);
+			}
 			if (p.containsKey("tel"))
 				u.put("cTel", s("tel"));
 			// nickName is the caller's own name for the device (DeviceDetailActivity keeps it as
@@ -698,6 +722,8 @@ class Backend {
 			return ok(JSON.parseObject("{}").fluentPut("interval", st.getIntValue("interval"))
 					.fluentPut("isGPS", "3".equals(st.getString("mode")) ? "1" : "0"));
 		}
+		case "device/findSignHistory":
+			return ok(db.settings(s("optId")).getJSONArray("signs"));
 		case "device/findWhiteList":
 		case "device/findLoveTels":
 			return ok(db.settings(s("optId")).getJSONArray(a.endsWith("WhiteList") ? "whiteList" : "loveTels"));
@@ -790,6 +816,19 @@ class Backend {
 			JSONObject pos = position(me, d("lat"), d("lon"), -1, "G");
 			if ("1".equals(sos))
 				alarm(me, "100_3", db.users.get(me).getString("cName") + " asks for help (SOS)", pos.getString("id"));
+			JSONObject dev = db.users.get(s("optId"));
+			if ("3".equals(sos) && dev != null && dev.getIntValue("iRegType") != 5) {
+				// Bluetooth sign: the phone saw the device, so the device is where the phone is
+				position(dev.getString("id"), d("lat"), d("lon"), -1, "B");
+				JSONObject sign = new JSONObject(true);
+				sign.put("id", db.newId("S"));
+				sign.put("applyId", me);
+				sign.put("cName", db.users.get(me).getString("cName"));
+				sign.put("cContent", String.format(java.util.Locale.US, "%.5f,%.5f", d("lat"), d("lon")));
+				sign.put("cOptId", dev.getString("id"));
+				sign.put("dCreated", Store.now());
+				db.settings(dev.getString("id")).getJSONArray("signs").add(sign);
+			}
 			if ("2".equals(sos)) {
 				for (String gid : split(s("optId"))) {
 					JSONObject g = db.groups.get(gid);

@@ -142,6 +142,7 @@ class Store {
 			s.put("cmds", new JSONArray());
 			s.put("whiteList", new JSONArray());
 			s.put("loveTels", new JSONArray());
+			s.put("signs", new JSONArray());
 			settings.put(id, s);
 		}
 		return s;

@@ -36,6 +36,7 @@ public class DeviceTest extends AppTestBase {
         JSONObject r = JSON.parseObject(post("device/registerDevice.action", "ak="
                 + SafeCloudApp.getMyLoginInfo().getCAk() + "&sn=" + sn + "&regType=" + regType + "&cName=" + name
                 + "&tel=13900000099"));
+        BackendServer.devicePosition(sn, 31.23, 121.47, 80, false); // the device is on
         return JSON.parseObject(r.getString("result")).getString("id");
     }
 
@@ -69,11 +70,15 @@ public class DeviceTest extends AppTestBase {
     }
 
     static void waitPopup(final Activity a, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return popupText(a).contains(text);
-            }
-        });
+        try {
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return popupText(a).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no popup \"" + text + "\"; shown: " + popupText(a));
+        }
     }
 
 
@@ -416,5 +421,161 @@ public class DeviceTest extends AppTestBase {
         });
         assertEquals("80", h.diaPressureView.getText().toString());
         assertEquals("085", h.healthRateView.getText().toString());
+    }
+
+    @Test
+    public void editProfileRules() throws Exception {
+        final String id = ownDevice("13800000031", "SN00000000000031", 1, "Grandpa");
+        final DeviceDetailActivity d = openDetail(id, 1);
+        // the name may not be cleared
+        d.name1Edit.setText("");
+        d.findViewById(R.id.right_text).performClick();
+        waitPopup(d, d.getString(R.string.name_cannot_empty));
+        clickInPopup(d, R.id.close_btn);
+        d.name1Edit.setText("Grandpa");
+        // no birthday after today
+        d.birthdayText1.performClick();
+        d.onDateSet(d.datePickerDialog, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, 0, 1);
+        waitPopup(d, d.getString(R.string.birthday_after_today));
+        clickInPopup(d, R.id.close_btn);
+        assertEquals("", d.birthdayText1.getText().toString());
+        d.onDateSet(d.datePickerDialog, 1950, 4, 6);
+        assertEquals("1950-05-06", d.birthdayText1.getText().toString());
+        // Back with unsaved changes asks first; leaving without saving keeps the server's record
+        d.name1Edit.setText("Grandma");
+        d.findViewById(R.id.left_button).performClick();
+        waitPopup(d, d.getString(R.string.save_before_leave));
+        clickInPopup(d, R.id.confirm_btn);
+        assertTrue(d.isFinishing());
+        assertEquals("Grandpa", serverUser(id).getString("cName"));
+        assertEquals(null, serverUser(id).getString("dBirthday"));
+    }
+
+    @Test
+    public void areaFromPicker() throws Exception {
+        final String id = ownDevice("13800000032", "SN00000000000032", 1, "Grandpa");
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.areaText.performClick();
+        final AddrSpinActivity a = next(d, AddrSpinActivity.class);
+        final int[] pick = { 0, 1, 2 }; // Beijing, Beijing City, Xicheng
+        for (int i = 0; i < 3; i++) {
+            final int level = i;
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return a.spinners[level].getAdapter() != null && a.spinners[level].getAdapter().getCount() > pick[level];
+                }
+            });
+            a.spinners[i].setSelection(pick[i]);
+        }
+        a.findViewById(R.id.right_text).performClick();
+        returnResult(a, d);
+        assertEquals("Beijing Beijing City Xicheng", d.areaText.getText().toString());
+        d.findViewById(R.id.right_text).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "110102".equals(serverUser(id).getString("cAd"));
+            }
+        });
+        assertEquals("Beijing Beijing City Xicheng", serverUser(id).getString("cAdMc"));
+    }
+
+    @Test
+    public void whiteListAddAndRemove() throws Exception {
+        final String id = ownDevice("13800000033", "SN00000000000033", 1, "Grandpa");
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.findViewById(R.id.white_list_layout).performClick();
+        final DeviceWhiteListActivity w = next(d, DeviceWhiteListActivity.class);
+        final android.widget.ListView l = (android.widget.ListView) w.findViewById(R.id.device_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter().getCount() == 1; // the add row
+            }
+        });
+        l.performItemClick(null, 0, 0);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_name)).setText("Bob");
+        ((EditText) dialog.findViewById(R.id.dialog_tel)).setText("13700000001");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("13900000099:WHITELIST,13700000001#", lastSms());
+        l.performItemClick(null, 0, 0);
+        waitPopup(w, "13700000001");
+        clickInPopup(w, R.id.confirm_btn);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter().getCount() == 1;
+            }
+        });
+        JSONObject r = JSON.parseObject(post("device/findWhiteList.action", ak() + "&optId=" + id));
+        assertEquals("[]", r.getString("result"));
+    }
+
+    @Test
+    public void familyNumbersAdd() throws Exception {
+        final String id = ownDevice("13800000034", "SN00000000000034", 1, "Grandpa");
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.findViewById(R.id.love_tels_layout).performClick();
+        final LoveTelsActivity w = next(d, LoveTelsActivity.class);
+        final android.widget.ListView l = (android.widget.ListView) w.findViewById(R.id.device_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter().getCount() == 1;
+            }
+        });
+        l.performItemClick(null, 0, 0);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_name)).setText("Son");
+        ((EditText) dialog.findViewById(R.id.dialog_tel)).setText("13700000002");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "13900000099:SOS,13700000002#".equals(lastSms());
+            }
+        });
+        JSONObject r = JSON.parseObject(post("device/findLoveTels.action", ak() + "&optId=" + id));
+        assertEquals("Son", JSON.parseArray(r.getString("result")).getJSONObject(0).getString("cName"));
+    }
+
+    @Test
+    public void qrCardSignHistoryFriendsAndRecharge() throws Exception {
+        final String id = ownDevice("13800000035", "SN00000000000035", 1, "Grandpa");
+        // the phone saw the device over Bluetooth (a Bluetooth sign)
+        post("track/uploadClientPositioning.action", ak() + "&lat=31.2&lon=121.5&sos=3&optId=" + id);
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.findViewById(R.id.device_qrcode_layout).performClick();
+        DeviceQRCodeActivity q = next(d, DeviceQRCodeActivity.class);
+        assertEquals("Grandpa", ((TextView) q.findViewById(R.id.qr_name)).getText().toString());
+        assertTrue(((android.widget.ImageView) q.findViewById(R.id.qr_image)).getDrawable() != null);
+
+        d.findViewById(R.id.sign_history_layout).performClick();
+        SignHistoryActivity h = next(d, SignHistoryActivity.class);
+        final android.widget.ListView l = (android.widget.ListView) h.findViewById(R.id.device_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter() != null;
+            }
+        });
+        assertEquals(1, l.getAdapter().getCount());
+        assertTrue(l.getAdapter().getItem(0).toString().contains("Ann\n31.20000,121.50000"));
+
+        d.findViewById(R.id.friend_list_layout).performClick();
+        final DeviceFriendListActivity f = next(d, DeviceFriendListActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return f.friendItems.size() == 1;
+            }
+        });
+        View row = f.friendListView.getAdapter().getView(0, null, f.friendListView);
+        assertEquals("Ann", ((TextView) row.findViewById(R.id.mTxtName)).getText().toString());
+
+        d.findViewById(R.id.recharge_layout).performClick();
+        DeviceRechargeActivity r = next(d, DeviceRechargeActivity.class);
+        assertEquals(serverUser(id).getString("dValidity"), r.validText.getText().toString());
+        r.findViewById(R.id.recharge_pay).performClick();
+        assertEquals(r.getString(R.string.dd_recharge_unpaid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
