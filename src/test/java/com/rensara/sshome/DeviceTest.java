@@ -578,4 +578,73 @@ public class DeviceTest extends AppTestBase {
         r.findViewById(R.id.recharge_pay).performClick();
         assertEquals(r.getString(R.string.dd_recharge_unpaid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    static AddDeviceActivity openAddDevice(String phone) throws Exception {
+        registerAccount(phone, "Ann", "secret1");
+        MainActivity home = login(phone, "secret1");
+        return Robolectric.buildActivity(AddDeviceActivity.class, new Intent(home, AddDeviceActivity.class))
+                .setup().get();
+    }
+
+    @Test
+    public void addDeviceByQrScan() throws Exception {
+        AddDeviceActivity add = openAddDevice("13800000036");
+        add.findViewById(R.id.ll_scan).performClick();
+        Intent scan = shadowOf(add).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        // the camera read the device's serial
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("userId", "sn00000000000036"));
+        RegistDeviceActivity reg = next(add, RegistDeviceActivity.class);
+        assertEquals("SN00000000000036", ((TextView) reg.findViewById(R.id.bind_device_no)).getText().toString());
+    }
+
+    @Test
+    public void addDeviceByBluetooth() throws Exception {
+        AddDeviceActivity add = openAddDevice("13800000037");
+        shadowOf(add.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        android.bluetooth.BluetoothAdapter bt = ((android.bluetooth.BluetoothManager) add
+                .getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(bt).setEnabled(true);
+        add.findViewById(R.id.ll_blue_tooth).performClick();
+        final BluetoothSign sign = next(add, BluetoothSign.class);
+        // a tag nearby advertises its md5
+        android.bluetooth.BluetoothDevice tag = bt.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(tag).setName(":ABCDEF0123456789");
+        for (android.bluetooth.BluetoothAdapter.LeScanCallback c : shadowOf(bt).getLeScanCallbacks())
+            c.onLeScan(tag, -40, new byte[0]);
+        final android.widget.ListView l = (android.widget.ListView) sign.findViewById(R.id.device_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter().getCount() == 1;
+            }
+        });
+        l.performItemClick(null, 0, 0);
+        returnResult(sign, add);
+        assertEquals("ABCDEF0123456789", ((EditText) add.findViewById(R.id.edt_device_num)).getText().toString());
+        assertTrue(add.findViewById(R.id.right_text).isClickable());
+    }
+
+    @Test
+    public void addDeviceChecks() throws Exception {
+        AddDeviceActivity add = openAddDevice("13800000038");
+        // no serial: a prompt
+        add.findViewById(R.id.right_text).performClick();
+        waitPopup(add, add.getString(R.string.pls_input_serial_num));
+        clickInPopup(add, R.id.close_btn);
+        // Next only at 16 characters
+        EditText serial = (EditText) add.findViewById(R.id.edt_device_num);
+        serial.setText("SN0000000000003");
+        assertFalse(add.findViewById(R.id.right_text).isClickable());
+        // a device someone already bound: the server's message
+        post("device/registerDevice.action", ak() + "&sn=SN00000000000038&regType=1&cName=X");
+        serial.setText("SN00000000000038");
+        assertTrue(add.findViewById(R.id.right_text).isClickable());
+        add.findViewById(R.id.right_text).performClick();
+        waitPopup(add, "already bound");
+        assertEquals(null, shadowOf(add).getNextStartedActivity());
+        // no Bluetooth LE on this phone
+        add.findViewById(R.id.ll_blue_tooth).performClick();
+        assertEquals(add.getString(R.string.your_mobile_dont_support_BLE),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
