@@ -1276,7 +1276,8 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
             if (SafeCloudApp.checkDevFuncAvailabilityOf(SafeCloudApp.DeviceFunc.step_statistics, userInfo)) {
                 // Step data is requested only when the device supports step statistics. Otherwise
-                // its view is hidden.
+                // its view is hidden. The sports group (func_type 4) shows the steps.
+                hasRemoteFunc = true;
                 executeRequest("device/findSteps.action", new ApiParams()
                         .with("optId", userInfo.getId()), 0, new Response.Listener<APIResult>() {
                     @Override

@@ -647,4 +647,61 @@ public class DeviceTest extends AppTestBase {
         assertEquals(add.getString(R.string.your_mobile_dont_support_BLE),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void stepsInSportsGroup() throws Exception {
+        String id = ownDevice("13800000039", "SN00000000000039", 1, "Grandpa");
+        BackendServer.deviceReport("SN00000000000039", "{\"steps\":4321}");
+        final FuncListActivity f = openFunctions(id, R.id.remote_func_layout);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "4321".equals(((TextView) f.findViewById(R.id.tvStepStatics)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void ownerCentreFallDownAlarmAndTransfer() throws Exception {
+        registerAccount("13800000040", "Bob", "secret2");
+        JSONObject bob = JSON.parseObject(JSON.parseObject(post("account/login.action",
+                "loginname=13800000040&password=secret2")).getString("result"));
+        final String id = ownDevice("13800000041", "SN00000000000041", 1, "Grandpa");
+        post("friendship/sendFriendRequest.action", ak() + "&friendId=" + bob.getString("id") + "&addType=1");
+        post("friendship/addFriend.action", "ak=" + bob.getString("cAk") + "&friendId="
+                + SafeCloudApp.getMyLoginInfo().getId());
+        final FuncListActivity f = openFunctions(id, R.id.other_func_layout);
+        assertEquals(View.VISIBLE, f.rlDropAlarm.getVisibility()); // a person
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return f.tbDropAlarm.isChecked() == false && commands(id).isEmpty();
+            }
+        });
+        f.tbDropAlarm.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return commands(id).size() == 1;
+            }
+        });
+        assertEquals("FALLDOWN,1#", commands(id).getJSONObject(0).getString("cmd"));
+
+        f.rlUpdateOwner.performClick();
+        final FriendListActivity friends = next(f, FriendListActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return friends.listView.getAdapter() != null && friends.listView.getAdapter().getCount() > 0;
+            }
+        });
+        for (int i = 0; i < friends.listView.getAdapter().getCount(); i++) {
+            Object row = friends.listView.getAdapter().getItem(i);
+            if (row != null && bob.getString("id").equals(((com.rensara.sshome.model.FriendListItem) row).getCFriendId()))
+                friends.listView.performItemClick(null, i, i);
+        }
+        clickInPopup(friends, R.id.confirm_btn);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return friends.isFinishing();
+            }
+        });
+        assertEquals(bob.getString("id"), serverUser(id).getString("cGuardianId"));
+    }
 }
