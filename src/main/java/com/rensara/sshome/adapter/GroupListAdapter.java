@@ -41,6 +41,17 @@ public class GroupListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** The swipe menu is made per type: 1 = my group (dissolve), 0 = a group I joined (quit). */
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return items.get(position).getIsMine() == 1 ? 1 : 0;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {

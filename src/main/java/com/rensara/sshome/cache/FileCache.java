@@ -157,8 +157,13 @@ public class FileCache {
 		return cacheGroupList;
 	}
 
+	/** Refills the one list: the group screens' adapters are built on it once. */
 	public static void setCacheGroupList(List<GroupListItem> groupList) {
-		cacheGroupList = groupList == null ? new ArrayList<GroupListItem>() : groupList;
+		if (groupList == cacheGroupList)
+			return;
+		cacheGroupList.clear();
+		if (groupList != null)
+			cacheGroupList.addAll(groupList);
 	}
 
 	public static void setCacheGroupMemberMap(String groupId, CacheGroupMemberList memberList) {
@@ -602,7 +607,7 @@ public class FileCache {
 		allCacheUserInfoList = null;
 		cacheFriendList = null;
 		cacheFriendListItems = new ArrayList<CacheFriendListItem>();
-		cacheGroupList = new ArrayList<GroupListItem>();
+		cacheGroupList.clear();
 		cacheGroupMemberMap.clear();
 	}
 }
