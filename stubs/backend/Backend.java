@@ -140,8 +140,11 @@ class Backend {
 		}
 		case "appAbility/findAbilitys":
 			return ok("{\"cAbilitys\":\"1111101111111\"}");
-		case "adInfo/getAdInfo":
-			return ok(new JSONArray());
+		case "adInfo/getAdInfo": {
+			JSONArray l = new JSONArray();
+			l.addAll(db.ads);
+			return ok(l);
+		}
 		case "appLog/sendCrashLog":
 			db.crashLogs.add(new JSONObject((Map) p));
 			return done();
@@ -296,8 +299,10 @@ class Backend {
 				if (u != null)
 					l.add(userInfo(u.getString("id")));
 			}
+			// AddApp: 301 = not an account number; a well-formed number without an account is offered an invite
 			if (l.isEmpty() && "3".equals(s("type")))
-				return fail(301, "This account does not exist.");
+				return s("accounts").matches("1\\d{10}") ? fail(0, "This number has no account yet.")
+						: fail(301, "This account does not exist.");
 			return ok(l);
 		}
 		case "user/modifyUserInfo": {

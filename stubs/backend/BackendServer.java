@@ -142,6 +142,28 @@ public class BackendServer implements HttpHandler {
 		}
 	}
 
+	/** the operator stores a file (e.g. the release apk) under a key of the image/file server */
+	public static void putFile(String key, byte[] data) {
+		synchronized (backend) {
+			backend.db.files.put(key, data);
+		}
+	}
+
+	/** the operator publishes a start-up ad: image key (stored with putFile), dates yyyy-MM-dd HH:mm:ss, link */
+	public static void putAd(String imgUrl, String startDate, String endDate, String linkUrl, String title) {
+		synchronized (backend) {
+			backend.db.ads.add(new JSONObject(true).fluentPut("imgUrl", imgUrl).fluentPut("startDate", startDate)
+					.fluentPut("endDate", endDate).fluentPut("linkUrl", linkUrl).fluentPut("title", title));
+		}
+	}
+
+	/** the feedback received, as JSON: [{content, type, userId, dCreated}] */
+	public static String feedback() {
+		synchronized (backend) {
+			return JSON.toJSONString(backend.db.feedback);
+		}
+	}
+
 	public static void main(String[] args) throws IOException {
 		System.out.println("backend stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
 	}

@@ -45,6 +45,8 @@ class Store {
 	final Set<String> uploadTokens = new HashSet<String>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final List<JSONObject> feedback = new ArrayList<JSONObject>();
+	/** start-up ads (StartUpImg fields), put by the operator */
+	final List<JSONObject> ads = new ArrayList<JSONObject>();
 	final List<JSONObject> crashLogs = new ArrayList<JSONObject>();
 	private int seq = 1000;
 

@@ -63,6 +63,15 @@ public class FriendTest extends AppTestBase {
         return dev;
     }
 
+    /** logs A in through the login screen; A's session key is then the app's */
+    static MainActivity loginA() throws Exception {
+        MainActivity home = login("13900000001", "secret1");
+        String ak = SafeCloudApp.getMyLoginInfo().getCAk();
+        ids.put(ak, ids.get(akA));
+        akA = ak;
+        return home;
+    }
+
     static JSONObject user(String ak, String id) throws Exception {
         return JSON.parseArray(call(ak, "user/findUserInfoV2.action", "accounts=" + id)).getJSONObject(0);
     }
@@ -99,7 +108,7 @@ public class FriendTest extends AppTestBase {
     @Test
     public void transferOwnerToUserFoundByPhone() throws Exception {
         final String dev = twoUsersAndAWatch(false);
-        login("13900000001", "secret1");
+        loginA();
         FriendListActivity list = start(FriendListActivity.class, new Intent().putExtra("FRIEND_TYPE", 1)
                 .putExtra(FriendInfoActivity.OPERATE_TYPE_EXTRA, FriendInfoActivity.OPERATE_UPDATE_OWNER)
                 .putExtra("optId", dev));
@@ -117,5 +126,298 @@ public class FriendTest extends AppTestBase {
             }
         });
         assertTrue(info.isFinishing());
+    }
+
+    /** friend list of type 1 shows app friends only; a tap makes that friend the device's owner */
+    @Test
+    public void friendListTapTransfersOwner() throws Exception {
+        final String dev = twoUsersAndAWatch(true);
+        loginA();
+        final FriendListActivity list = start(FriendListActivity.class, new Intent().putExtra("FRIEND_TYPE", 1)
+                .putExtra(FriendInfoActivity.OPERATE_TYPE_EXTRA, FriendInfoActivity.OPERATE_UPDATE_OWNER)
+                .putExtra("optId", dev));
+        final ListView lv = (ListView) list.findViewById(R.id.listview);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowWith(lv, "Bob") >= 0;
+            }
+        });
+        assertEquals(-1, rowWith(lv, "Watch"));
+        int row = rowWith(lv, "Bob");
+        lv.performItemClick(lv.getChildAt(row), row, row);
+        assertEquals(list.getString(R.string.send_message), popupText());
+        confirm();
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return idOf(akB).equals(user(akB, dev).getString("cGuardianId"));
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.isFinishing();
+            }
+        });
+    }
+
+    /** the list row (laid out child) whose text holds the given string, or -1 */
+    static int rowWith(ListView lv, String text) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 2000);
+        for (int i = 0; i < lv.getChildCount(); i++)
+            if (textOf(lv.getChildAt(i)).contains(text))
+                return i;
+        return -1;
+    }
+
+    static String textOf(View v) {
+        if (v.getVisibility() != View.VISIBLE)
+            return "";
+        if (v instanceof TextView)
+            return ((TextView) v).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                b.append(textOf(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** AddApp: a malformed account is refused (301), a number without account is offered an SMS invite,
+     *  a scanned code that is not a user's is refused, a user's code opens the user's card */
+    @Test
+    public void addAppLookupAndScan() throws Exception {
+        twoUsersAndAWatch(false);
+        loginA();
+        AddAppActivity add = start(AddAppActivity.class, new Intent());
+        EditText num = (EditText) add.findViewById(R.id.edt_app_num);
+        num.setText("12345");
+        add.findViewById(R.id.right_text).performClick();
+        assertEquals(add.getString(R.string.cellphone_incoorect), popupText());
+        popup().dismiss();
+        num.setText("13912345678");
+        add.findViewById(R.id.right_text).performClick();
+        assertEquals(add.getString(R.string.share_tip), popupText());
+        confirm();
+        cn.sharesdk.onekeyshare.OnekeyShare sms = cn.sharesdk.onekeyshare.OnekeyShare.lastShown;
+        assertEquals("13912345678", sms.params.get("address"));
+        assertEquals("ShortMessage", sms.params.get("platform"));
+        assertTrue(String.valueOf(sms.params.get("text")).startsWith("Ann invites you"));
+
+        add.findViewById(R.id.ll_scan).performClick();
+        Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("userId", "hello"));
+        assertEquals(add.getString(R.string.addapp_code_invalid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.ll_scan).performClick();
+        scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("userId",
+                com.rensara.sshome.http.HomeClient.getQRHeader() + "?type=1&id=" + idOf(akB)));
+        FriendInfoActivity info = next(add, FriendInfoActivity.class);
+        assertEquals("Bob", ((TextView) info.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    /** the phone's contacts, as the host's contacts provider holds them */
+    public static class Contacts extends android.content.ContentProvider {
+        static final String[][] PEOPLE = { { "1", "Bob", "139-0000-0002" }, { "2", "Carl", "13900000003" },
+                { "3", "Me", "13900000001" }, { "4", "Office", "01088886666" } };
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] args, String order) {
+            boolean phones = uri.toString().contains("phones");
+            android.database.MatrixCursor c = new android.database.MatrixCursor(phones ? new String[] { "data1" }
+                    : new String[] { "_id", "display_name", "has_phone_number" });
+            for (String[] p : PEOPLE)
+                if (!phones)
+                    c.addRow(new Object[] { p[0], p[1], "1" });
+                else if (p[0].equals(args[0]))
+                    c.addRow(new Object[] { p[2] });
+            return c;
+        }
+
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            return null;
+        }
+
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** AddApp's contacts: registered contacts may become the device's owner, others are invited; search filters */
+    @Test
+    public void contactsSetOwnerInviteAndSearch() throws Exception {
+        final String dev = twoUsersAndAWatch(false);
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        loginA();
+        AddAppActivity add = start(AddAppActivity.class, new Intent().putExtra("optId", dev)
+                .putExtra(FriendInfoActivity.OPERATE_TYPE_EXTRA, FriendInfoActivity.OPERATE_UPDATE_OWNER));
+        add.findViewById(R.id.ll_contact).performClick();
+        final ContactListActivity contacts = next(add, ContactListActivity.class);
+        final ListView lv = (ListView) contacts.findViewById(R.id.home_mListView);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return textOf(lv).contains("Bob") && rowWith(lv, "Carl") >= 0;
+            }
+        });
+        String all = "";
+        for (int i = 0; i < lv.getChildCount(); i++)
+            all += textOf(lv.getChildAt(i)) + "\n";
+        assertTrue(all, all.startsWith("B|\nBob|13900000002|" + contacts.getString(R.string.confirm)
+                + "|\nC|\nCarl|13900000003|" + contacts.getString(R.string.send_msg)));
+        assertEquals(4, lv.getChildCount());
+
+        lv.getChildAt(rowWith(lv, "Carl")).findViewById(R.id.btn_action).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return cn.sharesdk.onekeyshare.OnekeyShare.lastShown != null;
+            }
+        });
+        assertEquals("13900000003", cn.sharesdk.onekeyshare.OnekeyShare.lastShown.params.get("address"));
+
+        contacts.findViewById(R.id.right_button).performClick();
+        contacts.getSearchEdt().setText("Bo");
+        assertEquals(-1, rowWith(lv, "Carl"));
+        lv.getChildAt(rowWith(lv, "Bob")).findViewById(R.id.btn_action).performClick();
+        confirm();
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return idOf(akB).equals(user(akB, dev).getString("cGuardianId")) && contacts.isFinishing();
+            }
+        });
+    }
+
+    /** a user's card opened from a scan or a group member: send a friend request, the user is told */
+    @Test
+    public void friendConfirmSendsRequest() throws Exception {
+        twoUsersAndAWatch(false);
+        loginA();
+        JSONObject bob = user(akA, idOf(akB));
+        final FriendConfirmActivity card = start(FriendConfirmActivity.class, new Intent()
+                .putExtra("userInfo", bob.toJSONString()).putExtra("type", "adddirectly"));
+        assertEquals("Bob", ((TextView) card.findViewById(R.id.txt_friend_confirm_friend_name)).getText().toString());
+        card.findViewById(R.id.right_text).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return card.isFinishing();
+            }
+        });
+        assertTrue(backend.BackendServer.messagesFor(idOf(akB)).contains("\"10_2\""));
+    }
+
+    /** a device's friend list; swiping a friend away deletes that friendship of the device */
+    @Test
+    public void deviceFriendListDeleteBySwipe() throws Exception {
+        final String dev = twoUsersAndAWatch(false);
+        call(akB, "friendship/sendFriendRequest.action", "addType=1&friendId=" + dev);
+        call(akA, "friendship/addFriend.action", "friendId=" + idOf(akB));
+        loginA();
+        DeviceFriendListActivity list = start(DeviceFriendListActivity.class, new Intent().putExtra("id", dev));
+        final ListView lv = (ListView) list.findViewById(R.id.friend_swipe_list);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowWith(lv, "Bob") >= 0 && rowWith(lv, "Ann") >= 0;
+            }
+        });
+        android.view.ViewGroup row = (android.view.ViewGroup) lv.getChildAt(rowWith(lv, "Bob"));
+        ((android.view.ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        assertTrue(popupText().endsWith("Bob"));
+        confirm();
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return rowWith(lv, "Bob") < 0;
+            }
+        });
+        String friends = call(akA, "friendship/findfriendsListV2.action", "dataVer=0&optId=" + dev);
+        assertTrue(friends, !friends.contains(idOf(akB)) && friends.contains(idOf(akA)));
+    }
+
+    /** a friend's profile: rename (confirmed), then delete the friend */
+    @Test
+    public void appDetailNicknameAndDelete() throws Exception {
+        twoUsersAndAWatch(true);
+        loginA();
+        final AppDetailActivity detail = start(AppDetailActivity.class, new Intent().putExtra("friendId", idOf(akB)));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Bob".equals(((TextView) detail.findViewById(R.id.txtName)).getText().toString());
+            }
+        });
+        ((EditText) detail.findViewById(R.id.edtNickName)).setText("Bobby");
+        detail.findViewById(R.id.right_text).performClick();
+        confirm();
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "Bobby".equals(user(akA, idOf(akB)).getString("friendNickname"));
+            }
+        });
+        final AppDetailActivity again = start(AppDetailActivity.class, new Intent().putExtra("friendId", idOf(akB)));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Bob".equals(((TextView) again.findViewById(R.id.txtName)).getText().toString());
+            }
+        });
+        again.findViewById(R.id.txtFriendOp).performClick();
+        assertTrue(popupText().endsWith("Bobby"));
+        confirm();
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return again.isFinishing();
+            }
+        });
+        assertTrue(!call(akA, "friendship/findfriendsListV2.action", "dataVer=0").contains(idOf(akB)));
+    }
+
+    /** my profile from the home screen's avatar bar (long press on slot 1): empty name refused, new name saved */
+    @Test
+    public void personalInfoRename() throws Exception {
+        twoUsersAndAWatch(false);
+        loginA();
+        PersonalInfoActivity me = start(PersonalInfoActivity.class, new Intent());
+        assertEquals("13900000001", ((TextView) me.findViewById(R.id.tv_tel)).getText().toString());
+        EditText name = (EditText) me.findViewById(R.id.et_name);
+        name.setText(" ");
+        me.findViewById(R.id.right_text).performClick();
+        assertEquals(me.getString(R.string.user_name_empty), popupText());
+        popup().dismiss();
+        name.setText("Annie");
+        me.findViewById(R.id.right_text).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "Annie".equals(user(akB, idOf(akA)).getString("cName"));
+            }
+        });
+    }
+
+    /** scan and contacts need my name; a session ended elsewhere (code 100) logs out to the login screen */
+    @Test
+    public void nicknameNeededAndForcedLogout() throws Exception {
+        akA = account("13900000001", "");
+        loginA();
+        FriendListActivity list = start(FriendListActivity.class, new Intent().putExtra("FRIEND_TYPE", 1));
+        list.findViewById(R.id.right_btn).performClick();
+        assertEquals(list.getString(R.string.input_nickname), popupText());
+        popup().dismiss();
+        list.findViewById(R.id.right_btn2).performClick();
+        assertEquals(list.getString(R.string.input_nickname), popupText());
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+
+        post("account/login.action", "loginname=13900000001&password=secret1");
+        AddAppActivity add = start(AddAppActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.edt_app_num)).setText("13900000002");
+        add.findViewById(R.id.right_text).performClick();
+        assertEquals(add.getString(R.string.login_expore), popupText());
+        next(add, LoginActivity.class);
     }
 }
