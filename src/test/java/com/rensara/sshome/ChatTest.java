@@ -10,12 +10,21 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.easemob.chat.ChatServer;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
 import java.util.concurrent.Callable;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 
 import backend.BackendServer;
@@ -43,6 +52,38 @@ public class ChatTest extends AppTestBase {
         return post(action, form + "&ak=" + SafeCloudApp.getMyLoginInfo().getCAk());
     }
 
+    /** A new account on the backend stand-in: {id, cAk}. */
+    static com.alibaba.fastjson.JSONObject account(String phone, String name) throws Exception {
+        post("verify/getVerifyCode.action", "account=" + phone + "&verifyType=1");
+        return JSON.parseObject(JSON.parseObject(post("account/register.action", "registerName=" + phone + "&userName="
+                + name + "&password=secret1&verifyCode=" + BackendServer.lastVerifyCode(phone))).getString("result"));
+    }
+
+    /** The popup the screen shows last, its confirm button clicked when asked. */
+    static String popup(boolean confirm) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+            }
+        });
+        View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (confirm)
+            v.findViewById(R.id.confirm_btn).performClick();
+        return ((TextView) v.findViewById(R.id.info_text)).getText().toString();
+    }
+
+    /** Swipes a row of a swipe-menu list left and taps its first menu item. */
+    static void swipeDelete(ListView list, int position) {
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f, x = row.getWidth() - 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 60, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 600, y, 0));
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+    }
+
     static String addDevice(String sn, String name) throws Exception {
         return JSON.parseObject(JSON.parseObject(send("device/registerDevice.action", "sn=" + sn + "&regType=1&cName=" + name))
                 .getString("result")).getString("id");
@@ -56,6 +97,8 @@ public class ChatTest extends AppTestBase {
             m.setChatType(EMMessage.ChatType.GroupChat);
         m.addBody(new TextMessageBody(text));
         ChatServer.deliver(m);
+        // one ordered broadcast at a time, as Android delivers them
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static String rows(ListView list) {
@@ -95,5 +138,50 @@ public class ChatTest extends AppTestBase {
                 return rows(chat.messageList).contains("hello from the watch");
             }
         });
+    }
+
+    @Test
+    public void conversationListOpensEachKindAndDeletes() throws Exception {
+        com.alibaba.fastjson.JSONObject bob = account("13800000112", "Bob");
+        com.alibaba.fastjson.JSONObject ann = account("13800000111", "Ann");
+        String gid = JSON.parseObject(JSON.parseObject(post("friendgroup/addGroup.action", "groupName=Family&type=1&ids="
+                + bob.getString("id") + "&ak=" + ann.getString("cAk"))).getString("result")).getString("id");
+        home = login("13800000111", "secret1");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ChatServer.getLoggedInUser() != null && MainActivity.getHxGroupList().size() > 0;
+            }
+        });
+        EMChatManager.getInstance().getAllConversations().clear();
+        String hxAnn = ChatServer.getLoggedInUser(), hxBob = "hxid" + bob.getString("id").toLowerCase();
+        final String hxGroup = "hxgroup" + gid.toLowerCase();
+        deliverText(hxBob, hxAnn, "hi Ann", false);
+        deliverText(hxBob, hxGroup, "hi all", true);
+        deliverText("system", hxAnn, "welcome", false);
+        home.findViewById(R.id.iv_message).performClick(); // the first tap shows the guide
+        home.findViewById(R.id.iv_message).performClick();
+        EaseConversationListActivity list = next(home, EaseConversationListActivity.class);
+        final ListView lv = list.listView;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getCount() == 3 && lv.getChildCount() > 0;
+            }
+        });
+        // newest first: system, group, Bob
+        assertEquals("system", ((EMConversation) lv.getItemAtPosition(0)).getUserName());
+        assertEquals(hxGroup, ((EMConversation) lv.getItemAtPosition(1)).getUserName());
+        lv.performItemClick(null, 1, 1);
+        EaseChatGroupAppActivity group = next(list, EaseChatGroupAppActivity.class);
+        assertEquals("Family", group.getTitleString());
+        assertTrue(rows(group.messageList).contains("hi all"));
+        lv.performItemClick(null, 2, 2);
+        EaseChatGroupAppActivity user = next(list, EaseChatGroupAppActivity.class);
+        assertEquals(hxBob, user.getToChatUsername());
+        lv.performItemClick(null, 0, 0);
+        assertEquals("system", next(list, EaseChatGroupAppActivity.class).getToChatUsername());
+        swipeDelete(lv, 0);
+        assertEquals(list.getString(R.string.delete_conversation), popup(true));
+        assertEquals(2, lv.getCount());
+        assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("system"));
     }
 }
