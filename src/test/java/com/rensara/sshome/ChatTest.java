@@ -184,4 +184,71 @@ public class ChatTest extends AppTestBase {
         assertEquals(2, lv.getCount());
         assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("system"));
     }
+
+    static EMMessage systemMessage(String include, String exclude) {
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        m.setFrom("SYSTEM");
+        m.setReceipt(ChatServer.getLoggedInUser());
+        m.addBody(new TextMessageBody("notice"));
+        m.setAttribute("include", include);
+        m.setAttribute("exclude", exclude);
+        return m;
+    }
+
+    /** The chat notification (id 11) the home screen posted since the last call, or null. */
+    static android.app.Notification chatNotification() {
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification n = shadowOf(nm).getNotification(11);
+        nm.cancelAll();
+        return n;
+    }
+
+    @Test
+    public void homeReceiversNotifyFilterAndAck() throws Exception {
+        com.alibaba.fastjson.JSONObject bob = account("13800000122", "Bob");
+        loginHome("13800000121");
+        String hxBob = "hxid" + bob.getString("id").toLowerCase();
+        // the app in the background (no foreground process): new messages leave a notification
+        shadowOf((android.app.ActivityManager) home.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(new java.util.ArrayList<android.app.ActivityManager.RunningAppProcessInfo>());
+        chatNotification();
+        // a message from a user while no chat is open: a notification that opens the chat with him
+        deliverText(hxBob, ChatServer.getLoggedInUser(), "are you there", false);
+        Intent open = shadowOf(chatNotification().contentIntent).getSavedIntent();
+        assertEquals(EaseChatGroupAppActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(hxBob, open.getStringExtra("userId"));
+        assertTrue(MainActivity.getUnreadState());
+        // SYSTEM notices reach only those they include and do not exclude
+        ChatServer.deliver(systemMessage("SYSTEM", "X" + me));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, chatNotification());
+        ChatServer.deliver(systemMessage("SYSTEM", "U0"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(chatNotification() != null);
+        ChatServer.deliver(systemMessage("U0|U9", ""));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, chatNotification());
+        ChatServer.deliver(systemMessage(me, ""));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(chatNotification() != null);
+        // a command message is shown as a toast with its action
+        EMMessage cmd = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        cmd.setFrom(hxBob);
+        cmd.setReceipt(ChatServer.getLoggedInUser());
+        cmd.addBody(new com.easemob.chat.CmdMessageBody("refresh_groups"));
+        ChatServer.deliver(cmd);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.receive_cmd_message) + "refresh_groups",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // Bob reads what I sent him: the read receipt marks my message acked
+        EMMessage mine = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        mine.setReceipt(hxBob);
+        mine.addBody(new TextMessageBody("yes"));
+        EMChatManager.getInstance().sendMessage(mine, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ChatServer.ack(hxBob, mine.getMsgId());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(mine.isAcked);
+    }
 }
