@@ -1,0 +1,216 @@
+package com.rensara.sshome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.rensara.sshome.bluetooth.BLEDeviceScanService;
+import com.rensara.sshome.utils.Utils;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+/** The Bluetooth screens and the background anti-lost, with Robolectric's Bluetooth shadows as the tags. */
+public class BluetoothTest extends AppTestBase {
+
+    /** Registers a user owning one device with the given md5, and logs in through the app. */
+    static String ownerWithDevice(String phone, String md5) throws Exception {
+        registerAccount(phone, "Ann", "secret1");
+        String ak = JSON.parseObject(JSON.parseObject(post("account/login.action", "loginname=" + phone
+                + "&password=secret1&loginType=1")).getString("result")).getString("cAk");
+        String id = JSON.parseObject(JSON.parseObject(post("device/registerDevice.action", "ak=" + ak + "&md5="
+                + md5 + "&regType=1&cName=Grandpa")).getString("result")).getString("id");
+        login(phone, "secret1");
+        final String m = md5;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Utils.getUserInfoByMd5(m) != null;
+            }
+        });
+        SafeCloudApp.setLostMonitor(null);
+        SafeCloudApp.getLastDeviceList().clear();
+        return id;
+    }
+
+    static BluetoothAdapter bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
+    static BluetoothDevice tag(String address, String name) {
+        BluetoothDevice d = ShadowBluetoothDevice.newInstance(address);
+        shadowOf(d).setName(name);
+        return d;
+    }
+
+    /** Runs the scan service the app started; the given tags answer its LE scan until the period ends. */
+    BLEDeviceScanService service;
+
+    /** Runs the scan service the app started (one instance, as Android keeps it); the given tags answer its LE scan until the period ends. */
+    void scan(BluetoothAdapter adapter, BluetoothDevice... tags) {
+        Intent started = started(BLEDeviceScanService.class);
+        if (service == null)
+            service = Robolectric.buildService(BLEDeviceScanService.class, started).create().get();
+        service.onStartCommand(started, 0, 1);
+        for (BluetoothDevice t : tags)
+            shadowOf(adapter).getSingleLeScanCallback().onLeScan(t, -60, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(started.getIntExtra("scanPeriod", 10)));
+    }
+
+    /** The last start of the given service since the last look. */
+    static Intent started(Class<?> service) {
+        Intent i, found = null;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+            if (service.getName().equals(i.getComponent().getClassName()))
+                found = i;
+        assertTrue(service.getSimpleName() + " started", found != null);
+        return found;
+    }
+
+    static BLEDeviceScanActivity openScanScreen() throws Exception {
+        // MainActivity's "more" button opens the menu (request 4); its Bluetooth row opens the scan screen
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        ListView items = (ListView) menu.findViewById(R.id.listView);
+        shadowOf(items).performItemClick(3);
+        return next(menu, BLEDeviceScanActivity.class);
+    }
+
+    static TextView row(BLEDeviceScanActivity a, int list, int i) {
+        ListView lv = (ListView) a.findViewById(list);
+        return (TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.txt_md5);
+    }
+
+    @Test
+    public void scanShowsMineAndOthersAndOpensMine() throws Exception {
+        String id = ownerWithDevice("13800000021", "AB12CD34");
+        BluetoothAdapter adapter = bluetoothOn();
+        BLEDeviceScanActivity screen = openScanScreen();
+        scan(adapter, tag("00:11:22:33:44:01", ":AB12CD34"), tag("00:11:22:33:44:02", ":FFEE0011"),
+                tag("00:11:22:33:44:03", null));
+        ListView mine = (ListView) screen.findViewById(R.id.lv_my_device);
+        assertEquals(1, mine.getAdapter().getCount());
+        assertEquals("Grandpa", row(screen, R.id.lv_my_device, 0).getText().toString());
+        assertEquals(1, ((ListView) screen.findViewById(R.id.lv_other_device)).getAdapter().getCount());
+        assertEquals("FFEE0011", row(screen, R.id.lv_other_device, 0).getText().toString());
+
+        shadowOf(mine).performItemClick(0);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DeviceDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(id, open.getStringExtra("friendId"));
+    }
+
+    static android.view.View rowView(BLEDeviceScanActivity a, int list, int i, int id) {
+        ListView lv = (ListView) a.findViewById(list);
+        return lv.getAdapter().getView(i, null, lv).findViewById(id);
+    }
+
+    static String akOf(String phone) throws Exception {
+        return JSON.parseObject(JSON.parseObject(post("account/login.action", "loginname=" + phone
+                + "&password=secret1&loginType=1")).getString("result")).getString("cAk");
+    }
+
+    @Test
+    public void bindOtherDevice() throws Exception {
+        // a tag bound to another account answers 302: the bind request is refused with a toast
+        registerAccount("13800000032", "Bob", "secret1");
+        post("device/registerDevice.action", "ak=" + akOf("13800000032") + "&md5=BB000002&regType=1&cName=Rex");
+        ownerWithDevice("13800000031", "AB000001");
+        BluetoothAdapter adapter = bluetoothOn();
+        BLEDeviceScanActivity screen = openScanScreen();
+        scan(adapter, tag("00:11:22:33:45:01", ":FFEE0022"), tag("00:11:22:33:45:02", ":BB000002"));
+
+        rowView(screen, R.id.lv_other_device, 1, R.id.imgBond).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals(screen.getString(R.string.bind_request_failed),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+
+        rowView(screen, R.id.lv_other_device, 0, R.id.imgBond).performClick();
+        AddDeviceInfoActivity info = next(screen, AddDeviceInfoActivity.class);
+        assertEquals("FFEE0022", info.getIntent().getStringExtra("md5"));
+        assertTrue(info.getIntent().getBooleanExtra("showTel", false));
+    }
+
+    @Test
+    public void antiLostMonitorNotifiesLostTag() throws Exception {
+        ownerWithDevice("13800000041", "AB000004");
+        BluetoothAdapter adapter = bluetoothOn();
+        BLEDeviceScanActivity screen = openScanScreen();
+        BluetoothDevice mine = tag("00:11:22:33:46:01", ":AB000004");
+        scan(adapter, mine);
+        rowView(screen, R.id.lv_my_device, 0, R.id.imgLost).performClick();
+        assertTrue(SafeCloudApp.isLostMonitor(mine.getAddress()));
+
+        // Bluetooth on: the receiver schedules the scan every 15 s; after a scan the connect service
+        // keeps the monitored tag connected, and its loss is notified once
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlarmManager am = (android.app.AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ALARM_SERVICE);
+        android.app.PendingIntent alarm = shadowOf(am).peekNextScheduledAlarm().operation;
+        assertEquals(15000L, shadowOf(am).peekNextScheduledAlarm().interval);
+        RuntimeEnvironment.getApplication().startService(shadowOf(alarm).getSavedIntent());
+        scan(adapter, mine);
+        Robolectric.buildService(com.rensara.sshome.bluetooth.BLEDeviceConnectService.class,
+                started(com.rensara.sshome.bluetooth.BLEDeviceConnectService.class)).create().startCommand(0, 1);
+        assertEquals(1, shadowOf(mine).getBluetoothGatts().size());
+        shadowOf(mine).simulateGattConnectionChange(0, android.bluetooth.BluetoothProfile.STATE_CONNECTED);
+        shadowOf(mine).simulateGattConnectionChange(0, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(screen.getString(R.string.lost_device, "Grandpa"), shadowOf(n).getContentText().toString());
+        assertEquals(BLEDeviceScanActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertFalse(SafeCloudApp.isLostMonitor(mine.getAddress()));
+
+        // Bluetooth off: the scan service is told to stop and the schedule is cancelled
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, started(BLEDeviceScanService.class).getIntExtra("stateOn", 0));
+        assertEquals(null, shadowOf(am).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void lostSoundAndBluetoothOffRequest() throws Exception {
+        ownerWithDevice("13800000051", "AB000005");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        BLEDeviceScanActivity screen = openScanScreen();
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
+        screen.findViewById(R.id.iv_topLost).performClick();
+        LostAudioActivity sound = next(screen, LostAudioActivity.class);
+        android.widget.ToggleButton toggle = (android.widget.ToggleButton) sound.findViewById(R.id.audio_toggle);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        assertTrue(SafeCloudApp.isLostHintSilent());
+        // refusing to turn Bluetooth on closes the screen
+        shadowOf(screen).receiveResult(ask.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(screen.isFinishing());
+    }
+}
