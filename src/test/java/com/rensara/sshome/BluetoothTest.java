@@ -213,4 +213,77 @@ public class BluetoothTest extends AppTestBase {
         shadowOf(screen).receiveResult(ask.intent, android.app.Activity.RESULT_CANCELED, null);
         assertTrue(screen.isFinishing());
     }
+
+    static String lastPosition(String id) throws Exception {
+        return post("track/findActiveTrackList.action", "ak=" + SafeCloudApp.getMyLoginInfo().getCAk() + "&ids=" + id);
+    }
+
+    @Test
+    public void scansUploadPositionsOfSeenDevices() throws Exception {
+        final String id = ownerWithDevice("13800000061", "AB000006");
+        com.rensara.sshome.utils.PrefsUtils.setMyLastLocation(new com.amap.api.maps.model.LatLng(31.2, 121.4), null, null);
+        BluetoothAdapter adapter = bluetoothOn();
+        openScanScreen();
+        BluetoothDevice mine = tag("00:11:22:33:47:01", ":AB000006");
+        final String me = SafeCloudApp.getMyLoginInfo().getId();
+        for (int cycle = 1; cycle <= 20; cycle++) {
+            if (cycle > 1) // the 15 s alarm
+                RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
+                        BLEDeviceScanService.class).putExtra("stateOn", 1));
+            scan(adapter, mine);
+            if (cycle == 8) // the phone's position, for the devices it saw (sos 3)
+                waitFor(new Callable<Boolean>() {
+                    public Boolean call() throws Exception {
+                        return lastPosition(me).contains("31.2");
+                    }
+                });
+            if (cycle == 19)
+                assertFalse(lastPosition(id).contains("iLat"));
+        }
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return lastPosition(id).contains("iLat");
+            }
+        });
+    }
+
+    @Test
+    public void classicSearchListsAndWatchesTags() throws Exception {
+        ownerWithDevice("13800000071", "AB000007");
+        bluetoothOn();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        BTDevicesSearchActivity screen = Robolectric.buildActivity(BTDevicesSearchActivity.class).setup().get();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        BluetoothDevice mine = tag("00:11:22:33:48:01", "backey://AB000007");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, mine));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, tag("00:11:22:33:48:02", "Speaker")));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView my = (ListView) screen.findViewById(R.id.lv_my_device);
+        ListView other = (ListView) screen.findViewById(R.id.lv_other_device);
+        assertEquals(1, my.getAdapter().getCount());
+        assertEquals("Grandpa", ((TextView) my.getAdapter().getView(0, null, my).findViewById(R.id.txt_md5)).getText().toString());
+        assertEquals("Speaker", ((TextView) other.getAdapter().getView(0, null, other).findViewById(R.id.txt_md5)).getText().toString());
+        my.getAdapter().getView(0, null, my).findViewById(R.id.imgLost).performClick();
+        assertTrue(SafeCloudApp.isLostMonitor(mine.getAddress()));
+
+        // discovery over: the watched tag is connected; when it drops, the user is told
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(mine).getBluetoothGatts().size());
+        shadowOf(mine).simulateGattConnectionChange(0, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
+        android.app.NotificationManager nm = (android.app.NotificationManager) app
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(screen.getString(R.string.lost_device, "Grandpa"), shadowOf(n).getContentText().toString());
+        assertFalse(SafeCloudApp.isLostMonitor(mine.getAddress()));
+
+        // a search that finds nothing says so
+        BTDevicesSearchActivity empty = Robolectric.buildActivity(BTDevicesSearchActivity.class).setup().get();
+        screen.finish();
+        org.robolectric.shadows.ShadowToast.reset();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(empty.getString(R.string.nosearchdevice), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
