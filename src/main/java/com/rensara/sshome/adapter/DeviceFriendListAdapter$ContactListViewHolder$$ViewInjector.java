@@ -1,23 +1,19 @@
 package com.rensara.sshome.adapter;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
-
 import com.rensara.sshome.R;
 
+import butterknife.ButterKnife.Finder;
+
 /**
- * Binds the device friend row holder's views (item_contact) by id.
+ * Binds the row holder of DeviceFriendListAdapter (avatar and name of item_contact).
  */
 public class DeviceFriendListAdapter$ContactListViewHolder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, DeviceFriendListAdapter.ContactListViewHolder target, Object source) {
-    View view;
-    view = finder.findRequiredView(source, R.id.mImgAvatar, "field 'avatar'");
-    target.avatar = (ImageView) view;
-    view = finder.findRequiredView(source, R.id.mTxtName, "field 'nameText'");
-    target.nameText = (TextView) view;
+  public static void inject(Finder finder, final DeviceFriendListAdapter.ContactListViewHolder target, Object source) {
+    target.avatar = (ImageView) finder.findRequiredView(source, R.id.mImgAvatar, "field 'avatar'");
+    target.nameText = (TextView) finder.findRequiredView(source, R.id.mTxtName, "field 'nameText'");
   }
 
   public static void reset(DeviceFriendListAdapter.ContactListViewHolder target) {
