@@ -696,6 +696,7 @@ public class DeviceTest extends AppTestBase {
             if (row != null && bob.getString("id").equals(((com.rensara.sshome.model.FriendListItem) row).getCFriendId()))
                 friends.listView.performItemClick(null, i, i);
         }
+        waitPopup(friends, friends.getString(R.string.send_message));
         clickInPopup(friends, R.id.confirm_btn);
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
