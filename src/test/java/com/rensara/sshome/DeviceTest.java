@@ -705,4 +705,102 @@ public class DeviceTest extends AppTestBase {
         });
         assertEquals(bob.getString("id"), serverUser(id).getString("cGuardianId"));
     }
+
+    @Test
+    public void nicknameAsNonOwner() throws Exception {
+        registerAccount("13800000042", "Ann", "secret1");
+        String annAk = "ak=" + JSON.parseObject(JSON.parseObject(post("account/login.action",
+                "loginname=13800000042&password=secret1")).getString("result")).getString("cAk");
+        final String id = JSON.parseObject(JSON.parseObject(post("device/registerDevice.action", annAk
+                + "&sn=SN00000000000042&regType=1&cName=Grandpa")).getString("result")).getString("id");
+        BackendServer.devicePosition("SN00000000000042", 31.23, 121.47, 80, false);
+        registerAccount("13800000043", "Bob", "secret2");
+        login("13800000043", "secret2");
+        post("friendship/sendFriendRequest.action", ak() + "&friendId=" + id + "&addType=1");
+        post("friendship/addFriend.action", annAk + "&friendId=" + SafeCloudApp.getMyLoginInfo().getId());
+        final DeviceDetailActivity d = openDetail(id, 1);
+        assertFalse(d.name1Edit.isEnabled());
+        d.nicknameEdit.setText("Grandpa Li");
+        d.findViewById(R.id.right_text).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "Grandpa Li".equals(serverUser(id).getString("friendNickname"));
+            }
+        });
+        assertEquals("Grandpa", serverUser(id).getString("cName"));
+    }
+
+    @Test
+    public void sharePosition() throws Exception {
+        String id = ownDevice("13800000044", "SN00000000000044", 1, "Grandpa");
+        final DeviceDetailActivity d = openDetail(id, 1);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.share_device_layout).getVisibility());
+        d.findViewById(R.id.share_device_layout).performClick();
+        final Field token = com.rensara.sshome.ui.TopBannerActivity.class.getDeclaredField("tokenId");
+        token.setAccessible(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return d.findViewById(R.id.share_device_layout).isClickable() && token.get(d) != null;
+            }
+        });
+        final Field sheet = com.rensara.sshome.ui.TopBannerActivity.class.getDeclaredField("sharePopup");
+        sheet.setAccessible(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return sheet.get(d) != null && ((PopupWindow) sheet.get(d)).isShowing();
+            }
+        });
+        // the shared link shows the device's position
+        java.net.URLConnection c = new java.net.URL(BackendServer.baseUrl() + "share/index.html?token="
+                + token.get(d)).openConnection();
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("Grandpa"));
+        }
+    }
+
+    @Test
+    public void changeAvatar() throws Exception {
+        final String id = ownDevice("13800000045", "SN00000000000045", 1, "Grandpa");
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.avatarImage.performClick();
+        Intent gallery = shadowOf(d).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        java.io.File photo = new java.io.File(d.getCacheDir(), "photo.jpg");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(d).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("uri", photo.getPath()));
+        Intent crop = shadowOf(d).getNextStartedActivity();
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(d).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("uri", photo.getPath()));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return serverUser(id).getString("cAvatar").length() > 0;
+            }
+        });
+        java.net.URLConnection c = new java.net.URL(BackendServer.baseUrl() + serverUser(id).getString("cAvatar"))
+                .openConnection();
+        assertEquals(photo.length(), c.getContentLength());
+    }
+
+    @Test
+    public void listenAndCallDevice() throws Exception {
+        final String id = ownDevice("13800000046", "SN00000000000046", 1, "Grandpa");
+        final FuncListActivity f = openFunctions(id, R.id.func_group_safety);
+        tapFunction(f, 8);
+        waitPopup(f, f.getString(R.string.confirm_roland));
+        clickInPopup(f, R.id.confirm_btn);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "13900000099:MONITOR,13800000046#".equals(lastSms());
+            }
+        });
+        tapFunction(f, 9);
+        waitPopup(f, f.getString(R.string.call_device_tips));
+        clickInPopup(f, R.id.confirm_btn);
+        Intent call = shadowOf(f).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000099", call.getData().toString());
+    }
 }
