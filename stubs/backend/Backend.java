@@ -30,7 +30,7 @@ class Backend {
 			"account/visitorLogin", "account/updateThirdPartyLogin", "account/register", "account/findPassword",
 			"account/deviceRegister", "verify/getVerifyCode", "appAbility/findAbilitys",
 			"serverConfig/findConfigByParam", "systemConfig/findSystemValueByKey", "adInfo/getAdInfo",
-			"appLog/sendCrashLog", "traitType/findTraitTypeList", "device/checkDeviceV2", "device/checkDevice",
+			"appLog/sendCrashLog", "traitType/findTraitTypeList", "device/checkDeviceV2",
 			"feedback/sendFeedback", "qnUpload/getToken"));
 
 	/** the areas (id, parent id, name) of the area picker: provinces, cities, districts */

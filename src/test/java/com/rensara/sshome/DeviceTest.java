@@ -149,7 +149,7 @@ public class DeviceTest extends AppTestBase {
                 return r.isFinishing();
             }
         });
-        JSONObject check = JSON.parseObject(post("device/checkDevice.action", "sn=ABCD0123456789EF"));
+        JSONObject check = JSON.parseObject(post("device/checkDevice.action", ak() + "&sn=ABCD0123456789EF"));
         assertEquals(302, check.getIntValue("code"));
         CacheUserInfo dev = FileCache.getCacheUserInfo(JSON.parseObject(check.getString("result")).getString("id"));
         assertEquals("Rex", dev.getCName());
@@ -646,6 +646,12 @@ public class DeviceTest extends AppTestBase {
         add.findViewById(R.id.ll_blue_tooth).performClick();
         assertEquals(add.getString(R.string.your_mobile_dont_support_BLE),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // logged in on another phone: code 100 sends the user back to the login screen
+        clickInPopup(add, R.id.close_btn);
+        post("account/login.action", "loginname=13800000038&password=secret1");
+        add.findViewById(R.id.right_text).performClick();
+        waitPopup(add, add.getString(R.string.your_need_to_relogin));
+        next(add, LoginActivity.class);
     }
 
     @Test
@@ -802,5 +808,40 @@ public class DeviceTest extends AppTestBase {
         Intent call = shadowOf(f).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000099", call.getData().toString());
+    }
+
+    @Test
+    public void accurateModeFromQuickFunctions() throws Exception {
+        final String id = ownDevice("13800000047", "SN00000000000047", 1, "Grandpa");
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.findViewById(R.id.func_group_basic).performClick();
+        org.robolectric.android.controller.ActivityController<FuncListActivity> c = Robolectric.buildActivity(
+                FuncListActivity.class, shadowOf(d).getNextStartedActivity()).setup();
+        tapFunction(c.get(), 3); // used once: now among the most used
+        c.pause();
+        final DeviceDetailActivity d2 = openDetail(id, 1);
+        final String before = lastSms();
+        final android.app.Dialog old = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int i = 0; i < d2.funcGrid.getAdapter().getCount(); i++)
+            if (((com.rensara.sshome.model.FunctionButton) d2.funcGrid.getAdapter().getItem(i)).getIndex() == 3)
+                d2.funcGrid.performItemClick(null, i, i);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != old;
+            }
+        });
+        android.app.Dialog wheel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.rensara.sshome.ui.widget.WheelView) wheel.findViewById(R.id.idWheel)).setCurrentItem(2);
+        wheel.findViewById(R.id.id_button_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lastSms() != before && lastSms().contains("MODE,3");
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return commands(id).size() == 1; // updateModel saved the mode
+            }
+        });
     }
 }
