@@ -844,4 +844,32 @@ public class DeviceTest extends AppTestBase {
             }
         });
     }
+
+    @Test
+    public void addDeviceByMd5FromHomeScan() throws Exception {
+        registerAccount("13800000048", "Ann", "secret1");
+        MainActivity home = login("13800000048", "secret1");
+        new MainActivity$MenuClickListener(home, 2).onClick(null); // the home menu's scan item
+        final MainActivity h = home;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(h).peekNextStartedActivityForResult() != null;
+            }
+        });
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("userId", "backey://md5tag0048"));
+        AddDeviceMd5Activity bind = next(home, AddDeviceMd5Activity.class);
+        assertEquals("md5tag0048", ((TextView) bind.findViewById(R.id.bind_device_no)).getText().toString());
+        ((android.widget.RadioButton) bind.findViewById(R.id.bind_type_pet)).setChecked(true);
+        bind.findViewById(R.id.bind_confirm).performClick();
+        waitPopup(bind, bind.getString(R.string.dd_name_empty)); // a name is needed
+        clickInPopup(bind, R.id.close_btn);
+        ((EditText) bind.findViewById(R.id.bind_name)).setText("Kitty");
+        bind.findViewById(R.id.bind_confirm).performClick();
+        GroupSelectActivity groups = next(bind, GroupSelectActivity.class);
+        String id = groups.getIntent().getStringExtra("deviceId");
+        assertEquals("Kitty", serverUser(id).getString("cName"));
+        assertEquals(2, serverUser(id).getIntValue("iRegType"));
+    }
 }
