@@ -38,11 +38,14 @@ public class BackendServer implements HttpHandler {
 
 	/** starts the stand-in on 127.0.0.1:port (and on port 80 when it is free) and returns its base URL */
 	public static synchronized String start(int port) throws IOException {
-		stop();
+		// a restart keeps the port-80 server (it serves whichever backend is current): port 80 is not
+		// always free again at once after a stop, and the app's fixed hosts (version check) need it
+		if (server != null)
+			server.stop(0);
 		backend = new Backend();
 		server = open(port);
 		backend.base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		if (port != 80) {
+		if (port != 80 && server80 == null) {
 			try {
 				server80 = open(80);
 			} catch (IOException e) {

@@ -204,12 +204,12 @@ public class FriendTest extends AppTestBase {
         assertTrue(String.valueOf(sms.params.get("text")).startsWith("Ann invites you"));
 
         add.findViewById(R.id.ll_scan).performClick();
-        Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        Intent scan = shadowOf(add).getNextStartedActivity();
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("userId", "hello"));
         assertEquals(add.getString(R.string.addapp_code_invalid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.ll_scan).performClick();
-        scan = shadowOf(add).getNextStartedActivityForResult().intent;
+        scan = shadowOf(add).getNextStartedActivity();
         shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("userId",
                 com.rensara.sshome.http.HomeClient.getQRHeader() + "?type=1&id=" + idOf(akB)));
         FriendInfoActivity info = next(add, FriendInfoActivity.class);
@@ -411,6 +411,7 @@ public class FriendTest extends AppTestBase {
         popup().dismiss();
         list.findViewById(R.id.right_btn2).performClick();
         assertEquals(list.getString(R.string.input_nickname), popupText());
+        popup().dismiss();
         assertEquals(null, shadowOf(list).getNextStartedActivity());
 
         post("account/login.action", "loginname=13900000001&password=secret1");
