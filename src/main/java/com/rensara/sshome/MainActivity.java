@@ -1503,7 +1503,8 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 						SafeCloudApp.toast(R.string.group_member_prohibited);
 						return;
 					}
-					startActivity(new Intent(MainActivity.this, FriendListActivity.class).putExtra("group_id", currentGroupId));
+					startActivity(new Intent(MainActivity.this, FriendListActivity.class).putExtra("group_id", currentGroupId)
+							.putExtra("FRIEND_TYPE", 3));
 					return;
 				}
 				// Slot 0 is the group settings placeholder. It is blocked when the user's id is

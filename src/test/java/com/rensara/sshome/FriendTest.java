@@ -64,12 +64,26 @@ public class FriendTest extends AppTestBase {
     }
 
     /** logs A in through the login screen; A's session key is then the app's */
-    static MainActivity loginA() throws Exception {
-        MainActivity home = login("13900000001", "secret1");
+    static void loginA() throws Exception {
+        signIn("13900000001");
         String ak = SafeCloudApp.getMyLoginInfo().getCAk();
         ids.put(ak, ids.get(akA));
         akA = ak;
-        return home;
+    }
+
+    /** logs in through the login screen up to its start of the home screen (which is not built here: its
+     *  static group state outlives a test) */
+    static void signIn(String phone) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     static JSONObject user(String ak, String id) throws Exception {
@@ -420,5 +434,133 @@ public class FriendTest extends AppTestBase {
         add.findViewById(R.id.right_text).performClick();
         assertEquals(add.getString(R.string.login_expore), popupText());
         next(add, LoginActivity.class);
+    }
+
+    /** the home screen's "+" (add member) opens the list of my devices: tap opens one, swipe deletes one */
+    @Test
+    public void myDevicesOpenAndDelete() throws Exception {
+        final String dev = twoUsersAndAWatch(true);
+        loginA();
+        final FriendListActivity list = start(FriendListActivity.class, new Intent().putExtra("group_id", "G1")
+                .putExtra("FRIEND_TYPE", 3));
+        final ListView lv = (ListView) list.findViewById(R.id.listview);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowWith(lv, "Watch") >= 0;
+            }
+        });
+        assertEquals(-1, rowWith(lv, "Bob"));
+        int row = rowWith(lv, "Watch");
+        lv.performItemClick(lv.getChildAt(row), row, row);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(DeviceDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(dev, open.getStringExtra("friendId"));
+        assertEquals(1, open.getIntExtra("regType", 0));
+
+        android.view.ViewGroup r = (android.view.ViewGroup) lv.getChildAt(row);
+        ((android.view.ViewGroup) r.getChildAt(1)).getChildAt(0).performClick();
+        assertEquals(list.getString(R.string.delete_tip) + "Watch?", popupText());
+        confirm();
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return rowWith(lv, "Watch") < 0;
+            }
+        });
+        assertTrue(!call(akA, "friendship/findfriendsListV2.action", "dataVer=0").contains(dev));
+        list.findViewById(R.id.tvOtherMethods).performClick();
+        next(list, AddDeviceMd5Activity.class);
+    }
+
+    /** a friend's profile: last position, alarm row, function grid, home-screen shortcut */
+    @Test
+    public void appDetailAlarmAndFunctions() throws Exception {
+        twoUsersAndAWatch(true);
+        call(akB, "track/uploadClientPositioning.action", "lat=39.9&lon=116.4&sos=1");
+        loginA();
+        final AppDetailActivity detail = start(AppDetailActivity.class, new Intent().putExtra("friendId", idOf(akB)));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Bob".equals(((TextView) detail.findViewById(R.id.txtName)).getText().toString());
+            }
+        });
+        // the home map's alarm poll while the profile is shown
+        new com.rensara.sshome.cache.AlarmRefresher().refreshAlarmStatus(detail, java.util.Collections.singletonList(idOf(akB)));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) detail.findViewById(R.id.txtAlarmType)).getText().toString().contains("Bob asks for help");
+            }
+        });
+        assertTrue(((TextView) detail.findViewById(R.id.txtLocationTime)).getText().length() > 0);
+        detail.findViewById(R.id.llAlarmInfo).performClick();
+        Intent alarm = shadowOf(detail).getNextStartedActivity();
+        assertEquals(AlarmDisplayActivity.class.getName(), alarm.getComponent().getClassName());
+        assertEquals(idOf(akB), alarm.getStringExtra("targetId"));
+        assertTrue(alarm.getStringExtra("alarmType").contains("100_3"));
+        assertTrue(alarm.getStringExtra("userId").length() > 0);
+
+        android.widget.GridView grid = (android.widget.GridView) detail.findViewById(R.id.gvAllFuncs);
+        grid.performItemClick(null, 0, 0);
+        Intent track = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TrackMapActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals("Bob", track.getStringExtra("name"));
+        grid.performItemClick(null, 1, 1);
+        Intent fences = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SmartFenceListActivity.class.getName(), fences.getComponent().getClassName());
+        assertEquals("0", fences.getStringExtra("viewType"));
+        grid.performItemClick(null, 3, 3);
+        confirm();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000002", dial.getDataString());
+
+        detail.findViewById(R.id.rlShareLoc).performClick();
+        confirm();
+        Intent shortcut = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()
+                .get(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+    }
+
+    /** group member manager's "other methods": a user found by phone, or a registered contact, joins the group */
+    @Test
+    public void groupMemberByPhoneOrContact() throws Exception {
+        twoUsersAndAWatch(false);
+        String akC = account("13900000003", "Carl");
+        final String group = JSON.parseObject(call(akA, "friendgroup/addGroup.action", "groupName=Home&type=1&ids="))
+                .getString("id");
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        loginA();
+        Intent fromGroup = new Intent().putExtra("groupId", group)
+                .putExtra(FriendInfoActivity.OPERATE_TYPE_EXTRA, FriendInfoActivity.OPERATE_ADD_MEMBER);
+        AddAppActivity add = start(AddAppActivity.class, fromGroup);
+        ((EditText) add.findViewById(R.id.edt_app_num)).setText("13900000002");
+        add.findViewById(R.id.right_text).performClick();
+        final FriendInfoActivity info = next(add, FriendInfoActivity.class);
+        assertEquals(info.getString(R.string.add_a_friend), ((TextView) info.findViewById(R.id.ensure)).getText().toString());
+        info.findViewById(R.id.ensure).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return info.isFinishing() && FriendTest.call(akA, "friendgroup/findgroupMemberListV2.action",
+                        "dataVer=0&groupId=" + group).contains(idOf(akB));
+            }
+        });
+
+        add = start(AddAppActivity.class, fromGroup);
+        add.findViewById(R.id.ll_contact).performClick();
+        final ContactListActivity contacts = next(add, ContactListActivity.class);
+        final ListView lv = (ListView) contacts.findViewById(R.id.home_mListView);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowWith(lv, "Carl") >= 0;
+            }
+        });
+        android.widget.Button addCarl = (android.widget.Button) lv.getChildAt(rowWith(lv, "Carl")).findViewById(R.id.btn_action);
+        assertEquals(contacts.getString(R.string.add), addCarl.getText().toString());
+        addCarl.performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return contacts.isFinishing() && FriendTest.call(akA, "friendgroup/findgroupMemberListV2.action",
+                        "dataVer=0&groupId=" + group).contains(idOf(akC));
+            }
+        });
     }
 }

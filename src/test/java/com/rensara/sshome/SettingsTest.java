@@ -43,7 +43,7 @@ public class SettingsTest extends AppTestBase {
 
     static MenuActivity menu() throws Exception {
         FriendTest.account(ME, "Ann");
-        login(ME, "secret1");
+        FriendTest.signIn(ME);
         return Robolectric.buildActivity(MenuActivity.class).setup().get();
     }
 
@@ -215,7 +215,7 @@ public class SettingsTest extends AppTestBase {
         FriendTest.call(akB, "friendship/sendFriendRequest.action", "addType=1&friendId="
                 + JSON.parseArray(FriendTest.call(akB, "user/findUserInfoV2.action", "type=3&accounts=" + ME))
                         .getJSONObject(0).getString("id"));
-        login(ME, "secret1");
+        FriendTest.signIn(ME);
         FriendTest.call(SafeCloudApp.getMyLoginInfo().getCAk(), "friendship/addFriend.action", "friendId="
                 + FriendTest.ids.get(akB));
         final AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, new Intent()

@@ -53,6 +53,17 @@ public class FriendListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/** letter headers (no friend id) 0, friends 1: FriendListActivity gives only friends a swipe menu */
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return TextUtils.isEmpty(items.get(position).getCFriendId()) ? 0 : 1;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		FriendViewHolder holder;
