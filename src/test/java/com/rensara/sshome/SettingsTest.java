@@ -268,4 +268,102 @@ public class SettingsTest extends AppTestBase {
             SafeCloudApp.setConfigValue(abilities);
         }
     }
+
+    /** the host's gallery: pictures in the camera folder */
+    public static class Media extends android.content.ContentProvider {
+        static String picture;
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { "_data", "mime_type" });
+            c.addRow(new Object[] { picture, "image/jpeg" });
+            return c;
+        }
+
+        /** the media scan Android runs on a camera target file: its uri stays the file's */
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle b = new android.os.Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+            return b;
+        }
+
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            return null;
+        }
+
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    static java.io.File jpeg(java.io.File f) throws Exception {
+        f.getParentFile().mkdirs();
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(img, "jpg", f);
+        return f;
+    }
+
+    /** a device avatar: pick a picture from the gallery or take one with the camera, crop it; view an image */
+    @Test
+    public void pickTakeCropAndViewImages() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        java.io.File dir = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+        Media.picture = jpeg(new java.io.File(dir, "DCIM/Camera/p1.jpg")).getPath();
+        Robolectric.setupContentProvider(Media.class, "media");
+        final ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class).setup().get();
+        final android.widget.GridView grid = (android.widget.GridView) gallery.findViewById(R.id.gv_gallery);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+            }
+        });
+        grid.performItemClick(null, 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        String picked = shadowOf(gallery).getResultIntent().getStringExtra("uri");
+        assertEquals(new java.io.File(Media.picture), new java.io.File(picked));
+
+        final ImageGalleryActivity camera = Robolectric.buildActivity(ImageGalleryActivity.class).setup().get();
+        final android.widget.GridView grid2 = (android.widget.GridView) camera.findViewById(R.id.gv_gallery);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid2.getAdapter() != null && grid2.getAdapter().getCount() == 2;
+            }
+        });
+        grid2.performItemClick(null, 0, 0);
+        Intent shot = shadowOf(camera).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        android.net.Uri out = shot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        jpeg(new java.io.File(out.getPath()));
+        shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        assertEquals(out.getPath(), shadowOf(camera).getResultIntent().getStringExtra("uri"));
+
+        final ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class,
+                new Intent().putExtra("uri", picked)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return crop.outputPath != null && new java.io.File(crop.outputPath).exists();
+            }
+        });
+        crop.findViewById(R.id.btn_crop).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        String cropped = shadowOf(crop).getResultIntent().getStringExtra("uri");
+        assertTrue(cropped, new java.io.File(cropped).length() > 0);
+
+        ImageViewActivity view = Robolectric.buildActivity(ImageViewActivity.class,
+                new Intent().putExtra("imagePath", "ad1.png")).setup().get();
+        view.findViewById(R.id.ivView).performClick();
+        assertTrue(view.isFinishing());
+    }
 }
