@@ -98,7 +98,7 @@ public class FriendTest extends AppTestBase {
     static String popupText() throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return popup() != null;
+                return popup() != null && popup().getContentView().findViewById(R.id.info_text) != null;
             }
         });
         return ((TextView) popup().getContentView().findViewById(R.id.info_text)).getText().toString();

@@ -145,6 +145,9 @@ public class SettingsTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(BackendServer.baseUrl() + "websafe/sale.html", web.getStringExtra("content"));
         assertEquals("Sale", web.getStringExtra("title"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals(BackendServer.baseUrl() + "websafe/sale.html",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         ad = Robolectric.buildActivity(StartUpImgActivity.class).setup().get();
         ad.findViewById(R.id.txt_skip).performClick();
