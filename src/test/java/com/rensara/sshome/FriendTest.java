@@ -563,4 +563,42 @@ public class FriendTest extends AppTestBase {
             }
         });
     }
+
+    /** a device's card (from its chat or a BLE scan): the request goes to its owner; a visitor is asked to
+     *  complete the account first */
+    @Test
+    public void friendConfirmDeviceRequestAndVisitor() throws Exception {
+        twoUsersAndAWatch(false);
+        String tag = JSON.parseObject(call(akB, "device/registerDevice.action", "md5=SN0002&regType=3&cName=Tag"))
+                .getString("id");
+        loginA();
+        final FriendConfirmActivity card = start(FriendConfirmActivity.class, new Intent()
+                .putExtra("userInfo", user(akA, tag).toJSONString()).putExtra("type", "confirmInfo"));
+        card.findViewById(R.id.right_text).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return card.isFinishing();
+            }
+        });
+        assertTrue(backend.BackendServer.messagesFor(idOf(akB)).contains("\"10_1\""));
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_visitor_btn).performClick();
+        try {
+            until(new Callable<Boolean>() {
+                public Boolean call() {
+                    return shadowOf(login).peekNextStartedActivity() != null;
+                }
+            });
+            assertTrue(com.rensara.sshome.ui.TopBannerActivity.isVisitor());
+            FriendConfirmActivity visitor = start(FriendConfirmActivity.class, new Intent()
+                    .putExtra("userInfo", user(akB, idOf(akB)).toJSONString()).putExtra("type", "adddirectly"));
+            visitor.findViewById(R.id.right_text).performClick();
+            assertEquals(visitor.getString(R.string.add_friend_visitor_info), popupText());
+            confirm();
+            next(visitor, VisitorCompleteActivity.class);
+        } finally {
+            com.rensara.sshome.ui.TopBannerActivity.setIsVisitor(false);
+        }
+    }
 }
