@@ -38,8 +38,8 @@ public class BackendServer implements HttpHandler {
 
 	/** starts the stand-in on 127.0.0.1:port (and on port 80 when it is free) and returns its base URL */
 	public static synchronized String start(int port) throws IOException {
-		// a restart keeps the port-80 server (it serves whichever backend is current): port 80 is not
-		// always free again at once after a stop, and the app's fixed hosts (version check) need it
+		// port 80 is kept open across restarts (a closed port 80 is not at once free to bind again);
+		// it answers from the current backend
 		if (server != null)
 			server.stop(0);
 		backend = new Backend();
