@@ -83,4 +83,57 @@ public abstract class AppTestBase {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /** The windows the activity shows (its own, then its popups and dialogs), bottom to top. */
+    public static java.util.List<android.view.View> windows(Activity activity) throws Exception {
+        java.util.List<android.view.View> out = new java.util.ArrayList<android.view.View>();
+        Object wmg = org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                Class.forName("android.view.WindowManagerGlobal"), "getInstance");
+        for (android.view.View v : new java.util.ArrayList<android.view.View>(
+                (java.util.List<android.view.View>) org.robolectric.util.ReflectionHelpers.getField(wmg, "mViews"))) {
+            android.content.Context c = v.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper)
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            if ((c == activity || v == activity.getWindow().getDecorView()) && v.isShown()) out.add(v);
+        }
+        return out;
+    }
+
+    /** The texts the user sees on the activity and its popups, one a line. */
+    public static String texts(Activity activity) throws Exception {
+        StringBuilder b = new StringBuilder();
+        for (android.view.View w : windows(activity)) texts(w, b);
+        return b.toString();
+    }
+
+    private static void texts(android.view.View v, StringBuilder b) {
+        if (!v.isShown()) return;
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0)
+            b.append(((android.widget.TextView) v).getText()).append('\n');
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                texts(((android.view.ViewGroup) v).getChildAt(i), b);
+    }
+
+    /** Drags a finger from right to left across the view, as a user turns a page. */
+    public static void swipeLeft(android.view.View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f, x = v.getWidth() * 0.9f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && !((Activity) v.getContext()).isFinishing(); i++)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
+                    x - i * v.getWidth() * 0.08f, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP,
+                x - v.getWidth() * 0.8f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The host's page-edge glow (Robolectric turns edge effects off), for screens that watch it. */
+    @org.robolectric.annotation.Implements(android.widget.EdgeEffect.class)
+    public static class EdgeGlow {
+        @org.robolectric.annotation.Implementation
+        protected int getCurrentEdgeEffectBehavior() {
+            return 0;
+        }
+    }
 }
