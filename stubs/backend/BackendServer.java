@@ -142,6 +142,13 @@ public class BackendServer implements HttpHandler {
 		}
 	}
 
+	/** the crash logs the app sent (appLog/sendCrashLog), as JSON */
+	public static String crashLogs() {
+		synchronized (backend) {
+			return JSON.toJSONString(backend.db.crashLogs);
+		}
+	}
+
 	public static void main(String[] args) throws IOException {
 		System.out.println("backend stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
 	}

@@ -1,22 +1,104 @@
 package com.rensara.sshome;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+
+import com.rensara.sshome.http.HomeClient;
+import com.rensara.sshome.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import backend.BackendServer;
+
+@Config(shadows = AppTestBase.EdgeGlow.class)
 public class StartTest extends AppTestBase {
+    /** First run: version check, server URLs, limits and feature switches from the config server, then the guide. */
     @Test
-    public void firstRunGoesToGuide() throws Exception {
+    public void firstRunLoadsConfigAndGoesToGuide() throws Exception {
+        PrefsUtils.put("APP_SERVER", "");
+        HomeClient.refreshUrls();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        GuideActivity guide = next(start, GuideActivity.class);
-        assertTrue(guide != null);
+        next(start, GuideActivity.class);
+        assertEquals(BackendServer.baseUrl() + "safecloud/", HomeClient.getBaseUrl());
+        waitFor(() -> SafeCloudApp.getGroupMaxMember() == 500);
+        assertTrue(SafeCloudApp.checkAvailabilityOf(SafeCloudApp.Func.visitor_login));
+        assertTrue(!PrefsUtils.getboolean(PrefsUtils.b, true));
     }
 
+    /** Later runs: to login without saved credentials, straight home with them; offline always to login. */
     @Test
-    public void loginOpensHome() throws Exception {
-        registerAccount("13800000001", "Ann", "secret1");
-        MainActivity home = login("13800000001", "secret1");
-        assertTrue(SafeCloudApp.getMyLoginInfo() != null);
+    public void laterRunsLogInWithSavedCredentials() throws Exception {
+        PrefsUtils.putboolean(PrefsUtils.b, false);
+        next(Robolectric.buildActivity(StartActivity.class).setup().get(), LoginActivity.class);
+
+        registerAccount("13800000011", "Bea", "secret1");
+        PrefsUtils.setLoginedName("13800000011");
+        PrefsUtils.setLoginedPwd("secret1");
+        next(Robolectric.buildActivity(StartActivity.class).setup().get(), MainActivity.class);
+        assertEquals("13800000011", SafeCloudApp.getMyLoginInfo().getCTel());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        next(Robolectric.buildActivity(StartActivity.class).setup().get(), LoginActivity.class);
+    }
+
+    /** An installed version below the compatible one gets the forced upgrade popup, whose button opens the upgrade. */
+    @Test
+    public void tooOldVersionIsForcedToUpgrade() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 20;
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        final String upgrade = start.getString(R.string.action_upgrade);
+        waitFor(() -> texts(start).contains(upgrade));
+        android.view.View button = null;
+        for (android.view.View w : windows(start))
+            if (w.findViewById(R.id.close_btn) != null) button = w.findViewById(R.id.close_btn);
+        button.performClick();
+        Intent i = shadowOf(start).getNextStartedActivity();
+        assertEquals(UpgradeActivity.class.getName(), i.getComponent().getClassName());
+        assertTrue(i.getStringExtra("download").endsWith("/app2.apk"));
+        assertTrue(!start.isFinishing());
+    }
+
+    /** The guide's pages turn with a swipe; past the last one comes FastBind, whose "skip" goes to login. */
+    @Test
+    public void guideLeadsToFastBindAndLogin() throws Exception {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guideViewPager);
+        for (int page = 1; page <= 2; page++) {
+            swipeLeft(pager);
+            final int p = page;
+            waitFor(() -> pager.getCurrentItem() == p);
+        }
+        assertEquals(android.view.View.GONE, guide.findViewById(R.id.viewGroup).getVisibility());
+        swipeLeft(pager);
+        FastBindActivity fast = next(guide, FastBindActivity.class);
+        assertTrue(guide.isFinishing());
+        fast.findViewById(R.id.txt_skip).performClick();
+        next(fast, LoginActivity.class);
+    }
+
+    /** FastBind's scan: a device's QR leads to binding it; any other code is refused. */
+    @Test
+    public void fastBindScansADevice() throws Exception {
+        FastBindActivity fast = Robolectric.buildActivity(FastBindActivity.class).setup().get();
+        fast.findViewById(R.id.btn_quick_scan).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(fast).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), shadowOf(fast).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(fast).receiveResult(scan.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("userId", "hello"));
+        assertEquals(fast.getString(R.string.qr_version_not_support), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(fast).receiveResult(scan.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("userId", "backey://5f2b0c1d9e"));
+        AddDeviceMd5Activity add = next(fast, AddDeviceMd5Activity.class);
+        assertEquals("5f2b0c1d9e", add.getIntent().getStringExtra("deviceId"));
     }
 }

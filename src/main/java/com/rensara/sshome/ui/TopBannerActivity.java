@@ -1398,7 +1398,8 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                         }
                     });
                 } else {
-                	close.setEnabled(false);
+                	// not to be dismissed: its button only runs the caller's action (e.g. the forced upgrade)
+                	close.setOnClickListener(listener);
                 }
                 TextView text = (TextView) view.findViewById(R.id.info_text);
                 text.setText(info);
