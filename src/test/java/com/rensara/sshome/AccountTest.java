@@ -224,4 +224,36 @@ public class AccountTest extends AppTestBase {
         next(err, StartActivity.class);
         waitFor(() -> BackendServer.crashLogs().contains("IllegalStateException: boom"));
     }
+
+    /** Log out: home's menu → settings → exit, confirmed; the session ends and login comes back. */
+    @Test
+    public void logout() throws Exception {
+        registerAccount("13800000008", "Hal", "secret1");
+        PrefsUtils.put("map_type", 2);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.username, "13800000008");
+        type(login, R.id.password, "secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        MainActivityForGMap home = next(login, MainActivityForGMap.class);
+        final String ak = SafeCloudApp.getMyLoginInfo().getCAk();
+        PrefsUtils.putboolean("guide_shown_more_functions", true);
+        home.findViewById(R.id.left_button_3).performClick();
+        ShadowActivity.IntentForResult toMenu = shadowOf(home).getNextStartedActivityForResult();
+        MenuActivity menu = next(home, MenuActivity.class);
+        android.widget.ListView list = (android.widget.ListView) menu.findViewById(R.id.listView);
+        list.performItemClick(null, 4, 4);
+        ShadowActivity.IntentForResult toSet = shadowOf(menu).getNextStartedActivityForResult();
+        final AppSetActivity set = next(menu, AppSetActivity.class);
+        set.findViewById(R.id.rlOut).performClick();
+        waitFor(() -> texts(set).contains(set.getString(R.string.iftoexit)));
+        for (View w : windows(set))
+            if (w.findViewById(R.id.confirm_btn) != null) w.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(set.isFinishing());
+        shadowOf(menu).receiveResult(toSet.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        assertTrue(menu.isFinishing());
+        shadowOf(home).receiveResult(toMenu.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        next(home, LoginActivity.class);
+        assertTrue(home.isFinishing());
+        waitFor(() -> post("user/findUserInfoV2.action", "ak=" + ak).contains("\"code\":100"));
+    }
 }
