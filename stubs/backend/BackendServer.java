@@ -38,11 +38,14 @@ public class BackendServer implements HttpHandler {
 
 	/** starts the stand-in on 127.0.0.1:port (and on port 80 when it is free) and returns its base URL */
 	public static synchronized String start(int port) throws IOException {
-		stop();
+		// port 80 is kept open across restarts (a closed port 80 is not at once free to bind again);
+		// it answers from the current backend
+		if (server != null)
+			server.stop(0);
 		backend = new Backend();
 		server = open(port);
 		backend.base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		if (port != 80) {
+		if (port != 80 && server80 == null) {
 			try {
 				server80 = open(80);
 			} catch (IOException e) {
@@ -146,6 +149,28 @@ public class BackendServer implements HttpHandler {
 	public static String crashLogs() {
 		synchronized (backend) {
 			return JSON.toJSONString(backend.db.crashLogs);
+		}
+	}
+
+	/** the operator stores a file (e.g. the release apk) under a key of the image/file server */
+	public static void putFile(String key, byte[] data) {
+		synchronized (backend) {
+			backend.db.files.put(key, data);
+		}
+	}
+
+	/** the operator publishes a start-up ad: image key (stored with putFile), dates yyyy-MM-dd HH:mm:ss, link */
+	public static void putAd(String imgUrl, String startDate, String endDate, String linkUrl, String title) {
+		synchronized (backend) {
+			backend.db.ads.add(new JSONObject(true).fluentPut("imgUrl", imgUrl).fluentPut("startDate", startDate)
+					.fluentPut("endDate", endDate).fluentPut("linkUrl", linkUrl).fluentPut("title", title));
+		}
+	}
+
+	/** the feedback received, as JSON: [{content, type, userId, dCreated}] */
+	public static String feedback() {
+		synchronized (backend) {
+			return JSON.toJSONString(backend.db.feedback);
 		}
 	}
 

@@ -1,0 +1,254 @@
+package com.rensara.sshome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.easemob.chat.ChatServer;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+
+import backend.BackendServer;
+
+public class ChatTest extends AppTestBase {
+    MainActivity home;
+    String me;
+
+    /** A new account logged in to the home screen and to the chat server. */
+    void loginHome(String phone) throws Exception {
+        registerAccount(phone, "Ann", "secret1");
+        home = login(phone, "secret1");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ChatServer.getLoggedInUser() != null;
+            }
+        });
+        me = SafeCloudApp.getMyLoginInfo().getId();
+        // the backend stand-in hands out ids again in each test; the chat stand-in keeps its store
+        EMChatManager.getInstance().getAllConversations().clear();
+    }
+
+    /** An action as the logged-in app sends it (its session key). */
+    static String send(String action, String form) throws Exception {
+        return post(action, form + "&ak=" + SafeCloudApp.getMyLoginInfo().getCAk());
+    }
+
+    /** A new account on the backend stand-in: {id, cAk}. */
+    static com.alibaba.fastjson.JSONObject account(String phone, String name) throws Exception {
+        post("verify/getVerifyCode.action", "account=" + phone + "&verifyType=1");
+        return JSON.parseObject(JSON.parseObject(post("account/register.action", "registerName=" + phone + "&userName="
+                + name + "&password=secret1&verifyCode=" + BackendServer.lastVerifyCode(phone))).getString("result"));
+    }
+
+    /** The popup the screen shows last, its confirm button clicked when asked. */
+    static String popup(boolean confirm) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+            }
+        });
+        View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        if (confirm)
+            v.findViewById(R.id.confirm_btn).performClick();
+        return ((TextView) v.findViewById(R.id.info_text)).getText().toString();
+    }
+
+    /** Swipes a row of a swipe-menu list left and taps its first menu item. */
+    static void swipeDelete(ListView list, int position) {
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f, x = row.getWidth() - 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 60, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - 600, y, 0));
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+    }
+
+    static String addDevice(String sn, String name) throws Exception {
+        return JSON.parseObject(JSON.parseObject(send("device/registerDevice.action", "sn=" + sn + "&regType=1&cName=" + name))
+                .getString("result")).getString("id");
+    }
+
+    static void deliverText(String from, String to, String text, boolean group) {
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        m.setFrom(from);
+        m.setReceipt(to);
+        if (group)
+            m.setChatType(EMMessage.ChatType.GroupChat);
+        m.addBody(new TextMessageBody(text));
+        ChatServer.deliver(m);
+        // one ordered broadcast at a time, as Android delivers them
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static String rows(ListView list) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            s.append(com.easemob.chatuidemo.utils.CommonUtils.getMessageDigest((EMMessage) list.getAdapter().getItem(i),
+                    list.getContext())).append('\n');
+        return s.toString();
+    }
+
+    @Test
+    public void deviceChatRemoteRecording() throws Exception {
+        loginHome("13800000101");
+        final String dev = addDevice("ABCDEF0123456789", "Watch");
+        final String hx = "hxid" + dev.toLowerCase();
+        Intent it = new Intent(home, EaseChatDeviceActivity.class).putExtra("bSendVoice", true).putExtra("chatType", 1)
+                .putExtra("userId", hx).putExtra("bPickRemoteVoice", true).putExtra("id", dev);
+        final EaseChatDeviceActivity chat = Robolectric.buildActivity(EaseChatDeviceActivity.class, it).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.messageList != null && chat.messageList.getAdapter() != null;
+            }
+        });
+        assertTrue(chat.ivRemoteVoice.isEnabled());
+        chat.ivRemoteVoice.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(chat.messageList).contains(chat.getString(R.string.msg_remote_voice));
+            }
+        });
+        assertTrue(BackendServer.commandsSent(dev).contains("RECORD"));
+        assertFalse(chat.ivRemoteVoice.isClickable());
+        // the device answers with its recording: the list shows it and the button unlocks
+        deliverText(hx, ChatServer.getLoggedInUser(), "hello from the watch", false);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(chat.messageList).contains("hello from the watch");
+            }
+        });
+    }
+
+    @Test
+    public void conversationListOpensEachKindAndDeletes() throws Exception {
+        com.alibaba.fastjson.JSONObject bob = account("13800000112", "Bob");
+        com.alibaba.fastjson.JSONObject ann = account("13800000111", "Ann");
+        String gid = JSON.parseObject(JSON.parseObject(post("friendgroup/addGroup.action", "groupName=Family&type=1&ids="
+                + bob.getString("id") + "&ak=" + ann.getString("cAk"))).getString("result")).getString("id");
+        home = login("13800000111", "secret1");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ChatServer.getLoggedInUser() != null && MainActivity.getHxGroupList().size() > 0;
+            }
+        });
+        EMChatManager.getInstance().getAllConversations().clear();
+        String hxAnn = ChatServer.getLoggedInUser(), hxBob = "hxid" + bob.getString("id").toLowerCase();
+        final String hxGroup = "hxgroup" + gid.toLowerCase();
+        deliverText(hxBob, hxAnn, "hi Ann", false);
+        deliverText(hxBob, hxGroup, "hi all", true);
+        deliverText("system", hxAnn, "welcome", false);
+        home.findViewById(R.id.iv_message).performClick(); // the first tap shows the guide
+        home.findViewById(R.id.iv_message).performClick();
+        EaseConversationListActivity list = next(home, EaseConversationListActivity.class);
+        final ListView lv = list.listView;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getCount() == 3 && lv.getChildCount() > 0;
+            }
+        });
+        // newest first: system, group, Bob
+        assertEquals("system", ((EMConversation) lv.getItemAtPosition(0)).getUserName());
+        assertEquals(hxGroup, ((EMConversation) lv.getItemAtPosition(1)).getUserName());
+        lv.performItemClick(null, 1, 1);
+        EaseChatGroupAppActivity group = next(list, EaseChatGroupAppActivity.class);
+        assertEquals("Family", group.getTitleString());
+        assertTrue(rows(group.messageList).contains("hi all"));
+        lv.performItemClick(null, 2, 2);
+        EaseChatGroupAppActivity user = next(list, EaseChatGroupAppActivity.class);
+        assertEquals(hxBob, user.getToChatUsername());
+        lv.performItemClick(null, 0, 0);
+        assertEquals("system", next(list, EaseChatGroupAppActivity.class).getToChatUsername());
+        swipeDelete(lv, 0);
+        assertEquals(list.getString(R.string.delete_conversation), popup(true));
+        assertEquals(2, lv.getCount());
+        assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("system"));
+    }
+
+    static EMMessage systemMessage(String include, String exclude) {
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        m.setFrom("SYSTEM");
+        m.setReceipt(ChatServer.getLoggedInUser());
+        m.addBody(new TextMessageBody("notice"));
+        m.setAttribute("include", include);
+        m.setAttribute("exclude", exclude);
+        return m;
+    }
+
+    /** The chat notification (id 11) the home screen posted since the last call, or null. */
+    static android.app.Notification chatNotification() {
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification n = shadowOf(nm).getNotification(11);
+        nm.cancelAll();
+        return n;
+    }
+
+    @Test
+    public void homeReceiversNotifyFilterAndAck() throws Exception {
+        com.alibaba.fastjson.JSONObject bob = account("13800000122", "Bob");
+        loginHome("13800000121");
+        String hxBob = "hxid" + bob.getString("id").toLowerCase();
+        // the app in the background (no foreground process): new messages leave a notification
+        shadowOf((android.app.ActivityManager) home.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(new java.util.ArrayList<android.app.ActivityManager.RunningAppProcessInfo>());
+        chatNotification();
+        // a message from a user while no chat is open: a notification that opens the chat with him
+        deliverText(hxBob, ChatServer.getLoggedInUser(), "are you there", false);
+        Intent open = shadowOf(chatNotification().contentIntent).getSavedIntent();
+        assertEquals(EaseChatGroupAppActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(hxBob, open.getStringExtra("userId"));
+        assertTrue(MainActivity.getUnreadState());
+        // SYSTEM notices reach only those they include and do not exclude
+        ChatServer.deliver(systemMessage("SYSTEM", "X" + me));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, chatNotification());
+        ChatServer.deliver(systemMessage("SYSTEM", "U0"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(chatNotification() != null);
+        ChatServer.deliver(systemMessage("U0|U9", ""));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, chatNotification());
+        ChatServer.deliver(systemMessage(me, ""));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(chatNotification() != null);
+        // a command message is shown as a toast with its action
+        EMMessage cmd = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        cmd.setFrom(hxBob);
+        cmd.setReceipt(ChatServer.getLoggedInUser());
+        cmd.addBody(new com.easemob.chat.CmdMessageBody("refresh_groups"));
+        ChatServer.deliver(cmd);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.receive_cmd_message) + "refresh_groups",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // Bob reads what I sent him: the read receipt marks my message acked
+        EMMessage mine = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        mine.setReceipt(hxBob);
+        mine.addBody(new TextMessageBody("yes"));
+        EMChatManager.getInstance().sendMessage(mine, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ChatServer.ack(hxBob, mine.getMsgId());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(mine.isAcked);
+    }
+}
