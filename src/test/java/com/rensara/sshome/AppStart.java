@@ -22,10 +22,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,14 +37,30 @@ import backend.BackendServer;
  * The start command, not a test: Robolectric plays the app's host. It launches the manifest's launcher
  * activity (StartActivity, in SafeCloudApp) against the backend stand-in, prints each screen reached
  * (activity, visible texts, the ids a user can press) and saves a screenshot under target/screenshots.
+ * Screenshots need Robolectric's native graphics, which its runtime has for Linux x86_64, macOS and Windows.
  * Run: mvn -B test -Dtest=AppStart [-Dpress=step,step,...] [-Dtype=id=text,...] [-Dwait=ms]
  * A step is a view's id name or its visible text (pressed), "swipe" (turn a page) or "back".
  * Typed texts go into the fields of those ids as soon as a screen shows them, before the next press;
  * {sms:PHONE} stands for the last SMS code the backend stand-in sent to PHONE.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(AppStart.Host.class)
 @org.robolectric.annotation.Config(shadows = AppTestBase.EdgeGlow.class)
 public class AppStart extends AppTestBase {
+
+    /** Robolectric with native graphics (as @GraphicsMode(NATIVE)) where its native runtime has this host's library. */
+    public static class Host extends RobolectricTestRunner {
+        public Host(Class<?> c) throws InitializationError {
+            super(c);
+        }
+
+        static {
+            String os = System.getProperty("os.name").toLowerCase(), arch = System.getProperty("os.arch");
+            String dir = "native/" + (os.startsWith("mac") ? "mac" : os.startsWith("win") ? "windows" : "linux") + "/"
+                    + (arch.equals("amd64") ? "x86_64" : arch) + "/";
+            if (System.getProperty("robolectric.graphicsMode") == null && Host.class.getClassLoader().getResource(dir) != null)
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
+    }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Integer> requestCodes = new ArrayList<Integer>();
@@ -248,6 +266,10 @@ public class AppStart extends AppTestBase {
 
     /** Draws the windows one over another into target/screenshots/NN-Activity.png. */
     private void screenshot(Activity a, List<View> ws) {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            if (!drawFailed) System.out.println("no screenshots: Robolectric has no native graphics for this host; texts only");
+            drawFailed = true;
+        }
         if (drawFailed || ws.isEmpty()) return;
         try {
             View d = ws.get(0);
