@@ -267,7 +267,7 @@ public class AppStart extends AppTestBase {
     /** Draws the windows one over another into target/screenshots/NN-Activity.png. */
     private void screenshot(Activity a, List<View> ws) {
         if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
-            if (!drawFailed) System.out.println("no screenshots: Robolectric has no native graphics for this host; texts only");
+            if (!drawFailed) System.out.println("no screenshots: Robolectric runs without native graphics here; texts only");
             drawFailed = true;
         }
         if (drawFailed || ws.isEmpty()) return;
