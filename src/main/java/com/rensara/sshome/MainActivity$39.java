@@ -176,7 +176,11 @@ class MainActivity$39
             break;
         }
         case 8:
-            activity.showInfoTwoBtnPopup(activity.getString(2131100311), null, new MainActivity$39$6(this), new MainActivity$39$7(this), true);
+            // Slot 8 is the remote_listen function (SafeCloudApp.getFuncFreqs): remote listen, as FuncListActivity
+            if (bPickRemoteVoice)
+                activity.sendListenCommand(info);
+            else
+                SafeCloudApp.toast(R.string.listen_not_supported);
             break;
         case 9:
             // The call popup is offered only when a phone number exists. Otherwise nothing

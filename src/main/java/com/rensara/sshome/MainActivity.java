@@ -90,6 +90,7 @@ import com.loopj.android.http.RequestParams;
 import com.rensara.sshome.adapter.GroupListPopAdapter;
 import com.rensara.sshome.adapter.HlvAvatarAdapter;
 import com.rensara.sshome.bluetooth.BLEDeviceScanService;
+import com.rensara.sshome.cache.AlarmRefresher;
 import com.rensara.sshome.cache.FileCache;
 import com.rensara.sshome.cache.FuncInfos;
 import com.rensara.sshome.http.ApiParams;
@@ -498,12 +499,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 			}
 		});
 
-		markerBtnRight.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				showInfoPopup(address, null);
-			}
-		});
+		markerBtnRight.setOnClickListener(new PickAddressClickListener(this, targetPosition, marker.getTitle()));
 		return infoWindow;
 	}
 
@@ -840,7 +836,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		startService(i);
 	}
 
-	private void sendListenCommand(CacheUserInfo user) {
+	void sendListenCommand(CacheUserInfo user) {
 		showProgressPopup();
 		ApiParams p = new ApiParams().with("cGuardianId", user.getId());
 		executeRequest("cmds/listen.action", p, 0, new AsyncHttpResponseHandler() {
@@ -891,6 +887,11 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 					// On success the progress popup is not hidden here; onLocationBroadcast hides
 					// it.
 					refreshMemberList();
+					// The members' alarms and positions are asked for once the members are known.
+					if (groupMemberIds.size() > 0) {
+						new AlarmRefresher().refreshAlarmStatus(MainActivity.this, groupMemberIds);
+						refreshHandler.sendEmptyMessage(1);
+					}
 				} else {
 					hideProgressPopup();
 				}
@@ -1478,6 +1479,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 			}
 		});
 
+		findViewById(R.id.img_drawer).setOnClickListener(new MainActivity$5(this));
 		messageButton.setVisibility(View.VISIBLE);
 		messageButton.setOnClickListener(this);
 		findViewById(R.id.iv_custom).setOnClickListener(this);

@@ -184,9 +184,11 @@ class MainActivityForGMap$41 implements android.view.View.OnClickListener {
 			break;
 
 		case 8:
-			// 消息免打扰
-			mapActivity.showInfoTwoBtnPopup(mapActivity.getString(R.string.is_block_msg), null,
-					new MainActivityForGMap$41$6(this), new MainActivityForGMap$41$7(this), true);
+			// Slot 8 is the remote_listen function (SafeCloudApp.getFuncFreqs): remote listen, as FuncListActivity
+			if (pickVoiceEnabled)
+				mapActivity.sendListenCommand(userInfo);
+			else
+				SafeCloudApp.toast(R.string.listen_not_supported);
 			break;
 
 		case 9:

@@ -88,6 +88,7 @@ import com.loopj.android.http.RequestParams;
 import com.rensara.sshome.adapter.GroupListPopAdapter;
 import com.rensara.sshome.adapter.HlvAvatarAdapter;
 import com.rensara.sshome.bluetooth.BLEDeviceScanService;
+import com.rensara.sshome.cache.AlarmRefresher;
 import com.rensara.sshome.cache.FileCache;
 import com.rensara.sshome.cache.FuncInfos;
 import com.rensara.sshome.http.ApiParams;
@@ -830,9 +831,11 @@ public class MainActivityForGMap extends TopBannerActivity implements
 
 			moreIcon.setImageResource(2130837861);
 			moreText.setText(2131099968);
+			final CacheUserInfo member = cacheUserInfo;
 			moreLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					uploadClientPosition(member);
 				}
 			});
 			time.setText(rcvTime);
@@ -2285,7 +2288,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 		}
 	}
 
-	private void sendListenCommand(final CacheUserInfo currentUserInfo) {
+	void sendListenCommand(final CacheUserInfo currentUserInfo) {
 		showProgressPopup();
 		executeRequest(
 				"cmds/listen.action",
@@ -2323,6 +2326,10 @@ public class MainActivityForGMap extends TopBannerActivity implements
 						hideProgressPopup();
 						cachedMembers = memberList;
 						rebuildMemberList();
+						if (memberIds.size() > 0) {
+							new AlarmRefresher().refreshAlarmStatus(MainActivityForGMap.this, memberIds);
+							refreshHandler.sendEmptyMessage(1);
+						}
 					}
 				});
 	}

@@ -133,7 +133,7 @@ public class LocationService extends Service implements LocationListener {
 			return;
 		lastUploadTime = System.currentTimeMillis();
 		final ApiParams params = new ApiParams().with("lon", location.getLongitude())
-				.with("lat", location.getLatitude()).with("sos", 1)
+				.with("lat", location.getLatitude()).with("sos", 0)
 				.with("optId", SafeCloudApp.getMyLoginInfo().getId());
 		BackeyPost post = new BackeyPost("track/uploadClientPositioning.action",
 				new Response.Listener<APIResult>() {

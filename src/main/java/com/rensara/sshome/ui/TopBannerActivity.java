@@ -386,6 +386,9 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                             switch (apiResult.state) {
                                 case 0:
                                     SafeCloudApp.toast(getResources().getString(R.string.bind_success));
+                                    // the joined group shows on the home map
+                                    LocalBroadcastManager.getInstance(TopBannerActivity.this).sendBroadcast(
+                                            new Intent("com.safecloud.sandbox.reloadGroupList"));
                                     break;
                                 default:
                                     SafeCloudApp.toast(apiResult.message);
