@@ -18,7 +18,7 @@ import it.sephiroth.android.library.widget.HListView;
  */
 public class MainActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.rensara.sshome.MainActivity target, Object source) {
-        target.leftButton2 = (ImageView) finder.findRequiredView(source, R.id.img_drawer, "field 'img_drawer'");
+        target.leftButton2 = (ImageView) finder.findRequiredView(source, R.id.btn_left_2, "field 'leftButton2'");
         target.hlvAvatar = (HListView) finder.findRequiredView(source, R.id.hlistview, "field 'hListView'");
         target.mapView = (MapView) finder.findRequiredView(source, R.id.mapView, "field 'mMapView'");
         target.messageButton = (ImageView) finder.findRequiredView(source, R.id.img_hx, "field 'imgHx'");

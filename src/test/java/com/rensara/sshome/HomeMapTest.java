@@ -43,11 +43,17 @@ import backend.BackendServer;
 public class HomeMapTest extends AppTestBase {
 	static String ak;
 
-	/** each test starts as after a logout: the home maps' shared lists hold nothing of an earlier account */
+	/**
+	 * Each test starts as a fresh app process after a logout: the home maps' shared lists hold nothing of an
+	 * earlier account, and no screen of an earlier test still gets the app's local broadcasts.
+	 */
 	@org.junit.Before
-	public void loggedOut() {
+	public void freshProcess() throws Exception {
 		MainActivity.clearLoginInfo();
 		MainActivityForGMap.clearLoginInfo();
+		java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** a backend call in the session of the last account set up (appSession: the app's own) */
@@ -88,11 +94,16 @@ public class HomeMapTest extends AppTestBase {
 		return Robolectric.buildActivity(type, started(login, type)).setup();
 	}
 
-	static ShadowActivity.IntentForResult startedForResult(final Activity a) throws Exception {
+	/** the next activity of this type started from a for a result; others before it are passed over */
+	static ShadowActivity.IntentForResult startedForResult(final Activity a, final Class<?> type) throws Exception {
 		final ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return (r[0] = shadowOf(a).getNextStartedActivityForResult()) != null;
+				ShadowActivity.IntentForResult i;
+				while (r[0] == null && (i = shadowOf(a).getNextStartedActivityForResult()) != null)
+					if (i.intent.getComponent().getClassName().equals(type.getName()))
+						r[0] = i;
+				return r[0] != null;
 			}
 		});
 		return r[0];
@@ -183,7 +194,7 @@ public class HomeMapTest extends AppTestBase {
 
 	/** the arc menu item with this label */
 	static View arcItem(MainActivity home, int label) {
-		ViewGroup menu = (ViewGroup) home.findViewById(R.id.arc_menu);
+		ViewGroup menu = home.arcMenu;
 		for (int i = 0; i < menu.getChildCount(); i++) {
 			TextView t = (TextView) menu.getChildAt(i).findViewById(R.id.arc_item_tv_name);
 			if (t != null && home.getString(label).equals(t.getText().toString()))
@@ -277,15 +288,17 @@ public class HomeMapTest extends AppTestBase {
 		final String[] s = owner();
 		PrefsUtils.refresh("FuncUseFreqs_" + s[1], "[{\"index\":8,\"freq\":9},{\"index\":0,\"freq\":8}]");
 		here(39.91, 116.41);
-		MainActivity home = login("13800000011", "secret1");
-		home.findViewById(R.id.img_drawer).performClick(); // the first tap shows the guide
-		home.findViewById(R.id.img_drawer).performClick();
-		ShadowActivity.IntentForResult toMenu = startedForResult(home);
+		ActivityController<MainActivity> c = loginTo(MainActivity.class, "13800000011");
+		MainActivity home = c.get();
+		View more = home.findViewById(R.id.img_drawer);
+		more.performClick(); // the first tap shows the guide
+		more.performClick();
+		ShadowActivity.IntentForResult toMenu = startedForResult(home, MenuActivity.class);
 		assertEquals(4, toMenu.requestCode);
 		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, toMenu.intent).setup().get();
 		ListView items = (ListView) menu.findViewById(R.id.listView);
 		shadowOf(items).performItemClick(4);
-		ShadowActivity.IntentForResult toSet = startedForResult(menu);
+		ShadowActivity.IntentForResult toSet = startedForResult(menu, AppSetActivity.class);
 		AppSetActivity set = Robolectric.buildActivity(AppSetActivity.class, toSet.intent).setup().get();
 		set.findViewById(R.id.rlMapType).performClick();
 		View wheel = popup().getContentView();
@@ -293,9 +306,10 @@ public class HomeMapTest extends AppTestBase {
 		wheel.findViewById(R.id.queding).performClick();
 		assertEquals(2, PrefsUtils.get("map_type", 1));
 		// the home screen coming back gives way to the Google one
-		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-		started(again, MainActivityForGMap.class);
-		assertTrue(again.isFinishing());
+		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+		started(again.get(), MainActivityForGMap.class);
+		assertTrue(again.get().isFinishing());
+		again.pause().stop().destroy();
 		// settings "exit": the menu, then the home screen log out
 		set.findViewById(R.id.rlOut).performClick();
 		waitPopup(set.getString(R.string.iftoexit));
@@ -304,6 +318,8 @@ public class HomeMapTest extends AppTestBase {
 		assertTrue(menu.isFinishing());
 		shadowOf(home).receiveResult(toMenu.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
 		started(home, LoginActivity.class);
+		assertTrue(home.isFinishing());
+		c.pause().stop().destroy();
 		// logging in again opens the Google home: its member window listens and uploads my position
 		MainActivityForGMap g = loginTo(MainActivityForGMap.class, "13800000011").get();
 		runLocationService(g);
@@ -343,9 +359,8 @@ public class HomeMapTest extends AppTestBase {
 		here(39.91, 116.41);
 		final MainActivity home = login("13800000012", "secret1");
 		waitTitle(home, "Mine");
-		home.findViewById(R.id.btn_left_2).performClick();
-		ShadowActivity.IntentForResult scan = startedForResult(home);
-		assertEquals(ScanCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
+		home.leftButton2.performClick();
+		ShadowActivity.IntentForResult scan = startedForResult(home, ScanCodeActivity.class);
 		shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("userId", "hello"));
 		waitToast(R.string.unrecognised_code);
 		shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("userId", "backey://MD5NEW1"));
@@ -384,9 +399,8 @@ public class HomeMapTest extends AppTestBase {
 		w.findViewById(R.id.llayout_middle_button).performClick();
 		started(home, SimpleNaviActivity.class);
 		w.findViewById(R.id.llayout_right_button).performClick();
-		ShadowActivity.IntentForResult pick = startedForResult(home);
+		ShadowActivity.IntentForResult pick = startedForResult(home, PickAddrActivity.class);
 		assertEquals(3, pick.requestCode);
-		assertEquals(PickAddrActivity.class.getName(), pick.intent.getComponent().getClassName());
 		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("targetName", "School")
 				.putExtra("cTargetAddress", "School Road").putExtra("lat", 39.95).putExtra("lon", 116.45));
 		appSession();
@@ -417,8 +431,8 @@ public class HomeMapTest extends AppTestBase {
 			}
 		});
 		popup().dismiss();
-		home.findViewById(R.id.iv_message).performClick(); // the first tap shows the guide
-		home.findViewById(R.id.iv_message).performClick();
+		home.messageButton.performClick(); // the first tap shows the guide
+		home.messageButton.performClick();
 		Intent chat = started(home, EaseConversationListActivity.class);
 		assertEquals("hxgroup" + s[0].toLowerCase(), chat.getStringExtra("targetId"));
 		// the account logs in elsewhere: the next request gets code 100 and the app logs out
