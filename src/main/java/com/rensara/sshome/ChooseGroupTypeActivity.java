@@ -188,12 +188,13 @@ public class ChooseGroupTypeActivity extends TopBannerActivity {
 			break;
 		case R.id.rl_time_limit:
 			// The isAdded check keeps the same dialog fragment from being shown twice. The year
-			// range runs from the current year up to 2024.
+			// range runs from the current year up to the picker's last year (2037; the fixed 2024
+			// lay before the current year and made the picker throw).
 			if (!datePickerDialog.isAdded()) {
 				Date date = new Date();
 				datePickerDialog.setYearRange(
 						Integer.parseInt(Utils.getStringDate("yyyy", date)),
-						2024);
+						2037);
 				datePickerDialog.show(getSupportFragmentManager(), "datepicker");
 			}
 			break;

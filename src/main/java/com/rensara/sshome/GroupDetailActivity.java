@@ -1055,12 +1055,13 @@ public class GroupDetailActivity extends TopBannerActivity {
 		switch (v.getId()) {
 			case R.id.rl_group_valid_date:
 				// The isAdded check stops a second tap from showing the picker twice. The year
-				// range starts at the current year.
+				// range starts at the current year and ends at the picker's last year (2037; the
+				// fixed 2024 lay before the current year and made the picker throw).
 				if (!datePickerDialog.isAdded()) {
 					Date currentTime = new Date();
 					int year = Integer.parseInt(Utils.getStringDate("yyyy",
 							currentTime));
-					datePickerDialog.setYearRange(year, 2024);
+					datePickerDialog.setYearRange(year, 2037);
 					datePickerDialog.show(getSupportFragmentManager(),
 							"datepicker");
 				}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -59,15 +60,34 @@ public class GroupsTest extends AppTestBase {
         a.findViewById(id).performClick();
     }
 
-    /** The text of the info popup shown last, after the main looper has run. */
-    static String popup() throws Exception {
+    /** The content of the screen's popup (TopBannerActivity's field) once it shows. */
+    static View popup(Activity a, String field) throws Exception {
+        final java.lang.reflect.Field f = com.rensara.sshome.ui.TopBannerActivity.class.getDeclaredField(field);
+        f.setAccessible(true);
+        final Activity act = a;
         waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+            public Boolean call() throws Exception {
+                PopupWindow w = (PopupWindow) f.get(act);
+                return w != null && w.isShowing();
             }
         });
-        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return ((TextView) w.getContentView().findViewById(R.id.info_text)).getText().toString();
+        return ((PopupWindow) f.get(a)).getContentView();
+    }
+
+    /** The text of the info popup; the user closes it. */
+    static String info(Activity a) throws Exception {
+        View v = popup(a, "secondPopup");
+        String text = ((TextView) v.findViewById(R.id.info_text)).getText().toString();
+        v.findViewById(R.id.close_btn).performClick();
+        return text;
+    }
+
+    /** The text of the two-button popup; the user confirms it. */
+    static String confirm(Activity a) throws Exception {
+        View v = popup(a, "fourthPopup");
+        String text = ((TextView) v.findViewById(R.id.info_text)).getText().toString();
+        v.findViewById(R.id.confirm_btn).performClick();
+        return text;
     }
 
     @Test
@@ -97,5 +117,46 @@ public class GroupsTest extends AppTestBase {
         });
         shadowOf(rows).populateItems();
         assertEquals("Hikers", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void createGroupChecks() throws Exception {
+        registerAccount("13800000012", "", "secret1");
+        MainActivity home = login("13800000012", "secret1");
+        GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        click(list, R.id.img_bottom_left);
+        assertEquals(list.getString(R.string.hint_complete_profile_before_do_this), info(list));
+        assertTrue(shadowOf(list).peekNextStartedActivity() == null);
+
+        ChooseGroupTypeActivity create = Robolectric.buildActivity(ChooseGroupTypeActivity.class).setup().get();
+        click(create, R.id.right_text);
+        assertEquals(create.getString(R.string.pls_input_group_name), info(create));
+        ((EditText) create.findViewById(R.id.edt_group_name)).setText("Fair");
+        click(create, R.id.rl_activity_group);
+        click(create, R.id.right_text);
+        assertEquals(create.getString(R.string.pls_choose_group_time_limit), info(create));
+        click(create, R.id.rl_time_limit);
+        final ChooseGroupTypeActivity c = create;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return c.datePickerDialog.isAdded();
+            }
+        });
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        create.onDateSet(create.datePickerDialog, day.get(1), day.get(2), day.get(5));
+        assertEquals(create.getString(R.string.pls_select_date_after_today), info(create));
+        day.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        create.onDateSet(create.datePickerDialog, day.get(1), day.get(2), day.get(5));
+        String end = String.format("%04d-%02d-%02d", day.get(1), day.get(2) + 1, day.get(5));
+        assertEquals(end, ((TextView) create.findViewById(R.id.txt_time_limit)).getText().toString());
+        click(create, R.id.right_text);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return myGroups().size() == 1;
+            }
+        });
+        assertEquals(3, myGroups().getJSONObject(0).getIntValue("iType"));
+        assertEquals(end, myGroups().getJSONObject(0).getString("dEndTime"));
     }
 }
