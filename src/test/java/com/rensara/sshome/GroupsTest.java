@@ -159,4 +159,69 @@ public class GroupsTest extends AppTestBase {
         assertEquals(3, myGroups().getJSONObject(0).getIntValue("iType"));
         assertEquals(end, myGroups().getJSONObject(0).getString("dEndTime"));
     }
+
+    /** Ann (the app's user) hosts "Home" with Bob; Bob hosts "Club" with Ann. Returns {ann, bob, home, club}. */
+    static JSONObject[] twoGroups(String annPhone, String bobPhone) throws Exception {
+        JSONObject ann = user(annPhone, "Ann"), bob = user(bobPhone, "Bob");
+        JSONObject home = JSON.parseObject(api("friendgroup/addGroup", "ak=" + ann.getString("cAk")
+                + "&groupName=Home&type=1&ids=" + bob.getString("id")).getString("result"));
+        JSONObject club = JSON.parseObject(api("friendgroup/addGroup", "ak=" + bob.getString("cAk")
+                + "&groupName=Club&type=2&ids=" + ann.getString("id")).getString("result"));
+        login(annPhone, "pw" + annPhone);
+        return new JSONObject[] { ann, bob, home, club };
+    }
+
+    /** The list row showing the given group name. */
+    static View row(final ListView list, final String name) throws Exception {
+        final View[] found = new View[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(list).populateItems();
+                for (int i = 0; i < list.getChildCount(); i++)
+                    if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.txt_name)).getText().toString()))
+                        return (found[0] = list.getChildAt(i)) != null;
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** The first item of the row's swipe menu (the row slid open). */
+    static TextView swipeItem(View row) {
+        return (TextView) ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0);
+    }
+
+    @Test
+    public void groupListOpenQuitDissolve() throws Exception {
+        JSONObject[] f = twoGroups("13800000021", "13800000022");
+        GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lv_group);
+
+        View home = row(rows, "Home");
+        rows.performItemClick(home, rows.getPositionForView(home), 0);
+        next(list, MainActivity.class);
+        assertEquals(f[2].getString("id"), MainActivity.currentGroupId);
+
+        TextView quit = swipeItem(row(rows, "Club"));
+        assertEquals(list.getString(R.string.ignore), quit.getText().toString());
+        quit.performClick();
+        assertEquals(list.getString(R.string.tips_exit_group), confirm(list));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return myGroups().size() == 1;
+            }
+        });
+        TextView dissolve = swipeItem(row(rows, "Home"));
+        assertEquals(list.getString(R.string.dissolve), dissolve.getText().toString());
+        dissolve.performClick();
+        assertEquals(list.getString(R.string.delete_group_tips), confirm(list));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return myGroups().isEmpty();
+            }
+        });
+        JSONArray bobs = api("friendgroup/findgroupList", "ak=" + f[1].getString("cAk")).getJSONArray("result");
+        assertEquals(1, bobs.size());
+        assertEquals("Club", bobs.getJSONObject(0).getString("groupName"));
+    }
 }
