@@ -484,6 +484,11 @@ public class GroupDetailActivity extends TopBannerActivity {
 		memberAdapter = new GridGroupDetailAvatarAdapter(this, groupId,
 				GroupDetailActivity.this, memberList);
 		gvMembers.setAdapter(memberAdapter);
+		// The loaded group: its name in the name field and its host marked (no delete icon).
+		if (groupDetailInfo != null) {
+			etGroupName.setText(groupDetailInfo.getGroupName());
+			memberAdapter.setGroupHostId(groupDetailInfo.getCGuardianId());
+		}
 
 		findViewById(R.id.txt_select_group).setOnClickListener(new View.OnClickListener() {
 

@@ -224,4 +224,79 @@ public class GroupsTest extends AppTestBase {
         assertEquals(1, bobs.size());
         assertEquals("Club", bobs.getJSONObject(0).getString("groupName"));
     }
+
+    /** A group as another member (ak) sees it: its detail and its members. */
+    static JSONObject detail(String ak, String groupId) throws Exception {
+        return JSON.parseObject(api("friendgroup/findgroupDetailInfo", "ak=" + ak + "&groupId=" + groupId)
+                .getString("result"));
+    }
+
+    static JSONArray members(String ak, String groupId) throws Exception {
+        return JSON.parseArray(JSON.parseObject(api("friendgroup/findgroupMemberListV2", "ak=" + ak + "&groupId="
+                + groupId + "&dataVer=0").getString("result")).getString("result"));
+    }
+
+    /** The group settings screen as the home screen's group menu opens it. */
+    static GroupDetailActivity groupDetail(String groupId, boolean host) {
+        return Robolectric.buildActivity(GroupDetailActivity.class, new android.content.Intent(
+                RuntimeEnvironment.getApplication(), GroupDetailActivity.class).putExtra("groupId", groupId)
+                .putExtra("isGroupHost", host)).setup().get();
+    }
+
+    /** The member grid's cells once the members have loaded. */
+    static android.widget.GridView grid(Activity a, final int cells) throws Exception {
+        final android.widget.GridView g = (android.widget.GridView) a.findViewById(R.id.gv_members);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return g.getAdapter() != null && g.getAdapter().getCount() == cells;
+            }
+        });
+        shadowOf(g).populateItems();
+        return g;
+    }
+
+    @Test
+    public void groupDetailHostEdits() throws Exception {
+        JSONObject[] f = twoGroups("13800000031", "13800000032");
+        final String bob = f[1].getString("cAk"), home = f[2].getString("id");
+        final GroupDetailActivity d = groupDetail(home, true);
+        android.widget.GridView g = grid(d, 4); // Ann, Bob, add, del
+        assertEquals("Home", ((EditText) d.findViewById(R.id.et_group_name)).getText().toString());
+
+        ((EditText) d.findViewById(R.id.et_group_name)).setText("Home Sweet");
+        ((EditText) d.findViewById(R.id.et_nickname)).setText("Annie");
+        click(d, R.id.right_text);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "Home Sweet".equals(detail(bob, d.groupId).getString("groupName"))
+                        && "Annie".equals(members(bob, d.groupId).getJSONObject(0).getString("cNickname"));
+            }
+        });
+
+        click(d, R.id.tb_rescue);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return detail(bob, d.groupId).getIntValue("iRescueType") == 2;
+            }
+        });
+
+        g.performItemClick(g.getChildAt(3), 3, 3); // "del": edit mode
+        shadowOf(g).populateItems();
+        assertEquals(View.GONE, g.getChildAt(0).findViewById(R.id.img_delete).getVisibility());
+        g.getChildAt(1).findViewById(R.id.img_delete).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return detail(bob, d.groupId) == null || members(SafeCloudApp.getMyLoginInfo().getCAk(), d.groupId).size() == 1;
+            }
+        });
+
+        click(d, R.id.txt_quit_group);
+        assertEquals(d.getString(R.string.dissolve_group_dialog_tip), confirm(d));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return d.isFinishing() && myGroups().size() == 1;
+            }
+        });
+        assertEquals("Club", myGroups().getJSONObject(0).getString("groupName"));
+    }
 }
