@@ -299,4 +299,74 @@ public class GroupsTest extends AppTestBase {
         });
         assertEquals("Club", myGroups().getJSONObject(0).getString("groupName"));
     }
+
+    static void befriend(JSONObject a, JSONObject b) throws Exception {
+        api("friendship/sendFriendRequest", "ak=" + a.getString("cAk") + "&friendId=" + b.getString("id") + "&addType=1");
+        api("friendship/addFriend", "ak=" + b.getString("cAk") + "&friendId=" + a.getString("id"));
+    }
+
+    static String group(JSONObject host, String name, JSONObject... members) throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (JSONObject m : members)
+            ids.append(ids.length() > 0 ? "|" : "").append(m.getString("id"));
+        return JSON.parseObject(api("friendgroup/addGroup", "ak=" + host.getString("cAk") + "&groupName=" + name
+                + "&type=1&ids=" + ids).getString("result")).getString("id");
+    }
+
+    /** The grid cell of a member (or "add" / "del"). */
+    static View cell(android.widget.GridView g, String id) {
+        for (int i = 0; i < GroupDetailActivity.memberList.size(); i++)
+            if (id.equals(((com.rensara.sshome.model.CacheUserInfo) GroupDetailActivity.memberList.get(i)).getId())) {
+                g.performItemClick(g.getChildAt(i), i, i);
+                return g.getChildAt(i);
+            }
+        throw new AssertionError("no cell " + id);
+    }
+
+    @Test
+    public void addFriendsToGroupWithinLimit() throws Exception {
+        JSONObject ann = user("13800000041", "Ann"), bob = user("13800000042", "Bob");
+        JSONObject cat = user("13800000043", "Cat"), dan = user("13800000044", "Dan");
+        befriend(ann, cat);
+        befriend(ann, dan);
+        final String home = group(ann, "Home", bob);
+        login("13800000041", "pw13800000041");
+        SafeCloudApp.setGroupMaxMember(3); // the server's FRIEND_GROUP_RANGE, as StartActivity keeps it
+        GroupDetailActivity d = groupDetail(home, true);
+        cell(grid(d, 4), "add");
+        ModifyGroupMemberActivity pick = next(d, ModifyGroupMemberActivity.class);
+        ListView rows = (ListView) pick.findViewById(R.id.listview);
+        View catRow = row(rows, "Cat"), danRow = row(rows, "Dan");
+        rows.performItemClick(catRow, rows.getPositionForView(catRow), 0);
+        rows.performItemClick(danRow, rows.getPositionForView(danRow), 0);
+        assertEquals(pick.getString(R.string.maxfriendinfo, 3), info(pick));
+        click(pick, R.id.right_text);
+        final String bobAk = bob.getString("cAk"), catId = cat.getString("id");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return members(bobAk, home).size() == 3;
+            }
+        });
+        assertEquals(catId, members(bobAk, home).getJSONObject(2).getString("id"));
+    }
+
+    @Test
+    public void openGroupMembers() throws Exception {
+        JSONObject ann = user("13800000051", "Ann"), bob = user("13800000052", "Bob");
+        JSONObject cat = user("13800000053", "Cat");
+        befriend(ann, cat);
+        String club = group(bob, "Club", ann, cat);
+        login("13800000051", "pw13800000051");
+        GroupDetailActivity d = groupDetail(club, false);
+        android.widget.GridView g = grid(d, 4); // Bob, Ann, Cat, add
+        assertEquals(View.GONE, d.findViewById(R.id.rl_rescue).getVisibility());
+        assertEquals(d.getString(R.string.quit_group), ((TextView) d.findViewById(R.id.txt_quit_group)).getText().toString());
+
+        cell(g, ann.getString("id"));
+        next(d, PersonalInfoActivity.class);
+        cell(g, cat.getString("id"));
+        assertEquals(cat.getString("id"), next(d, AppDetailActivity.class).getIntent().getStringExtra("friendId"));
+        cell(g, bob.getString("id"));
+        assertEquals("adddirectly", next(d, FriendConfirmActivity.class).getIntent().getStringExtra("type"));
+    }
 }
