@@ -123,7 +123,7 @@ public class HlvAvatarAdapter extends BaseAdapter {
                         } else {
                             Picasso.with(context).load(R.drawable.img_header_orange).into(viewHolder.imgAvatar);
                         }
-                    } else if ((FileCache.getCacheUserInfo(item.getCGuardianId())).getIRegType() == 5 && FileCache.getCacheUserInfo(item.getCGuardianId()).getIShowFlag() == 2) {
+                    } else if (FileCache.getCacheUserInfo(item.getCGuardianId()) != null && FileCache.getCacheUserInfo(item.getCGuardianId()).getIRegType() == 5 && FileCache.getCacheUserInfo(item.getCGuardianId()).getIShowFlag() == 2) {
                         viewHolder.imgGroupHost.setVisibility(View.VISIBLE);//监护人标示出现
                         viewHolder.imgGroupHost.setImageResource(R.drawable.group_guardian_gray);
                         viewHolder.txtMemberName.setBackgroundResource(R.drawable.member_bg_gray);
