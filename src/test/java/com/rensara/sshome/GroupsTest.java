@@ -369,4 +369,125 @@ public class GroupsTest extends AppTestBase {
         cell(g, bob.getString("id"));
         assertEquals("adddirectly", next(d, FriendConfirmActivity.class).getIntent().getStringExtra("type"));
     }
+
+    @Test
+    public void groupDetailScreens() throws Exception {
+        JSONObject ann = user("13800000061", "Ann");
+        final String home = group(ann, "Home");
+        login("13800000061", "pw13800000061");
+        final GroupDetailActivity d = groupDetail(home, true);
+        grid(d, 2); // Ann, add
+
+        click(d, R.id.rl_group_code);
+        final GroupQRCodeActivity qr = next(d, GroupQRCodeActivity.class);
+        assertEquals("Home", ((TextView) qr.findViewById(R.id.txt_name)).getText().toString());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((android.widget.ImageView) qr.findViewById(R.id.img_group_qr_code)).getDrawable() != null;
+            }
+        });
+        if (d.findViewById(R.id.rl_share).getVisibility() == View.VISIBLE) {
+            click(d, R.id.rl_share);
+            assertEquals(home, JSON.parseObject(next(d, GroupQRCodeActivity.class).getIntent()
+                    .getStringExtra("groupInfo")).getString("id"));
+        }
+        click(d, R.id.rl_group_location);
+        assertEquals(home, next(d, GroupLocationActivity.class).getIntent().getStringExtra("groupId"));
+        click(d, R.id.txt_select_group);
+        next(d, GroupListActivity.class);
+        click(d, R.id.rl_group_signature);
+        final SignatureActivity sign = next(d, SignatureActivity.class);
+        final EditText text = (EditText) sign.findViewById(R.id.et_signature);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.isEnabled();
+            }
+        });
+        text.setText("We walk on Sundays");
+        click(sign, R.id.right_text);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return sign.isFinishing();
+            }
+        });
+        assertEquals("We walk on Sundays", detail(SafeCloudApp.getMyLoginInfo().getCAk(), home).getString("cDescription"));
+    }
+
+    @Test
+    public void groupDetailEndDateAndUnsavedChanges() throws Exception {
+        JSONObject ann = user("13800000071", "Ann");
+        final String ak0 = ann.getString("cAk");
+        final String fair = JSON.parseObject(api("friendgroup/addGroup", "ak=" + ak0
+                + "&groupName=Fair&type=3&ids=&endTime=2030-01-01").getString("result")).getString("id");
+        login("13800000071", "pw13800000071");
+        final GroupDetailActivity d = groupDetail(fair, true);
+        grid(d, 2);
+        TextView save = (TextView) d.findViewById(R.id.right_text);
+        ((EditText) d.findViewById(R.id.et_nickname)).setText("");
+        assertTrue(!save.isClickable()); // an empty nickname is no change
+
+        click(d, R.id.rl_group_valid_date);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.datePickerDialog.isAdded();
+            }
+        });
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        d.onDateSet(d.datePickerDialog, day.get(1), day.get(2), day.get(5));
+        assertEquals(d.getString(R.string.invalid_date_tip), info(d));
+        d.onDateSet(d.datePickerDialog, 2031, 5, 30);
+        click(d, R.id.left_button); // back with a new end date: save it?
+        assertEquals(d.getString(R.string.whether_save_changes), confirm(d));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "2031-06-30".equals(detail(SafeCloudApp.getMyLoginInfo().getCAk(), fair).getString("dEndTime"));
+            }
+        });
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void loggedInElsewhereEndsTheSession() throws Exception {
+        JSONObject ann = user("13800000081", "Ann");
+        String home = group(ann, "Home");
+        login("13800000081", "pw13800000081");
+        GroupDetailActivity d = groupDetail(home, true);
+        grid(d, 2);
+        api("account/login", "loginname=13800000081&password=pw13800000081"); // another phone
+        click(d, R.id.tb_rescue);
+        assertEquals(d.getString(R.string.tip_login_status_expired), info(d));
+        next(d, LoginActivity.class);
+        assertTrue(com.rensara.sshome.utils.PrefsUtils.isLogout());
+    }
+
+    @Test
+    public void addDeviceToGroups() throws Exception {
+        JSONObject ann = user("13800000091", "Ann");
+        String dev = JSON.parseObject(api("device/registerDevice", "ak=" + ann.getString("cAk")
+                + "&md5=DEV0091&regType=1&cName=Tag").getString("result")).getString("id");
+        final String home = group(ann, "Home"), trip = group(ann, "Trip");
+        final String work = group(ann, "Work");
+        login("13800000091", "pw13800000091");
+        final GroupSelectActivity pick = Robolectric.buildActivity(GroupSelectActivity.class, new android.content.Intent(
+                RuntimeEnvironment.getApplication(), GroupSelectActivity.class).putExtra("deviceId", dev)).setup().get();
+        ListView rows = (ListView) pick.findViewById(R.id.lv_group);
+        TextView next = (TextView) pick.findViewById(R.id.right_text);
+        assertEquals(pick.getString(R.string.btn_close), next.getText().toString());
+        for (String name : new String[] { "Home", "Trip" }) {
+            View r = row(rows, name);
+            rows.performItemClick(r, rows.getPositionForView(r), 0);
+        }
+        assertEquals(pick.getString(R.string.btn_next_step), next.getText().toString());
+        next.performClick();
+        final String ak = SafeCloudApp.getMyLoginInfo().getCAk();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return pick.isFinishing();
+            }
+        });
+        assertEquals(2, members(ak, home).size());
+        assertEquals(2, members(ak, trip).size());
+        assertEquals(1, members(ak, work).size());
+    }
 }
