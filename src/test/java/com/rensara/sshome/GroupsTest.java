@@ -38,6 +38,22 @@ public class GroupsTest extends AppTestBase {
         return JSON.parseObject(api("account/login", "loginname=" + phone + "&password=pw" + phone).getString("result"));
     }
 
+    /** login(), given longer: the first login of a run loads most of the app's classes. */
+    static void signIn(String phone) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText("pw" + phone);
+        login.findViewById(R.id.login_btn).performClick();
+        for (int i = 0;; i++)
+            try {
+                next(login, MainActivity.class);
+                return;
+            } catch (AssertionError e) {
+                if (i == 2 || !"timed out waiting".equals(e.getMessage()))
+                    throw e;
+            }
+    }
+
     /** The groups the app's user has, as the backend keeps them. */
     static JSONArray myGroups() throws Exception {
         return JSON.parseArray(api("friendgroup/findgroupList", "ak=" + SafeCloudApp.getMyLoginInfo().getCAk())
@@ -92,8 +108,8 @@ public class GroupsTest extends AppTestBase {
 
     @Test
     public void createGroupFromMyGroups() throws Exception {
-        registerAccount("13800000011", "Ann", "secret1");
-        MainActivity home = login("13800000011", "secret1");
+        registerAccount("13800000011", "Ann", "pw13800000011");
+        signIn("13800000011");
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         ListView items = (ListView) menu.findViewById(R.id.listView);
         shadowOf(items).performItemClick(1);
@@ -121,8 +137,8 @@ public class GroupsTest extends AppTestBase {
 
     @Test
     public void createGroupChecks() throws Exception {
-        registerAccount("13800000012", "", "secret1");
-        MainActivity home = login("13800000012", "secret1");
+        registerAccount("13800000012", "", "pw13800000012");
+        signIn("13800000012");
         GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
         click(list, R.id.img_bottom_left);
         assertEquals(list.getString(R.string.hint_complete_profile_before_do_this), info(list));
@@ -167,7 +183,7 @@ public class GroupsTest extends AppTestBase {
                 + "&groupName=Home&type=1&ids=" + bob.getString("id")).getString("result"));
         JSONObject club = JSON.parseObject(api("friendgroup/addGroup", "ak=" + bob.getString("cAk")
                 + "&groupName=Club&type=2&ids=" + ann.getString("id")).getString("result"));
-        login(annPhone, "pw" + annPhone);
+        signIn(annPhone);
         return new JSONObject[] { ann, bob, home, club };
     }
 
@@ -330,7 +346,7 @@ public class GroupsTest extends AppTestBase {
         befriend(ann, cat);
         befriend(ann, dan);
         final String home = group(ann, "Home", bob);
-        login("13800000041", "pw13800000041");
+        signIn("13800000041");
         SafeCloudApp.setGroupMaxMember(3); // the server's FRIEND_GROUP_RANGE, as StartActivity keeps it
         GroupDetailActivity d = groupDetail(home, true);
         cell(grid(d, 4), "add");
@@ -356,7 +372,7 @@ public class GroupsTest extends AppTestBase {
         JSONObject cat = user("13800000053", "Cat");
         befriend(ann, cat);
         String club = group(bob, "Club", ann, cat);
-        login("13800000051", "pw13800000051");
+        signIn("13800000051");
         GroupDetailActivity d = groupDetail(club, false);
         android.widget.GridView g = grid(d, 4); // Bob, Ann, Cat, add
         assertEquals(View.GONE, d.findViewById(R.id.rl_rescue).getVisibility());
@@ -374,7 +390,7 @@ public class GroupsTest extends AppTestBase {
     public void groupDetailScreens() throws Exception {
         JSONObject ann = user("13800000061", "Ann");
         final String home = group(ann, "Home");
-        login("13800000061", "pw13800000061");
+        signIn("13800000061");
         final GroupDetailActivity d = groupDetail(home, true);
         grid(d, 2); // Ann, add
 
@@ -419,7 +435,7 @@ public class GroupsTest extends AppTestBase {
         final String ak0 = ann.getString("cAk");
         final String fair = JSON.parseObject(api("friendgroup/addGroup", "ak=" + ak0
                 + "&groupName=Fair&type=3&ids=&endTime=2030-01-01").getString("result")).getString("id");
-        login("13800000071", "pw13800000071");
+        signIn("13800000071");
         final GroupDetailActivity d = groupDetail(fair, true);
         grid(d, 2);
         TextView save = (TextView) d.findViewById(R.id.right_text);
@@ -451,7 +467,7 @@ public class GroupsTest extends AppTestBase {
     public void loggedInElsewhereEndsTheSession() throws Exception {
         JSONObject ann = user("13800000081", "Ann");
         String home = group(ann, "Home");
-        login("13800000081", "pw13800000081");
+        signIn("13800000081");
         GroupDetailActivity d = groupDetail(home, true);
         grid(d, 2);
         api("account/login", "loginname=13800000081&password=pw13800000081"); // another phone
@@ -468,7 +484,7 @@ public class GroupsTest extends AppTestBase {
                 + "&md5=DEV0091&regType=1&cName=Tag").getString("result")).getString("id");
         final String home = group(ann, "Home"), trip = group(ann, "Trip");
         final String work = group(ann, "Work");
-        login("13800000091", "pw13800000091");
+        signIn("13800000091");
         final GroupSelectActivity pick = Robolectric.buildActivity(GroupSelectActivity.class, new android.content.Intent(
                 RuntimeEnvironment.getApplication(), GroupSelectActivity.class).putExtra("deviceId", dev)).setup().get();
         ListView rows = (ListView) pick.findViewById(R.id.lv_group);
