@@ -36,6 +36,7 @@ public class DeviceTest extends AppTestBase {
         JSONObject r = JSON.parseObject(post("device/registerDevice.action", "ak="
                 + SafeCloudApp.getMyLoginInfo().getCAk() + "&sn=" + sn + "&regType=" + regType + "&cName=" + name
                 + "&tel=13900000099"));
+        BackendServer.devicePosition(sn, 31.23, 121.47, 80, false); // the device is on
         return JSON.parseObject(r.getString("result")).getString("id");
     }
 
@@ -69,11 +70,15 @@ public class DeviceTest extends AppTestBase {
     }
 
     static void waitPopup(final Activity a, final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return popupText(a).contains(text);
-            }
-        });
+        try {
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return popupText(a).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no popup \"" + text + "\"; shown: " + popupText(a));
+        }
     }
 
 
@@ -371,5 +376,431 @@ public class DeviceTest extends AppTestBase {
             }
         });
         assertFalse(full.findViewById(R.id.right_text).isClickable());
+    }
+
+    @Test
+    public void remoteVibrateDurationAndVibrateNow() throws Exception {
+        final String id = ownDevice("13800000029", "SN00000000000029", 1, "Grandpa");
+        // the owner's quick function 14 opens it with these extras
+        final RemoteVibrateActivity r = Robolectric.buildActivity(RemoteVibrateActivity.class,
+                new Intent().putExtra("id", id).putExtra("cTel", "13900000099")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return r.gvVibrate.getAdapter() != null && r.gvVibrate.getAdapter().getCount() == 5;
+            }
+        });
+        r.gvVibrate.performItemClick(null, 1, 1); // 10 s
+        r.findViewById(R.id.right_text).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return commands(id).size() == 1; // the saved duration goes to the device
+            }
+        });
+        r.btnVibrate.performClick();
+        waitPopup(r, r.getString(R.string.vibrate_content));
+        clickInPopup(r, R.id.confirm_btn);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "13900000099:VIBRATE,10#".equals(lastSms());
+            }
+        });
+    }
+
+    @Test
+    public void healthReadingsFromDeviceScreen() throws Exception {
+        String id = ownDevice("13800000030", "SN00000000000030", 1, "Grandpa");
+        BackendServer.deviceReport("SN00000000000030",
+                "{\"heart_rate\":\"85\",\"systolic_pressure\":\"120\",\"diastolic_pressure\":\"80\"}");
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.findViewById(R.id.health_layout).performClick();
+        final HealthInfoActivity h = next(d, HealthInfoActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "120".equals(h.sysPressureView.getText().toString());
+            }
+        });
+        assertEquals("80", h.diaPressureView.getText().toString());
+        assertEquals("085", h.healthRateView.getText().toString());
+    }
+
+    @Test
+    public void editProfileRules() throws Exception {
+        final String id = ownDevice("13800000031", "SN00000000000031", 1, "Grandpa");
+        final DeviceDetailActivity d = openDetail(id, 1);
+        // the name may not be cleared
+        d.name1Edit.setText("");
+        d.findViewById(R.id.right_text).performClick();
+        waitPopup(d, d.getString(R.string.name_cannot_empty));
+        clickInPopup(d, R.id.close_btn);
+        d.name1Edit.setText("Grandpa");
+        // no birthday after today
+        d.birthdayText1.performClick();
+        d.onDateSet(d.datePickerDialog, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, 0, 1);
+        waitPopup(d, d.getString(R.string.birthday_after_today));
+        clickInPopup(d, R.id.close_btn);
+        assertEquals("", d.birthdayText1.getText().toString());
+        d.onDateSet(d.datePickerDialog, 1950, 4, 6);
+        assertEquals("1950-05-06", d.birthdayText1.getText().toString());
+        // Back with unsaved changes asks first; leaving without saving keeps the server's record
+        d.name1Edit.setText("Grandma");
+        d.findViewById(R.id.left_button).performClick();
+        waitPopup(d, d.getString(R.string.save_before_leave));
+        clickInPopup(d, R.id.confirm_btn);
+        assertTrue(d.isFinishing());
+        assertEquals("Grandpa", serverUser(id).getString("cName"));
+        assertEquals(null, serverUser(id).getString("dBirthday"));
+    }
+
+    @Test
+    public void areaFromPicker() throws Exception {
+        final String id = ownDevice("13800000032", "SN00000000000032", 1, "Grandpa");
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.areaText.performClick();
+        final AddrSpinActivity a = next(d, AddrSpinActivity.class);
+        final int[] pick = { 0, 1, 2 }; // Beijing, Beijing City, Xicheng
+        for (int i = 0; i < 3; i++) {
+            final int level = i;
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return a.spinners[level].getAdapter() != null && a.spinners[level].getAdapter().getCount() > pick[level];
+                }
+            });
+            a.spinners[i].setSelection(pick[i]);
+        }
+        a.findViewById(R.id.right_text).performClick();
+        returnResult(a, d);
+        assertEquals("Beijing Beijing City Xicheng", d.areaText.getText().toString());
+        d.findViewById(R.id.right_text).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "110102".equals(serverUser(id).getString("cAd"));
+            }
+        });
+        assertEquals("Beijing Beijing City Xicheng", serverUser(id).getString("cAdMc"));
+    }
+
+    @Test
+    public void whiteListAddAndRemove() throws Exception {
+        final String id = ownDevice("13800000033", "SN00000000000033", 1, "Grandpa");
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.findViewById(R.id.white_list_layout).performClick();
+        final DeviceWhiteListActivity w = next(d, DeviceWhiteListActivity.class);
+        final android.widget.ListView l = (android.widget.ListView) w.findViewById(R.id.device_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter().getCount() == 1; // the add row
+            }
+        });
+        l.performItemClick(null, 0, 0);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_name)).setText("Bob");
+        ((EditText) dialog.findViewById(R.id.dialog_tel)).setText("13700000001");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("13900000099:WHITELIST,13700000001#", lastSms());
+        l.performItemClick(null, 0, 0);
+        waitPopup(w, "13700000001");
+        clickInPopup(w, R.id.confirm_btn);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter().getCount() == 1;
+            }
+        });
+        JSONObject r = JSON.parseObject(post("device/findWhiteList.action", ak() + "&optId=" + id));
+        assertEquals("[]", r.getString("result"));
+    }
+
+    @Test
+    public void familyNumbersAdd() throws Exception {
+        final String id = ownDevice("13800000034", "SN00000000000034", 1, "Grandpa");
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.findViewById(R.id.love_tels_layout).performClick();
+        final LoveTelsActivity w = next(d, LoveTelsActivity.class);
+        final android.widget.ListView l = (android.widget.ListView) w.findViewById(R.id.device_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter().getCount() == 1;
+            }
+        });
+        l.performItemClick(null, 0, 0);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_name)).setText("Son");
+        ((EditText) dialog.findViewById(R.id.dialog_tel)).setText("13700000002");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "13900000099:SOS,13700000002#".equals(lastSms());
+            }
+        });
+        JSONObject r = JSON.parseObject(post("device/findLoveTels.action", ak() + "&optId=" + id));
+        assertEquals("Son", JSON.parseArray(r.getString("result")).getJSONObject(0).getString("cName"));
+    }
+
+    @Test
+    public void qrCardSignHistoryFriendsAndRecharge() throws Exception {
+        final String id = ownDevice("13800000035", "SN00000000000035", 1, "Grandpa");
+        // the phone saw the device over Bluetooth (a Bluetooth sign)
+        post("track/uploadClientPositioning.action", ak() + "&lat=31.2&lon=121.5&sos=3&optId=" + id);
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.findViewById(R.id.device_qrcode_layout).performClick();
+        DeviceQRCodeActivity q = next(d, DeviceQRCodeActivity.class);
+        assertEquals("Grandpa", ((TextView) q.findViewById(R.id.qr_name)).getText().toString());
+        assertTrue(((android.widget.ImageView) q.findViewById(R.id.qr_image)).getDrawable() != null);
+
+        d.findViewById(R.id.sign_history_layout).performClick();
+        SignHistoryActivity h = next(d, SignHistoryActivity.class);
+        final android.widget.ListView l = (android.widget.ListView) h.findViewById(R.id.device_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter() != null;
+            }
+        });
+        assertEquals(1, l.getAdapter().getCount());
+        assertTrue(l.getAdapter().getItem(0).toString().contains("Ann\n31.20000,121.50000"));
+
+        d.findViewById(R.id.friend_list_layout).performClick();
+        final DeviceFriendListActivity f = next(d, DeviceFriendListActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return f.friendItems.size() == 1;
+            }
+        });
+        View row = f.friendListView.getAdapter().getView(0, null, f.friendListView);
+        assertEquals("Ann", ((TextView) row.findViewById(R.id.mTxtName)).getText().toString());
+
+        d.findViewById(R.id.recharge_layout).performClick();
+        DeviceRechargeActivity r = next(d, DeviceRechargeActivity.class);
+        assertEquals(serverUser(id).getString("dValidity"), r.validText.getText().toString());
+        r.findViewById(R.id.recharge_pay).performClick();
+        assertEquals(r.getString(R.string.dd_recharge_unpaid), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    static AddDeviceActivity openAddDevice(String phone) throws Exception {
+        registerAccount(phone, "Ann", "secret1");
+        MainActivity home = login(phone, "secret1");
+        return Robolectric.buildActivity(AddDeviceActivity.class, new Intent(home, AddDeviceActivity.class))
+                .setup().get();
+    }
+
+    @Test
+    public void addDeviceByQrScan() throws Exception {
+        AddDeviceActivity add = openAddDevice("13800000036");
+        add.findViewById(R.id.ll_scan).performClick();
+        Intent scan = shadowOf(add).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        // the camera read the device's serial
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("userId", "sn00000000000036"));
+        RegistDeviceActivity reg = next(add, RegistDeviceActivity.class);
+        assertEquals("SN00000000000036", ((TextView) reg.findViewById(R.id.bind_device_no)).getText().toString());
+    }
+
+    @Test
+    public void addDeviceByBluetooth() throws Exception {
+        AddDeviceActivity add = openAddDevice("13800000037");
+        shadowOf(add.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        android.bluetooth.BluetoothAdapter bt = ((android.bluetooth.BluetoothManager) add
+                .getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(bt).setEnabled(true);
+        add.findViewById(R.id.ll_blue_tooth).performClick();
+        final BluetoothSign sign = next(add, BluetoothSign.class);
+        // a tag nearby advertises its md5
+        android.bluetooth.BluetoothDevice tag = bt.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(tag).setName(":ABCDEF0123456789");
+        for (android.bluetooth.BluetoothAdapter.LeScanCallback c : shadowOf(bt).getLeScanCallbacks())
+            c.onLeScan(tag, -40, new byte[0]);
+        final android.widget.ListView l = (android.widget.ListView) sign.findViewById(R.id.device_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return l.getAdapter().getCount() == 1;
+            }
+        });
+        l.performItemClick(null, 0, 0);
+        returnResult(sign, add);
+        assertEquals("ABCDEF0123456789", ((EditText) add.findViewById(R.id.edt_device_num)).getText().toString());
+        assertTrue(add.findViewById(R.id.right_text).isClickable());
+    }
+
+    @Test
+    public void addDeviceChecks() throws Exception {
+        AddDeviceActivity add = openAddDevice("13800000038");
+        // no serial: a prompt
+        add.findViewById(R.id.right_text).performClick();
+        waitPopup(add, add.getString(R.string.pls_input_serial_num));
+        clickInPopup(add, R.id.close_btn);
+        // Next only at 16 characters
+        EditText serial = (EditText) add.findViewById(R.id.edt_device_num);
+        serial.setText("SN0000000000003");
+        assertFalse(add.findViewById(R.id.right_text).isClickable());
+        // a device someone already bound: the server's message
+        post("device/registerDevice.action", ak() + "&sn=SN00000000000038&regType=1&cName=X");
+        serial.setText("SN00000000000038");
+        assertTrue(add.findViewById(R.id.right_text).isClickable());
+        add.findViewById(R.id.right_text).performClick();
+        waitPopup(add, "already bound");
+        assertEquals(null, shadowOf(add).getNextStartedActivity());
+        // no Bluetooth LE on this phone
+        add.findViewById(R.id.ll_blue_tooth).performClick();
+        assertEquals(add.getString(R.string.your_mobile_dont_support_BLE),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stepsInSportsGroup() throws Exception {
+        String id = ownDevice("13800000039", "SN00000000000039", 1, "Grandpa");
+        BackendServer.deviceReport("SN00000000000039", "{\"steps\":4321}");
+        final FuncListActivity f = openFunctions(id, R.id.remote_func_layout);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "4321".equals(((TextView) f.findViewById(R.id.tvStepStatics)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void ownerCentreFallDownAlarmAndTransfer() throws Exception {
+        registerAccount("13800000040", "Bob", "secret2");
+        JSONObject bob = JSON.parseObject(JSON.parseObject(post("account/login.action",
+                "loginname=13800000040&password=secret2")).getString("result"));
+        final String id = ownDevice("13800000041", "SN00000000000041", 1, "Grandpa");
+        post("friendship/sendFriendRequest.action", ak() + "&friendId=" + bob.getString("id") + "&addType=1");
+        post("friendship/addFriend.action", "ak=" + bob.getString("cAk") + "&friendId="
+                + SafeCloudApp.getMyLoginInfo().getId());
+        final FuncListActivity f = openFunctions(id, R.id.other_func_layout);
+        assertEquals(View.VISIBLE, f.rlDropAlarm.getVisibility()); // a person
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return f.tbDropAlarm.isChecked() == false && commands(id).isEmpty();
+            }
+        });
+        f.tbDropAlarm.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return commands(id).size() == 1;
+            }
+        });
+        assertEquals("FALLDOWN,1#", commands(id).getJSONObject(0).getString("cmd"));
+
+        f.rlUpdateOwner.performClick();
+        final FriendListActivity friends = next(f, FriendListActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return friends.listView.getAdapter() != null && friends.listView.getAdapter().getCount() > 0;
+            }
+        });
+        for (int i = 0; i < friends.listView.getAdapter().getCount(); i++) {
+            Object row = friends.listView.getAdapter().getItem(i);
+            if (row != null && bob.getString("id").equals(((com.rensara.sshome.model.FriendListItem) row).getCFriendId()))
+                friends.listView.performItemClick(null, i, i);
+        }
+        waitPopup(friends, friends.getString(R.string.send_message));
+        clickInPopup(friends, R.id.confirm_btn);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return friends.isFinishing();
+            }
+        });
+        assertEquals(bob.getString("id"), serverUser(id).getString("cGuardianId"));
+    }
+
+    @Test
+    public void nicknameAsNonOwner() throws Exception {
+        registerAccount("13800000042", "Ann", "secret1");
+        String annAk = "ak=" + JSON.parseObject(JSON.parseObject(post("account/login.action",
+                "loginname=13800000042&password=secret1")).getString("result")).getString("cAk");
+        final String id = JSON.parseObject(JSON.parseObject(post("device/registerDevice.action", annAk
+                + "&sn=SN00000000000042&regType=1&cName=Grandpa")).getString("result")).getString("id");
+        BackendServer.devicePosition("SN00000000000042", 31.23, 121.47, 80, false);
+        registerAccount("13800000043", "Bob", "secret2");
+        login("13800000043", "secret2");
+        post("friendship/sendFriendRequest.action", ak() + "&friendId=" + id + "&addType=1");
+        post("friendship/addFriend.action", annAk + "&friendId=" + SafeCloudApp.getMyLoginInfo().getId());
+        final DeviceDetailActivity d = openDetail(id, 1);
+        assertFalse(d.name1Edit.isEnabled());
+        d.nicknameEdit.setText("Grandpa Li");
+        d.findViewById(R.id.right_text).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "Grandpa Li".equals(serverUser(id).getString("friendNickname"));
+            }
+        });
+        assertEquals("Grandpa", serverUser(id).getString("cName"));
+    }
+
+    @Test
+    public void sharePosition() throws Exception {
+        String id = ownDevice("13800000044", "SN00000000000044", 1, "Grandpa");
+        final DeviceDetailActivity d = openDetail(id, 1);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.share_device_layout).getVisibility());
+        d.findViewById(R.id.share_device_layout).performClick();
+        final Field token = com.rensara.sshome.ui.TopBannerActivity.class.getDeclaredField("tokenId");
+        token.setAccessible(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return d.findViewById(R.id.share_device_layout).isClickable() && token.get(d) != null;
+            }
+        });
+        final Field sheet = com.rensara.sshome.ui.TopBannerActivity.class.getDeclaredField("sharePopup");
+        sheet.setAccessible(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return sheet.get(d) != null && ((PopupWindow) sheet.get(d)).isShowing();
+            }
+        });
+        // the shared link shows the device's position
+        java.net.URLConnection c = new java.net.URL(BackendServer.baseUrl() + "share/index.html?token="
+                + token.get(d)).openConnection();
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("Grandpa"));
+        }
+    }
+
+    @Test
+    public void changeAvatar() throws Exception {
+        final String id = ownDevice("13800000045", "SN00000000000045", 1, "Grandpa");
+        DeviceDetailActivity d = openDetail(id, 1);
+        d.avatarImage.performClick();
+        Intent gallery = shadowOf(d).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        java.io.File photo = new java.io.File(d.getCacheDir(), "photo.jpg");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(d).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("uri", photo.getPath()));
+        Intent crop = shadowOf(d).getNextStartedActivity();
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(d).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("uri", photo.getPath()));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return serverUser(id).getString("cAvatar").length() > 0;
+            }
+        });
+        java.net.URLConnection c = new java.net.URL(BackendServer.baseUrl() + serverUser(id).getString("cAvatar"))
+                .openConnection();
+        assertEquals(photo.length(), c.getContentLength());
+    }
+
+    @Test
+    public void listenAndCallDevice() throws Exception {
+        final String id = ownDevice("13800000046", "SN00000000000046", 1, "Grandpa");
+        final FuncListActivity f = openFunctions(id, R.id.func_group_safety);
+        tapFunction(f, 8);
+        waitPopup(f, f.getString(R.string.confirm_roland));
+        clickInPopup(f, R.id.confirm_btn);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "13900000099:MONITOR,13800000046#".equals(lastSms());
+            }
+        });
+        tapFunction(f, 9);
+        waitPopup(f, f.getString(R.string.call_device_tips));
+        clickInPopup(f, R.id.confirm_btn);
+        Intent call = shadowOf(f).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000099", call.getData().toString());
     }
 }
