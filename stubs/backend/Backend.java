@@ -861,9 +861,18 @@ class Backend {
 		case "fence/findDetailFenceById": {
 			JSONObject g = db.groups.get(s("fenceId"));
 			JSONArray l = new JSONArray();
-			if (g != null && g.getString("targetName") != null && g.getString("targetName").length() > 0)
-				l.add(JSON.parseObject("{}").fluentPut("latitude", g.getDoubleValue("iLat"))
-						.fluentPut("longitude", g.getDoubleValue("iLon")).fluentPut("iRadius", RANGE));
+			if (g != null && g.getString("targetName") != null && g.getString("targetName").length() > 0) {
+				double lat = g.getDoubleValue("iLat"), lon = g.getDoubleValue("iLon");
+				// the alarm screen draws one point as a circle of iRadius; the fence screen draws
+				// only polygons, so it gets the circle as 24 corners
+				int n = a.endsWith("HistoryFence") ? 1 : 24;
+				for (int i = 0; i < n; i++) {
+					double r = n == 1 ? 0 : RANGE / 6371000d, t = 2 * Math.PI * i / n;
+					l.add(JSON.parseObject("{}").fluentPut("latitude", lat + Math.toDegrees(r * Math.cos(t)))
+							.fluentPut("longitude", lon + Math.toDegrees(r * Math.sin(t)) / Math.cos(Math.toRadians(lat)))
+							.fluentPut("iRadius", RANGE));
+				}
+			}
 			return ok(l);
 		}
 		case "fence/findFenceList": {

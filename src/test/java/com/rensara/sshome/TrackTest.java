@@ -110,14 +110,14 @@ public class TrackTest extends AppTestBase {
     }
 
     /** Picks a day in the track screen's date picker as a user does. */
-    static void pickDay(TrackMapActivity map, Calendar day) throws Exception {
+    static void pickDay(final TrackMapActivity map, Calendar day) throws Exception {
         map.findViewById(R.id.img_date_line).performClick();
-        final DatePickerDialog d = (DatePickerDialog) map.getSupportFragmentManager().findFragmentByTag("datepicker");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return d != null && d.getView() != null;
+                return map.datePickerDialog.getView() != null;
             }
         });
+        DatePickerDialog d = map.datePickerDialog;
         d.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         d.getView().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
     }
@@ -185,5 +185,70 @@ public class TrackTest extends AppTestBase {
         pickDay(map, day);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_login_fail_logout_later), popupText());
         next(map, LoginActivity.class);
+    }
+
+    /** A group of Ann's with the device and a target: the device's fence. */
+    static String fence(String dev, String name, double lat, double lon) throws Exception {
+        return JSON.parseObject(call("friendgroup/addGroup.action", "groupName=" + name + "&ids=" + dev + "&targetName="
+                + name + "&cTargetAddress=1+" + name + "+Road&lat=" + lat + "&lon=" + lon)).getString("id");
+    }
+
+    /** Mean of an area's corners. */
+    static double[] centre(Object polygon) {
+        double lat = 0, lon = 0;
+        List<com.amap.api.maps.model.LatLng> l = ((com.amap.api.maps.model.Polygon) polygon).getPoints();
+        for (com.amap.api.maps.model.LatLng p : l) {
+            lat += p.latitude / l.size();
+            lon += p.longitude / l.size();
+        }
+        return new double[] { lat, lon };
+    }
+
+    @Test
+    public void fencesOfADevice() throws Exception {
+        String dev = annWithDevice();
+        fence(dev, "Home", 30.0, 120.0);
+        fence(dev, "School", 30.05, 120.05);
+        DeviceDetailActivity detail = openDevice(dev);
+        clickFunction(detail.funcGrid, 1);
+        SmartFenceListActivity list = next(detail, SmartFenceListActivity.class);
+        final ListView rows = (ListView) list.findViewById(R.id.listView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter() != null;
+            }
+        });
+        assertEquals(2, rows.getAdapter().getCount());
+        rows.performItemClick(null, 0, 0);
+        final SmartFenceMapActivity map = next(list, SmartFenceMapActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return overlays(map.aMap).size() == 1;
+            }
+        });
+        assertEquals("Home", title(map));
+        assertTrue(map.txtAddress.getText().toString().contains("1 Home Road"));
+        com.amap.api.maps.model.LatLng home = com.rensara.sshome.utils.Utils.wgs84ToGcj02(
+                new com.amap.api.maps.model.LatLng(30.0, 120.0));
+        assertTrue(((com.amap.api.maps.model.Polygon) overlays(map.aMap).get(0)).getPoints().size() > 2);
+        assertEquals(home.latitude, centre(overlays(map.aMap).get(0))[0], 1e-4);
+        assertEquals(home.longitude, centre(overlays(map.aMap).get(0))[1], 1e-4);
+
+        map.findViewById(R.id.mLayoutTriangle).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return map.fencePopup != null && map.fencePopup.isShowing();
+            }
+        });
+        ListView fences = (ListView) map.fencePopup.getContentView().findViewById(R.id.mListView);
+        assertEquals(2, fences.getAdapter().getCount());
+        fences.performItemClick(null, 1, 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return overlays(map.aMap).size() == 1 && centre(overlays(map.aMap).get(0))[0] > 30.04;
+            }
+        });
+        assertEquals("School", title(map));
+        assertFalse(map.fencePopup.isShowing());
     }
 }
