@@ -50,11 +50,13 @@ public class TrackTest extends AppTestBase {
         }
     }
 
+    MainActivity home;
+
     /** Registers and logs in Ann, who binds the device "Granny"; returns the device id. */
     String annWithDevice() throws Exception {
         ownPort80();
         registerAccount("13800000011", "Ann", "secret1");
-        login("13800000011", "secret1");
+        home = login("13800000011", "secret1");
         return JSON.parseObject(call("device/registerDevice.action", "sn=" + SN + "&regType=1&cName=Granny"))
                 .getString("id");
     }
@@ -250,5 +252,81 @@ public class TrackTest extends AppTestBase {
         });
         assertEquals("School", title(map));
         assertFalse(map.fencePopup.isShowing());
+    }
+
+    /** Runs the service of that type that the app has started, as Android would. */
+    static void runStartedService(Class<? extends android.app.Service> type) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+            if (type.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildService(type, i).create().startCommand(0, 1);
+                return;
+            }
+        fail("not started: " + type);
+    }
+
+    /** The device screen's alarm row, once the home's alarm watch has reported the alarm. */
+    AlarmDisplayActivity openAlarm(final DeviceDetailActivity detail, String text) throws Exception {
+        runStartedService(com.rensara.sshome.sos.SOSService.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.alarmInfoLayout.getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        assertEquals(text, detail.alarmInfoText.getText().toString());
+        detail.alarmInfoLayout.performClick();
+        final AlarmDisplayActivity alarm = next(detail, AlarmDisplayActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return alarm.marker != null;
+            }
+        });
+        assertEquals(text, ((TextView) alarm.findViewById(R.id.alarm_content)).getText().toString());
+        assertEquals("Granny", alarm.aMap.getMapScreenMarkers().get(0).getTitle());
+        assertTrue(alarm.marker.isInfoWindowShown());
+        return alarm;
+    }
+
+    static void assertAt(double lat, double lon, com.amap.api.maps.model.LatLng p) {
+        com.amap.api.maps.model.LatLng g = com.rensara.sshome.utils.Utils.wgs84ToGcj02(
+                new com.amap.api.maps.model.LatLng(lat, lon));
+        assertEquals(g.latitude, p.latitude, 1e-5);
+        assertEquals(g.longitude, p.longitude, 1e-5);
+    }
+
+    @Test
+    public void fenceAlarmShowsPositionAndFence() throws Exception {
+        String dev = annWithDevice();
+        fence(dev, "Home", 30.0, 120.0);
+        BackendServer.devicePosition(SN, 30.0, 120.0, 80, false);
+        BackendServer.devicePosition(SN, 30.02, 120.0, 80, false);
+        DeviceDetailActivity detail = openDevice(dev);
+        final AlarmDisplayActivity alarm = openAlarm(detail, "Granny left Home");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return overlays(alarm.aMap).size() == 1;
+            }
+        });
+        assertAt(30.02, 120.0, alarm.marker.getPosition().getAMapItem());
+        com.amap.api.maps.model.Circle c = (com.amap.api.maps.model.Circle) overlays(alarm.aMap).get(0);
+        assertAt(30.0, 120.0, c.getCenter());
+        assertEquals(500, c.getRadius(), 0);
+        // seen: the backend marks the alarm's message read
+        assertTrue(BackendServer.messagesFor(SafeCloudApp.getMyLoginInfo().getId()).contains("\"iReadState\":\"2\""));
+    }
+
+    @Test
+    public void sosRaisesEmergencyAndAlarm() throws Exception {
+        String dev = annWithDevice();
+        DeviceDetailActivity detail = openDevice(dev);
+        BackendServer.devicePosition(SN, 30.03, 120.04, 15, true);
+        AlarmDisplayActivity alarm = openAlarm(detail, "Granny asks for help (SOS)");
+        assertAt(30.03, 120.04, alarm.marker.getPosition().getAMapItem());
+        assertEquals(0, overlays(alarm.aMap).size());
+
+        EmergencyActivity sos = next(detail, EmergencyActivity.class);
+        assertTrue(((TextView) sos.findViewById(R.id.tv_emergency)).getText().toString().startsWith("Granny asks for help!"));
+        sos.findViewById(R.id.btn_view).performClick();
+        assertEquals(dev, next(sos, DeviceDetailActivity.class).deviceId);
     }
 }
