@@ -390,12 +390,12 @@ public class FuncListActivity extends TopBannerActivity implements
 				}
 				break;
 			case 6: {
-				// The route starts at the phone's last stored location and ends at the device's
-				// cached position.
+				// The route starts at the phone's last stored location (GCJ-02) and ends at the
+				// device's cached position, converted from WGS84 as the other callers do.
 				double lat = PrefsUtils.getMyLastLocation().latitude;
 				double lon = PrefsUtils.getMyLastLocation().longitude;
-				LatLng toLatLng = new LatLng(userInfo.getILat(),
-						userInfo.getILon());
+				LatLng toLatLng = Utils.wgs84ToGcj02(new LatLng(userInfo.getILat(),
+						userInfo.getILon()));
 				planDriveRoute(lat, lon, toLatLng.latitude, toLatLng.longitude);
 			}
 				break;

@@ -329,4 +329,32 @@ public class TrackTest extends AppTestBase {
         sos.findViewById(R.id.btn_view).performClick();
         assertEquals(dev, next(sos, DeviceDetailActivity.class).deviceId);
     }
+
+    @Test
+    public void navigateToDevice() throws Exception {
+        String dev = annWithDevice();
+        BackendServer.devicePosition(SN, 30.05, 120.0, 80, false);
+        // the phone's own fix, as the home's location service takes it
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location me = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        me.setLatitude(30.0);
+        me.setLongitude(120.0);
+        me.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(me);
+        runStartedService(com.rensara.sshome.location.LocationService.class);
+
+        DeviceDetailActivity detail = openDevice(dev);
+        detail.findViewById(R.id.func_group_basic).performClick();
+        FuncListActivity funcs = next(detail, FuncListActivity.class);
+        clickFunction(funcs.lvFuncs, 6);
+        final SimpleNaviActivity navi = next(funcs, SimpleNaviActivity.class);
+        List<com.amap.api.maps.model.LatLng> route = ((com.amap.api.maps.model.Polyline) overlays(
+                navi.mapView.getMap()).get(0)).getPoints();
+        assertAt(30.0, 120.0, route.get(0));
+        assertAt(30.05, 120.0, route.get(route.size() - 1));
+        assertAt(30.05, 120.0, navi.mapView.getMap().getMapScreenMarkers().get(0).getPosition());
+        assertEquals("Distance: 5.6 km", ((TextView) navi.findViewById(R.id.navi_distance)).getText().toString());
+    }
 }
