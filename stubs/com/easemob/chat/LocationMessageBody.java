@@ -16,6 +16,14 @@ public class LocationMessageBody extends MessageBody {
 		return address;
 	}
 
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
 	@Override
 	public String toString() {
 		return "location:" + address + ",lat:" + latitude + ",lng:" + longitude;

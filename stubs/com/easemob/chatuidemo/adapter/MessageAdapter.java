@@ -1,10 +1,12 @@
 // Stand-in for the chat demo's message list adapter: one row per message of the conversation
-// (built in code: text, or the kind of message; images with a thumbnail; voices play on click).
+// (built in code: text, or the kind of message; images with a thumbnail; voices play on click,
+// locations open on the map).
 // As in the demo, a message the screen has put into the conversation in status CREATE is sent
 // from here; a voice sent in a device chat is then passed on to the device.
 package com.easemob.chatuidemo.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,9 +21,11 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 import com.easemob.chatuidemo.utils.CommonUtils;
 import com.easemob.chatuidemo.utils.SmileUtils;
+import com.rensara.sshome.AMapDisplayActivity;
 import com.rensara.sshome.EaseChatDeviceActivity;
 
 public class MessageAdapter extends BaseAdapter {
@@ -113,6 +117,19 @@ public class MessageAdapter extends BaseAdapter {
 		}
 		row.setCompoundDrawablesWithIntrinsicBounds(null, thumb, null, null);
 		row.setOnClickListener(message.getBody() instanceof VoiceMessageBody ? new VoicePlayClickListener(message) : null);
+		if (message.getBody() instanceof LocationMessageBody) {
+			// a location opens on the map, at the sender
+			final LocationMessageBody at = (LocationMessageBody) message.getBody();
+			final String from = message.getFrom();
+			row.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					context.startActivity(new Intent(context, AMapDisplayActivity.class).putExtra("userId", from)
+							.putExtra("address", at.getAddress()).putExtra("latitude", at.getLatitude())
+							.putExtra("longitude", at.getLongitude()));
+				}
+			});
+		}
 		return row;
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.rensara.sshome.model.FunctionButton;
@@ -44,7 +45,7 @@ public class TrackTest extends AppTestBase {
         java.lang.reflect.Field f = BackendServer.class.getDeclaredField("server80");
         f.setAccessible(true);
         for (int i = 0; f.get(null) == null; i++) {
-            assertTrue("port 80 is busy", i < 100);
+            assertTrue("port 80 is busy", i < 600);
             Thread.sleep(300);
             pointAppAtBackend();
         }
@@ -356,5 +357,38 @@ public class TrackTest extends AppTestBase {
         assertAt(30.05, 120.0, route.get(route.size() - 1));
         assertAt(30.05, 120.0, navi.mapView.getMap().getMapScreenMarkers().get(0).getPosition());
         assertEquals("Distance: 5.6 km", ((TextView) navi.findViewById(R.id.navi_distance)).getText().toString());
+    }
+
+    @Test
+    public void sharedLocationOnMap() throws Exception {
+        ownPort80();
+        registerAccount("13800000011", "Ann", "secret1");
+        registerAccount("13800000012", "Bob", "secret2");
+        JSONObject bob = JSON.parseObject(JSON.parseObject(post("account/login.action",
+                "loginname=13800000012&password=secret2")).getString("result"));
+        JSONObject ann = JSON.parseObject(JSON.parseObject(post("account/login.action",
+                "loginname=13800000011&password=secret1")).getString("result"));
+        post("friendship/sendFriendRequest.action", "ak=" + bob.getString("cAk") + "&addType=1&friendId=" + ann.getString("id"));
+        post("friendship/addFriend.action", "ak=" + ann.getString("cAk") + "&friendId=" + bob.getString("id"));
+        login("13800000011", "secret1");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.easemob.chat.EMChatManager.getInstance().getCurrentUser() != null;
+            }
+        });
+        // Bob shares where he is
+        String bobHx = "hxid" + bob.getString("id").toLowerCase();
+        com.easemob.chat.EMMessage m = com.easemob.chat.EMMessage.createReceiveMessage(com.easemob.chat.EMMessage.Type.LOCATION);
+        m.setFrom(bobHx);
+        m.addBody(new com.easemob.chat.LocationMessageBody("1 Park Road", 30.0, 120.0));
+        com.easemob.chat.ChatServer.deliver(m);
+
+        EaseChatGroupAppActivity chat = Robolectric.buildActivity(EaseChatGroupAppActivity.class,
+                new Intent().putExtra("chatType", 1).putExtra("userId", bobHx)).setup().get();
+        chat.messageList.getAdapter().getView(0, null, chat.messageList).performClick();
+        final AMapDisplayActivity where = next(chat, AMapDisplayActivity.class);
+        assertEquals("Bob", where.marker.getTitle());
+        assertEquals("1 Park Road", where.marker.getSnippet());
+        assertAt(30.0, 120.0, where.marker.getPosition());
     }
 }
