@@ -640,6 +640,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 								}
 								com.google.android.gms.maps.model.PolygonOptions polygonOptions = new com.google.android.gms.maps.model.PolygonOptions()
 										.addAll(gLatLngs).strokeWidth(3).strokeColor(0xFF009966).fillColor(0x4300FF99);
+								googleMap.addPolygon(polygonOptions);
 							}
 							LatLng southWest = AMapUtil.convertToLatLng(minPoint).getAMapItem();
 							LatLng northEast = AMapUtil.convertToLatLng(maxPoint).getAMapItem();
@@ -657,14 +658,15 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 							WeilanPoint weilanPoint = points.get(0);
 							LatLng latLng = Utils.wgs84ToGcj02(new LatLng(weilanPoint.getLatitude(),
 									weilanPoint.getLongitude()));
-							CircleOptions options = new CircleOptions().
-									center(latLng).
-									radius(
-									weilanPoint.getIRadius()).
-									strokeWidth(3).
-									strokeColor(0xFF009966).
-									fillColor(0x4300FF99);
-							aMap.addCircle(options);
+							// drawn on the map in use (aMap is null on the Google path)
+							if (Utils.isAMapSelected()) {
+								aMap.addCircle(new CircleOptions().center(latLng).radius(weilanPoint.getIRadius())
+										.strokeWidth(3).strokeColor(0xFF009966).fillColor(0x4300FF99));
+							} else {
+								googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions()
+										.center(Utils.getGoogleLatLng(latLng)).radius(weilanPoint.getIRadius())
+										.strokeWidth(3).strokeColor(0xFF009966).fillColor(0x4300FF99));
+							}
 							
 							Message msg = new Message();
 							msg.what = 1;

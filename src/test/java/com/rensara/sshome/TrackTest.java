@@ -106,8 +106,8 @@ public class TrackTest extends AppTestBase {
 
     /** What the map stand-in holds besides markers: lines, areas, circles. */
     @SuppressWarnings("unchecked")
-    static List<Object> overlays(AMap map) throws Exception {
-        java.lang.reflect.Field f = AMap.class.getDeclaredField("overlays");
+    static List<Object> overlays(Object map) throws Exception {
+        java.lang.reflect.Field f = map.getClass().getDeclaredField("overlays");
         f.setAccessible(true);
         return new ArrayList<Object>((List<Object>) f.get(map));
     }
@@ -283,7 +283,8 @@ public class TrackTest extends AppTestBase {
             }
         });
         assertEquals(text, ((TextView) alarm.findViewById(R.id.alarm_content)).getText().toString());
-        assertEquals("Granny", alarm.aMap.getMapScreenMarkers().get(0).getTitle());
+        assertEquals("Granny", alarm.aMap == null ? alarm.marker.getGoogleItem().getTitle()
+                : alarm.aMap.getMapScreenMarkers().get(0).getTitle());
         assertTrue(alarm.marker.isInfoWindowShown());
         return alarm;
     }
@@ -390,5 +391,33 @@ public class TrackTest extends AppTestBase {
         assertEquals("Bob", where.marker.getTitle());
         assertEquals("1 Park Road", where.marker.getSnippet());
         assertAt(30.0, 120.0, where.marker.getPosition());
+    }
+
+    /** The same screens on the Google map, the other map the settings offer. */
+    @Test
+    public void trackAndFenceAlarmOnGoogleMap() throws Exception {
+        String dev = annWithDevice();
+        com.rensara.sshome.utils.PrefsUtils.put("map_type", 2);
+        fence(dev, "Home", 30.0, 120.0);
+        BackendServer.devicePosition(SN, 30.0, 120.0, 80, false);
+        BackendServer.devicePosition(SN, 30.02, 120.0, 80, false);
+        DeviceDetailActivity detail = openDevice(dev);
+        clickFunction(detail.funcGrid, 0);
+        final TrackMapActivity map = next(detail, TrackMapActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return map.markers.size() == 2 && map.googleMap != null;
+            }
+        });
+        assertEquals(1, map.polylines.size());
+        final AlarmDisplayActivity alarm = openAlarm(detail, "Granny left Home");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return overlays(alarm.googleMap).size() == 1;
+            }
+        });
+        com.google.android.gms.maps.model.Circle c = (com.google.android.gms.maps.model.Circle) overlays(alarm.googleMap).get(0);
+        assertAt(30.0, 120.0, new com.amap.api.maps.model.LatLng(c.getCenter().latitude, c.getCenter().longitude));
+        assertEquals(500, c.getRadius(), 0);
     }
 }

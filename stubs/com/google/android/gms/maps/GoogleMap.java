@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -127,7 +129,13 @@ public class GoogleMap {
         return polygon;
     }
 
-    /** Removes every marker, line and area. */
+    public Circle addCircle(CircleOptions options) {
+        Circle circle = new Circle(options);
+        overlays.add(circle);
+        return circle;
+    }
+
+    /** Removes every marker, line, area and circle. */
     public void clear() {
         for (Marker m : markers) m.remove();
         markers.clear();
