@@ -122,6 +122,16 @@ public class BackendServer implements HttpHandler {
 		}
 	}
 
+	/** a device (by serial or md5) uploads a remote recording (its audio key): a 70_0 message to each watcher */
+	public static void deviceRecording(String sn, String key) {
+		synchronized (backend) {
+			JSONObject dev = backend.db.deviceBySn(sn);
+			for (String w : backend.db.watchers(dev.getString("id")))
+				backend.db.message(w, "70_0", "Remote recording", dev.getString("cName") + " recorded a voice", key,
+						dev.getString("id"));
+		}
+	}
+
 	/** the commands the app sent to a device (by id or serial), as JSON: [{cmd, from, dCreated}] */
 	public static String commandsSent(String device) {
 		synchronized (backend) {

@@ -1,5 +1,6 @@
 package com.rensara.sshome;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -48,6 +49,11 @@ public class MessageCenterActivity extends TopBannerActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				final MessageListItem item = messages.get(position);
+				// a device's remote recording (70_0): its detail screen plays it
+				if ("70_0".equals(item.getCOptType()))
+					startActivity(new Intent(MessageCenterActivity.this, RemoteAudioDetailActivity.class)
+							.putExtra("userId", item.getApplyId()).putExtra("optId", item.getCOptId())
+							.putExtra("time", item.getDCreated()));
 				if (!"1".equals(item.getIReadState()))
 					return;
 				executeRequest("message/updateReadState.action", new ApiParams().with("id", item.getId()), 0,

@@ -251,4 +251,51 @@ public class ChatTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(mine.isAcked);
     }
+
+    @Test
+    public void pushOpensMessageCenterRecordingReadDelete() throws Exception {
+        loginHome("13800000131");
+        addDevice("ABCDEF0123450131", "Watch");
+        BackendServer.deviceRecording("ABCDEF0123450131", "rec131.amr");
+        // the push service brings the server's notice to the app's push receiver
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(com.baidu.frontia.api.FrontiaPushMessageReceiver.ACTION_MESSAGE)
+                .setClass(app, com.rensara.sshome.http.MyPushMessageReceiver.class)
+                .putExtra(com.baidu.frontia.api.FrontiaPushMessageReceiver.EXTRA_MESSAGE, "{\"title\":\"Remote recording\","
+                        + "\"description\":\"Watch recorded a voice\",\"custom_content\":{\"messageType\":\"70_0\"}}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Notification n = shadowOf((android.app.NotificationManager) app
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Remote recording", n.extras.getString(android.app.Notification.EXTRA_TITLE));
+        final MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class,
+                shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        final ListView lv = (ListView) center.findViewById(R.id.listView);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getAdapter() != null && lv.getCount() == 1;
+            }
+        });
+        // tapping the recording opens its player and marks the message read
+        lv.performItemClick(null, 0, 0);
+        final RemoteAudioDetailActivity audio = next(center, RemoteAudioDetailActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Watch".equals(audio.nameView.getText().toString());
+            }
+        });
+        audio.voiceView.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return BackendServer.messagesFor(me).contains("\"iReadState\":\"2\"");
+            }
+        });
+        // a long press deletes it after the confirmation
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+        popup(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return BackendServer.messagesFor(me).equals("[]") && lv.getCount() == 0;
+            }
+        });
+    }
 }
