@@ -109,19 +109,39 @@ public class ChatTest extends AppTestBase {
         return s.toString();
     }
 
-    @Test
-    public void deviceChatRemoteRecording() throws Exception {
-        loginHome("13800000101");
-        final String dev = addDevice("ABCDEF0123456789", "Watch");
-        final String hx = "hxid" + dev.toLowerCase();
+    /** The device chat as the device screen opens it (function 4). */
+    EaseChatDeviceActivity openDeviceChat(String dev) throws Exception {
         Intent it = new Intent(home, EaseChatDeviceActivity.class).putExtra("bSendVoice", true).putExtra("chatType", 1)
-                .putExtra("userId", hx).putExtra("bPickRemoteVoice", true).putExtra("id", dev);
+                .putExtra("userId", "hxid" + dev.toLowerCase()).putExtra("bPickRemoteVoice", true).putExtra("id", dev);
         final EaseChatDeviceActivity chat = Robolectric.buildActivity(EaseChatDeviceActivity.class, it).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return chat.messageList != null && chat.messageList.getAdapter() != null;
             }
         });
+        return chat;
+    }
+
+    /** Holds press-to-talk for the given seconds; the recorder's file gets the given bytes. */
+    static void talk(EaseChatDeviceActivity chat, int seconds, int bytes) throws Exception {
+        chat.talkButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        if (bytes > 0 && chat.voiceRecorder.isRecording()) {
+            java.io.File f = new java.io.File(chat.voiceRecorder.getVoiceFilePath());
+            f.getParentFile().mkdirs();
+            java.nio.file.Files.write(f.toPath(), new byte[bytes]);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(seconds * 1000 + 100));
+        chat.talkButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void deviceChatRecordingVoiceAndHeader() throws Exception {
+        loginHome("13800000101");
+        final String dev = addDevice("ABCDEF0123456789", "Watch");
+        final String hx = "hxid" + dev.toLowerCase();
+        final EaseChatDeviceActivity chat = openDeviceChat(dev);
+        assertEquals("Watch", chat.getTitleString());
+        // remote recording: the command goes to the device and the button waits for its answer
         assertTrue(chat.ivRemoteVoice.isEnabled());
         chat.ivRemoteVoice.performClick();
         waitFor(new Callable<Boolean>() {
@@ -132,12 +152,61 @@ public class ChatTest extends AppTestBase {
         assertTrue(BackendServer.commandsSent(dev).contains("RECORD"));
         assertFalse(chat.ivRemoteVoice.isClickable());
         // the device answers with its recording: the list shows it and the button unlocks
-        deliverText(hx, ChatServer.getLoggedInUser(), "hello from the watch", false);
+        java.io.File rec = java.io.File.createTempFile("rec", ".amr");
+        EMMessage voice = EMMessage.createReceiveMessage(EMMessage.Type.VOICE);
+        voice.setFrom(hx);
+        voice.setReceipt(ChatServer.getLoggedInUser());
+        voice.addBody(new com.easemob.chat.VoiceMessageBody(rec, 3));
+        ChatServer.deliver(voice);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return rows(chat.messageList).contains("hello from the watch");
+                return chat.messageList.getCount() == 2 && chat.ivRemoteVoice.isClickable();
             }
         });
+        // press-to-talk: the voice is sent in the chat and passed on to the device
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        talk(chat, 2, 100);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return BackendServer.commandsSent(dev).contains("VOICE,");
+            }
+        });
+        assertEquals(3, chat.messageList.getCount());
+        // the header opens the device's details
+        chat.findViewById(R.id.right_button).performClick();
+        assertEquals(dev, next(chat, DeviceDetailActivity.class).getIntent().getStringExtra("friendId"));
+    }
+
+    @Test
+    public void deviceChatTimeoutsAndFailures() throws Exception {
+        loginHome("13800000141");
+        String dev = addDevice("ABCDEF0123450141", "Watch");
+        SafeCloudApp.setRemotePhotoTimeOut(1);
+        final EaseChatDeviceActivity chat = openDeviceChat(dev);
+        // a photo request the device does not answer unlocks the button after the timeout
+        chat.ivRemotePhoto.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chat.getString(R.string.info_photo_timeout).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(chat.ivRemotePhoto.isClickable());
+        assertTrue(BackendServer.commandsSent(dev).contains("PHOTO"));
+        // press-to-talk: no storage; no file written (no microphone permission); less than a second
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
+        talk(chat, 2, 0);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(chat.getString(R.string.Send_voice_need_sdcard_support)));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        talk(chat, 2, 0);
+        assertEquals(chat.getString(R.string.Recording_without_permission), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        talk(chat, 0, 100);
+        assertEquals(chat.getString(R.string.The_recording_time_is_too_short), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, chat.messageList.getCount()); // only the photo request
+        // the account logged in elsewhere: the request's refusal is shown and the button freed
+        post("account/login.action", "loginname=13800000141&password=secret1");
+        chat.ivRemoteVoice.performClick();
+        assertEquals("Your account has logged in on another device.", popup(false));
+        assertTrue(chat.ivRemoteVoice.isClickable());
     }
 
     @Test
