@@ -243,6 +243,17 @@ public class ChatTest extends AppTestBase {
         EaseChatGroupAppActivity group = next(list, EaseChatGroupAppActivity.class);
         assertEquals("Family", group.getTitleString());
         assertTrue(rows(group.messageList).contains("hi all"));
+        // a text typed in the group chat goes to the group; an empty one is not sent
+        group.messageEdit.setText("");
+        group.findViewById(R.id.btn_send).performClick();
+        group.messageEdit.setText("hello family");
+        group.findViewById(R.id.btn_send).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        EMMessage sent = (EMMessage) group.messageList.getAdapter().getItem(1);
+        assertEquals(2, group.messageList.getCount());
+        assertEquals(EMMessage.Status.SUCCESS, sent.status);
+        assertEquals(EMMessage.ChatType.GroupChat, ChatServer.getMessage(sent.getMsgId()).getChatType());
+        assertEquals(hxGroup, ChatServer.getMessage(sent.getMsgId()).getTo());
         lv.performItemClick(null, 2, 2);
         EaseChatGroupAppActivity user = next(list, EaseChatGroupAppActivity.class);
         assertEquals(hxBob, user.getToChatUsername());
