@@ -309,9 +309,18 @@ public class ChatTest extends AppTestBase {
         ChatServer.deliver(systemMessage("U0|U9", ""));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, chatNotification());
-        ChatServer.deliver(systemMessage(me, ""));
+        // a notice of a group change (10_2) reloads my groups: Bob has put me into his
+        post("friendgroup/addGroup.action", "groupName=Club&type=1&ids=" + me + "&ak=" + bob.getString("cAk"));
+        EMMessage notice = systemMessage(me, "");
+        notice.setAttribute("optType", "10_2");
+        ChatServer.deliver(notice);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(chatNotification() != null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.rensara.sshome.cache.FileCache.getCacheGroupList().size() == 1;
+            }
+        });
         // a command message is shown as a toast with its action
         EMMessage cmd = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
         cmd.setFrom(hxBob);
