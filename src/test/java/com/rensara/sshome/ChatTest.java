@@ -341,20 +341,36 @@ public class ChatTest extends AppTestBase {
         assertTrue(mine.isAcked);
     }
 
+    static void push(String message) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(com.baidu.frontia.api.FrontiaPushMessageReceiver.ACTION_MESSAGE)
+                .setClass(app, com.rensara.sshome.http.MyPushMessageReceiver.class)
+                .putExtra(com.baidu.frontia.api.FrontiaPushMessageReceiver.EXTRA_MESSAGE, message));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void pushOpensMessageCenterRecordingReadDelete() throws Exception {
         loginHome("13800000131");
         addDevice("ABCDEF0123450131", "Watch");
         BackendServer.deviceRecording("ABCDEF0123450131", "rec131.amr");
-        // the push service brings the server's notice to the app's push receiver
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(com.baidu.frontia.api.FrontiaPushMessageReceiver.ACTION_MESSAGE)
-                .setClass(app, com.rensara.sshome.http.MyPushMessageReceiver.class)
-                .putExtra(com.baidu.frontia.api.FrontiaPushMessageReceiver.EXTRA_MESSAGE, "{\"title\":\"Remote recording\","
-                        + "\"description\":\"Watch recorded a voice\",\"custom_content\":{\"messageType\":\"70_0\"}}"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.app.Notification n = shadowOf((android.app.NotificationManager) app
-                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        // the push service brings the server's notices to the app's push receiver; one without
+        // custom content is dropped, a group change (10_2) reloads the home's groups
+        push("{\"title\":\"Nothing\",\"description\":\"\"}");
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+        com.alibaba.fastjson.JSONObject bob = account("13800000132", "Bob");
+        post("friendgroup/addGroup.action", "groupName=Club&type=1&ids=" + me + "&ak=" + bob.getString("cAk"));
+        push("{\"title\":\"Group\",\"description\":\"Bob added you\",\"custom_content\":{\"messageType\":\"10_2\"}}");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.rensara.sshome.cache.FileCache.getCacheGroupList().size() == 1;
+            }
+        });
+        nm.cancelAll();
+        push("{\"title\":\"Remote recording\",\"description\":\"Watch recorded a voice\",\"custom_content\":{\"messageType\":\"70_0\"}}");
+        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Remote recording", n.extras.getString(android.app.Notification.EXTRA_TITLE));
         final MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class,
                 shadowOf(n.contentIntent).getSavedIntent()).setup().get();

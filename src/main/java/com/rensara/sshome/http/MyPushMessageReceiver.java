@@ -116,8 +116,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 				noti.flags = Notification.FLAG_AUTO_CANCEL;
 				// The stored count plus one becomes the notification id, so a new message appears
 				// beside older ones instead of replacing them. For example, a stored 4 gives id 5,
-				// and 5 is written back. The count is stored as a long and narrowed to int.
-				notiNum = (int) PrefsUtils.load("messageNum", 0L);
+				// and 5 is written back. The count is an int, shared with the Bluetooth alerts.
+				notiNum = PrefsUtils.load("messageNum", 0);
 				notiNum++;
 				notificationManager.notify(notiNum, noti);
 				PrefsUtils.refresh("messageNum", notiNum);
