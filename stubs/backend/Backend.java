@@ -915,7 +915,7 @@ class Backend {
 			h.put("iHelpContentType", s("contentType").length() > 0 ? Integer.parseInt(s("contentType")) : 1);
 			h.put("iVoiceTime", s("voiceTime"));
 			h.put("helpTime", Store.now());
-			h.put("state", "0");
+			h.put("state", "2"); // HelpDetail.state as the app reads it: 2 waiting, 1 accepted, else closed
 			h.put("appraisalState", "0");
 			h.put("cTraitId", s("traitId"));
 			h.put("iCreater", me);
@@ -947,12 +947,12 @@ class Backend {
 			return ok(r);
 		}
 		case "microPower/cancelHelp":
-			help().put("state", "2");
+			help().put("state", "0");
 			return done();
 		case "microPower/needHelp": {
 			JSONArray l = new JSONArray();
 			for (JSONObject h : db.helps.values())
-				if ("0".equals(h.getString("state")) && !me.equals(h.getString("userId")) && near(h, me))
+				if ("2".equals(h.getString("state")) && !me.equals(h.getString("userId")) && near(h, me))
 					l.add(Store.pub(h));
 			return l.isEmpty() ? reply(0, 0, "No help requests nearby.", "") : ok(l);
 		}
@@ -960,7 +960,7 @@ class Backend {
 			return ok(Store.pub(help()));
 		case "microPower/acceptHelp": {
 			JSONObject h = help();
-			if (!"0".equals(h.getString("state")))
+			if (!"2".equals(h.getString("state")))
 				return fail(0, "This request is no longer open.");
 			h.put("state", "1");
 			h.put("cRecipient", me);

@@ -545,12 +545,21 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 						.anchor(0.5F, 1.0F).position(latLngGcj).title(userName)
 						.snippet(helpItem.getCHelpContent()).icon(bm)
 						.draggable(false);
-				MarkerAdapter markerAdapter = new MarkerAdapter(
-						aMap == null ? null : aMap.addMarker(markerOptions.getAMapItem()),
+				Marker aMapMarker = aMap == null ? null : aMap.addMarker(markerOptions.getAMapItem());
+				MarkerAdapter markerAdapter = new MarkerAdapter(aMapMarker,
 						googleMap == null ? null : googleMap.addMarker(markerOptions.getGoogleItem()));
 				// The snippet is replaced by MarkerInfo JSON, which the Google info window adapter
 				// parses to pick the window type.
 				markerAdapter.setSnippet(JSON.toJSONString(markerInfo));
+				if (aMapMarker != null) {
+					// the AMap info windows read the request from a Bundle and its text or voice key from the snippet
+					Bundle object = new Bundle();
+					object.putInt("markerType", helpItem.getIHelpContentType());
+					object.putString("traitId", helpItem.getId());
+					object.putString("voiceTime", "" + helpItem.getIVoiceTime());
+					aMapMarker.setObject(object);
+					aMapMarker.setSnippet(helpItem.getCHelpContent());
+				}
 				markerAdapters.add(markerAdapter);
 				L.i("add marker " + markerAdapter.getId());
 				// download bitmap

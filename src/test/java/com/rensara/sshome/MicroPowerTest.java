@@ -31,6 +31,12 @@ public class MicroPowerTest extends AppTestBase {
     @org.junit.After
     public void stopCountDown() {
         MicroPowerAskActivity.CountDownThread.running = false;
+        // the home screen keeps the shown group in statics; the next test's app starts without it
+        MainActivity.currentGroupId = "";
+        MainActivity.currentGroup = new com.rensara.sshome.model.GroupListItem();
+        MainActivity.groupMemberItems.clear();
+        MainActivity.groupMemberIds.clear();
+        MainActivity.groupUserInfos.clear();
     }
 
     static String akOf(String phone) throws Exception {
@@ -172,7 +178,7 @@ public class MicroPowerTest extends AppTestBase {
         assertTrue(ask.isFinishing());
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return "2".equals(helps().getJSONObject(0).getString("state"));
+                return "0".equals(helps().getJSONObject(0).getString("state"));
             }
         });
     }
@@ -206,5 +212,171 @@ public class MicroPowerTest extends AppTestBase {
         assertEquals(2, h.getIntValue("iHelpContentType"));
         assertEquals("3", h.getString("iVoiceTime"));
         assertTrue(h.getString("cHelpContent").endsWith(".amr"));
+    }
+
+    /** Another user's phone: its own request to the backend stand-in. */
+    static JSONObject as(String phone, String action, String form) throws Exception {
+        return JSON.parseObject(post(action, "ak=" + akOf(phone) + "&" + form));
+    }
+
+    static <T extends Activity> T opened(Activity from, Class<T> type) throws Exception {
+        T a = next(from, type);
+        shown = a;
+        return a;
+    }
+
+    @Test
+    public void checkInTellsTheGroup() throws Exception {
+        registerAccount("13800000141", "Ann", "secret1");
+        registerAccount("13800000142", "Bob", "secret1");
+        String bob = idOf("13800000142");
+        String group = JSON.parseObject(as("13800000141", "friendgroup/addGroup.action", "groupName=Family&ids=" + bob)
+                .getString("result")).getString("id");
+        login("13800000141", "secret1");
+        // MainActivity's arc menu (item 3) starts it with these extras, request 101
+        MicroPowerCheckInActivity checkIn = Robolectric.buildActivity(MicroPowerCheckInActivity.class,
+                new android.content.Intent().putExtra("userId", group).putExtra("name", "Family").putExtra("type", "2")
+                        .putExtra("latitude", 31.2).putExtra("longitude", 121.4).putExtra("address", "Main St"))
+                .setup().get();
+        shown = checkIn;
+        EditText text = (EditText) checkIn.findViewById(R.id.edt_message);
+        assertEquals(checkIn.getString(R.string.micro_power_in_prefix, "Main St"), text.getText().toString());
+        text.setText("");
+        checkIn.findViewById(R.id.btn_submit).performClick();
+        waitPopup(checkIn.getString(R.string.micro_power_content_empty));
+        tapPopup(R.id.close_btn);
+
+        text.setText("Safe at the station");
+        checkIn.findViewById(R.id.btn_submit).performClick();
+        waitPopup(checkIn.getString(R.string.micro_power_check_in_run_out));
+        assertTrue(backend.BackendServer.messagesFor(bob).contains("Ann: Safe at the station"));
+        tapPopup(R.id.close_btn2);
+        assertTrue(checkIn.isFinishing());
+    }
+
+    @Test
+    public void volunteerMapOpensRequestAndAccepts() throws Exception {
+        registerAccount("13800000151", "Ann", "secret1");
+        registerAccount("13800000152", "Vic", "secret1");
+        login("13800000152", "secret1");
+        PrefsUtils.setMyLastLocation(new LatLng(31.2, 121.4), "Main St", null);
+        // nobody asks: nothing to show
+        MicroPowerMapForVolunteerActivity map = Robolectric.buildActivity(MicroPowerMapForVolunteerActivity.class)
+                .setup().get();
+        shown = map;
+        waitPopup(map.getString(R.string.noData));
+        tapPopup(R.id.close_btn2);
+        assertTrue(map.isFinishing());
+
+        as("13800000151", "track/uploadClientPositioning.action", "lat=31.2&lon=121.4&sos=0");
+        String help = JSON.parseObject(as("13800000151", "microPower/seekHelp.action",
+                "content=Flat+tyre&lat=31.2&lon=121.4&radius=1000&traitId=4&voiceTime=0&contentType=1")
+                .getString("result")).getString("helpId");
+        final MicroPowerMapForVolunteerActivity map2 = Robolectric
+                .buildActivity(MicroPowerMapForVolunteerActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return request(map2) != null;
+            }
+        });
+        View window = map2.getInfoWindow(request(map2));
+        assertEquals("Flat tyre", ((TextView) window.findViewById(R.id.tvHelpContent)).getText().toString());
+        window.performClick();
+        final MicroPowerHelpDetailActivity detail = opened(map2, MicroPowerHelpDetailActivity.class);
+        assertEquals(help, detail.getIntent().getStringExtra("id"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "Flat tyre".equals(detail.contentText.getText().toString());
+            }
+        });
+        assertEquals(detail.getString(R.string.waiting_for_you), detail.answerText.getText().toString());
+        detail.answerText.performClick();
+        EaseChatGroupAppActivity chat = next(detail, EaseChatGroupAppActivity.class);
+        assertEquals("hxid" + idOf("13800000151").toLowerCase(), chat.getIntent().getStringExtra("userId"));
+    }
+
+    /** The help request marker on the volunteer map, once shown. */
+    static com.amap.api.maps.model.Marker request(MicroPowerMapForVolunteerActivity map) {
+        for (com.amap.api.maps.model.Marker m : map.aMap.getMapScreenMarkers())
+            if (m.getObject() != null)
+                return m;
+        return null;
+    }
+
+    static MicroPowerHelpDetailActivity detail(String helpId) throws Exception {
+        final MicroPowerHelpDetailActivity d = Robolectric.buildActivity(MicroPowerHelpDetailActivity.class,
+                new android.content.Intent().putExtra("id", helpId)).setup().get();
+        shown = d;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.contentText.getText().length() > 0;
+            }
+        });
+        return d;
+    }
+
+    @Test
+    public void afterHelpComplainEvaluateAndBefriend() throws Exception {
+        registerAccount("13800000161", "Ann", "secret1");
+        registerAccount("13800000162", "Vic", "secret1");
+        String ann = idOf("13800000161");
+        String help = JSON.parseObject(as("13800000161", "microPower/seekHelp.action",
+                "content=Lost+keys&lat=31.2&lon=121.4&radius=1000&traitId=1&voiceTime=0&contentType=1")
+                .getString("result")).getString("helpId");
+        as("13800000162", "microPower/acceptHelp.action", "helpId=" + help);
+
+        // the helper complains about the one he helped (not empty), then adds her as a friend
+        login("13800000162", "secret1");
+        MicroPowerHelpDetailActivity d = detail(help);
+        assertEquals(d.getString(R.string.complain_to_helpMeUser), d.complainText.getText().toString());
+        d.complainText.performClick();
+        MicroPowerComplainActivity complain = opened(d, MicroPowerComplainActivity.class);
+        complain.findViewById(R.id.btn_h_complain).performClick();
+        waitPopup(complain.getString(R.string.part_error_info));
+        tapPopup(R.id.close_btn);
+        ((EditText) complain.findViewById(R.id.edt_h_complain)).setText("Rude");
+        complain.findViewById(R.id.btn_h_complain).performClick();
+        waitPopup(complain.getString(R.string.sure_complain));
+        tapPopup(R.id.confirm_btn);
+        final MicroPowerComplainActivity c = complain;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return c.isFinishing();
+            }
+        });
+        shown = d;
+        d.findViewById(R.id.right_text).performClick();
+        final MicroPowerHelpDetailActivity dd = d;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return dd.isFinishing();
+            }
+        });
+        assertTrue(backend.BackendServer.messagesFor(ann).contains("Vic asks to add Ann"));
+
+        // the one helped sees the complaint and rates the helper (a score is needed)
+        login("13800000161", "secret1");
+        d = detail(help);
+        assertEquals(d.getString(R.string.check_complain), d.complainText.getText().toString());
+        d.complainText.performClick();
+        MicroPowerCheckComplainActivity seen = opened(d, MicroPowerCheckComplainActivity.class);
+        assertEquals("Rude", ((TextView) seen.findViewById(R.id.txt_h_complain)).getText().toString());
+        shown = d;
+        d.startCommentText.performClick();
+        final MicroPowerEvaluation rate = opened(d, MicroPowerEvaluation.class);
+        rate.findViewById(R.id.btn_evaluate).performClick();
+        waitPopup(rate.getString(R.string.micro_power_evaluation_empty));
+        tapPopup(R.id.close_btn);
+        rate.findViewById(R.id.star4).performClick();
+        ((EditText) rate.findViewById(R.id.edt_comment)).setText("Thanks");
+        rate.findViewById(R.id.btn_evaluate).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rate.isFinishing();
+            }
+        });
+        JSONObject h = helps().getJSONObject(0);
+        assertEquals("1", h.getString("appraisalState"));
+        assertEquals(4, h.getIntValue("iScore"));
     }
 }
