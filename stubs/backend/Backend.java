@@ -807,7 +807,7 @@ class Backend {
 			for (String id : split(s("ids"))) {
 				JSONObject pos = lastPosition(id);
 				if (pos != null)
-					l.add(pos);
+					l.add(pos.fluentPut("id", id)); // ActiveTrackItem.id is the member's id
 			}
 			return ok(l);
 		}

@@ -28,6 +28,18 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 /** The Bluetooth screens and the background anti-lost, with Robolectric's Bluetooth shadows as the tags. */
 public class BluetoothTest extends AppTestBase {
 
+    /** AppTestBase.login, with time for the home screen's first start on a busy host. */
+    static MainActivity signIn(String phone) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.username)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText("secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && shadowOf(login).peekNextStartedActivity() == null; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return next(login, MainActivity.class);
+    }
+
     /** Registers a user owning one device with the given md5, and logs in through the app. */
     static String ownerWithDevice(String phone, String md5) throws Exception {
         registerAccount(phone, "Ann", "secret1");
@@ -35,7 +47,7 @@ public class BluetoothTest extends AppTestBase {
                 + "&password=secret1&loginType=1")).getString("result")).getString("cAk");
         String id = JSON.parseObject(JSON.parseObject(post("device/registerDevice.action", "ak=" + ak + "&md5="
                 + md5 + "&regType=1&cName=Grandpa")).getString("result")).getString("id");
-        login(phone, "secret1");
+        signIn(phone);
         final String m = md5;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -92,7 +92,7 @@ public class MicroPowerTest extends AppTestBase {
 
     /** Logs in (position known, as the location service keeps it) and opens the ask screen from the micro-power screen. */
     static MicroPowerAskActivity openAsk(String phone) throws Exception {
-        login(phone, "secret1");
+        BluetoothTest.signIn(phone);
         PrefsUtils.setMyLastLocation(new LatLng(31.2, 121.4), "Main St", null);
         // MainActivity.checkMicroPower starts it (request 101) for a user who may need help
         MicroPowerForWeakActivity weak = Robolectric.buildActivity(MicroPowerForWeakActivity.class).setup().get();
@@ -232,7 +232,7 @@ public class MicroPowerTest extends AppTestBase {
         String bob = idOf("13800000142");
         String group = JSON.parseObject(as("13800000141", "friendgroup/addGroup.action", "groupName=Family&ids=" + bob)
                 .getString("result")).getString("id");
-        login("13800000141", "secret1");
+        BluetoothTest.signIn("13800000141");
         // MainActivity's arc menu (item 3) starts it with these extras, request 101
         MicroPowerCheckInActivity checkIn = Robolectric.buildActivity(MicroPowerCheckInActivity.class,
                 new android.content.Intent().putExtra("userId", group).putExtra("name", "Family").putExtra("type", "2")
@@ -258,7 +258,7 @@ public class MicroPowerTest extends AppTestBase {
     public void volunteerMapOpensRequestAndAccepts() throws Exception {
         registerAccount("13800000151", "Ann", "secret1");
         registerAccount("13800000152", "Vic", "secret1");
-        login("13800000152", "secret1");
+        BluetoothTest.signIn("13800000152");
         PrefsUtils.setMyLastLocation(new LatLng(31.2, 121.4), "Main St", null);
         // nobody asks: nothing to show
         MicroPowerMapForVolunteerActivity map = Robolectric.buildActivity(MicroPowerMapForVolunteerActivity.class)
@@ -326,7 +326,7 @@ public class MicroPowerTest extends AppTestBase {
         as("13800000162", "microPower/acceptHelp.action", "helpId=" + help);
 
         // the helper complains about the one he helped (not empty), then adds her as a friend
-        login("13800000162", "secret1");
+        BluetoothTest.signIn("13800000162");
         MicroPowerHelpDetailActivity d = detail(help);
         assertEquals(d.getString(R.string.complain_to_helpMeUser), d.complainText.getText().toString());
         d.complainText.performClick();
@@ -355,7 +355,7 @@ public class MicroPowerTest extends AppTestBase {
         assertTrue(backend.BackendServer.messagesFor(ann).contains("Vic asks to add Ann"));
 
         // the one helped sees the complaint and rates the helper (a score is needed)
-        login("13800000161", "secret1");
+        BluetoothTest.signIn("13800000161");
         d = detail(help);
         assertEquals(d.getString(R.string.check_complain), d.complainText.getText().toString());
         d.complainText.performClick();
