@@ -858,7 +858,7 @@ class Backend {
 			for (String id : split(s("ids"))) {
 				JSONObject pos = lastPosition(id);
 				if (pos != null)
-					l.add(pos);
+					l.add(pos.fluentPut("id", id)); // ActiveTrackItem.id is the member's id
 			}
 			return ok(l);
 		}
@@ -912,9 +912,18 @@ class Backend {
 		case "fence/findDetailFenceById": {
 			JSONObject g = db.groups.get(s("fenceId"));
 			JSONArray l = new JSONArray();
-			if (g != null && g.getString("targetName") != null && g.getString("targetName").length() > 0)
-				l.add(JSON.parseObject("{}").fluentPut("latitude", g.getDoubleValue("iLat"))
-						.fluentPut("longitude", g.getDoubleValue("iLon")).fluentPut("iRadius", RANGE));
+			if (g != null && g.getString("targetName") != null && g.getString("targetName").length() > 0) {
+				double lat = g.getDoubleValue("iLat"), lon = g.getDoubleValue("iLon");
+				// the alarm screen draws one point as a circle of iRadius; the fence screen draws
+				// only polygons, so it gets the circle as 24 corners
+				int n = a.endsWith("HistoryFence") ? 1 : 24;
+				for (int i = 0; i < n; i++) {
+					double r = n == 1 ? 0 : RANGE / 6371000d, t = 2 * Math.PI * i / n;
+					l.add(JSON.parseObject("{}").fluentPut("latitude", lat + Math.toDegrees(r * Math.cos(t)))
+							.fluentPut("longitude", lon + Math.toDegrees(r * Math.sin(t)) / Math.cos(Math.toRadians(lat)))
+							.fluentPut("iRadius", RANGE));
+				}
+			}
 			return ok(l);
 		}
 		case "fence/findFenceList": {
@@ -966,7 +975,7 @@ class Backend {
 			h.put("iHelpContentType", s("contentType").length() > 0 ? Integer.parseInt(s("contentType")) : 1);
 			h.put("iVoiceTime", s("voiceTime"));
 			h.put("helpTime", Store.now());
-			h.put("state", "0");
+			h.put("state", "2"); // HelpDetail.state as the app reads it: 2 waiting, 1 accepted, else closed
 			h.put("appraisalState", "0");
 			h.put("cTraitId", s("traitId"));
 			h.put("iCreater", me);
@@ -998,12 +1007,12 @@ class Backend {
 			return ok(r);
 		}
 		case "microPower/cancelHelp":
-			help().put("state", "2");
+			help().put("state", "0");
 			return done();
 		case "microPower/needHelp": {
 			JSONArray l = new JSONArray();
 			for (JSONObject h : db.helps.values())
-				if ("0".equals(h.getString("state")) && !me.equals(h.getString("userId")) && near(h, me))
+				if ("2".equals(h.getString("state")) && !me.equals(h.getString("userId")) && near(h, me))
 					l.add(Store.pub(h));
 			return l.isEmpty() ? reply(0, 0, "No help requests nearby.", "") : ok(l);
 		}
@@ -1011,7 +1020,7 @@ class Backend {
 			return ok(Store.pub(help()));
 		case "microPower/acceptHelp": {
 			JSONObject h = help();
-			if (!"0".equals(h.getString("state")))
+			if (!"2".equals(h.getString("state")))
 				return fail(0, "This request is no longer open.");
 			h.put("state", "1");
 			h.put("cRecipient", me);

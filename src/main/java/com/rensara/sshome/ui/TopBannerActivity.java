@@ -386,6 +386,9 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                             switch (apiResult.state) {
                                 case 0:
                                     SafeCloudApp.toast(getResources().getString(R.string.bind_success));
+                                    // the joined group shows on the home map
+                                    LocalBroadcastManager.getInstance(TopBannerActivity.this).sendBroadcast(
+                                            new Intent("com.safecloud.sandbox.reloadGroupList"));
                                     break;
                                 default:
                                     SafeCloudApp.toast(apiResult.message);
@@ -1398,7 +1401,8 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                         }
                     });
                 } else {
-                	close.setEnabled(false);
+                	// not to be dismissed: its button only runs the caller's action (e.g. the forced upgrade)
+                	close.setOnClickListener(listener);
                 }
                 TextView text = (TextView) view.findViewById(R.id.info_text);
                 text.setText(info);
