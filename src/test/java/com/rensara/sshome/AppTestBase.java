@@ -33,6 +33,17 @@ public abstract class AppTestBase {
         HomeClient.refreshUrls();
     }
 
+    /** Each test is a new process: the statics an earlier test's login left (home group, caches) start empty. */
+    @Before
+    public void freshStatics() {
+        SafeCloudApp.getmCache().clearCache();
+        MainActivity.currentGroup = new com.rensara.sshome.model.GroupListItem();
+        MainActivity.groupMemberItems.clear();
+        MainActivity.groupUserInfos.clear();
+        MainActivity.groupMemberIds.clear();
+        MessageCenterActivity.messageMap = new java.util.HashMap();
+    }
+
     /** Runs the main looper, its clock going with the real one, until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;
