@@ -33,7 +33,7 @@ public abstract class AppTestBase {
         HomeClient.refreshUrls();
     }
 
-    /** Each test is a new process: the statics an earlier test's login left (home group, caches) start empty. */
+    /** Each test is a new process: statics an earlier test left (home group, caches, local broadcasts) start empty. */
     @Before
     public void freshStatics() {
         SafeCloudApp.getmCache().clearCache();
@@ -42,6 +42,13 @@ public abstract class AppTestBase {
         MainActivity.groupUserInfos.clear();
         MainActivity.groupMemberIds.clear();
         MessageCenterActivity.messageMap = new java.util.HashMap();
+        try { // screens of earlier tests stay registered on the local broadcasts
+            java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper, its clock going with the real one, until the condition holds. */
