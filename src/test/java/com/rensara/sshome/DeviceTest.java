@@ -393,12 +393,19 @@ public class DeviceTest extends AppTestBase {
         r.findViewById(R.id.right_text).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return commands(id).size() == 1; // the saved duration goes to the device
+                return commands(id).size() == 1 && r.isFinishing(); // saved, sent to the device, closed
             }
         });
-        r.btnVibrate.performClick();
-        waitPopup(r, r.getString(R.string.vibrate_content));
-        clickInPopup(r, R.id.confirm_btn);
+        final RemoteVibrateActivity again = Robolectric.buildActivity(RemoteVibrateActivity.class,
+                new Intent().putExtra("id", id).putExtra("cTel", "13900000099")).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return again.gvVibrate.getAdapter() != null && again.gvVibrate.getAdapter().getCount() == 5;
+            }
+        });
+        again.btnVibrate.performClick();
+        waitPopup(again, again.getString(R.string.vibrate_content));
+        clickInPopup(again, R.id.confirm_btn);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "13900000099:VIBRATE,10#".equals(lastSms());
@@ -857,6 +864,7 @@ public class DeviceTest extends AppTestBase {
             }
         });
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).getNextStartedActivity(); // the scan screen (the camera's side is played below)
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("userId", "backey://md5tag0048"));
         AddDeviceMd5Activity bind = next(home, AddDeviceMd5Activity.class);
