@@ -91,7 +91,11 @@ public class AccountTest extends AppTestBase {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         for (int id : new int[] { R.id.login_qq_btn, R.id.login_sina_btn }) {
             login.findViewById(id).performClick();
-            waitFor(() -> windows(login).size() == 1);
+            try {
+                waitFor(() -> windows(login).size() == 1);
+            } catch (AssertionError e) {
+                throw new AssertionError("still shown:\n" + texts(login));
+            }
             assertTrue(shadowOf(login).peekNextStartedActivity() == null);
         }
         login.findViewById(R.id.register).performClick();
