@@ -21,7 +21,7 @@ public class MainActivity$$ViewInjector {
         target.leftButton2 = (ImageView) finder.findRequiredView(source, R.id.btn_left_2, "field 'leftButton2'");
         target.hlvAvatar = (HListView) finder.findRequiredView(source, R.id.hlistview, "field 'hListView'");
         target.mapView = (MapView) finder.findRequiredView(source, R.id.mapView, "field 'mMapView'");
-        target.messageButton = (ImageView) finder.findRequiredView(source, R.id.img_hx, "field 'imgHx'");
+        target.messageButton = (ImageView) finder.findRequiredView(source, R.id.iv_message, "field 'messageButton'");
         target.titleView = (TextView) finder.findRequiredView(source, R.id.txt_title, "field 'txtTitle'");
         target.triangleView = (ImageView)finder.findRequiredView(source, R.id.img_triangle, "field 'imgTriangle'");
         target.arcMenu = (ArcRayMenu) finder.findRequiredView(source, R.id.arcRayMenu, "field 'arcRayMenu'");

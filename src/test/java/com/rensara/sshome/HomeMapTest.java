@@ -372,6 +372,7 @@ public class HomeMapTest extends AppTestBase {
 				return com.rensara.sshome.cache.FileCache.getCacheGroupList().size() == 2;
 			}
 		});
+		Thread.sleep(5000); // the reload settles; the map takes a new batch of positions at most every 3 s
 		home.findViewById(R.id.iv_custom).performClick(); // the first tap shows the guide
 		home.findViewById(R.id.iv_custom).performClick();
 		ListView groups = (ListView) popup().getContentView().findViewById(R.id.lv_group);

@@ -62,7 +62,6 @@ public class Utils {
 	private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 	/** 服务器时间为东八区 */
 	private static final TimeZone SERVER_ZONE = TimeZone.getTimeZone("GMT+08:00");
-	private static final HashMap<String, MarkerInfo> markerInfos = new HashMap<String, MarkerInfo>();
 
 	// ---------------- 网络/设备 ----------------
 
@@ -513,12 +512,13 @@ public class Utils {
 		return address == null ? "" : address;
 	}
 
+	/** The marker's info is kept as JSON in its snippet, where the Google home's info windows read it. */
 	public static void setMarkerInfo(Marker marker, MarkerInfo info) {
-		markerInfos.put(marker.getId(), info);
+		marker.setSnippet(com.alibaba.fastjson.JSON.toJSONString(info));
 	}
 
 	public static MarkerInfo getMarkerInfo(Marker marker) {
-		return markerInfos.get(marker.getId());
+		return com.alibaba.fastjson.JSON.parseObject(marker.getSnippet(), MarkerInfo.class);
 	}
 
 	// ---------------- 好友/设备/群组(取自缓存) ----------------
