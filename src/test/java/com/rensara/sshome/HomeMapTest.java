@@ -372,7 +372,6 @@ public class HomeMapTest extends AppTestBase {
 				return com.rensara.sshome.cache.FileCache.getCacheGroupList().size() == 2;
 			}
 		});
-		Thread.sleep(5000); // the reload settles; the map takes a new batch of positions at most every 3 s
 		home.findViewById(R.id.iv_custom).performClick(); // the first tap shows the guide
 		home.findViewById(R.id.iv_custom).performClick();
 		ListView groups = (ListView) popup().getContentView().findViewById(R.id.lv_group);
@@ -380,7 +379,16 @@ public class HomeMapTest extends AppTestBase {
 			if ("Family".equals(((com.rensara.sshome.model.GroupListItem) groups.getAdapter().getItem(i)).getGroupName()))
 				shadowOf(groups).performItemClick(i);
 		assertEquals("Family", title(home));
-		marker(s[1]);
+		final String watch = s[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return MainActivity.groupMemberIds.contains(watch);
+			}
+		});
+		// the map takes a batch of positions at most every 3 s; the next poll comes after the interval
+		Thread.sleep(3100);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		marker(watch);
 	}
 
 	@Test
