@@ -38,11 +38,14 @@ public class BackendServer implements HttpHandler {
 
 	/** starts the stand-in on 127.0.0.1:port (and on port 80 when it is free) and returns its base URL */
 	public static synchronized String start(int port) throws IOException {
-		stop();
+		// port 80 is kept open across restarts (a closed port 80 is not at once free to bind again);
+		// it answers from the current backend
+		if (server != null)
+			server.stop(0);
 		backend = new Backend();
 		server = open(port);
 		backend.base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		if (port != 80) {
+		if (port != 80 && server80 == null) {
 			try {
 				server80 = open(80);
 			} catch (IOException e) {
@@ -122,6 +125,16 @@ public class BackendServer implements HttpHandler {
 		}
 	}
 
+	/** a device (by serial or md5) uploads a remote recording (its audio key): a 70_0 message to each watcher */
+	public static void deviceRecording(String sn, String key) {
+		synchronized (backend) {
+			JSONObject dev = backend.db.deviceBySn(sn);
+			for (String w : backend.db.watchers(dev.getString("id")))
+				backend.db.message(w, "70_0", "Remote recording", dev.getString("cName") + " recorded a voice", key,
+						dev.getString("id"));
+		}
+	}
+
 	/** the commands the app sent to a device (by id or serial), as JSON: [{cmd, from, dCreated}] */
 	public static String commandsSent(String device) {
 		synchronized (backend) {
@@ -139,6 +152,35 @@ public class BackendServer implements HttpHandler {
 				if (userId.equals(m.getString("_to")))
 					l.add(Store.pub(m));
 			return l.toJSONString();
+		}
+	}
+
+	/** the crash logs the app sent (appLog/sendCrashLog), as JSON */
+	public static String crashLogs() {
+		synchronized (backend) {
+			return JSON.toJSONString(backend.db.crashLogs);
+		}
+	}
+
+	/** the operator stores a file (e.g. the release apk) under a key of the image/file server */
+	public static void putFile(String key, byte[] data) {
+		synchronized (backend) {
+			backend.db.files.put(key, data);
+		}
+	}
+
+	/** the operator publishes a start-up ad: image key (stored with putFile), dates yyyy-MM-dd HH:mm:ss, link */
+	public static void putAd(String imgUrl, String startDate, String endDate, String linkUrl, String title) {
+		synchronized (backend) {
+			backend.db.ads.add(new JSONObject(true).fluentPut("imgUrl", imgUrl).fluentPut("startDate", startDate)
+					.fluentPut("endDate", endDate).fluentPut("linkUrl", linkUrl).fluentPut("title", title));
+		}
+	}
+
+	/** the feedback received, as JSON: [{content, type, userId, dCreated}] */
+	public static String feedback() {
+		synchronized (backend) {
+			return JSON.toJSONString(backend.db.feedback);
 		}
 	}
 
