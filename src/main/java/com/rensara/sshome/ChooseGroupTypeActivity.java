@@ -206,7 +206,8 @@ public class ChooseGroupTypeActivity extends TopBannerActivity {
 			if (groupTag != null) {
 				startAddr.putExtra("tagLng", groupTag.getLongitude());
 				startAddr.putExtra("tagLat", groupTag.getLatitude());
-			} else {
+			} else if (PrefsUtils.getMyLastLocation() != null) {
+				// No location known yet: the place picker waits for a tap.
 				LatLng point = PrefsUtils.getMyLastLocation();
 				startAddr.putExtra("tagLng", point.longitude);
 				startAddr.putExtra("tagLat", point.latitude);

@@ -402,11 +402,9 @@ public class GroupsTest extends AppTestBase {
                 return ((android.widget.ImageView) qr.findViewById(R.id.img_group_qr_code)).getDrawable() != null;
             }
         });
-        if (d.findViewById(R.id.rl_share).getVisibility() == View.VISIBLE) {
-            click(d, R.id.rl_share);
-            assertEquals(home, JSON.parseObject(next(d, GroupQRCodeActivity.class).getIntent()
-                    .getStringExtra("groupInfo")).getString("id"));
-        }
+        click(d, R.id.rl_share);
+        assertEquals(home, JSON.parseObject(next(d, GroupQRCodeActivity.class).getIntent()
+                .getStringExtra("groupInfo")).getString("id"));
         click(d, R.id.rl_group_location);
         assertEquals(home, next(d, GroupLocationActivity.class).getIntent().getStringExtra("groupId"));
         click(d, R.id.txt_select_group);
@@ -505,5 +503,54 @@ public class GroupsTest extends AppTestBase {
         assertEquals(2, members(ak, home).size());
         assertEquals(2, members(ak, trip).size());
         assertEquals(1, members(ak, work).size());
+    }
+
+    /** The finished screen's result, handed back to the screen that started it. */
+    static void giveBack(Activity from, int requestCode, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    @Test
+    public void createGroupWithMembersDateAndTarget() throws Exception {
+        JSONObject ann = user("13800000101", "Ann"), cat = user("13800000102", "Cat");
+        befriend(ann, cat);
+        signIn("13800000101");
+        ChooseGroupTypeActivity create = Robolectric.buildActivity(ChooseGroupTypeActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.edt_group_name)).setText("Picnic");
+        click(create, R.id.rl_customize_group);
+
+        click(create, R.id.img_circle_add);
+        AddGroupMemberActivity pick = next(create, AddGroupMemberActivity.class);
+        ListView rows = (ListView) pick.findViewById(R.id.lv_friends);
+        View catRow = row(rows, "Cat");
+        rows.performItemClick(catRow, rows.getPositionForView(catRow), 0);
+        click(pick, R.id.right_text);
+        giveBack(create, 0, pick);
+        assertEquals("2", ((TextView) create.findViewById(R.id.txt_member_num)).getText().toString());
+
+        create.onDateSet(create.datePickerDialog, 2031, 0, 15);
+        click(create, R.id.rl_tag);
+        PickAddrActivity place = next(create, PickAddrActivity.class);
+        View map = place.findViewById(R.id.map);
+        for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP })
+            map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 30, 40, 0));
+        ((EditText) place.findViewById(R.id.et_target_name)).setText("Lakeside");
+        click(place, R.id.right_text);
+        giveBack(create, 1, place);
+        assertEquals("Lakeside", ((TextView) create.findViewById(R.id.txt_tag_addr)).getText().toString());
+
+        click(create, R.id.right_text);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return myGroups().size() == 1;
+            }
+        });
+        JSONObject g = myGroups().getJSONObject(0);
+        assertEquals(4, g.getIntValue("iType"));
+        assertEquals("2031-01-15", g.getString("dEndTime"));
+        assertEquals("Lakeside", g.getString("targetName"));
+        assertTrue(g.getDoubleValue("iLat") != 0);
+        assertEquals(2, g.getIntValue("memberNum"));
     }
 }
