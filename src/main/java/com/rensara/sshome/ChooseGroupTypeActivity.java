@@ -378,8 +378,11 @@ public class ChooseGroupTypeActivity extends TopBannerActivity {
 				params.put("endTime", txtTimeLimit.getText().toString());
 				if (!TextUtils.isEmpty(txtTagAddr.getText().toString())) {
 					params.put("targetName", txtTagAddr.getText().toString());
-					params.put("lat", "" + groupTag.getLatitude());
-					params.put("lon", "" + groupTag.getLongitude());
+					// The picker's point is GCJ-02; the server keeps WGS-84 (as the home map and
+					// the group settings' target upload convert).
+					LatLng wgs = Utils.gcj02ToWgs84(new LatLng(groupTag.getLatitude(), groupTag.getLongitude()));
+					params.put("lat", "" + wgs.latitude);
+					params.put("lon", "" + wgs.longitude);
 				}
 			}
 		}

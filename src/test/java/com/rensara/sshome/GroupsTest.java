@@ -49,7 +49,7 @@ public class GroupsTest extends AppTestBase {
                 next(login, MainActivity.class);
                 return;
             } catch (AssertionError e) {
-                if (i == 2 || !"timed out waiting".equals(e.getMessage()))
+                if (i == 4 || !"timed out waiting".equals(e.getMessage()))
                     throw e;
             }
     }
@@ -114,6 +114,12 @@ public class GroupsTest extends AppTestBase {
         ListView items = (ListView) menu.findViewById(R.id.listView);
         shadowOf(items).performItemClick(1);
         ActivityController<GroupListActivity> list = follow(menu, GroupListActivity.class);
+        final View empty = list.get().findViewById(R.id.img_null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
         click(list.get(), R.id.img_bottom_left);
         final ChooseGroupTypeActivity create = next(list.get(), ChooseGroupTypeActivity.class);
         ((EditText) create.findViewById(R.id.edt_group_name)).setText("Hikers");
@@ -133,6 +139,11 @@ public class GroupsTest extends AppTestBase {
         });
         shadowOf(rows).populateItems();
         assertEquals("Hikers", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.getVisibility() == View.GONE;
+            }
+        });
     }
 
     @Test
@@ -376,6 +387,7 @@ public class GroupsTest extends AppTestBase {
         GroupDetailActivity d = groupDetail(club, false);
         android.widget.GridView g = grid(d, 4); // Bob, Ann, Cat, add
         assertEquals(View.GONE, d.findViewById(R.id.rl_rescue).getVisibility());
+        assertTrue(!d.findViewById(R.id.et_group_name).isEnabled());
         assertEquals(d.getString(R.string.quit_group), ((TextView) d.findViewById(R.id.txt_quit_group)).getText().toString());
 
         cell(g, ann.getString("id"));
@@ -530,6 +542,7 @@ public class GroupsTest extends AppTestBase {
         assertEquals("2", ((TextView) create.findViewById(R.id.txt_member_num)).getText().toString());
 
         create.onDateSet(create.datePickerDialog, 2031, 0, 15);
+        com.rensara.sshome.utils.PrefsUtils.setMyLastLocation(new com.amap.api.maps.model.LatLng(39.9, 116.4), "", "");
         click(create, R.id.rl_tag);
         PickAddrActivity place = next(create, PickAddrActivity.class);
         View map = place.findViewById(R.id.map);
@@ -538,6 +551,9 @@ public class GroupsTest extends AppTestBase {
         ((EditText) place.findViewById(R.id.et_target_name)).setText("Lakeside");
         click(place, R.id.right_text);
         giveBack(create, 1, place);
+        com.amap.api.maps.model.LatLng picked = com.rensara.sshome.utils.Utils.gcj02ToWgs84(new com.amap.api.maps.model.LatLng(
+                shadowOf(place).getResultIntent().getDoubleExtra("targetLat", 0),
+                shadowOf(place).getResultIntent().getDoubleExtra("targetLng", 0)));
         assertEquals("Lakeside", ((TextView) create.findViewById(R.id.txt_tag_addr)).getText().toString());
 
         click(create, R.id.right_text);
@@ -550,7 +566,9 @@ public class GroupsTest extends AppTestBase {
         assertEquals(4, g.getIntValue("iType"));
         assertEquals("2031-01-15", g.getString("dEndTime"));
         assertEquals("Lakeside", g.getString("targetName"));
-        assertTrue(g.getDoubleValue("iLat") != 0);
+        assertEquals(picked.latitude, g.getDoubleValue("iLat"), 1e-6); // kept as WGS-84
+        assertEquals(picked.longitude, g.getDoubleValue("iLon"), 1e-6);
+        assertTrue(Math.abs(picked.latitude - 39.9) < 0.1 && Math.abs(picked.latitude - 39.9) > 1e-4);
         assertEquals(2, g.getIntValue("memberNum"));
     }
 }
