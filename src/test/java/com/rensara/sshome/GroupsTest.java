@@ -49,7 +49,7 @@ public class GroupsTest extends AppTestBase {
                 next(login, MainActivity.class);
                 return;
             } catch (AssertionError e) {
-                if (i == 2 || !"timed out waiting".equals(e.getMessage()))
+                if (i == 4 || !"timed out waiting".equals(e.getMessage()))
                     throw e;
             }
     }
@@ -114,6 +114,12 @@ public class GroupsTest extends AppTestBase {
         ListView items = (ListView) menu.findViewById(R.id.listView);
         shadowOf(items).performItemClick(1);
         ActivityController<GroupListActivity> list = follow(menu, GroupListActivity.class);
+        final View empty = list.get().findViewById(R.id.img_null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
         click(list.get(), R.id.img_bottom_left);
         final ChooseGroupTypeActivity create = next(list.get(), ChooseGroupTypeActivity.class);
         ((EditText) create.findViewById(R.id.edt_group_name)).setText("Hikers");
@@ -133,6 +139,11 @@ public class GroupsTest extends AppTestBase {
         });
         shadowOf(rows).populateItems();
         assertEquals("Hikers", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.getVisibility() == View.GONE;
+            }
+        });
     }
 
     @Test
@@ -376,6 +387,7 @@ public class GroupsTest extends AppTestBase {
         GroupDetailActivity d = groupDetail(club, false);
         android.widget.GridView g = grid(d, 4); // Bob, Ann, Cat, add
         assertEquals(View.GONE, d.findViewById(R.id.rl_rescue).getVisibility());
+        assertTrue(!d.findViewById(R.id.et_group_name).isEnabled());
         assertEquals(d.getString(R.string.quit_group), ((TextView) d.findViewById(R.id.txt_quit_group)).getText().toString());
 
         cell(g, ann.getString("id"));
@@ -402,11 +414,9 @@ public class GroupsTest extends AppTestBase {
                 return ((android.widget.ImageView) qr.findViewById(R.id.img_group_qr_code)).getDrawable() != null;
             }
         });
-        if (d.findViewById(R.id.rl_share).getVisibility() == View.VISIBLE) {
-            click(d, R.id.rl_share);
-            assertEquals(home, JSON.parseObject(next(d, GroupQRCodeActivity.class).getIntent()
-                    .getStringExtra("groupInfo")).getString("id"));
-        }
+        click(d, R.id.rl_share);
+        assertEquals(home, JSON.parseObject(next(d, GroupQRCodeActivity.class).getIntent()
+                .getStringExtra("groupInfo")).getString("id"));
         click(d, R.id.rl_group_location);
         assertEquals(home, next(d, GroupLocationActivity.class).getIntent().getStringExtra("groupId"));
         click(d, R.id.txt_select_group);
@@ -505,5 +515,60 @@ public class GroupsTest extends AppTestBase {
         assertEquals(2, members(ak, home).size());
         assertEquals(2, members(ak, trip).size());
         assertEquals(1, members(ak, work).size());
+    }
+
+    /** The finished screen's result, handed back to the screen that started it. */
+    static void giveBack(Activity from, int requestCode, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    @Test
+    public void createGroupWithMembersDateAndTarget() throws Exception {
+        JSONObject ann = user("13800000101", "Ann"), cat = user("13800000102", "Cat");
+        befriend(ann, cat);
+        signIn("13800000101");
+        ChooseGroupTypeActivity create = Robolectric.buildActivity(ChooseGroupTypeActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.edt_group_name)).setText("Picnic");
+        click(create, R.id.rl_customize_group);
+
+        click(create, R.id.img_circle_add);
+        AddGroupMemberActivity pick = next(create, AddGroupMemberActivity.class);
+        ListView rows = (ListView) pick.findViewById(R.id.lv_friends);
+        View catRow = row(rows, "Cat");
+        rows.performItemClick(catRow, rows.getPositionForView(catRow), 0);
+        click(pick, R.id.right_text);
+        giveBack(create, 0, pick);
+        assertEquals("2", ((TextView) create.findViewById(R.id.txt_member_num)).getText().toString());
+
+        create.onDateSet(create.datePickerDialog, 2031, 0, 15);
+        com.rensara.sshome.utils.PrefsUtils.setMyLastLocation(new com.amap.api.maps.model.LatLng(39.9, 116.4), "", "");
+        click(create, R.id.rl_tag);
+        PickAddrActivity place = next(create, PickAddrActivity.class);
+        View map = place.findViewById(R.id.map);
+        for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP })
+            map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 30, 40, 0));
+        ((EditText) place.findViewById(R.id.et_target_name)).setText("Lakeside");
+        click(place, R.id.right_text);
+        giveBack(create, 1, place);
+        com.amap.api.maps.model.LatLng picked = com.rensara.sshome.utils.Utils.gcj02ToWgs84(new com.amap.api.maps.model.LatLng(
+                shadowOf(place).getResultIntent().getDoubleExtra("targetLat", 0),
+                shadowOf(place).getResultIntent().getDoubleExtra("targetLng", 0)));
+        assertEquals("Lakeside", ((TextView) create.findViewById(R.id.txt_tag_addr)).getText().toString());
+
+        click(create, R.id.right_text);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return myGroups().size() == 1;
+            }
+        });
+        JSONObject g = myGroups().getJSONObject(0);
+        assertEquals(4, g.getIntValue("iType"));
+        assertEquals("2031-01-15", g.getString("dEndTime"));
+        assertEquals("Lakeside", g.getString("targetName"));
+        assertEquals(picked.latitude, g.getDoubleValue("iLat"), 1e-6); // kept as WGS-84
+        assertEquals(picked.longitude, g.getDoubleValue("iLon"), 1e-6);
+        assertTrue(Math.abs(picked.latitude - 39.9) < 0.1 && Math.abs(picked.latitude - 39.9) > 1e-4);
+        assertEquals(2, g.getIntValue("memberNum"));
     }
 }
