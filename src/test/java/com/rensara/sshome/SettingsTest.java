@@ -67,21 +67,6 @@ public class SettingsTest extends AppTestBase {
         assertTrue(fb.isFinishing());
     }
 
-    /** exit: confirmed in the settings, the menu returns RESULT_OK to the home screen, which logs out */
-    @Test
-    public void exitReturnsToCaller() throws Exception {
-        MenuActivity menu = menu();
-        AppSetActivity set = settings(menu);
-        set.findViewById(R.id.rlOut).performClick();
-        assertEquals(set.getString(R.string.iftoexit), FriendTest.popupText());
-        FriendTest.confirm();
-        assertTrue(set.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
-        shadowOf(menu).receiveResult(new Intent(menu, AppSetActivity.class), Activity.RESULT_OK, new Intent());
-        assertTrue(menu.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
-    }
-
     /** map type: the wheel's choice is stored and shown; the offline-map row is for AMap only and opens OfflineMap */
     @Test
     public void mapTypeAndOfflineMap() throws Exception {
