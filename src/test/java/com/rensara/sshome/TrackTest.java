@@ -360,8 +360,8 @@ public class TrackTest extends AppTestBase {
         assertEquals("Distance: 5.6 km", ((TextView) navi.findViewById(R.id.navi_distance)).getText().toString());
     }
 
-    @Test
-    public void sharedLocationOnMap() throws Exception {
+    /** Ann and her friend Bob, an app user; Ann logs in. Returns Bob's login (id, cAk). */
+    JSONObject annWithFriendBob() throws Exception {
         ownPort80();
         registerAccount("13800000011", "Ann", "secret1");
         registerAccount("13800000012", "Bob", "secret2");
@@ -371,7 +371,47 @@ public class TrackTest extends AppTestBase {
                 "loginname=13800000011&password=secret1")).getString("result"));
         post("friendship/sendFriendRequest.action", "ak=" + bob.getString("cAk") + "&addType=1&friendId=" + ann.getString("id"));
         post("friendship/addFriend.action", "ak=" + ann.getString("cAk") + "&friendId=" + bob.getString("id"));
-        login("13800000011", "secret1");
+        home = login("13800000011", "secret1");
+        return bob;
+    }
+
+    /** An app user's alarm and track, through the friend screen's own row and function grid. */
+    @Test
+    public void friendsAlarmAndTrack() throws Exception {
+        JSONObject bob = annWithFriendBob();
+        // Bob's phone reports an SOS, as its location service uploads it
+        post("track/uploadClientPositioning.action", "ak=" + bob.getString("cAk") + "&lat=30.01&lon=120.02&sos=1");
+        final AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class,
+                new Intent().putExtra("friendId", bob.getString("id"))).setup().get();
+        runStartedService(com.rensara.sshome.sos.SOSService.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.alarmLayout.getVisibility() == android.view.View.VISIBLE;
+            }
+        });
+        next(detail, EmergencyActivity.class);
+        detail.alarmLayout.performClick();
+        final AlarmDisplayActivity alarm = next(detail, AlarmDisplayActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return alarm.marker != null;
+            }
+        });
+        assertEquals("Bob", alarm.aMap.getMapScreenMarkers().get(0).getTitle());
+        assertAt(30.01, 120.02, alarm.marker.getPosition().getAMapItem());
+
+        clickFunction(detail.allFuncsGrid, 0);
+        final TrackMapActivity map = next(detail, TrackMapActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return map.markers.size() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void sharedLocationOnMap() throws Exception {
+        JSONObject bob = annWithFriendBob();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return com.easemob.chat.EMChatManager.getInstance().getCurrentUser() != null;
