@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
@@ -32,6 +33,23 @@ import backend.BackendServer;
 public class ChatTest extends AppTestBase {
     MainActivity home;
     String me;
+
+    /** Logs out as the home screen's logout does, so that the next test starts clean. */
+    @After
+    public void logout() {
+        MainActivity.clearLoginInfo();
+        MainActivity.currentGroupId = "";
+        if (ChatServer.getLoggedInUser() != null)
+            EMChatManager.getInstance().logout(null);
+    }
+
+    /** The chat stand-in outlives the test, the backend's ids do not: no mail for the next test's accounts. */
+    @org.junit.Before
+    public void emptyChatMailboxes() throws Exception {
+        java.lang.reflect.Field f = ChatServer.class.getDeclaredField("offline");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
+    }
 
     /** A new account logged in to the home screen and to the chat server. */
     void loginHome(String phone) throws Exception {
@@ -263,6 +281,13 @@ public class ChatTest extends AppTestBase {
         assertEquals(list.getString(R.string.delete_conversation), popup(true));
         assertEquals(2, lv.getCount());
         assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("system"));
+        // a message arriving while the list is shown puts its conversation back on top
+        deliverText("system", hxAnn, "welcome back", false);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getCount() == 3 && "system".equals(((EMConversation) lv.getItemAtPosition(0)).getUserName());
+            }
+        });
     }
 
     static EMMessage systemMessage(String include, String exclude) {
