@@ -155,6 +155,13 @@ public class BackendServer implements HttpHandler {
 		}
 	}
 
+	/** the crash logs the app sent (appLog/sendCrashLog), as JSON */
+	public static String crashLogs() {
+		synchronized (backend) {
+			return JSON.toJSONString(backend.db.crashLogs);
+		}
+	}
+
 	/** the operator stores a file (e.g. the release apk) under a key of the image/file server */
 	public static void putFile(String key, byte[] data) {
 		synchronized (backend) {
