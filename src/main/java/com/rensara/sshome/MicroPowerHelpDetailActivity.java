@@ -588,7 +588,8 @@ public class MicroPowerHelpDetailActivity extends TopBannerActivity{
 		DownloadManager.Request request =
 				new DownloadManager.Request(Uri.parse(HomeClient.getImageUrl() + url));
 		// 设置缓存目录
-		request.setDestinationInExternalPublicDir("backey/safecloud/photo_cache", url);
+		// saved where the voice players and the "already fetched" check look for it
+		request.setDestinationUri(Uri.fromFile(new File(Utils.getVoiceLocalUrl(url))));
 
 		downloadManager.enqueue(request);
 	}

@@ -207,7 +207,8 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 		DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		String url = HomeClient.getImageUrl() + strPic;
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-		request.setDestinationInExternalPublicDir("backey/safecloud/photo_cache", strPic);
+		// saved where the voice players and the "already fetched" check look for it
+		request.setDestinationUri(Uri.fromFile(new File(Utils.getVoiceLocalUrl(strPic))));
 		manager.enqueue(request);
 	}
 

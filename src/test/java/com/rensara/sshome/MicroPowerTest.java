@@ -379,4 +379,34 @@ public class MicroPowerTest extends AppTestBase {
         assertEquals("1", h.getString("appraisalState"));
         assertEquals(4, h.getIntValue("iScore"));
     }
+
+    @Test
+    public void voiceRequestIsFetchedAndPlayed() throws Exception {
+        registerAccount("13800000171", "Ann", "secret1");
+        registerAccount("13800000172", "Vic", "secret1");
+        String help = JSON.parseObject(as("13800000171", "microPower/seekHelp.action",
+                "content=2026-01-01-help.amr&lat=31.2&lon=121.4&radius=1000&traitId=1&voiceTime=3&contentType=2")
+                .getString("result")).getString("helpId");
+        BluetoothTest.signIn("13800000172");
+        MicroPowerHelpDetailActivity d = detail(help);
+        assertEquals(View.VISIBLE, d.voiceLayout.getVisibility());
+        assertEquals("3\"", d.voiceSecondText.getText().toString());
+        // the detail has DownloadManager fetch the voice to where the player reads it
+        android.app.DownloadManager dm = (android.app.DownloadManager) d.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        long id = 0;
+        while (shadowOf(dm).getRequest(id) == null)
+            id++;
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest r = shadowOf(shadowOf(dm).getRequest(id));
+        assertEquals(com.rensara.sshome.http.HomeClient.getImageUrl() + "2026-01-01-help.amr", r.getUri().toString());
+        String saved = r.getDestination().getPath();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(saved),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        org.robolectric.shadows.ShadowToast.reset();
+        d.voiceImage.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        com.rensara.sshome.adapter.MessageVoicePlayClickListener.stopPlay();
+    }
 }
