@@ -252,6 +252,22 @@ public class MicroPowerTest extends AppTestBase {
         assertTrue(backend.BackendServer.messagesFor(bob).contains("Ann: Safe at the station"));
         tapPopup(R.id.close_btn2);
         assertTrue(checkIn.isFinishing());
+
+        // signed in on another phone meanwhile (code 100): told so, then back to the login screen
+        akOf("13800000141");
+        final MicroPowerCheckInActivity again = Robolectric.buildActivity(MicroPowerCheckInActivity.class,
+                checkIn.getIntent()).setup().get();
+        shown = again;
+        again.findViewById(R.id.btn_submit).performClick();
+        waitPopup(again.getString(R.string.out_of_date));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                return shadowOf(again).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
