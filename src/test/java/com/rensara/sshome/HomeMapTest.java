@@ -379,7 +379,16 @@ public class HomeMapTest extends AppTestBase {
 			if ("Family".equals(((com.rensara.sshome.model.GroupListItem) groups.getAdapter().getItem(i)).getGroupName()))
 				shadowOf(groups).performItemClick(i);
 		assertEquals("Family", title(home));
-		marker(s[1]);
+		final String watch = s[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return MainActivity.groupMemberIds.contains(watch);
+			}
+		});
+		// the map takes a batch of positions at most every 3 s; the next poll comes after the interval
+		Thread.sleep(3100);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		marker(watch);
 	}
 
 	@Test
