@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.rensara.sshome.cache.FileCache;
 
 import java.util.concurrent.Callable;
 
@@ -518,7 +517,7 @@ public class GroupsTest extends AppTestBase {
     }
 
     /** The finished screen's result, handed back to the screen that started it. */
-    static void giveBack(Activity from, int requestCode, Activity done) {
+    static void giveBack(Activity from, Activity done) {
         assertTrue(done.isFinishing());
         shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
@@ -538,7 +537,7 @@ public class GroupsTest extends AppTestBase {
         View catRow = row(rows, "Cat");
         rows.performItemClick(catRow, rows.getPositionForView(catRow), 0);
         click(pick, R.id.right_text);
-        giveBack(create, 0, pick);
+        giveBack(create, pick);
         assertEquals("2", ((TextView) create.findViewById(R.id.txt_member_num)).getText().toString());
 
         create.onDateSet(create.datePickerDialog, 2031, 0, 15);
@@ -550,7 +549,7 @@ public class GroupsTest extends AppTestBase {
             map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 30, 40, 0));
         ((EditText) place.findViewById(R.id.et_target_name)).setText("Lakeside");
         click(place, R.id.right_text);
-        giveBack(create, 1, place);
+        giveBack(create, place);
         com.amap.api.maps.model.LatLng picked = com.rensara.sshome.utils.Utils.gcj02ToWgs84(new com.amap.api.maps.model.LatLng(
                 shadowOf(place).getResultIntent().getDoubleExtra("targetLat", 0),
                 shadowOf(place).getResultIntent().getDoubleExtra("targetLng", 0)));
