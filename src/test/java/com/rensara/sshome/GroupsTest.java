@@ -37,18 +37,21 @@ public class GroupsTest extends AppTestBase {
         return JSON.parseObject(api("account/login", "loginname=" + phone + "&password=pw" + phone).getString("result"));
     }
 
-    /** login(), given longer: the first login of a run loads most of the app's classes. */
+    /**
+     * login(), tapping "log in" again when no home screen comes: CacheInitializer keeps one static
+     * listener, and a refresh from a screen an earlier test left running takes it over.
+     */
     static void signIn(String phone) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.username)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText("pw" + phone);
-        login.findViewById(R.id.login_btn).performClick();
         for (int i = 0;; i++)
             try {
+                login.findViewById(R.id.login_btn).performClick();
                 next(login, MainActivity.class);
                 return;
             } catch (AssertionError e) {
-                if (i == 4 || !"timed out waiting".equals(e.getMessage()))
+                if (i == 2 || !"timed out waiting".equals(e.getMessage()))
                     throw e;
             }
     }
