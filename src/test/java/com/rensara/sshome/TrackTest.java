@@ -31,6 +31,18 @@ import backend.BackendServer;
 public class TrackTest extends AppTestBase {
     static final String SN = "SN00000000TRACK1";
 
+    /**
+     * Each test starts as a new process would: no receivers or navigation listeners left over from
+     * the screens of the test before (their static holders outlive a test).
+     */
+    @org.junit.Before
+    public void freshProcess() throws Exception {
+        java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        com.amap.api.navi.AMapNavi.getInstance(RuntimeEnvironment.getApplication()).destroy();
+    }
+
     /** Posts an action as the signed-in user; returns the reply's result. */
     static String call(String action, String form) throws Exception {
         return JSON.parseObject(post(action, "ak=" + SafeCloudApp.getMyLoginInfo().getCAk() + "&" + form))
