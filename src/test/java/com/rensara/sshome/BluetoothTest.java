@@ -226,8 +226,14 @@ public class BluetoothTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    static double lat(String id) throws Exception {
+        com.alibaba.fastjson.JSONArray l = JSON.parseArray(lastPosition(id));
+        return l.isEmpty() ? 0 : l.getJSONObject(0).getDoubleValue("iLat");
+    }
+
     static String lastPosition(String id) throws Exception {
-        return post("track/findActiveTrackList.action", "ak=" + SafeCloudApp.getMyLoginInfo().getCAk() + "&ids=" + id);
+        return JSON.parseObject(post("track/findActiveTrackList.action", "ak=" + SafeCloudApp.getMyLoginInfo().getCAk()
+                + "&ids=" + id)).getString("result");
     }
 
     @Test
@@ -237,24 +243,24 @@ public class BluetoothTest extends AppTestBase {
         BluetoothAdapter adapter = bluetoothOn();
         openScanScreen();
         BluetoothDevice mine = tag("00:11:22:33:47:01", ":AB000006");
-        final String me = SafeCloudApp.getMyLoginInfo().getId();
         for (int cycle = 1; cycle <= 20; cycle++) {
             if (cycle > 1) // the 15 s alarm
                 RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
                         BLEDeviceScanService.class).putExtra("stateOn", 1));
             scan(adapter, mine);
-            if (cycle == 8) // the phone's position, for the devices it saw (sos 3)
+            if (cycle == 8) // the phone's position, as a sign of the devices it saw (sos 3)
                 waitFor(new Callable<Boolean>() {
                     public Boolean call() throws Exception {
-                        return lastPosition(me).contains("31.2");
+                        return lat(id) == 31.2;
                     }
                 });
             if (cycle == 19)
-                assertFalse(lastPosition(id).contains("iLat"));
+                assertEquals(31.2, lat(id), 0);
         }
+        // the devices seen, at the phone's position converted to WGS-84
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return lastPosition(id).contains("iLat");
+                return lat(id) != 31.2 && Math.abs(lat(id) - 31.2) < 0.01;
             }
         });
     }
