@@ -33,6 +33,17 @@ public abstract class AppTestBase {
         HomeClient.refreshUrls();
     }
 
+    /**
+     * Each test as a fresh process: screens of earlier tests (never destroyed) no longer get the app's local
+     * broadcasts (the support LocalBroadcastManager is a process-wide singleton).
+     */
+    @Before
+    public void freshLocalBroadcasts() throws Exception {
+        java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** Runs the main looper, its clock going with the real one, until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 60000;

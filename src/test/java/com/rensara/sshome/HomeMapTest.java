@@ -43,17 +43,11 @@ import backend.BackendServer;
 public class HomeMapTest extends AppTestBase {
 	static String ak;
 
-	/**
-	 * Each test starts as a fresh app process after a logout: the home maps' shared lists hold nothing of an
-	 * earlier account, and no screen of an earlier test still gets the app's local broadcasts.
-	 */
+	/** Each test starts as after a logout: the home maps' shared lists hold nothing of an earlier account. */
 	@org.junit.Before
-	public void freshProcess() throws Exception {
+	public void loggedOut() {
 		MainActivity.clearLoginInfo();
 		MainActivityForGMap.clearLoginInfo();
-		java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	/** a backend call in the session of the last account set up (appSession: the app's own) */
@@ -321,6 +315,7 @@ public class HomeMapTest extends AppTestBase {
 		assertTrue(home.isFinishing());
 		c.pause().stop().destroy();
 		// logging in again opens the Google home: its member window listens and uploads my position
+		Thread.sleep(3100); // the markers' 3-s throttle outlives the logout (a pref)
 		MainActivityForGMap g = loginTo(MainActivityForGMap.class, "13800000011").get();
 		runLocationService(g);
 		final com.google.android.gms.maps.model.Marker[] m = new com.google.android.gms.maps.model.Marker[1];
