@@ -34,10 +34,10 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Each test as a fresh process: screens of earlier tests (never destroyed) no longer get the app's local
-     * broadcasts (the support LocalBroadcastManager is a process-wide singleton).
+     * The next test as a fresh process: screens of this test (never destroyed) no longer get the app's local
+     * broadcasts (the support LocalBroadcastManager is a process-wide singleton; the next app makes a new one).
      */
-    @Before
+    @org.junit.After
     public void freshLocalBroadcasts() throws Exception {
         java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
         f.setAccessible(true);
