@@ -823,7 +823,8 @@ class Backend {
 				alarm(me, "100_3", db.users.get(me).getString("cName") + " asks for help (SOS)", pos.getString("id"));
 			JSONObject dev = db.users.get(s("optId"));
 			if ("3".equals(sos) && dev != null && dev.getIntValue("iRegType") != 5) {
-				// Bluetooth sign: the phone saw the device here (its sign history)
+				// Bluetooth sign: the phone saw the device, so the device is where the phone is (and its sign history)
+				position(dev.getString("id"), d("lat"), d("lon"), -1, "B");
 				JSONObject sign = new JSONObject(true);
 				sign.put("id", db.newId("S"));
 				sign.put("applyId", me);

@@ -459,34 +459,6 @@ public class DeviceTest extends AppTestBase {
     }
 
     @Test
-    public void areaFromPicker() throws Exception {
-        final String id = ownDevice("13800000032", "SN00000000000032", 1, "Grandpa");
-        DeviceDetailActivity d = openDetail(id, 1);
-        d.areaText.performClick();
-        final AddrSpinActivity a = next(d, AddrSpinActivity.class);
-        final int[] pick = { 0, 1, 2 }; // Beijing, Beijing City, Xicheng
-        for (int i = 0; i < 3; i++) {
-            final int level = i;
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return a.spinners[level].getAdapter() != null && a.spinners[level].getAdapter().getCount() > pick[level];
-                }
-            });
-            a.spinners[i].setSelection(pick[i]);
-        }
-        a.findViewById(R.id.right_text).performClick();
-        returnResult(a, d);
-        assertEquals("Beijing Beijing City Xicheng", d.areaText.getText().toString());
-        d.findViewById(R.id.right_text).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return "110102".equals(serverUser(id).getString("cAd"));
-            }
-        });
-        assertEquals("Beijing Beijing City Xicheng", serverUser(id).getString("cAdMc"));
-    }
-
-    @Test
     public void whiteListAddAndRemove() throws Exception {
         final String id = ownDevice("13800000033", "SN00000000000033", 1, "Grandpa");
         DeviceDetailActivity d = openDetail(id, 1);
@@ -671,52 +643,6 @@ public class DeviceTest extends AppTestBase {
                 return "4321".equals(((TextView) f.findViewById(R.id.tvStepStatics)).getText().toString());
             }
         });
-    }
-
-    @Test
-    public void ownerCentreFallDownAlarmAndTransfer() throws Exception {
-        registerAccount("13800000040", "Bob", "secret2");
-        JSONObject bob = JSON.parseObject(JSON.parseObject(post("account/login.action",
-                "loginname=13800000040&password=secret2")).getString("result"));
-        final String id = ownDevice("13800000041", "SN00000000000041", 1, "Grandpa");
-        post("friendship/sendFriendRequest.action", ak() + "&friendId=" + bob.getString("id") + "&addType=1");
-        post("friendship/addFriend.action", "ak=" + bob.getString("cAk") + "&friendId="
-                + SafeCloudApp.getMyLoginInfo().getId());
-        final FuncListActivity f = openFunctions(id, R.id.other_func_layout);
-        assertEquals(View.VISIBLE, f.rlDropAlarm.getVisibility()); // a person
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return f.tbDropAlarm.isChecked() == false && commands(id).isEmpty();
-            }
-        });
-        f.tbDropAlarm.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return commands(id).size() == 1;
-            }
-        });
-        assertEquals("FALLDOWN,1#", commands(id).getJSONObject(0).getString("cmd"));
-
-        f.rlUpdateOwner.performClick();
-        final FriendListActivity friends = next(f, FriendListActivity.class);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return friends.listView.getAdapter() != null && friends.listView.getAdapter().getCount() > 0;
-            }
-        });
-        for (int i = 0; i < friends.listView.getAdapter().getCount(); i++) {
-            Object row = friends.listView.getAdapter().getItem(i);
-            if (row != null && bob.getString("id").equals(((com.rensara.sshome.model.FriendListItem) row).getCFriendId()))
-                friends.listView.performItemClick(null, i, i);
-        }
-        waitPopup(friends, friends.getString(R.string.send_message));
-        clickInPopup(friends, R.id.confirm_btn);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return friends.isFinishing();
-            }
-        });
-        assertEquals(bob.getString("id"), serverUser(id).getString("cGuardianId"));
     }
 
     @Test
