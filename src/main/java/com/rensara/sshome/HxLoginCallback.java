@@ -24,9 +24,9 @@ final class HxLoginCallback implements EMCallBack {
 	public void onSuccess() {
 		L.i("ffei", "HX_login_success");
 		owner.activity.runOnUiThread(new HxResumeRunnable(this));
-		// serverUrl must be non-null here, because trim is called on it.
+		// serverUrl holds my name, which a visitor has not got: the nick is then empty.
 		if (!EMChatManager.getInstance().updateCurrentUserNick(
-				SafeCloudApp.serverUrl.trim())) {
+				SafeCloudApp.serverUrl == null ? "" : SafeCloudApp.serverUrl.trim())) {
 			L.e("huanxin update current user nick fail");
 		}
 	}
