@@ -9,9 +9,12 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.rensara.sshome.cache.CacheInitializer;
 import com.rensara.sshome.http.ApiParams;
 import com.rensara.sshome.http.BackeyResponseListener;
+import com.rensara.sshome.model.BackeyScanResult;
 import com.rensara.sshome.model.CacheUserInfo;
 import com.rensara.sshome.ui.TopBannerActivity;
 import com.rensara.sshome.utils.Utils;
@@ -19,7 +22,8 @@ import com.rensara.sshome.utils.Utils;
 /**
  * Binds a device the server has accepted to the user (extras "deviceId" = the device's md5,
  * "needToSelectGroup"): type, name and SIM number, then device/registerDevice. After binding the
- * friend list is reloaded and, when asked, the groups to add the device to are chosen.
+ * friend list is reloaded and, when asked, the groups to add the device to are chosen. Started with
+ * only the scan type (ScanActivity.INTENT_EXTRA_SCAN_TYPE), it first scans the device's code.
  */
 public class AddDeviceMd5Activity extends TopBannerActivity {
 	protected int regType;
@@ -66,6 +70,35 @@ public class AddDeviceMd5Activity extends TopBannerActivity {
 				register();
 			}
 		});
+		if (getDeviceNo() == null && ScanActivity.SCAN_TYPE_ADD_DEVICE.equals(
+				getIntent().getStringExtra(ScanActivity.INTENT_EXTRA_SCAN_TYPE))) {
+			startActivityForResult(new Intent(this, ScanActivity.class), 0);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			finish();
+			return;
+		}
+		// the device codes the other scan handlers read: backey://<md5> or the QR header's md5
+		String code = data.getStringExtra("userId"), md5 = null;
+		if (code.contains("backey://") || code.contains("Backey://") || code.contains("BACKEY://")) {
+			String[] codes = code.split("://");
+			if (codes[0].equals("backey") && !codes[1].contains("GROUP-"))
+				md5 = codes[1];
+		} else {
+			md5 = BackeyScanResult.parse(code).getMd5();
+		}
+		if (TextUtils.isEmpty(md5)) {
+			SafeCloudApp.toast(R.string.invalidate_qr);
+			finish();
+			return;
+		}
+		getIntent().putExtra("deviceId", md5);
+		((TextView) findViewById(R.id.bind_device_no)).setText(md5);
 	}
 
 	void register() {
@@ -102,6 +135,12 @@ public class AddDeviceMd5Activity extends TopBannerActivity {
 						done(device);
 					}
 				});
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				hideProgressPopup();
+				SafeCloudApp.processVolleyNetworkError();
 			}
 		});
 	}

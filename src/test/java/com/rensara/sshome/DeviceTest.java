@@ -806,4 +806,29 @@ public class DeviceTest extends AppTestBase {
         assertEquals("Kitty", serverUser(id).getString("cName"));
         assertEquals(2, serverUser(id).getIntValue("iRegType"));
     }
+
+    /** "Add device" of the member picker: the device's scanned backey:// code is bound to the user */
+    @Test
+    public void addDeviceFromMemberPickerScans() throws Exception {
+        registerAccount("13800000049", "Ann", "secret1");
+        MainActivity home = login("13800000049", "secret1");
+        FriendListActivity list = Robolectric.buildActivity(FriendListActivity.class,
+                new Intent(home, FriendListActivity.class).putExtra("FRIEND_TYPE", 3)).setup().get();
+        list.findViewById(R.id.tvOtherMethods).performClick();
+        AddDeviceMd5Activity bind = next(list, AddDeviceMd5Activity.class);
+        Intent scan = shadowOf(bind).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        // the camera read the device's code (the host's side of the scan, played here)
+        shadowOf(bind).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("userId", "backey://md5tag0049"));
+        assertEquals("md5tag0049", ((TextView) bind.findViewById(R.id.bind_device_no)).getText().toString());
+        ((EditText) bind.findViewById(R.id.bind_name)).setText("Kitty");
+        bind.findViewById(R.id.bind_confirm).performClick();
+        final AddDeviceMd5Activity b = bind;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return b.isFinishing();
+            }
+        });
+        assertEquals("Kitty", com.rensara.sshome.utils.Utils.getUserInfoByMd5("md5tag0049").getCName());
+    }
 }
