@@ -8,8 +8,10 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.rensara.sshome.adapter.MessageListAdapter;
+import com.rensara.sshome.cache.FileCache;
 import com.rensara.sshome.http.ApiParams;
 import com.rensara.sshome.http.BackeyResponseListener;
+import com.rensara.sshome.model.CacheUserInfo;
 import com.rensara.sshome.model.MessageListItem;
 import com.rensara.sshome.ui.TopBannerActivity;
 import com.rensara.sshome.utils.PrefsUtils;
@@ -20,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 消息中心：推送消息列表，点击标为已读，长按删除
+ * 消息中心：推送消息列表，点击标为已读（好友请求另开请求人的名片以接受），长按删除
  */
 public class MessageCenterActivity extends TopBannerActivity {
 
@@ -54,6 +56,17 @@ public class MessageCenterActivity extends TopBannerActivity {
 					startActivity(new Intent(MessageCenterActivity.this, RemoteAudioDetailActivity.class)
 							.putExtra("userId", item.getApplyId()).putExtra("optId", item.getCOptId())
 							.putExtra("time", item.getDCreated()));
+				// a friend request (10_): the asker's card, where it is accepted
+				if (item.getCOptType() != null && item.getCOptType().startsWith("10_"))
+					SafeCloudApp.getmCache().getCacheUserInfo(currentActivity, item.getApplyId(), -1,
+							new FileCache.UserInfoListener<CacheUserInfo>() {
+								@Override
+								public void onResponse(CacheUserInfo info) {
+									if (info != null)
+										startActivity(new Intent(MessageCenterActivity.this, FriendConfirmActivity.class)
+												.putExtra("userInfo", JSON.toJSONString(info)).putExtra("type", "addFriend"));
+								}
+							});
 				if (!"1".equals(item.getIReadState()))
 					return;
 				executeRequest("message/updateReadState.action", new ApiParams().with("id", item.getId()), 0,

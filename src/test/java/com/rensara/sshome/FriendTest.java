@@ -601,4 +601,29 @@ public class FriendTest extends AppTestBase {
             com.rensara.sshome.ui.TopBannerActivity.setIsVisitor(false);
         }
     }
+
+    /** a friend request in the message center: its row opens the asker's card, whose "add" accepts it */
+    @Test
+    public void messageCenterAcceptsFriendRequest() throws Exception {
+        twoUsersAndAWatch(false);
+        call(akB, "friendship/sendFriendRequest.action", "addType=2&friendId=" + idOf(akA));
+        loginA();
+        final MessageCenterActivity center = start(MessageCenterActivity.class, new Intent());
+        final ListView rows = (ListView) center.findViewById(R.id.listView);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() == 1;
+            }
+        });
+        rows.performItemClick(null, 0, 0);
+        final FriendConfirmActivity card = next(center, FriendConfirmActivity.class);
+        assertEquals("Bob", ((TextView) card.findViewById(R.id.txt_friend_confirm_friend_name)).getText().toString());
+        card.findViewById(R.id.right_text).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return card.isFinishing();
+            }
+        });
+        assertTrue(backend.BackendServer.messagesFor(idOf(akB)).contains("\"11_1\""));
+    }
 }
