@@ -144,11 +144,12 @@ class Backend {
 			return ok(c);
 		}
 		case "appAbility/findAbilitys":
-			return ok("{\"cAbilitys\":\"1111101111111\"}");
+			// the app's feature switches, one digit each (SafeCloudApp.Func), set with -Dbackend.abilities
+			return ok(new JSONObject().fluentPut("cAbilitys", System.getProperty("backend.abilities", "1111101111111")));
 		case "adInfo/getAdInfo": {
 			JSONArray l = new JSONArray();
 			l.addAll(db.ads);
-			return ok(l);
+			return ok(l.isEmpty() ? "" : l); // no ad: an empty result
 		}
 		case "appLog/sendCrashLog":
 			db.crashLogs.add(new JSONObject((Map) p));
@@ -209,6 +210,9 @@ class Backend {
 			u.put("_pwd", s("password"));
 			u.put("cIdCode", s("idCode"));
 			u.put("_traits", s("traitType"));
+			// accounts that may ask volunteers for help: -Dbackend.helpMe=phone,phone
+			if (Arrays.asList(System.getProperty("backend.helpMe", "").split(",")).contains(tel))
+				u.put("iHelpMeFlag", 1);
 			u.put("iShowFlag", 1);
 			db.touch(u.getString("id"));
 			if (a.equals("account/registermember"))
@@ -418,7 +422,7 @@ class Backend {
 			db.requests.put(me + "|" + f.getString("id"), s("addType"));
 			JSONObject u = db.users.get(me);
 			db.message(to, "10_" + (s("addType").length() > 0 ? s("addType") : "1"), "Friend request",
-					u.getString("cName") + " asks to add " + f.getString("cName"), me, f.getString("id"));
+					u.getString("cName") + " asks to add " + f.getString("cName"), f.getString("id"), me);
 			return done();
 		}
 		case "friendship/addFriend": {
@@ -1220,7 +1224,6 @@ class Backend {
 		pos.put("dRcvTime", Store.now());
 		pos.put("iBattery", battery >= 0 ? battery : u.getIntValue("iBattery") > 0 ? u.getIntValue("iBattery") : 100);
 		pos.put("cGpsFlag", flag);
-		pos.put("cRoad", "");
 		pos.put("cRoadEn", "");
 		pos.put("btsNum", 0);
 		pos.put("_user", id);
