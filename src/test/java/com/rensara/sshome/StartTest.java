@@ -101,4 +101,18 @@ public class StartTest extends AppTestBase {
         AddDeviceMd5Activity add = next(fast, AddDeviceMd5Activity.class);
         assertEquals("5f2b0c1d9e", add.getIntent().getStringExtra("deviceId"));
     }
+
+    /** No start-up ad published: the ad fetch that the start runs keeps none, and the start goes on. */
+    @Test
+    public void startWithoutAdKeepsNone() throws Exception {
+        final java.util.List<String> done = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        com.rensara.sshome.http.RequestManager.getRequestQueue().addRequestFinishedListener(
+                (com.android.volley.RequestQueue.RequestFinishedListener<Object>) r -> done.add(r.getUrl()));
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Robolectric.buildService(com.rensara.sshome.service.DownloadImgService.class,
+                shadowOf(start).getNextStartedService()).create();
+        waitFor(() -> done.stream().anyMatch(u -> u.contains("adInfo/getAdInfo")));
+        assertEquals("", PrefsUtils.get("StartupImgs", ""));
+        next(start, GuideActivity.class);
+    }
 }
