@@ -20,6 +20,8 @@ import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
+import maps.MapFrame;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -28,7 +30,7 @@ public class AMap {
     public static final int LOCATION_TYPE_LOCATE = 1;
     private static final float MAX_ZOOM = 20f, MIN_ZOOM = 3f;
 
-    private final View view;
+    private final MapFrame view;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
@@ -36,6 +38,7 @@ public class AMap {
     private final List<Object> overlays = new ArrayList<Object>();
     private InfoWindowAdapter infoWindowAdapter;
     private View infoWindow;
+    private Marker infoMarker;
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
     private OnMapLoadedListener mapLoadedListener;
@@ -54,7 +57,21 @@ public class AMap {
         }
     };
 
-    AMap(View view) {
+    private final MapFrame.Listener frameListener = new MapFrame.Listener() {
+        @Override
+        public void onMarkerTap(Object marker) {
+            Marker m = (Marker) marker;
+            if (markerClickListener == null || !markerClickListener.onMarkerClick(m)) m.showInfoWindow();
+        }
+
+        @Override
+        public void onMapTap(double latitude, double longitude) {
+            if (infoMarker != null) infoMarker.hideInfoWindow();
+            if (mapClickListener != null) mapClickListener.onMapClick(new LatLng(latitude, longitude));
+        }
+    };
+
+    AMap(MapFrame view) {
         this.view = view;
     }
 
@@ -92,6 +109,7 @@ public class AMap {
         }
         zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
         camera = new CameraPosition(target, zoom, camera.tilt, camera.bearing);
+        changed();
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(camera);
             cameraChangeListener.onCameraChangeFinish(camera);
@@ -118,6 +136,7 @@ public class AMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options);
         markers.add(marker);
+        changed();
         return marker;
     }
 
@@ -145,6 +164,7 @@ public class AMap {
         markers.clear();
         overlays.clear();
         infoWindow = null;
+        changed();
     }
 
     /** Markers (not removed, visible) whose position lies in the view. */
@@ -215,10 +235,22 @@ public class AMap {
             if (m != marker) m.hideInfoWindow();
         }
         infoWindow = null;
+        infoMarker = marker;
         if (infoWindowAdapter != null) {
             infoWindow = infoWindowAdapter.getInfoWindow(marker);
             if (infoWindow == null) infoWindow = infoWindowAdapter.getInfoContents(marker);
         }
+        changed();
+    }
+
+    /** Stand-in hook for Marker: shows the markers and the open info window on the map view. */
+    public void changed() {
+        view.begin(frameListener, camera.target.latitude, camera.target.longitude, camera.zoom);
+        for (Marker m : markers) {
+            if (!m.isRemoved() && m.isVisible() && m.getPosition() != null)
+                view.marker(m, m.getTitle(), m.getPosition().latitude, m.getPosition().longitude);
+        }
+        view.end(infoMarker, infoMarker != null && infoMarker.isInfoWindowShown() ? infoWindow : null);
     }
 
     private List<Marker> markers() {
@@ -231,29 +263,13 @@ public class AMap {
     void loaded() {
         if (loaded) return;
         loaded = true;
+        changed();
         if (mapLoadedListener != null) mapLoadedListener.onMapLoaded();
     }
 
-    /** A touch on the map view: a tap on a marker clicks it, elsewhere it clicks the map. */
+    /** Every touch on the map view; MapFrame makes a tap a marker or map click. */
     void touch(MotionEvent event) {
         if (mapTouchListener != null) mapTouchListener.onTouch(event);
-        if (event.getActionMasked() != MotionEvent.ACTION_UP) return;
-        float slop = 24 * view.getResources().getDisplayMetrics().density;
-        for (int i = markers().size() - 1; i >= 0; i--) {
-            Marker m = markers.get(i);
-            if (!m.isVisible() || m.getPosition() == null) continue;
-            float[] p = toScreen(m.getPosition());
-            if (Math.abs(p[0] - event.getX()) <= slop && Math.abs(p[1] - event.getY()) <= slop) {
-                if (markerClickListener == null || !markerClickListener.onMarkerClick(m)) m.showInfoWindow();
-                return;
-            }
-        }
-        if (mapClickListener != null) {
-            double scale = 256 * Math.pow(2, camera.zoom);
-            double[] c = project(camera.target);
-            mapClickListener.onMapClick(unproject(c[0] + (event.getX() - width() / 2.0) / scale,
-                    c[1] + (event.getY() - height() / 2.0) / scale));
-        }
     }
 
     private int width() {
@@ -265,19 +281,18 @@ public class AMap {
     }
 
     private float[] toScreen(LatLng p) {
-        double scale = 256 * Math.pow(2, camera.zoom);
-        double[] a = project(p), c = project(camera.target);
-        return new float[] { (float) ((a[0] - c[0]) * scale + width() / 2.0), (float) ((a[1] - c[1]) * scale + height() / 2.0) };
+        double[] a = MapFrame.toScreen(p.latitude, p.longitude, camera.target.latitude, camera.target.longitude,
+                camera.zoom, width(), height());
+        return new float[] { (float) a[0], (float) a[1] };
     }
 
-    /** Web Mercator, as fractions of the world (0..1). */
     private static double[] project(LatLng p) {
-        double sin = Math.sin(Math.toRadians(Math.max(-85, Math.min(85, p.latitude))));
-        return new double[] { (p.longitude + 180) / 360, 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI) };
+        return MapFrame.project(p.latitude, p.longitude);
     }
 
     private static LatLng unproject(double x, double y) {
-        return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y)))), x * 360 - 180);
+        double[] p = MapFrame.unproject(x, y);
+        return new LatLng(p[0], p[1]);
     }
 
     public interface CancelableCallback {

@@ -1,14 +1,15 @@
-// Stand-in for the AMap SDK's MapView: a plain FrameLayout (nothing is rendered) holding its AMap.
-// The map counts as loaded once the view is attached and laid out; taps go to the AMap.
+// Stand-in for the AMap SDK's MapView: a MapFrame (nothing is rendered; markers and the info window are
+// child views) holding its AMap. The map counts as loaded once the view is attached and laid out.
 package com.amap.api.maps;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
-public class MapView extends FrameLayout {
+import maps.MapFrame;
+
+public class MapView extends MapFrame {
     private final AMap map = new AMap(this);
 
     public MapView(Context context) {
@@ -55,8 +56,8 @@ public class MapView extends FrameLayout {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         map.touch(event);
-        return true;
+        return super.dispatchTouchEvent(event);
     }
 }

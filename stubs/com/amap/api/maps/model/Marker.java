@@ -1,4 +1,5 @@
-// Stand-in for the AMap SDK's Marker: a marker on the map, keeping what the app sets on it.
+// Stand-in for the AMap SDK's Marker: a marker on the map, keeping what the app sets on it; the map
+// shows each change on its view.
 package com.amap.api.maps.model;
 
 import com.amap.api.maps.AMap;
@@ -32,6 +33,7 @@ public class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
+        map.changed();
     }
 
     public String getTitle() {
@@ -40,6 +42,7 @@ public class Marker {
 
     public void setTitle(String title) {
         this.title = title;
+        map.changed();
     }
 
     public String getSnippet() {
@@ -75,6 +78,7 @@ public class Marker {
 
     public void hideInfoWindow() {
         infoWindowShown = false;
+        map.changed();
     }
 
     public boolean isInfoWindowShown() {
@@ -84,6 +88,7 @@ public class Marker {
     public void setVisible(boolean visible) {
         this.visible = visible;
         if (!visible) infoWindowShown = false;
+        map.changed();
     }
 
     public boolean isVisible() {
@@ -101,6 +106,7 @@ public class Marker {
     public void remove() {
         removed = true;
         infoWindowShown = false;
+        map.changed();
     }
 
     public void destroy() {

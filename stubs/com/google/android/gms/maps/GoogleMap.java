@@ -8,7 +8,6 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.graphics.Point;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -21,6 +20,8 @@ import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+
+import maps.MapFrame;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,6 +39,7 @@ public class GoogleMap {
     private int nextMarkerId;
     private InfoWindowAdapter infoWindowAdapter;
     private View infoWindow;
+    private Marker infoMarker;
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
     private OnMapLoadedCallback mapLoadedCallback;
@@ -48,6 +50,20 @@ public class GoogleMap {
         @Override
         public void onLocationChanged(Location location) {
             myLocation = location;
+        }
+    };
+
+    private final MapFrame.Listener frameListener = new MapFrame.Listener() {
+        @Override
+        public void onMarkerTap(Object marker) {
+            Marker m = (Marker) marker;
+            if (markerClickListener == null || !markerClickListener.onMarkerClick(m)) m.showInfoWindow();
+        }
+
+        @Override
+        public void onMapTap(double latitude, double longitude) {
+            if (infoMarker != null) infoMarker.hideInfoWindow();
+            if (mapClickListener != null) mapClickListener.onMapClick(new LatLng(latitude, longitude));
         }
     };
 
@@ -92,6 +108,7 @@ public class GoogleMap {
         }
         zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
         camera = new CameraPosition(target, zoom, camera.tilt, camera.bearing);
+        changed();
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -114,6 +131,7 @@ public class GoogleMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, "m" + nextMarkerId++, options);
         markers.add(marker);
+        changed();
         return marker;
     }
 
@@ -141,6 +159,7 @@ public class GoogleMap {
         markers.clear();
         overlays.clear();
         infoWindow = null;
+        changed();
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -183,10 +202,24 @@ public class GoogleMap {
             if (m != marker) m.hideInfoWindow();
         }
         infoWindow = null;
+        infoMarker = marker;
         if (infoWindowAdapter != null) {
             infoWindow = infoWindowAdapter.getInfoWindow(marker);
             if (infoWindow == null) infoWindow = infoWindowAdapter.getInfoContents(marker);
         }
+        changed();
+    }
+
+    /** Stand-in hook for Marker: shows the markers and the open info window on the map view. */
+    public void changed() {
+        MapFrame view = fragment.frame;
+        if (view == null) return;
+        view.begin(frameListener, camera.target.latitude, camera.target.longitude, camera.zoom);
+        for (Marker m : markers) {
+            if (!m.isRemoved() && m.isVisible() && m.getPosition() != null)
+                view.marker(m, m.getTitle(), m.getPosition().latitude, m.getPosition().longitude);
+        }
+        view.end(infoMarker, infoMarker != null && infoMarker.isInfoWindowShown() ? infoWindow : null);
     }
 
     private List<Marker> markers() {
@@ -198,6 +231,7 @@ public class GoogleMap {
 
     void ready() {
         ready = true;
+        changed();
         if (mapLoadedCallback != null) postLoaded();
     }
 
@@ -217,32 +251,9 @@ public class GoogleMap {
     }
 
     Point toScreen(LatLng position) {
-        double scale = 256 * Math.pow(2, camera.zoom);
-        double[] c = project(camera.target), p = project(position);
-        return new Point((int) Math.round((p[0] - c[0]) * scale + width() / 2.0),
-                (int) Math.round((p[1] - c[1]) * scale + height() / 2.0));
-    }
-
-    /** A tap on a marker clicks it, elsewhere it clicks the map. */
-    void touch(MotionEvent event) {
-        if (event.getActionMasked() != MotionEvent.ACTION_UP) return;
-        float slop = 24 * fragment.getResources().getDisplayMetrics().density;
-        double scale = 256 * Math.pow(2, camera.zoom);
-        double[] c = project(camera.target);
-        for (int i = markers().size() - 1; i >= 0; i--) {
-            Marker m = markers.get(i);
-            if (!m.isVisible() || m.getPosition() == null) continue;
-            double[] p = project(m.getPosition());
-            if (Math.abs((p[0] - c[0]) * scale + width() / 2.0 - event.getX()) <= slop
-                    && Math.abs((p[1] - c[1]) * scale + height() / 2.0 - event.getY()) <= slop) {
-                if (markerClickListener == null || !markerClickListener.onMarkerClick(m)) m.showInfoWindow();
-                return;
-            }
-        }
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(unproject(c[0] + (event.getX() - width() / 2.0) / scale,
-                    c[1] + (event.getY() - height() / 2.0) / scale));
-        }
+        double[] p = MapFrame.toScreen(position.latitude, position.longitude, camera.target.latitude,
+                camera.target.longitude, camera.zoom, width(), height());
+        return new Point((int) Math.round(p[0]), (int) Math.round(p[1]));
     }
 
     private int width() {
@@ -255,14 +266,13 @@ public class GoogleMap {
         return v != null && v.getHeight() > 0 ? v.getHeight() : 256;
     }
 
-    /** Web Mercator, as fractions of the world (0..1). */
     private static double[] project(LatLng p) {
-        double sin = Math.sin(Math.toRadians(Math.max(-85, Math.min(85, p.latitude))));
-        return new double[] { (p.longitude + 180) / 360, 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI) };
+        return MapFrame.project(p.latitude, p.longitude);
     }
 
     private static LatLng unproject(double x, double y) {
-        return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y)))), x * 360 - 180);
+        double[] p = MapFrame.unproject(x, y);
+        return new LatLng(p[0], p[1]);
     }
 
     public interface CancelableCallback {

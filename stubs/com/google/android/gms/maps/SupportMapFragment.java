@@ -1,5 +1,6 @@
-// Stand-in for Google Maps' SupportMapFragment: a support-library fragment whose view is a plain
-// FrameLayout (nothing is rendered); it hands out its GoogleMap on the main thread.
+// Stand-in for Google Maps' SupportMapFragment: a support-library fragment whose view is a MapFrame
+// (nothing is rendered; markers and the info window are child views); it hands out its GoogleMap on the
+// main thread.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -7,24 +8,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+
+import maps.MapFrame;
 
 public class SupportMapFragment extends Fragment {
     private GoogleMap map;
+    MapFrame frame;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout view = new FrameLayout(inflater.getContext()) {
-            @Override
-            public boolean onTouchEvent(MotionEvent event) {
-                map().touch(event);
-                return true;
-            }
-        };
-        return view;
+        frame = new MapFrame(inflater.getContext());
+        if (map != null) map.changed();
+        return frame;
     }
 
     private GoogleMap map() {

@@ -1,4 +1,5 @@
-// Stand-in for Google Maps' Marker: a marker on the map, keeping what the app sets on it.
+// Stand-in for Google Maps' Marker: a marker on the map, keeping what the app sets on it; the map
+// shows each change on its view.
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -31,6 +32,7 @@ public class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
+        map.changed();
     }
 
     public String getTitle() {
@@ -39,6 +41,7 @@ public class Marker {
 
     public void setTitle(String title) {
         this.title = title;
+        map.changed();
     }
 
     public String getSnippet() {
@@ -66,6 +69,7 @@ public class Marker {
 
     public void hideInfoWindow() {
         infoWindowShown = false;
+        map.changed();
     }
 
     public boolean isInfoWindowShown() {
@@ -75,6 +79,7 @@ public class Marker {
     public void setVisible(boolean visible) {
         this.visible = visible;
         if (!visible) infoWindowShown = false;
+        map.changed();
     }
 
     public boolean isVisible() {
@@ -88,5 +93,6 @@ public class Marker {
     public void remove() {
         removed = true;
         infoWindowShown = false;
+        map.changed();
     }
 }
