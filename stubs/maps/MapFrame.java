@@ -108,7 +108,8 @@ public class MapFrame extends FrameLayout {
         }
         if (window == null) return;
         int[] p = point((double[]) markerViews.get(windowMarker).getTag());
-        window.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        int any = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        window.measure(any, any);
         int w = window.getMeasuredWidth(), h = window.getMeasuredHeight();
         window.layout(p[0] - w / 2, p[1] - s - h, p[0] - w / 2 + w, p[1] - s);
     }
@@ -130,24 +131,27 @@ public class MapFrame extends FrameLayout {
         return getHeight() > 0 ? getHeight() : 256;
     }
 
-    /** A touch not taken by a marker or the window: a tap is a map click at the point under it. */
+    /** A touch that no marker view or window button takes: a tap is a map click at the point under it. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null
-                && Math.hypot(event.getX() - downX, event.getY() - downY) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                && Math.hypot(event.getX() - downX, event.getY() - downY)
+                        <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             double scale = 256 * Math.pow(2, zoom);
             double[] c = project(latitude, longitude);
-            double[] p = unproject(c[0] + (event.getX() - width() / 2.0) / scale, c[1] + (event.getY() - height() / 2.0) / scale);
+            double[] p = unproject(c[0] + (event.getX() - width() / 2.0) / scale,
+                    c[1] + (event.getY() - height() / 2.0) / scale);
             listener.onMapTap(p[0], p[1]);
         }
         return true;
     }
 
     /** Where a position stands (x, y) in a w × h view whose centre shows the camera's target at that zoom. */
-    public static double[] toScreen(double lat, double lon, double cameraLat, double cameraLon, double zoom, int w, int h) {
+    public static double[] toScreen(double lat, double lon, double cameraLat, double cameraLon, double zoom,
+            int w, int h) {
         double scale = 256 * Math.pow(2, zoom);
         double[] a = project(lat, lon), c = project(cameraLat, cameraLon);
         return new double[] { (a[0] - c[0]) * scale + w / 2.0, (a[1] - c[1]) * scale + h / 2.0 };
