@@ -18,41 +18,98 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
 public class BackendServer implements HttpHandler {
-	private static HttpServer server, server80;
+	private static volatile HttpServer server;
+	private static ServerSocket relay;
 	private static Backend backend;
 
-	/** starts the stand-in on 127.0.0.1:port (and on port 80 when it is free) and returns its base URL */
+	/**
+	 * starts the stand-in on 127.0.0.1:port and returns its base URL. The fixed host names (stubs/backend/hosts)
+	 * are reached on port 80, which other runs on this machine may hold: this JVM's connections to port 80 go
+	 * instead, through the JVM's proxy selector (SOCKS 5), to a relay of this run that hands them on to this
+	 * stand-in.
+	 */
 	public static synchronized String start(int port) throws IOException {
-		// port 80 is kept open across restarts (a closed port 80 is not at once free to bind again);
-		// it answers from the current backend
 		if (server != null)
 			server.stop(0);
 		backend = new Backend();
 		server = open(port);
 		backend.base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		if (port != 80 && server80 == null) {
-			try {
-				server80 = open(80);
-			} catch (IOException e) {
-				server80 = null;
-			}
+		if (relay == null) {
+			relay = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+			daemon(() -> {
+				while (true)
+					try {
+						Socket c = relay.accept();
+						daemon(() -> relay(c));
+					} catch (IOException e) {
+						return;
+					}
+			});
 		}
+		final List<Proxy> socks = Collections.singletonList(new Proxy(Proxy.Type.SOCKS, relay.getLocalSocketAddress()));
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return "socket".equals(uri.getScheme()) && uri.getPort() == 80 ? socks
+						: Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
 		return backend.base;
+	}
+
+	private static void daemon(Runnable r) {
+		Thread t = new Thread(r, "backend relay");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** one SOCKS 5 connection (no authentication, CONNECT to any port-80 address) handed on to this stand-in */
+	private static void relay(Socket c) {
+		try (Socket client = c; Socket s = new Socket(Proxy.NO_PROXY)) {
+			DataInputStream in = new DataInputStream(c.getInputStream());
+			OutputStream out = c.getOutputStream();
+			in.readFully(new byte[in.readUnsignedShort() & 0xff]); // version, methods
+			out.write(new byte[] { 5, 0 });
+			int type = in.readInt() & 0xff; // version, CONNECT, reserved, address type
+			in.readFully(new byte[(type == 1 ? 4 : type == 4 ? 16 : in.readUnsignedByte()) + 2]);
+			s.connect(server.getAddress());
+			out.write(new byte[] { 5, 0, 0, 1, 0, 0, 0, 0, 0, 0 });
+			daemon(() -> {
+				try {
+					in.transferTo(s.getOutputStream());
+					s.shutdownOutput();
+				} catch (IOException e) {
+				}
+			});
+			s.getInputStream().transferTo(out);
+		} catch (IOException e) {
+		}
 	}
 
 	private static HttpServer open(int port) throws IOException {
@@ -64,10 +121,9 @@ public class BackendServer implements HttpHandler {
 	}
 
 	public static synchronized void stop() {
-		for (HttpServer s : new HttpServer[] { server, server80 })
-			if (s != null)
-				s.stop(0);
-		server = server80 = null;
+		if (server != null)
+			server.stop(0);
+		server = null;
 	}
 
 	/** e.g. http://127.0.0.1:8080/ */

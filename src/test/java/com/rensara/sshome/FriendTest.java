@@ -136,7 +136,7 @@ public class FriendTest extends AppTestBase {
         confirm();
         until(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return idOf(akB).equals(user(akB, dev).getString("cGuardianId"));
+                return idOf(akB).equals(user(akB, dev).getString("cGuardianId")) && info.isFinishing();
             }
         });
         assertTrue(info.isFinishing());

@@ -49,25 +49,10 @@ public class TrackTest extends AppTestBase {
                 .getString("result");
     }
 
-    /**
-     * The version check that login makes goes to port 80, which test runs on this machine share:
-     * waits until this run's backend stand-in holds it.
-     */
-    void ownPort80() throws Exception {
-        java.lang.reflect.Field f = BackendServer.class.getDeclaredField("server80");
-        f.setAccessible(true);
-        for (int i = 0; f.get(null) == null; i++) {
-            assertTrue("port 80 is busy", i < 600);
-            Thread.sleep(300);
-            pointAppAtBackend();
-        }
-    }
-
     MainActivity home;
 
     /** Registers and logs in Ann, who binds the device "Granny"; returns the device id. */
     String annWithDevice() throws Exception {
-        ownPort80();
         registerAccount("13800000011", "Ann", "secret1");
         home = login("13800000011", "secret1");
         return JSON.parseObject(call("device/registerDevice.action", "sn=" + SN + "&regType=1&cName=Granny"))
@@ -291,7 +276,7 @@ public class TrackTest extends AppTestBase {
         final AlarmDisplayActivity alarm = next(detail, AlarmDisplayActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return alarm.marker != null;
+                return alarm.marker != null && (alarm.aMap == null || !alarm.aMap.getMapScreenMarkers().isEmpty());
             }
         });
         assertEquals(text, ((TextView) alarm.findViewById(R.id.alarm_content)).getText().toString());
@@ -374,7 +359,6 @@ public class TrackTest extends AppTestBase {
 
     /** Ann and her friend Bob, an app user; Ann logs in. Returns Bob's login (id, cAk). */
     JSONObject annWithFriendBob() throws Exception {
-        ownPort80();
         registerAccount("13800000011", "Ann", "secret1");
         registerAccount("13800000012", "Bob", "secret2");
         JSONObject bob = JSON.parseObject(JSON.parseObject(post("account/login.action",
@@ -406,7 +390,7 @@ public class TrackTest extends AppTestBase {
         final AlarmDisplayActivity alarm = next(detail, AlarmDisplayActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return alarm.marker != null;
+                return alarm.marker != null && (alarm.aMap == null || !alarm.aMap.getMapScreenMarkers().isEmpty());
             }
         });
         assertEquals("Bob", alarm.aMap.getMapScreenMarkers().get(0).getTitle());
