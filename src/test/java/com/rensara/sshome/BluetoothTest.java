@@ -152,7 +152,8 @@ public class BluetoothTest extends AppTestBase {
         rowView(screen, R.id.lv_other_device, 1, R.id.imgBond).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null;
+                return screen.getString(R.string.bind_request_failed)
+                        .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
         });
         assertEquals(screen.getString(R.string.bind_request_failed),

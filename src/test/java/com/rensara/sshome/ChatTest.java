@@ -81,7 +81,8 @@ public class ChatTest extends AppTestBase {
     static String popup(boolean confirm) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+                android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return p != null && p.isShowing() && p.getContentView().findViewById(R.id.info_text) != null;
             }
         });
         View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -290,6 +290,7 @@ public class GroupsTest extends AppTestBase {
         final String bob = f[1].getString("cAk"), home = f[2].getString("id");
         final GroupDetailActivity d = groupDetail(home, true);
         android.widget.GridView g = grid(d, 4); // Ann, Bob, add, del
+        waitFor(() -> "Home".equals(((EditText) d.findViewById(R.id.et_group_name)).getText().toString()));
         assertEquals("Home", ((EditText) d.findViewById(R.id.et_group_name)).getText().toString());
 
         ((EditText) d.findViewById(R.id.et_group_name)).setText("Home Sweet");

@@ -133,7 +133,7 @@ public class TrackTest extends AppTestBase {
         final TrackMapActivity map = next(detail, TrackMapActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return map.markers.size() == 3;
+                return map.markers.size() == 3 && map.aMap.getMapScreenMarkers().size() == 3;
             }
         });
         assertTrue(title(map).endsWith(new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date())));
