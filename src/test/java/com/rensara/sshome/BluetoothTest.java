@@ -249,10 +249,12 @@ public class BluetoothTest extends AppTestBase {
                 RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
                         BLEDeviceScanService.class).putExtra("stateOn", 1));
             scan(adapter, mine);
-            if (cycle == 8) // the phone's position, as a sign of the devices it saw (sos 3)
+            final int signs = cycle / 8; // every 8th scan: the phone's position, as a sign of the devices it saw (sos 3)
+            if (cycle % 8 == 0)
                 waitFor(new Callable<Boolean>() {
                     public Boolean call() throws Exception {
-                        return lat(id) == 31.2;
+                        return lat(id) == 31.2 && JSON.parseArray(JSON.parseObject(post("device/findSignHistory.action", "ak="
+                                + SafeCloudApp.getMyLoginInfo().getCAk() + "&optId=" + id)).getString("result")).size() == signs;
                     }
                 });
             if (cycle == 19)
