@@ -31,9 +31,9 @@ import com.rensara.sshome.utils.PrefsUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 登录用户数据的缓存: 用户信息、好友列表、群组列表、群成员. 静态方法读写内存(并存入 PrefsUtils 的用户设置),
@@ -83,7 +83,8 @@ public class FileCache {
 	public static synchronized List<CacheUserInfo> getAllCacheUserInfoList() {
 		if (allCacheUserInfoList == null) {
 			String json = PrefsUtils.load("cache_user_info", "");
-			allCacheUserInfoList = new ArrayList<CacheUserInfo>();
+			// read off the main thread too (MainActivity.syncContactList in ResumeHxTask) while replies change it
+			allCacheUserInfoList = new CopyOnWriteArrayList<CacheUserInfo>();
 			if (!TextUtils.isEmpty(json))
 				allCacheUserInfoList.addAll(JSON.parseArray(json, CacheUserInfo.class));
 		}
@@ -114,9 +115,9 @@ public class FileCache {
 	private static synchronized void putCacheUserInfos(List<CacheUserInfo> received) {
 		List<CacheUserInfo> all = getAllCacheUserInfoList();
 		for (CacheUserInfo info : received) {
-			for (Iterator<CacheUserInfo> it = all.iterator(); it.hasNext();) {
-				if (info.getId() != null && info.getId().equalsIgnoreCase(it.next().getId()))
-					it.remove();
+			for (CacheUserInfo old : all) {
+				if (info.getId() != null && info.getId().equalsIgnoreCase(old.getId()))
+					all.remove(old);
 			}
 			all.add(info);
 		}
