@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
@@ -144,6 +145,139 @@ public abstract class AppTestBase {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP,
                 x - v.getWidth() * 0.8f, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // The host's parts: what Android, the phone and the devices do for the app, for the tests and AppStart.
+
+    /** The phone's contacts as the host's contacts provider holds them: {id, name, phone} each. */
+    public static class Contacts extends android.content.ContentProvider {
+        static String[][] people = {};
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] args, String order) {
+            boolean phones = uri.toString().contains("phones");
+            android.database.MatrixCursor c = new android.database.MatrixCursor(phones ? new String[] { "data1" }
+                    : new String[] { "_id", "display_name", "has_phone_number" });
+            for (String[] p : people)
+                if (!phones)
+                    c.addRow(new Object[] { p[0], p[1], "1" });
+                else if (p[0].equals(args[0]))
+                    c.addRow(new Object[] { p[2] });
+            return c;
+        }
+
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            return null;
+        }
+
+        public int delete(android.net.Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** The host's contacts provider holds these {id, name, phone} entries. */
+    public static void contacts(String[][] people) {
+        Contacts.people = people;
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+    }
+
+    /** The phone's own network fix. */
+    public static void here(double lat, double lon) {
+        android.location.LocationManager lm = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location l = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    /** Bluetooth (with LE) is on. */
+    public static android.bluetooth.BluetoothAdapter bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        return adapter;
+    }
+
+    /** A Bluetooth device of that address and name. */
+    public static android.bluetooth.BluetoothDevice tag(String address, String name) {
+        android.bluetooth.BluetoothDevice d = org.robolectric.shadows.ShadowBluetoothDevice.newInstance(address);
+        shadowOf(d).setName(name);
+        return d;
+    }
+
+    /** The tags answer the app's LE scan that is running. */
+    public static void inRange(android.bluetooth.BluetoothAdapter adapter, android.bluetooth.BluetoothDevice... tags) {
+        for (android.bluetooth.BluetoothDevice t : tags)
+            shadowOf(adapter).getSingleLeScanCallback().onLeScan(t, -60, new byte[0]);
+    }
+
+    /** The last start of the given service since the last look. */
+    public static Intent started(Class<?> service) {
+        Intent i, found = null;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+            if (service.getName().equals(i.getComponent().getClassName()))
+                found = i;
+        org.junit.Assert.assertTrue(service.getSimpleName() + " started", found != null);
+        return found;
+    }
+
+    /** Runs the service of that type that the app has started, as Android would; returns its intent. */
+    public static Intent runStartedService(Class<? extends android.app.Service> type) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+            if (type.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildService(type, i).create().startCommand(0, 1);
+                return i;
+            }
+        throw new AssertionError("not started: " + type);
+    }
+
+    private static final Map<String, android.app.Service> running = new java.util.HashMap<String, android.app.Service>();
+    private static int startId;
+
+    /**
+     * Runs every service the app has started or stopped since the last look, as Android does: one instance
+     * of each, created on its first start and started with each intent; a stopped one is destroyed.
+     */
+    public static void runServices() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent i;
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            android.app.Service s = running.remove(i.getComponent().getClassName());
+            if (s != null) s.onDestroy();
+        }
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            if (i.getComponent() == null) continue;
+            String name = i.getComponent().getClassName();
+            android.app.Service s = running.get(name);
+            if (s == null)
+                running.put(name, s = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), i)
+                        .create().get());
+            s.onStartCommand(i, 0, ++startId);
+        }
+        for (String name : new java.util.ArrayList<String>(running.keySet()))
+            if (shadowOf(running.get(name)).isStoppedBySelf()) running.remove(name).onDestroy();
+    }
+
+    /** AlarmManager alarms fire when they fall due on the main looper's clock, as Android fires them. */
+    public static void alarmsFireWhenDue() {
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
     }
 
     /** The host's page-edge glow (Robolectric turns edge effects off), for screens that watch it. */

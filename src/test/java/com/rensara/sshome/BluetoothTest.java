@@ -59,20 +59,6 @@ public class BluetoothTest extends AppTestBase {
         return id;
     }
 
-    static BluetoothAdapter bluetoothOn() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        return adapter;
-    }
-
-    static BluetoothDevice tag(String address, String name) {
-        BluetoothDevice d = ShadowBluetoothDevice.newInstance(address);
-        shadowOf(d).setName(name);
-        return d;
-    }
-
     /** Runs the scan service the app started; the given tags answer its LE scan until the period ends. */
     BLEDeviceScanService service;
 
@@ -82,19 +68,8 @@ public class BluetoothTest extends AppTestBase {
         if (service == null)
             service = Robolectric.buildService(BLEDeviceScanService.class, started).create().get();
         service.onStartCommand(started, 0, 1);
-        for (BluetoothDevice t : tags)
-            shadowOf(adapter).getSingleLeScanCallback().onLeScan(t, -60, new byte[0]);
+        inRange(adapter, tags);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(started.getIntExtra("scanPeriod", 10)));
-    }
-
-    /** The last start of the given service since the last look. */
-    static Intent started(Class<?> service) {
-        Intent i, found = null;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
-            if (service.getName().equals(i.getComponent().getClassName()))
-                found = i;
-        assertTrue(service.getSimpleName() + " started", found != null);
-        return found;
     }
 
     static BLEDeviceScanActivity openScanScreen() throws Exception {

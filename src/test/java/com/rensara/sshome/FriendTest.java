@@ -231,49 +231,14 @@ public class FriendTest extends AppTestBase {
     }
 
     /** the phone's contacts, as the host's contacts provider holds them */
-    public static class Contacts extends android.content.ContentProvider {
-        static final String[][] PEOPLE = { { "1", "Bob", "139-0000-0002" }, { "2", "Carl", "13900000003" },
-                { "3", "Me", "13900000001" }, { "4", "Office", "01088886666" } };
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
-                String[] args, String order) {
-            boolean phones = uri.toString().contains("phones");
-            android.database.MatrixCursor c = new android.database.MatrixCursor(phones ? new String[] { "data1" }
-                    : new String[] { "_id", "display_name", "has_phone_number" });
-            for (String[] p : PEOPLE)
-                if (!phones)
-                    c.addRow(new Object[] { p[0], p[1], "1" });
-                else if (p[0].equals(args[0]))
-                    c.addRow(new Object[] { p[2] });
-            return c;
-        }
-
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
-            return null;
-        }
-
-        public int delete(android.net.Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
+    static final String[][] PEOPLE = { { "1", "Bob", "139-0000-0002" }, { "2", "Carl", "13900000003" },
+            { "3", "Me", "13900000001" }, { "4", "Office", "01088886666" } };
 
     /** AddApp's contacts: registered contacts may become the device's owner, others are invited; search filters */
     @Test
     public void contactsSetOwnerInviteAndSearch() throws Exception {
         final String dev = twoUsersAndAWatch(false);
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        contacts(PEOPLE);
         loginA();
         AddAppActivity add = start(AddAppActivity.class, new Intent().putExtra("optId", dev)
                 .putExtra(FriendInfoActivity.OPERATE_TYPE_EXTRA, FriendInfoActivity.OPERATE_UPDATE_OWNER));
@@ -527,7 +492,7 @@ public class FriendTest extends AppTestBase {
         String akC = account("13900000003", "Carl");
         final String group = JSON.parseObject(call(akA, "friendgroup/addGroup.action", "groupName=Home&type=1&ids="))
                 .getString("id");
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        contacts(PEOPLE);
         loginA();
         Intent fromGroup = new Intent().putExtra("groupId", group)
                 .putExtra(FriendInfoActivity.OPERATE_TYPE_EXTRA, FriendInfoActivity.OPERATE_ADD_MEMBER);

@@ -113,28 +113,6 @@ public class HomeMapTest extends AppTestBase {
 		return new String[] { g, d };
 	}
 
-	/** the phone's own network fix */
-	static void here(double lat, double lon) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location l = new Location(LocationManager.NETWORK_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lon);
-		l.setTime(System.currentTimeMillis());
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		shadowOf(lm).simulateLocation(l);
-	}
-
-	/** runs the LocationService the home screen started, as Android would */
-	static Intent runLocationService(Activity home) {
-		Intent i;
-		while ((i = shadowOf(home).getNextStartedService()) != null)
-			if (i.getComponent().getClassName().equals(LocationService.class.getName())) {
-				Robolectric.buildService(LocationService.class, i).create().startCommand(0, 1);
-				return i;
-			}
-		throw new AssertionError("LocationService not started");
-	}
-
 	static Marker marker(final String id) throws Exception {
 		final Marker[] m = new Marker[1];
 		waitFor(new Callable<Boolean>() {
@@ -248,7 +226,7 @@ public class HomeMapTest extends AppTestBase {
 		PrefsUtils.refresh("FuncUseFreqs_" + s[1], "[{\"index\":8,\"freq\":9},{\"index\":0,\"freq\":8}]");
 		here(39.91, 116.41);
 		MainActivity home = login("13800000011", "secret1");
-		runLocationService(home);
+		runStartedService(LocationService.class);
 		View w = home.getInfoWindow(marker(s[1]));
 		w.findViewById(R.id.llayout_left_button).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -317,7 +295,7 @@ public class HomeMapTest extends AppTestBase {
 		// logging in again opens the Google home: its member window listens and uploads my position
 		Thread.sleep(3100); // the markers' 3-s throttle outlives the logout (a pref)
 		MainActivityForGMap g = loginTo(MainActivityForGMap.class, "13800000011").get();
-		runLocationService(g);
+		runStartedService(LocationService.class);
 		final com.google.android.gms.maps.model.Marker[] m = new com.google.android.gms.maps.model.Marker[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -392,7 +370,7 @@ public class HomeMapTest extends AppTestBase {
 		api("friendgroup/updateGroupInfo.action", "groupId=" + s[0] + "&targetName=Park&lat=39.8&lon=116.3&cTargetAddress=Park");
 		here(39.91, 116.41);
 		MainActivity home = login("13800000011", "secret1");
-		runLocationService(home);
+		runStartedService(LocationService.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return MainActivity.targetMarker != null && "Park".equals(MainActivity.targetMarker.getTitle());

@@ -267,17 +267,6 @@ public class TrackTest extends AppTestBase {
         assertFalse(map.fencePopup.isShowing());
     }
 
-    /** Runs the service of that type that the app has started, as Android would. */
-    static void runStartedService(Class<? extends android.app.Service> type) {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
-            if (type.getName().equals(i.getComponent().getClassName())) {
-                Robolectric.buildService(type, i).create().startCommand(0, 1);
-                return;
-            }
-        fail("not started: " + type);
-    }
-
     /** The device screen's alarm row, once the home's alarm watch has reported the alarm. */
     AlarmDisplayActivity openAlarm(final DeviceDetailActivity detail, String text) throws Exception {
         runStartedService(com.rensara.sshome.sos.SOSService.class);
