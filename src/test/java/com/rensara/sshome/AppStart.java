@@ -3,6 +3,18 @@ package com.rensara.sshome;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.telephony.SmsManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +28,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +43,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.baidu.frontia.api.FrontiaPushMessageReceiver;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import antistatic.spinnerwheel.WheelVerticalView;
 
 import backend.BackendServer;
 
@@ -38,10 +62,11 @@ import backend.BackendServer;
  * activity (StartActivity, in SafeCloudApp) against the backend stand-in, prints each screen reached
  * (activity, visible texts, the ids a user can press) and saves a screenshot under target/screenshots.
  * Screenshots need Robolectric's native graphics, which its runtime has for Linux x86_64, macOS and Windows.
- * Run: mvn -B test -Dtest=AppStart [-Dpress=step,step,...] [-Dtype=id=text,...] [-Dwait=ms]
- * A step is a view's id name or its visible text (pressed), "swipe" (turn a page) or "back".
+ * Run: mvn -B test -Dtest=AppStart [-Dpress=step,step,...] [-Dtype=id=text,...] [-Dcontacts=Name:phone,...] [-Dwait=ms]
+ * The steps are what the user, the phone and the devices do, in order (README, "Start the app", lists them).
  * Typed texts go into the fields of those ids as soon as a screen shows them, before the next press;
- * {sms:PHONE} stands for the last SMS code the backend stand-in sent to PHONE.
+ * {sms:PHONE} stands for the last SMS code the backend stand-in sent to PHONE. The host also runs each service
+ * the app starts, fires its alarms when due, and prints each SMS it sends and each notification it posts.
  */
 @RunWith(AppStart.Host.class)
 @org.robolectric.annotation.Config(shadows = AppTestBase.EdgeGlow.class)
@@ -66,6 +91,11 @@ public class AppStart extends AppTestBase {
     private final List<Integer> requestCodes = new ArrayList<Integer>();
     private final List<Intent> intents = new ArrayList<Intent>();
     private final Map<String, String> typed = new LinkedHashMap<String, String>();
+    /** The app's request to another app (camera, image pick) that waits for an answer: {activity, intent, code}. */
+    private Object[] pending;
+    private final List<BluetoothDevice> tags = new ArrayList<BluetoothDevice>();
+    private final Map<Object, Boolean> scansAnswered = new IdentityHashMap<Object, Boolean>();
+    private final Map<Object, Boolean> notified = new IdentityHashMap<Object, Boolean>();
     private final long wait = Long.getLong("wait", 4000);
     private int screens, toasts;
     private boolean drawFailed, shown;
@@ -80,6 +110,12 @@ public class AppStart extends AppTestBase {
             int i = t.indexOf('=');
             typed.put(t.substring(0, i).trim(), t.substring(i + 1));
         }
+        List<String[]> people = new ArrayList<String[]>();
+        for (String c : list(System.getProperty("contacts")))
+            people.add(new String[] { String.valueOf(people.size() + 1), c.substring(0, c.indexOf(':')),
+                    c.substring(c.indexOf(':') + 1) });
+        contacts(people.toArray(new String[0][]));
+        alarmsFireWhenDue();
         open(launch, -1);
         List<String> steps = list(System.getProperty("press"));
         for (int i = 0; ; ) {
@@ -91,11 +127,21 @@ public class AppStart extends AppTestBase {
         }
     }
 
+    /** The comma-separated items; commas inside {} or [] (JSON) and before a coordinate's longitude stay. */
     private static List<String> list(String s) {
         List<String> l = new ArrayList<String>();
-        if (s != null)
-            for (String x : s.split(","))
-                if (x.trim().length() > 0) l.add(x.trim());
+        int depth = 0, from = 0;
+        for (int i = 0; s != null && i <= s.length(); i++) {
+            char c = i < s.length() ? s.charAt(i) : ',';
+            if (c == '{' || c == '[') depth++;
+            if (c == '}' || c == ']') depth--;
+            if (c != ',' || depth > 0) continue;
+            String x = s.substring(from, i).trim();
+            from = i + 1;
+            if (!l.isEmpty() && x.matches("-?[0-9.]+(:sos)?") && l.get(l.size() - 1).matches("(location|device):.*[0-9]"))
+                l.set(l.size() - 1, l.get(l.size() - 1) + "," + x);
+            else if (x.length() > 0) l.add(x);
+        }
         return l;
     }
 
@@ -120,13 +166,21 @@ public class AppStart extends AppTestBase {
         while (System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
+            host();
             Activity a = top();
             ShadowActivity s = shadowOf(a);
             ShadowActivity.IntentForResult r = s.peekNextStartedActivityForResult();
             if (r != null) {
                 s.getNextStartedActivityForResult();
+                if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(r.intent.getAction())) {
+                    System.out.println("host: Bluetooth turned on at the app's request");
+                    bluetoothOn();
+                    if (r.requestCode >= 0) s.receiveResult(r.intent, Activity.RESULT_OK, null);
+                    continue;
+                }
                 if (r.intent.getComponent() == null) {
                     System.out.println("intent for another app: " + r.intent);
+                    pending = new Object[] { a, r.intent, r.requestCode };
                     continue;
                 }
                 if (!shown) show();
@@ -142,6 +196,35 @@ public class AppStart extends AppTestBase {
             }
         }
         return false;
+    }
+
+    /**
+     * What the host does by itself meanwhile: runs the services the app started, answers its LE scans with the
+     * tags in range, prints the SMS it sends and the notifications it posts.
+     */
+    private void host() throws Exception {
+        runServices();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        for (Object cb : new ArrayList<Object>(shadowOf(adapter).getLeScanCallbacks()))
+            if (scansAnswered.put(cb, true) == null)
+                for (BluetoothDevice t : tags)
+                    ((BluetoothAdapter.LeScanCallback) cb).onLeScan(t, -60, new byte[0]);
+        scansAnswered.keySet().retainAll(shadowOf(adapter).getLeScanCallbacks());
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        if (sms.getLastSentTextMessageParams() != null) {
+            System.out.println("sms sent to " + sms.getLastSentTextMessageParams().getDestinationAddress() + ": \""
+                    + sms.getLastSentTextMessageParams().getText() + "\"");
+            sms.clearLastSentTextMessageParams();
+        }
+        for (Notification n : notifications())
+            if (notified.put(n, true) == null)
+                System.out.println("notification: \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                        + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+    }
+
+    private static List<Notification> notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     /** Takes the finished top activity away; its result goes to the one below, which comes back. */
@@ -175,29 +258,147 @@ public class AppStart extends AppTestBase {
 
     private void press(Activity a, String step) throws Exception {
         System.out.println("press: " + step);
+        String arg = step.substring(step.indexOf(':') + 1);
         if (step.equals("back")) {
-            a.onBackPressed();
-            return;
-        }
-        View v = find(a, step);
-        if (step.equals("swipe")) {
+            List<View> ws = windows(a);
+            View w = ws.isEmpty() ? a.getWindow().getDecorView() : ws.get(ws.size() - 1);
+            w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.equals("swipe")) {
+            View v = null;
             for (View w : windows(a)) if (v == null) v = pager(w);
             if (v != null) swipeLeft(v);
-            return;
-        }
-        if (v == null) throw new AssertionError("nothing to press: " + step);
-        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
-            v = (View) v.getParent();
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else if (step.startsWith("swipe:")) {
+            View v = shown(a, arg);
+            if (v instanceof WheelVerticalView) drag(v, 0, -1.5f * v.getHeight() / ((ViewGroup) v).getChildCount());
+            else swipeLeft(pager(v) != null ? pager(v) : v);
+        } else if (step.startsWith("tap:")) {
+            View v = shown(a, arg);
+            drag(v, 0, 0);
+        } else if (step.startsWith("long:")) {
+            View v = shown(a, arg);
+            while (!v.isLongClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
+                v = (View) v.getParent();
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.getOnItemLongClickListener().onItemLongClick(list, v, pos, list.getItemIdAtPosition(pos));
+            } else {
+                v.performLongClick();
+            }
+        } else if (step.startsWith("date:")) {
+            pickDate(a, arg);
+        } else if (step.startsWith("location:")) {
+            here(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
+        } else if (step.startsWith("device:")) {
+            String[] d = arg.split("[:,]");
+            BackendServer.devicePosition(d[0], Double.parseDouble(d[1]), Double.parseDouble(d[2]), 80,
+                    d.length > 3 && d[3].equals("sos"));
+        } else if (step.startsWith("camera:") || step.startsWith("image:")) {
+            answerPending(step.startsWith("camera:") ? qr(arg) : null, arg);
+        } else if (step.startsWith("push:")) {
+            new com.rensara.sshome.http.MyPushMessageReceiver().onReceive(a.getApplicationContext(),
+                    new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, arg));
+        } else if (step.startsWith("notification:")) {
+            for (Notification n : notifications())
+                if ((n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT))
+                        .contains(arg)) {
+                    n.contentIntent.send();
+                    return;
+                }
+            throw new AssertionError("no notification: " + arg);
+        } else if (step.startsWith("tag:")) {
+            tags.add(tag(String.format("00:11:22:33:%02X:%02X", arg.hashCode() >>> 8 & 0xff, arg.hashCode() & 0xff), arg));
+            scansAnswered.clear();
+        } else if (step.indexOf('=') > 0) {
+            View v = shown(a, step.substring(0, step.indexOf('=')));
+            String text = step.substring(step.indexOf('=') + 1);
+            if (text.startsWith("{sms:")) text = BackendServer.lastVerifyCode(text.substring(5, text.length() - 1));
+            ((EditText) v).setText(text);
         } else {
-            v.performClick();
+            View v = shown(a, step);
+            while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
+                v = (View) v.getParent();
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+            } else {
+                v.performClick();
+            }
         }
     }
 
-    /** The shown view with that id name or that text, topmost window first. */
+    private static View shown(Activity a, String key) throws Exception {
+        View v = find(a, key);
+        if (v == null) throw new AssertionError("nothing on the screen named " + key);
+        return v;
+    }
+
+    /** A finger down in the middle of the view, moved by dx, dy, and up: a tap when both are 0. */
+    private static void drag(View v, float dx, float dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0 || dy != 0)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** Sets the date picker that is open (Android's or the datetimepicker library's) and confirms it. */
+    private static void pickDate(Activity a, String date) {
+        String[] d = date.split("-");
+        int y = Integer.parseInt(d[0]), m = Integer.parseInt(d[1]) - 1, day = Integer.parseInt(d[2]);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.DatePickerDialog && dialog.isShowing()) {
+            ((android.app.DatePickerDialog) dialog).updateDate(y, m, day);
+            ((android.app.DatePickerDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            return;
+        }
+        if (a instanceof android.support.v4.app.FragmentActivity)
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().getFragments())
+                if (f instanceof com.fourmob.datetimepicker.date.DatePickerDialog && f.isAdded()) {
+                    ((com.fourmob.datetimepicker.date.DatePickerDialog) f).onDayOfMonthSelected(y, m, day);
+                    f.getView().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
+                    return;
+                }
+        throw new AssertionError("no date picker open");
+    }
+
+    /** A picture of a QR code holding the text, as zxing writes it. */
+    private static Bitmap qr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        int[] px = new int[m.getWidth() * m.getHeight()];
+        for (int y = 0; y < m.getHeight(); y++)
+            for (int x = 0; x < m.getWidth(); x++)
+                px[y * m.getWidth() + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
+        return Bitmap.createBitmap(px, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+    }
+
+    /** Answers the app's camera or image-pick request with that picture (or the picture in that file). */
+    private void answerPending(Bitmap picture, String file) throws Exception {
+        if (pending == null) throw new AssertionError("the app asks for no picture");
+        Activity a = (Activity) pending[0];
+        Intent request = (Intent) pending[1];
+        pending = null;
+        File f = picture != null ? new File(a.getCacheDir(), "camera.png") : new File(file);
+        if (picture != null)
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        Intent result = new Intent();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()) && output != null)
+            java.nio.file.Files.copy(f.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()))
+            result.putExtra("data", picture != null ? picture : BitmapFactory.decodeFile(f.getPath()));
+        else
+            result.setData(Uri.fromFile(f));
+        System.out.println("answered: " + request.getAction() + " with " + (picture != null ? "a QR code" : f));
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    /** The shown view with that id name, text, content description or image resource name, topmost window first. */
     private static View find(Activity a, String key) throws Exception {
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
         List<View> ws = windows(a);
@@ -212,12 +413,21 @@ public class AppStart extends AppTestBase {
         if (!v.isShown()) return null;
         if (id != 0 && v.getId() == id) return v;
         if (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        if (v.getContentDescription() != null && key.equalsIgnoreCase(v.getContentDescription().toString().trim())) return v;
+        if (key.equals(imageName(v))) return v;
         if (v instanceof ViewGroup)
             for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
                 View f = find(((ViewGroup) v).getChildAt(i), id, key);
                 if (f != null) return f;
             }
         return null;
+    }
+
+    /** The resource name of an image view's picture, or null. */
+    private static String imageName(View v) {
+        if (!(v instanceof ImageView)) return null;
+        int res = ReflectionHelpers.getField(v, "mResource");
+        return res == 0 ? null : v.getResources().getResourceEntryName(res);
     }
 
     private static View pager(View v) {
@@ -256,9 +466,14 @@ public class AppStart extends AppTestBase {
             if (t.getText().length() > 0) text = " \"" + t.getText() + "\"";
             else if (t.getHint() != null) text = " hint=\"" + t.getHint() + "\"";
         }
-        boolean pressable = v.hasOnClickListeners() || v instanceof EditText;
-        if (text.length() > 0 || (id.length() > 0 && pressable))
-            System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        if (v.getContentDescription() != null && v.getContentDescription().length() > 0)
+            text += " desc=\"" + v.getContentDescription() + "\"";
+        boolean pressable = v.hasOnClickListeners() || v.isLongClickable() || v instanceof EditText;
+        for (View p = v; !pressable && p.getParent() instanceof View; p = (View) p.getParent())
+            pressable = ((View) p.getParent()).hasOnClickListeners();
+        String image = pressable && imageName(v) != null ? " image=" + imageName(v) : "";
+        if (text.length() > 0 || ((id.length() > 0 || image.length() > 0) && pressable))
+            System.out.println(indent + v.getClass().getSimpleName() + id + image + text);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 print(((ViewGroup) v).getChildAt(i), indent);
