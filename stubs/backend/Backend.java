@@ -148,7 +148,7 @@ class Backend {
 		case "adInfo/getAdInfo": {
 			JSONArray l = new JSONArray();
 			l.addAll(db.ads);
-			return ok(l);
+			return ok(l.isEmpty() ? "" : l); // no ads: an empty result
 		}
 		case "appLog/sendCrashLog":
 			db.crashLogs.add(new JSONObject((Map) p));

@@ -119,11 +119,17 @@ public class AppStart extends AppTestBase {
         open(launch, -1);
         List<String> steps = list(System.getProperty("press"));
         for (int i = 0; ; ) {
-            if (settle()) continue;
+            // a user presses Back twice within a second
+            if (settle(i > 0 && steps.get(i - 1).equals("back") ? Math.min(wait, 1000) : wait)) continue;
+            if (stack.isEmpty()) {
+                System.out.println("the app has no activity left");
+                break;
+            }
             show();
             if (i == steps.size() || stack.isEmpty()) break;
             type(top());
-            press(top(), steps.get(i++));
+            while (!press(top(), steps.get(i++)) && i < steps.size()) // typing: on to the next step
+                type(top());
         }
     }
 
@@ -161,7 +167,7 @@ public class AppStart extends AppTestBase {
     }
 
     /** Runs the app until the top activity starts another or finishes (true), or is still for a while. */
-    private boolean settle() throws Exception {
+    private boolean settle(long wait) throws Exception {
         long end = System.currentTimeMillis() + wait;
         while (System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
@@ -256,9 +262,11 @@ public class AppStart extends AppTestBase {
         }
     }
 
-    private void press(Activity a, String step) throws Exception {
-        System.out.println("press: " + step);
+    /** Does the step; false for typing, after which the app need not run before the next step. */
+    private boolean press(Activity a, String step) throws Exception {
         String arg = step.substring(step.indexOf(':') + 1);
+        boolean typing = step.indexOf('=') > 0 && step.substring(0, step.indexOf('=')).indexOf(':') < 0;
+        if (!typing) System.out.println("press: " + step);
         if (step.equals("back")) {
             List<View> ws = windows(a);
             View w = ws.isEmpty() ? a.getWindow().getDecorView() : ws.get(ws.size() - 1);
@@ -304,17 +312,19 @@ public class AppStart extends AppTestBase {
                 if ((n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT))
                         .contains(arg)) {
                     n.contentIntent.send();
-                    return;
+                    return true;
                 }
             throw new AssertionError("no notification: " + arg);
         } else if (step.startsWith("tag:")) {
             tags.add(tag(String.format("00:11:22:33:%02X:%02X", arg.hashCode() >>> 8 & 0xff, arg.hashCode() & 0xff), arg));
             scansAnswered.clear();
-        } else if (step.indexOf('=') > 0) {
+        } else if (typing) {
             View v = shown(a, step.substring(0, step.indexOf('=')));
             String text = step.substring(step.indexOf('=') + 1);
             if (text.startsWith("{sms:")) text = BackendServer.lastVerifyCode(text.substring(5, text.length() - 1));
             ((EditText) v).setText(text);
+            System.out.println("typed: " + step.substring(0, step.indexOf('=')) + " \"" + text + "\"");
+            return false;
         } else {
             View v = shown(a, step);
             while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
@@ -327,6 +337,7 @@ public class AppStart extends AppTestBase {
                 v.performClick();
             }
         }
+        return true;
     }
 
     private static View shown(Activity a, String key) throws Exception {
@@ -400,6 +411,11 @@ public class AppStart extends AppTestBase {
 
     /** The shown view with that id name, text, content description or image resource name, topmost window first. */
     private static View find(Activity a, String key) throws Exception {
+        if (key.indexOf('/') > 0 && !key.contains("://")) { // OUTER/NAME: NAME inside the view named OUTER
+            View outer = find(a, key.substring(0, key.indexOf('/')));
+            String inner = key.substring(key.indexOf('/') + 1);
+            return outer == null ? null : find(outer, a.getResources().getIdentifier(inner, "id", a.getPackageName()), inner);
+        }
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
         List<View> ws = windows(a);
         for (int i = ws.size() - 1; i >= 0; i--) {
@@ -427,7 +443,12 @@ public class AppStart extends AppTestBase {
     private static String imageName(View v) {
         if (!(v instanceof ImageView)) return null;
         int res = ReflectionHelpers.getField(v, "mResource");
-        return res == 0 ? null : v.getResources().getResourceEntryName(res);
+        try { // set as a drawable (AppCompat): the resource the host made it from
+            if (res == 0 && ((ImageView) v).getDrawable() != null) res = shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+        } catch (RuntimeException | LinkageError e) {
+            // a drawable the host does not track
+        }
+        return res <= 0 ? null : v.getResources().getResourceEntryName(res);
     }
 
     private static View pager(View v) {
@@ -472,6 +493,11 @@ public class AppStart extends AppTestBase {
         for (View p = v; !pressable && p.getParent() instanceof View; p = (View) p.getParent())
             pressable = ((View) p.getParent()).hasOnClickListeners();
         String image = pressable && imageName(v) != null ? " image=" + imageName(v) : "";
+        for (View p = v; image.length() > 0 && p.getParent() instanceof View; p = (View) p.getParent())
+            if (((View) p.getParent()).getId() > 0 && (((View) p.getParent()).getId() >>> 24) == 0x7f) {
+                image += " in @" + v.getResources().getResourceEntryName(((View) p.getParent()).getId());
+                break;
+            }
         if (text.length() > 0 || ((id.length() > 0 || image.length() > 0) && pressable))
             System.out.println(indent + v.getClass().getSimpleName() + id + image + text);
         if (v instanceof ViewGroup)
