@@ -489,7 +489,8 @@ public class AppStart extends AppTestBase {
         }
         if (v.getContentDescription() != null && v.getContentDescription().length() > 0)
             text += " desc=\"" + v.getContentDescription() + "\"";
-        boolean pressable = v.hasOnClickListeners() || v.isLongClickable() || v instanceof EditText;
+        boolean pressable = v.hasOnClickListeners() || v.isLongClickable() || v instanceof EditText
+                || v instanceof WheelVerticalView || v instanceof ViewPager || v.getClass().getName().endsWith(".MapView");
         for (View p = v; !pressable && p.getParent() instanceof View; p = (View) p.getParent())
             pressable = ((View) p.getParent()).hasOnClickListeners();
         String image = pressable && imageName(v) != null ? " image=" + imageName(v) : "";
