@@ -94,7 +94,7 @@ public class AppStart extends AppTestBase {
     /** The app's request to another app (camera, image pick) that waits for an answer: {activity, intent, code}. */
     private Object[] pending;
     private final List<BluetoothDevice> tags = new ArrayList<BluetoothDevice>();
-    private final Map<Object, Boolean> scansAnswered = new IdentityHashMap<Object, Boolean>();
+    private long advertised;
     private final Map<Object, Boolean> notified = new IdentityHashMap<Object, Boolean>();
     private final long wait = Long.getLong("wait", 4000);
     private int screens, toasts;
@@ -211,11 +211,12 @@ public class AppStart extends AppTestBase {
     private void host() throws Exception {
         runServices();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        for (Object cb : new ArrayList<Object>(shadowOf(adapter).getLeScanCallbacks()))
-            if (scansAnswered.put(cb, true) == null)
+        if (!tags.isEmpty() && android.os.SystemClock.uptimeMillis() - advertised >= 1000) { // tags advertise each second
+            advertised = android.os.SystemClock.uptimeMillis();
+            for (BluetoothAdapter.LeScanCallback cb : new ArrayList<BluetoothAdapter.LeScanCallback>(shadowOf(adapter).getLeScanCallbacks()))
                 for (BluetoothDevice t : tags)
-                    ((BluetoothAdapter.LeScanCallback) cb).onLeScan(t, -60, new byte[0]);
-        scansAnswered.keySet().retainAll(shadowOf(adapter).getLeScanCallbacks());
+                    cb.onLeScan(t, -60, new byte[0]);
+        }
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         if (sms.getLastSentTextMessageParams() != null) {
             System.out.println("sms sent to " + sms.getLastSentTextMessageParams().getDestinationAddress() + ": \""
@@ -317,7 +318,6 @@ public class AppStart extends AppTestBase {
             throw new AssertionError("no notification: " + arg);
         } else if (step.startsWith("tag:")) {
             tags.add(tag(String.format("00:11:22:33:%02X:%02X", arg.hashCode() >>> 8 & 0xff, arg.hashCode() & 0xff), arg));
-            scansAnswered.clear();
         } else if (typing) {
             View v = shown(a, step.substring(0, step.indexOf('=')));
             String text = step.substring(step.indexOf('=') + 1);
