@@ -116,6 +116,7 @@ public class AppStart extends AppTestBase {
                     c.substring(c.indexOf(':') + 1) });
         contacts(people.toArray(new String[0][]));
         alarmsFireWhenDue();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         open(launch, -1);
         List<String> steps = list(System.getProperty("press"));
         for (int i = 0; ; ) {
@@ -181,6 +182,8 @@ public class AppStart extends AppTestBase {
                 if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(r.intent.getAction())) {
                     System.out.println("host: Bluetooth turned on at the app's request");
                     bluetoothOn();
+                    a.getApplicationContext().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                            .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
                     if (r.requestCode >= 0) s.receiveResult(r.intent, Activity.RESULT_OK, null);
                     continue;
                 }
