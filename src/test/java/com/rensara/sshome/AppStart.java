@@ -115,7 +115,6 @@ public class AppStart extends AppTestBase {
             people.add(new String[] { String.valueOf(people.size() + 1), c.substring(0, c.indexOf(':')),
                     c.substring(c.indexOf(':') + 1) });
         contacts(people.toArray(new String[0][]));
-        alarmsFireWhenDue();
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         open(launch, -1);
         List<String> steps = list(System.getProperty("press"));
@@ -208,10 +207,11 @@ public class AppStart extends AppTestBase {
     }
 
     /**
-     * What the host does by itself meanwhile: runs the services the app started, answers its LE scans with the
-     * tags in range, prints the SMS it sends and the notifications it posts.
+     * What the host does by itself meanwhile: fires the alarms that fall due, runs the services the app started,
+     * answers its LE scans with the tags in range, prints the SMS it sends and the notifications it posts.
      */
     private void host() throws Exception {
+        fireDueAlarms();
         runServices();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (!tags.isEmpty() && android.os.SystemClock.uptimeMillis() - advertised >= 1000) { // tags advertise each second

@@ -275,9 +275,14 @@ public abstract class AppTestBase {
             if (shadowOf(running.get(name)).isStoppedBySelf()) running.remove(name).onDestroy();
     }
 
-    /** AlarmManager alarms fire when they fall due on the main looper's clock, as Android fires them. */
-    public static void alarmsFireWhenDue() {
-        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
+    /** Fires each AlarmManager alarm that has fallen due on the host's clock, as Android does. */
+    public static void fireDueAlarms() {
+        android.app.AlarmManager am = (android.app.AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms())
+            if (a.getTriggerAtMs() <= (a.getType() == android.app.AlarmManager.RTC || a.getType() == android.app.AlarmManager.RTC_WAKEUP
+                    ? org.robolectric.shadows.ShadowSystem.currentTimeMillis() : android.os.SystemClock.elapsedRealtime()))
+                shadowOf(am).fireAlarm(a);
     }
 
     /** The host's page-edge glow (Robolectric turns edge effects off), for screens that watch it. */
