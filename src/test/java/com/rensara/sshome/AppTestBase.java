@@ -275,13 +275,13 @@ public abstract class AppTestBase {
             if (shadowOf(running.get(name)).isStoppedBySelf()) running.remove(name).onDestroy();
     }
 
-    /** Fires each AlarmManager alarm that has fallen due on the host's clock, as Android does. */
+    /** Fires each AlarmManager alarm that has fallen due (RTC: the wall clock the app reads), as Android does. */
     public static void fireDueAlarms() {
         android.app.AlarmManager am = (android.app.AlarmManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.ALARM_SERVICE);
         for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms())
             if (a.getTriggerAtMs() <= (a.getType() == android.app.AlarmManager.RTC || a.getType() == android.app.AlarmManager.RTC_WAKEUP
-                    ? org.robolectric.shadows.ShadowSystem.currentTimeMillis() : android.os.SystemClock.elapsedRealtime()))
+                    ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime()))
                 shadowOf(am).fireAlarm(a);
     }
 
