@@ -149,25 +149,10 @@ public abstract class AppTestBase {
 
     // The host's parts: what Android, the phone and the devices do for the app, for the tests and AppStart.
 
-    /** The phone's contacts as the host's contacts provider holds them: {id, name, phone} each. */
-    public static class Contacts extends android.content.ContentProvider {
-        static String[][] people = {};
-
+    /** A content provider of the host that only answers queries. */
+    public abstract static class HostProvider extends android.content.ContentProvider {
         public boolean onCreate() {
             return true;
-        }
-
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
-                String[] args, String order) {
-            boolean phones = uri.toString().contains("phones");
-            android.database.MatrixCursor c = new android.database.MatrixCursor(phones ? new String[] { "data1" }
-                    : new String[] { "_id", "display_name", "has_phone_number" });
-            for (String[] p : people)
-                if (!phones)
-                    c.addRow(new Object[] { p[0], p[1], "1" });
-                else if (p[0].equals(args[0]))
-                    c.addRow(new Object[] { p[2] });
-            return c;
         }
 
         public String getType(android.net.Uri uri) {
@@ -184,6 +169,24 @@ public abstract class AppTestBase {
 
         public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
             return 0;
+        }
+    }
+
+    /** The phone's contacts as the host's contacts provider holds them: {id, name, phone} each. */
+    public static class Contacts extends HostProvider {
+        static String[][] people = {};
+
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] args, String order) {
+            boolean phones = uri.toString().contains("phones");
+            android.database.MatrixCursor c = new android.database.MatrixCursor(phones ? new String[] { "data1" }
+                    : new String[] { "_id", "display_name", "has_phone_number" });
+            for (String[] p : people)
+                if (!phones)
+                    c.addRow(new Object[] { p[0], p[1], "1" });
+                else if (p[0].equals(args[0]))
+                    c.addRow(new Object[] { p[2] });
+            return c;
         }
     }
 

@@ -258,12 +258,8 @@ public class SettingsTest extends AppTestBase {
     }
 
     /** the host's gallery: pictures in the camera folder */
-    public static class Media extends android.content.ContentProvider {
+    public static class Media extends AppTestBase.HostProvider {
         static String picture;
-
-        public boolean onCreate() {
-            return true;
-        }
 
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
                 String[] args, String order) {
@@ -277,22 +273,6 @@ public class SettingsTest extends AppTestBase {
             android.os.Bundle b = new android.os.Bundle();
             b.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
             return b;
-        }
-
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
-            return null;
-        }
-
-        public int delete(android.net.Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
-            return 0;
         }
     }
 
