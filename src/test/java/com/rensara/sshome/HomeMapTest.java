@@ -154,14 +154,19 @@ public class HomeMapTest extends AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	static void waitPopup(final String text) throws Exception {
+	/** the shown window (of the activity's, latest first) whose info text is that text, once it shows */
+	static View waitPopup(final Activity activity, final String text) throws Exception {
+		final View[] w = new View[1];
 		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				PopupWindow p = popup();
-				TextView t = p == null ? null : (TextView) p.getContentView().findViewById(R.id.info_text);
-				return p != null && p.isShowing() && t != null && text.equals(t.getText().toString());
+			public Boolean call() throws Exception {
+				for (View v : windows(activity)) {
+					TextView t = (TextView) v.findViewById(R.id.info_text);
+					if (t != null && text.equals(t.getText().toString())) w[0] = v;
+				}
+				return w[0] != null;
 			}
 		});
+		return w[0];
 	}
 
 	/** the arc menu item with this label */
@@ -248,8 +253,7 @@ public class HomeMapTest extends AppTestBase {
 		// Bob's window: call (app function 3) after the confirm, track (0)
 		View b = home.getInfoWindow(marker(bob));
 		b.findViewById(R.id.llayout_left_button).performClick();
-		waitPopup(home.getString(R.string.prompt_call_confirm));
-		popup().getContentView().findViewById(R.id.confirm_btn).performClick();
+		waitPopup(home, home.getString(R.string.prompt_call_confirm)).findViewById(R.id.confirm_btn).performClick();
 		assertEquals("tel:13800000012", started(home, null).getDataString());
 		b.findViewById(R.id.llayout_middle_button).performClick();
 		assertEquals(bob, started(home, TrackMapActivity.class).getStringExtra("id"));
@@ -284,8 +288,7 @@ public class HomeMapTest extends AppTestBase {
 		again.pause().stop().destroy();
 		// settings "exit": the menu, then the home screen log out
 		set.findViewById(R.id.rlOut).performClick();
-		waitPopup(set.getString(R.string.iftoexit));
-		popup().getContentView().findViewById(R.id.confirm_btn).performClick();
+		waitPopup(set, set.getString(R.string.iftoexit)).findViewById(R.id.confirm_btn).performClick();
 		shadowOf(menu).receiveResult(toSet.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
 		assertTrue(menu.isFinishing());
 		shadowOf(home).receiveResult(toMenu.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
@@ -420,7 +423,7 @@ public class HomeMapTest extends AppTestBase {
 		// the account logs in elsewhere: the next request gets code 100 and the app logs out
 		post("account/login.action", "loginname=13800000011&password=secret1");
 		arcItem(home, R.string.info_device).performClick();
-		waitPopup(home.getString(R.string.user_no_exist));
+		waitPopup(home, home.getString(R.string.user_no_exist));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
 		started(home, LoginActivity.class);
 	}
@@ -458,7 +461,7 @@ public class HomeMapTest extends AppTestBase {
 		// no group yet: creating one needs a nickname
 		home.findViewById(R.id.iv_custom).performClick(); // the first tap shows the guide
 		home.findViewById(R.id.iv_custom).performClick();
-		waitPopup(home.getString(R.string.empty_nickname));
+		waitPopup(home, home.getString(R.string.empty_nickname));
 		assertEquals(null, shadowOf(home).peekNextStartedActivity());
 		api("user/modifyUserInfo.action", "cName=Dan");
 		c.pause().resume();
