@@ -31,7 +31,7 @@ class Backend {
 			"account/deviceRegister", "verify/getVerifyCode", "appAbility/findAbilitys",
 			"serverConfig/findConfigByParam", "systemConfig/findSystemValueByKey", "adInfo/getAdInfo",
 			"appLog/sendCrashLog", "traitType/findTraitTypeList", "device/checkDeviceV2",
-			"feedback/sendFeedback", "qnUpload/getToken"));
+			"feedback/sendFeedback", "qnUpload/getToken", "device/registerDevice"));
 
 	/** the areas (id, parent id, name) of the area picker: provinces, cities, districts */
 	static final String[][] GAZETTEER = { { "11", "", "Beijing" }, { "31", "", "Shanghai" },
@@ -657,6 +657,14 @@ class Backend {
 				dev = db.newUser(type, "", "");
 				dev.put("iState", "0");
 			}
+			// no session (a quick bind before login): the device's own account binds it and is logged in, its
+			// login name the device's number, its password the app's default (SafeCloudApp.defaultPassword)
+			JSONObject own = me != null ? null : db.newUser(5, "", sn);
+			if (own != null) {
+				own.put("cNo", sn);
+				own.put("_pwd", "123456");
+				me = own.getString("id");
+			}
 			dev.put("iRegType", type);
 			dev.put("cMd5", sn);
 			dev.put("cNo", sn);
@@ -676,6 +684,8 @@ class Backend {
 					bumpGroup(db.groups.get(gid));
 				}
 			db.touch(id);
+			if (own != null)
+				return ok(login(own, 1));
 			return ok(JSON.parseObject("{\"id\":\"" + id + "\"}"));
 		}
 		case "device/findPositionStatus": {

@@ -119,6 +119,10 @@ public class AddDeviceMd5Activity extends TopBannerActivity {
 			params.with("tel", telEdit.getText().toString().trim());
 		}
 		showProgressPopup();
+		if (getMyLoginInfo() == null) {
+			registerDeviceAccount(params);
+			return;
+		}
 		executeRequest("device/registerDevice.action", params, 0, new BackeyResponseListener(this) {
 			@Override
 			public void onDataGet(String result) {

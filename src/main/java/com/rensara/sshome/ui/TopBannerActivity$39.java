@@ -2,7 +2,7 @@ package com.rensara.sshome.ui;
 
 import android.os.Handler;
 
-import com.android.volley.Response.Listener;
+import com.android.volley.Response;
 import com.rensara.sshome.SafeCloudApp;
 import com.rensara.sshome.model.APIResult;
 import com.rensara.sshome.utils.PrefsUtils;
@@ -46,7 +46,7 @@ class TopBannerActivity$39
     {
       // A state 1 reply is ignored when the stored login time is not earlier than the request
       // time.
-      if (TopBannerActivity.loginRequestTime <= TopBannerActivity.getMyLoginTime())
+      if (TopBannerActivity.lastRequestTime <= TopBannerActivity.getMyLoginTime())
         return;
       if (result.code == 100)
       {

@@ -1,6 +1,6 @@
 package com.rensara.sshome.ui;
 
-import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.rensara.sshome.SafeCloudApp;
 import com.rensara.sshome.utils.L;

@@ -442,6 +442,11 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
                 });
     }
 
+    /** Binds the device with no login (a quick bind): the reply is the login of the device's own account. */
+    protected void registerDeviceAccount(HashMap<String, String> params) {
+        executeRequest("device/registerDevice.action", params, 0, new TopBannerActivity$39(this), new TopBannerActivity$40(this));
+    }
+
     protected void requestConfig(final String url, final HashMap<String, String> params,
     		com.android.volley.Response.Listener<APIResult> listener, com.android.volley.Response.ErrorListener errorListener) {
     	lastRequestTime = System.currentTimeMillis();
