@@ -56,6 +56,14 @@ public class BackendServer implements HttpHandler {
 		if (server != null)
 			server.stop(0);
 		backend = new Backend();
+		// -Dbackend.ad=image file,link,title: one start-up ad, published from yesterday to tomorrow
+		String[] ad = System.getProperty("backend.ad", "").split(",", 3);
+		if (ad.length == 3) {
+			String key = new java.io.File(ad[0]).getName(), f = "yyyy-MM-dd HH:mm:ss";
+			putFile(key, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(ad[0])));
+			putAd(key, Store.format(new java.util.Date(System.currentTimeMillis() - 86400000L), f),
+					Store.format(new java.util.Date(System.currentTimeMillis() + 86400000L), f), ad[1], ad[2]);
+		}
 		server = open(port);
 		backend.base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		if (relay == null) {

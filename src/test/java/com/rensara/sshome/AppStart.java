@@ -59,7 +59,7 @@ import backend.BackendServer;
 
 /**
  * The start command, not a test: Robolectric plays the app's host. It launches the manifest's launcher
- * activity (StartActivity, in SafeCloudApp) against the backend stand-in, prints each screen reached
+ * activity (StartUpImgActivity, in SafeCloudApp) against the backend stand-in, prints each screen reached
  * (activity, visible texts, the ids a user can press) and saves a screenshot under target/screenshots.
  * Screenshots need Robolectric's native graphics, which its runtime has for Linux x86_64, macOS and Windows.
  * Run: mvn -B test -Dtest=AppStart [-Dpress=step,step,...] [-Dtype=id=text,...] [-Dcontacts=Name:phone,...] [-Dwait=ms]

@@ -115,4 +115,26 @@ public class StartTest extends AppTestBase {
         assertEquals("", PrefsUtils.get("StartupImgs", ""));
         next(start, GuideActivity.class);
     }
+
+    /** The launcher is the start-up ad screen: with no ad it goes straight on; the ad that start caches shows next time. */
+    @Test
+    public void launcherShowsTheAdTheLastStartCached() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(StartUpImgActivity.class.getName(), launch.getComponent().getClassName());
+        long day = 86400000L;
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        BackendServer.putFile("ad1.png", SettingsTest.png());
+        BackendServer.putAd("ad1.png", f.format(new java.util.Date(System.currentTimeMillis() - day)),
+                f.format(new java.util.Date(System.currentTimeMillis() + day)), BackendServer.baseUrl(), "Sale");
+        StartUpImgActivity first = Robolectric.buildActivity(StartUpImgActivity.class, launch).setup().get();
+        StartActivity start = next(first, StartActivity.class);
+        runStartedService(com.rensara.sshome.service.DownloadImgService.class);
+        waitFor(() -> PrefsUtils.get("StartupImgs", "").contains("ad1.png"));
+        next(start, GuideActivity.class);
+        StartUpImgActivity second = Robolectric.buildActivity(StartUpImgActivity.class, launch).setup().get();
+        assertEquals(android.view.View.VISIBLE, second.findViewById(R.id.txt_skip).getVisibility());
+        assertTrue(shadowOf(second).peekNextStartedActivity() == null);
+        next(second, StartActivity.class); // after 4 s
+    }
 }
