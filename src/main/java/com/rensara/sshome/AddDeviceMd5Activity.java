@@ -23,7 +23,8 @@ import com.rensara.sshome.utils.Utils;
  * Binds a device the server has accepted to the user (extras "deviceId" = the device's md5,
  * "needToSelectGroup"): type, name and SIM number, then device/registerDevice. After binding the
  * friend list is reloaded and, when asked, the groups to add the device to are chosen. Started with
- * only the scan type (ScanActivity.INTENT_EXTRA_SCAN_TYPE), it first scans the device's code.
+ * only the scan type (ScanActivity.INTENT_EXTRA_SCAN_TYPE), it first scans the device's code. With no
+ * login (a quick bind from FastBindActivity or LoginActivity) the reply logs in the device's own account.
  */
 public class AddDeviceMd5Activity extends TopBannerActivity {
 	protected int regType;

@@ -156,6 +156,23 @@ public class DeviceTest extends AppTestBase {
         assertEquals(2, dev.getIRegType()); // pet
     }
 
+    /** Quick bind before login: the bind logs in the device's own account; its number and the default password log in later. */
+    @Test
+    public void quickBindBeforeLoginLogsInTheDeviceAccount() throws Exception {
+        FastBindActivity fast = Robolectric.buildActivity(FastBindActivity.class).setup().get();
+        fast.findViewById(R.id.btn_quick_scan).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(fast).getNextStartedActivityForResult();
+        shadowOf(fast).getNextStartedActivity();
+        shadowOf(fast).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("userId", "backey://SN0000000000QB"));
+        AddDeviceMd5Activity add = next(fast, AddDeviceMd5Activity.class);
+        ((EditText) add.findViewById(R.id.bind_name)).setText("Grandpa");
+        add.findViewById(R.id.bind_confirm).performClick();
+        next(add, MainActivity.class);
+        assertEquals(302, JSON.parseObject(post("device/checkDeviceV2.action", "md5=SN0000000000QB")).getIntValue("code"));
+        waitFor(() -> "SN0000000000QB".equals(com.rensara.sshome.utils.PrefsUtils.getLoginedName()));
+        login("SN0000000000QB", SafeCloudApp.defaultPassword);
+    }
+
     @Test
     public void editDeviceProfileAsOwner() throws Exception {
         final String id = ownDevice("13800000022", "SN00000000000022", 1, "Grandpa");
