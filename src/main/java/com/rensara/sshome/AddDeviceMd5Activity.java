@@ -17,6 +17,7 @@ import com.rensara.sshome.http.BackeyResponseListener;
 import com.rensara.sshome.model.BackeyScanResult;
 import com.rensara.sshome.model.CacheUserInfo;
 import com.rensara.sshome.ui.TopBannerActivity;
+import com.rensara.sshome.utils.PrefsUtils;
 import com.rensara.sshome.utils.Utils;
 
 /**
@@ -120,7 +121,7 @@ public class AddDeviceMd5Activity extends TopBannerActivity {
 			params.with("tel", telEdit.getText().toString().trim());
 		}
 		showProgressPopup();
-		if (getMyLoginInfo() == null) {
+		if (getMyLoginInfo() == null || PrefsUtils.isLogout()) {
 			registerDeviceAccount(params);
 			return;
 		}

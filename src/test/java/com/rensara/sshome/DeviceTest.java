@@ -159,6 +159,7 @@ public class DeviceTest extends AppTestBase {
     /** Quick bind before login: the bind logs in the device's own account; its number and the default password log in later. */
     @Test
     public void quickBindBeforeLoginLogsInTheDeviceAccount() throws Exception {
+        SafeCloudApp.clearMyLoginInfo(); // a new install: no login yet
         FastBindActivity fast = Robolectric.buildActivity(FastBindActivity.class).setup().get();
         fast.findViewById(R.id.btn_quick_scan).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(fast).getNextStartedActivityForResult();
