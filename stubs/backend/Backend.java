@@ -895,8 +895,8 @@ class Backend {
 			long offset = s("secondsFromGMT").length() > 0 ? Long.parseLong(s("secondsFromGMT")) * 1000 : 0;
 			List<JSONObject> day = new ArrayList<JSONObject>();
 			for (JSONObject x : db.positions)
-				if (x.getString("_user").equals(s("id")) && Store.format(new Date(Store.parse(
-						x.getString("dRcvTime")).getTime() + offset), "yyyy-MM-dd").equals(s("queryDate")))
+				if (x.getString("_user").equals(s("id")) && Store.format(new Date(Store.parse(x.getString("dRcvTime"))
+						.getTime() + offset - Store.ZONE.getRawOffset()), "yyyy-MM-dd").equals(s("queryDate")))
 					day.add(x);
 			JSONArray l = new JSONArray();
 			for (int i = 0; i < day.size(); i++) {

@@ -62,17 +62,19 @@ class Store {
 		return format(new Date(), "yyyy-MM-dd HH:mm:ss");
 	}
 
-	/** server times are UTC */
+	/** server times are GMT+8, as the app reads them (Utils.transformToDefaultZone) */
+	static final TimeZone ZONE = TimeZone.getTimeZone("GMT+08:00");
+
 	static String format(Date d, String pattern) {
 		SimpleDateFormat f = new SimpleDateFormat(pattern);
-		f.setTimeZone(TimeZone.getTimeZone("UTC"));
+		f.setTimeZone(ZONE);
 		return f.format(d);
 	}
 
 	static Date parse(String s) {
 		try {
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			f.setTimeZone(TimeZone.getTimeZone("UTC"));
+			f.setTimeZone(ZONE);
 			return f.parse(s);
 		} catch (Exception e) {
 			return new Date(0);
