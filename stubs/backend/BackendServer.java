@@ -58,6 +58,10 @@ public class BackendServer implements HttpHandler {
 		backend = new Backend();
 		server = open(port);
 		backend.base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		// the published release's package, a file named by -Dbackend.release.apk (default: none published)
+		if (System.getProperty("backend.release.apk") != null)
+			backend.db.files.put("app2.apk", java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System
+					.getProperty("backend.release.apk"))));
 		if (relay == null) {
 			relay = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 			daemon(() -> {
@@ -286,11 +290,15 @@ public class BackendServer implements HttpHandler {
 						.fluentPut("hash", Integer.toHexString(java.util.Arrays.hashCode(file)))
 						.toJSONString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.matches(".*android[A-Za-z_]*\\.html")) {
-				// version check page: the release this build is
-				send(ex, 200, "text/html;charset=UTF-8", ("{\"versioncode\":26,\"compatibleVersioncode\":26,"
-						+ "\"version\":\"2.0\",\"description\":\"\",\"upgradeApp\":\"" + backend.base
-						+ "app2.apk\",\"url\":\"" + backend.base + "app2.apk\",\"content\":\"\"}")
-						.getBytes(StandardCharsets.UTF_8));
+				// version check page: the published release, set with -Dbackend.release.versioncode,
+				// .compatibleVersioncode, .version, .description (default: the release this build is)
+				JSONObject r = JSON.parseObject("{\"versioncode\":26,\"compatibleVersioncode\":26,\"version\":\"2.0\","
+						+ "\"description\":\"\",\"content\":\"\"}");
+				for (String k : new String[] { "versioncode", "compatibleVersioncode", "version", "description" })
+					r.put(k, System.getProperty("backend.release." + k, r.getString(k)));
+				r.put("upgradeApp", backend.base + "app2.apk");
+				r.put("url", backend.base + "app2.apk");
+				send(ex, 200, "text/html;charset=UTF-8", r.toJSONString().getBytes(StandardCharsets.UTF_8));
 			} else if (path.endsWith("share/index.html")) {
 				String who = "";
 				synchronized (backend) {
