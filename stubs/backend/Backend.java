@@ -656,6 +656,10 @@ class Backend {
 			if (dev == null) {
 				dev = db.newUser(type, "", "");
 				dev.put("iState", "0");
+				// the function digits of the device's model (SafeCloudApp.DeviceFunc), set with
+				// -Dbackend.cSensorV2 and -Dbackend.defaultSensor
+				for (String k : new String[] { "cSensorV2", "defaultSensor" })
+					dev.put(k, System.getProperty("backend." + k, dev.getString(k)));
 			}
 			dev.put("iRegType", type);
 			dev.put("cMd5", sn);
