@@ -1156,7 +1156,9 @@ class Backend {
 	private void setTarget(JSONObject g) {
 		if (p.containsKey("targetName") || p.containsKey("lat")) {
 			g.put("targetName", s("targetName"));
-			g.put("cTargetAddress", s("cTargetAddress"));
+			// without an address, the one geocoding gives for the point (here its coordinates)
+			g.put("cTargetAddress", s("cTargetAddress").length() > 0 ? s("cTargetAddress")
+					: String.format(java.util.Locale.US, "%.6f,%.6f", d("lat"), d("lon")));
 			g.put("iLat", d("lat"));
 			g.put("iLon", d("lon"));
 			g.put("_in", new JSONObject());
