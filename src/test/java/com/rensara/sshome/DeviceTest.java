@@ -310,10 +310,17 @@ public class DeviceTest extends AppTestBase {
 
     @Test
     public void alarmClockNeedsAllSetThenSaves() throws Exception {
-        final String id = ownDevice("13800000027", "SN00000000000027", 1, "Grandpa");
-        // FuncListActivity opens it (with these extras) for devices without voice alarms
-        final AlarmClockActivity a = Robolectric.buildActivity(AlarmClockActivity.class,
-                new Intent().putExtra("id", id).putExtra("cTel", "13900000099")).setup().get();
+        // a device without voice alarms (function digit 28): the owner centre opens the single clock
+        System.setProperty("backend.cSensorV2", "3333333333333333333333333333033333333333");
+        final String id;
+        try {
+            id = ownDevice("13800000027", "SN00000000000027", 1, "Grandpa");
+        } finally {
+            System.clearProperty("backend.cSensorV2");
+        }
+        FuncListActivity f = openFunctions(id, R.id.other_func_layout);
+        tapFunction(f, 15);
+        final AlarmClockActivity a = next(f, AlarmClockActivity.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "07:00".equals(a.tvAlarmTime.getText().toString());

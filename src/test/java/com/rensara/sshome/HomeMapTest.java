@@ -206,6 +206,10 @@ public class HomeMapTest extends AppTestBase {
 		View w = home.getInfoWindow(m);
 		assertEquals("Watch", ((TextView) w.findViewById(R.id.tv_address)).getText().toString());
 		assertEquals("57%", ((TextView) w.findViewById(R.id.tv_battery)).getText().toString());
+		// when it reported (just now), in the phone's zone
+		long shown = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(new java.text.SimpleDateFormat("yyyy-")
+				.format(new java.util.Date()) + ((TextView) w.findViewById(R.id.tv_time)).getText()).getTime();
+		assertTrue(Math.abs(System.currentTimeMillis() - shown) < 120000);
 		assertEquals(R.drawable.location_img_net,
 				shadowOf(((ImageView) w.findViewById(R.id.iv_device_type)).getDrawable()).getCreatedFromResId());
 		// the watch moves; the map asks again after the group's interval (BASE_FLUSH_TIME, 60 s)
