@@ -656,6 +656,10 @@ class Backend {
 			if (dev == null) {
 				dev = db.newUser(type, "", "");
 				dev.put("iState", "0");
+				// the function digits of the device's model (SafeCloudApp.DeviceFunc), set with
+				// -Dbackend.cSensorV2 and -Dbackend.defaultSensor
+				for (String k : new String[] { "cSensorV2", "defaultSensor" })
+					dev.put(k, System.getProperty("backend." + k, dev.getString(k)));
 			}
 			// no session (a quick bind before login): the device's own account binds it and is logged in, its
 			// login name the device's number, its password the app's default (SafeCloudApp.defaultPassword)
@@ -905,8 +909,8 @@ class Backend {
 			long offset = s("secondsFromGMT").length() > 0 ? Long.parseLong(s("secondsFromGMT")) * 1000 : 0;
 			List<JSONObject> day = new ArrayList<JSONObject>();
 			for (JSONObject x : db.positions)
-				if (x.getString("_user").equals(s("id")) && Store.format(new Date(Store.parse(
-						x.getString("dRcvTime")).getTime() + offset), "yyyy-MM-dd").equals(s("queryDate")))
+				if (x.getString("_user").equals(s("id")) && Store.format(new Date(Store.parse(x.getString("dRcvTime"))
+						.getTime() + offset - Store.ZONE.getRawOffset()), "yyyy-MM-dd").equals(s("queryDate")))
 					day.add(x);
 			JSONArray l = new JSONArray();
 			for (int i = 0; i < day.size(); i++) {
@@ -1162,7 +1166,9 @@ class Backend {
 	private void setTarget(JSONObject g) {
 		if (p.containsKey("targetName") || p.containsKey("lat")) {
 			g.put("targetName", s("targetName"));
-			g.put("cTargetAddress", s("cTargetAddress"));
+			// without an address, the one geocoding gives for the point (here its coordinates)
+			g.put("cTargetAddress", s("cTargetAddress").length() > 0 ? s("cTargetAddress")
+					: String.format(java.util.Locale.US, "%.6f,%.6f", d("lat"), d("lon")));
 			g.put("iLat", d("lat"));
 			g.put("iLon", d("lon"));
 			g.put("_in", new JSONObject());
