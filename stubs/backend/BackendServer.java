@@ -191,6 +191,23 @@ public class BackendServer implements HttpHandler {
 		}
 	}
 
+	/** the id of the device of that serial (or md5) */
+	public static String deviceId(String sn) {
+		synchronized (backend) {
+			return backend.db.deviceBySn(sn).getString("id");
+		}
+	}
+
+	/** the account of that phone number logs in on another phone: a new session, which ends the one before */
+	public static void loginElsewhere(String phone) {
+		synchronized (backend) {
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("loginname", phone);
+			p.put("password", backend.db.userByTel(phone).getString("_pwd"));
+			backend.handle("account/login.action", p);
+		}
+	}
+
 	/** the commands the app sent to a device (by id or serial), as JSON: [{cmd, from, dCreated}] */
 	public static String commandsSent(String device) {
 		synchronized (backend) {

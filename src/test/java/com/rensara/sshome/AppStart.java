@@ -69,7 +69,7 @@ import backend.BackendServer;
  * the app starts, fires its alarms when due, and prints each SMS it sends and each notification it posts.
  */
 @RunWith(AppStart.Host.class)
-@org.robolectric.annotation.Config(shadows = AppTestBase.EdgeGlow.class)
+@org.robolectric.annotation.Config(shadows = { AppTestBase.EdgeGlow.class, AppTestBase.HostGeocoder.class })
 public class AppStart extends AppTestBase {
 
     /** Robolectric with native graphics (as @GraphicsMode(NATIVE)) where its native runtime has this host's library. */
@@ -97,8 +97,12 @@ public class AppStart extends AppTestBase {
     private long advertised;
     private final Map<Object, Boolean> notified = new IdentityHashMap<Object, Boolean>();
     private final long wait = Long.getLong("wait", 4000);
+    /** The phone's line number (a GSM phone with a SIM card). */
+    private static final String SIM = "13800000001";
     private int screens, toasts;
     private boolean drawFailed, shown;
+    /** The text of the QR code that a screen showed last (a group's or a device's card). */
+    private String qrShown;
 
     @Test
     public void start() throws Exception {
@@ -116,6 +120,8 @@ public class AppStart extends AppTestBase {
                     c.substring(c.indexOf(':') + 1) });
         contacts(people.toArray(new String[0][]));
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        simCard(app, SIM);
+        externalStorage();
         open(launch, -1);
         List<String> steps = list(System.getProperty("press"));
         for (int i = 0; ; ) {
@@ -144,7 +150,7 @@ public class AppStart extends AppTestBase {
             if (c != ',' || depth > 0) continue;
             String x = s.substring(from, i).trim();
             from = i + 1;
-            if (!l.isEmpty() && x.matches("-?[0-9.]+(:sos)?") && l.get(l.size() - 1).matches("(location|device):.*[0-9]"))
+            if (!l.isEmpty() && x.matches("-?[0-9.]+(:.*)?") && l.get(l.size() - 1).matches("(location|device):.*[0-9]"))
                 l.set(l.size() - 1, l.get(l.size() - 1) + "," + x);
             else if (x.length() > 0) l.add(x);
         }
@@ -162,6 +168,7 @@ public class AppStart extends AppTestBase {
         System.out.println("started: " + type.getName() + (requestCode >= 0 ? " for result " + requestCode : ""));
         shown = false;
         stack.add(Robolectric.buildActivity(type, intent).setup());
+        simCard(top(), SIM);
         requestCodes.add(requestCode);
         intents.add(intent);
     }
@@ -300,12 +307,24 @@ public class AppStart extends AppTestBase {
             }
         } else if (step.startsWith("date:")) {
             pickDate(a, arg);
+        } else if (step.startsWith("location:") && arg.split(",")[1].contains(":")) { // LAT,LON:ADDRESS[:CITY]
+            String[] l = arg.split("[,:]", 4);
+            here(Double.parseDouble(l[0]), Double.parseDouble(l[1]), l[2], l.length > 3 ? l[3] : null);
         } else if (step.startsWith("location:")) {
             here(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
         } else if (step.startsWith("device:")) {
             String[] d = arg.split("[:,]");
             BackendServer.devicePosition(d[0], Double.parseDouble(d[1]), Double.parseDouble(d[2]), 80,
                     d.length > 3 && d[3].equals("sos"));
+        } else if (step.startsWith("readings:")) {
+            BackendServer.deviceReport(arg.substring(0, arg.indexOf(':')), arg.substring(arg.indexOf(':') + 1));
+        } else if (step.startsWith("record:") || step.startsWith("photo:")) {
+            deviceAnswers(arg, step.startsWith("photo:"));
+        } else if (step.startsWith("elsewhere:")) {
+            BackendServer.loginElsewhere(arg);
+        } else if (step.equals("camera:{qr}")) {
+            if (qrShown == null) throw new AssertionError("the app has shown no QR code");
+            answerPending(qr(qrShown), null);
         } else if (step.startsWith("camera:") || step.startsWith("image:")) {
             answerPending(step.startsWith("camera:") ? qr(arg) : null, arg);
         } else if (step.startsWith("push:")) {
@@ -479,6 +498,8 @@ public class AppStart extends AppTestBase {
             print(ws.get(i), "  ");
         }
         screenshot(a, ws);
+        String qr = shownQrCode(a);
+        if (qr != null && !qr.equals(qrShown)) System.out.println("  host: the screen shows a QR code of \"" + (qrShown = qr) + "\"");
     }
 
     private static void print(View v, String indent) {

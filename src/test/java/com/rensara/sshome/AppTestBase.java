@@ -288,6 +288,138 @@ public abstract class AppTestBase {
                 shadowOf(am).fireAlarm(a);
     }
 
+    /** The phone has a SIM card: the context's TelephonyManager gives a GSM phone of that line number. */
+    public static void simCard(android.content.Context c, String number) {
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) c
+                .getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setPhoneType(android.telephony.TelephonyManager.PHONE_TYPE_GSM);
+        shadowOf(tm).setLine1Number(number);
+    }
+
+    /** The phone's external storage is mounted, and the host's media store lists its pictures. */
+    public static void externalStorage() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Pictures.class, "media");
+    }
+
+    /** The host's media store: the JPEG and PNG files on the external storage, oldest first. */
+    public static class Pictures extends HostProvider {
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { "_data", "mime_type" });
+            java.util.List<java.io.File> files = new java.util.ArrayList<java.io.File>();
+            try (java.util.stream.Stream<java.nio.file.Path> s = java.nio.file.Files.walk(
+                    android.os.Environment.getExternalStorageDirectory().toPath())) {
+                s.forEach(p -> files.add(p.toFile()));
+            } catch (java.io.IOException | java.io.UncheckedIOException e) {
+                return c; // no storage yet
+            }
+            files.sort(java.util.Comparator.comparingLong(java.io.File::lastModified));
+            for (java.io.File f : files) {
+                String n = f.getName().toLowerCase();
+                String type = n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg" : null;
+                if (type != null && (args == null || java.util.Arrays.asList(args).contains(type)))
+                    c.addRow(new Object[] { f.getPath(), type });
+            }
+            return c;
+        }
+
+        /** The media scan Android runs on a camera's target file: its uri stays the file's. */
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle b = new android.os.Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+            return b;
+        }
+    }
+
+    /** The phone's Geocoder: the address line and city given for a fix (here), nothing for other points. */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class HostGeocoder {
+        static final Map<String, android.location.Address> places = new java.util.HashMap<String, android.location.Address>();
+
+        @org.robolectric.annotation.Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected java.util.List<android.location.Address> getFromLocation(double lat, double lon, int max) {
+            android.location.Address a = places.get(lat + "," + lon);
+            return a == null ? java.util.Collections.<android.location.Address>emptyList() : java.util.Collections.singletonList(a);
+        }
+
+        @org.robolectric.annotation.Resetter
+        public static void reset() {
+            places.clear();
+        }
+    }
+
+    /** The phone's own network fix, for which its Geocoder (HostGeocoder) answers that address line and city. */
+    public static void here(double lat, double lon, String address, String city) {
+        android.location.Address a = new android.location.Address(java.util.Locale.getDefault());
+        a.setLatitude(lat);
+        a.setLongitude(lon);
+        a.setAddressLine(0, address);
+        a.setLocality(city);
+        HostGeocoder.places.put(lat + "," + lon, a);
+        here(lat, lon);
+    }
+
+    /**
+     * The device of that serial answers the last remote recording (or photo) asked of it: it sends the
+     * recording (or photo) in its chat to the account that asked; a recording is also uploaded, and the server
+     * tells the device's watchers of it.
+     */
+    public static void deviceAnswers(String sn, boolean photo) throws Exception {
+        String from = null;
+        for (Object o : com.alibaba.fastjson.JSON.parseArray(BackendServer.commandsSent(sn)))
+            if (((com.alibaba.fastjson.JSONObject) o).getString("cmd").startsWith(photo ? "PHOTO" : "RECORD"))
+                from = ((com.alibaba.fastjson.JSONObject) o).getString("from");
+        if (from == null) throw new AssertionError("nobody asked " + sn + (photo ? " for a photo" : " for a recording"));
+        java.io.File f = java.io.File.createTempFile(sn, photo ? ".jpg" : ".amr");
+        if (photo) { // a plain picture
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+            b.eraseColor(android.graphics.Color.GRAY);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } else { // AMR: its header and 3 s of silent frames (20 ms each)
+            byte[] amr = new byte[6 + 150];
+            System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, amr, 0, 6);
+            java.util.Arrays.fill(amr, 6, amr.length, (byte) 0x7c);
+            java.nio.file.Files.write(f.toPath(), amr);
+            BackendServer.putFile(f.getName(), amr);
+            BackendServer.deviceRecording(sn, f.getName());
+        }
+        com.easemob.chat.EMMessage m = com.easemob.chat.EMMessage.createReceiveMessage(
+                photo ? com.easemob.chat.EMMessage.Type.IMAGE : com.easemob.chat.EMMessage.Type.VOICE);
+        m.setFrom("hxid" + BackendServer.deviceId(sn).toLowerCase());
+        m.setReceipt("hxid" + from.toLowerCase());
+        m.addBody(photo ? new com.easemob.chat.ImageMessageBody(f) : new com.easemob.chat.VoiceMessageBody(f, 3));
+        com.easemob.chat.ChatServer.deliver(m);
+    }
+
+    /** The text of the QR code that the activity's QR view (a group's or a device's card) shows, or null. */
+    public static String shownQrCode(Activity a) {
+        for (String name : new String[] { "img_group_qr_code", "qr_image" }) {
+            android.view.View v = a.findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName()));
+            if (!(v instanceof android.widget.ImageView)
+                    || !(((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable))
+                continue;
+            android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
+            int[] px = new int[b.getWidth() * b.getHeight()];
+            b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+            try {
+                return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                        new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                                b.getWidth(), b.getHeight(), px)))).getText();
+            } catch (com.google.zxing.ReaderException e) {
+                // not (yet) a QR code
+            }
+        }
+        return null;
+    }
+
     /** The host's page-edge glow (Robolectric turns edge effects off), for screens that watch it. */
     @org.robolectric.annotation.Implements(android.widget.EdgeEffect.class)
     public static class EdgeGlow {
