@@ -479,4 +479,14 @@ public class HomeMapTest extends AppTestBase {
 		home.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(home.isFinishing());
 	}
+
+	/** LocationService keeps the address and city that the phone's Geocoder gives for its fix (check-in, offline maps). */
+	@Test
+	@org.robolectric.annotation.Config(shadows = AppTestBase.HostGeocoder.class)
+	public void locationKeepsGeocodedAddress() throws Exception {
+		here(30.2, 120.2, "1 Lake Road", "Hangzhou");
+		Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+		assertEquals("1 Lake Road", PrefsUtils.getAddress());
+		assertEquals("Hangzhou", PrefsUtils.getCity());
+	}
 }
