@@ -5,6 +5,8 @@
 // asynchronous calls come back posted to the main thread.
 package com.easemob.chat;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -27,6 +29,10 @@ public class EMChatManager {
 	private final Map<String, Hashtable<String, EMConversation>> stores = new HashMap<String, Hashtable<String, EMConversation>>();
 	private Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
 	private final List<Intent> pendingBroadcasts = new ArrayList<Intent>();
+	/** ordered broadcasts waiting for the one before them to finish */
+	private final List<Intent> ordered = new ArrayList<Intent>();
+	private boolean sending;
+	private Context orderedIn;
 	private String currentUser;
 
 	public static EMChatManager getInstance() {
@@ -220,7 +226,48 @@ public class EMChatManager {
 			return;
 		}
 		intent.setPackage(chat.appContext.getPackageName());
-		chat.appContext.sendOrderedBroadcast(intent, null);
+		synchronized (ordered) {
+			if (orderedIn != chat.appContext) { // a new process: what the last one had waiting went with it
+				ordered.clear();
+				sending = false;
+				orderedIn = chat.appContext;
+			}
+			ordered.add(intent);
+			if (sending)
+				return;
+			sending = true;
+		}
+		sendNextOrdered();
+	}
+
+	/**
+	 * One ordered broadcast at a time, as the SDK sends them: the next goes once every receiver of this one has
+	 * finished, which is when the final receiver's turn comes (its pending result is set, aborted or not).
+	 */
+	private void sendNextOrdered() {
+		Intent next;
+		synchronized (ordered) {
+			sending = !ordered.isEmpty();
+			if (!sending)
+				return;
+			next = ordered.remove(0);
+		}
+		final BroadcastReceiver last = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+			}
+		};
+		final Handler main = new Handler(Looper.getMainLooper());
+		EMChat.getInstance().appContext.sendOrderedBroadcast(next, null, last, main, 0, null, null);
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				if (last.getPendingResult() != null)
+					sendNextOrdered();
+				else
+					main.post(this);
+			}
+		});
 	}
 
 	void sendPendingBroadcasts() {

@@ -291,6 +291,37 @@ public class ChatTest extends AppTestBase {
         });
     }
 
+    @Test
+    public void offlineTextsAllShownAfterLogin() throws Exception {
+        com.alibaba.fastjson.JSONObject bob = account("13800000142", "Bob");
+        com.alibaba.fastjson.JSONObject ann = account("13800000141", "Ann");
+        final String hxBob = "hxid" + bob.getString("id").toLowerCase();
+        // two texts wait on the chat server while Ann is not logged in
+        deliverText(hxBob, "hxid" + ann.getString("id").toLowerCase(), "are you there", false);
+        deliverText(hxBob, "hxid" + ann.getString("id").toLowerCase(), "call me", false);
+        home = login("13800000141", "secret1");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return EMChatManager.getInstance().getAllConversations().containsKey(hxBob) && MainActivity.getUnreadState();
+            }
+        });
+        home.findViewById(R.id.iv_message).performClick(); // the first tap shows the guide
+        home.findViewById(R.id.iv_message).performClick();
+        EaseConversationListActivity list = next(home, EaseConversationListActivity.class);
+        final ListView lv = list.listView;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getCount() > 0 && lv.getChildCount() > 0;
+            }
+        });
+        int row = 0;
+        while (!hxBob.equals(((EMConversation) lv.getItemAtPosition(row)).getUserName()))
+            row++;
+        lv.performItemClick(null, row, row);
+        String shown = rows(next(list, EaseChatGroupAppActivity.class).messageList);
+        assertTrue(shown, shown.contains("are you there\ncall me\n"));
+    }
+
     static EMMessage systemMessage(String include, String exclude) {
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         m.setFrom("SYSTEM");
