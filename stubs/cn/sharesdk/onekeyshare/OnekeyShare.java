@@ -1,10 +1,13 @@
-// Stand-in for ShareSDK's one-key share UI (cn.sharesdk.onekeyshare): records what would be shared and tells the
-// callback that the platform is not available here (onError).
+// Stand-in for ShareSDK's one-key share UI (cn.sharesdk.onekeyshare): records what would be shared. A short message
+// (ShortMessage) goes to its number through the phone's own SMS and the callback hears onComplete; the other
+// platforms are not available here (onError).
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.text.TextUtils;
 
 import java.util.HashMap;
 
@@ -64,9 +67,15 @@ public class OnekeyShare {
 		if (callback != null) {
 			final Platform platform = ShareSDK.getPlatform(String.valueOf(params.get("platform")));
 			final PlatformActionListener listener = callback;
+			final String address = (String) params.get("address");
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
+					if ("ShortMessage".equals(platform.getName()) && !TextUtils.isEmpty(address)) {
+						SmsManager.getDefault().sendTextMessage(address, null, String.valueOf(params.get("text")), null, null);
+						listener.onComplete(platform, Platform.ACTION_SHARE, new HashMap<String, Object>());
+						return;
+					}
 					listener.onError(platform, Platform.ACTION_SHARE, new IllegalStateException(platform.getName()
 							+ " is not available"));
 				}

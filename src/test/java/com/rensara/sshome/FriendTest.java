@@ -264,6 +264,14 @@ public class FriendTest extends AppTestBase {
             }
         });
         assertEquals("13900000003", cn.sharesdk.onekeyshare.OnekeyShare.lastShown.params.get("address"));
+        // the invitation goes out as the phone's SMS
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams() != null;
+            }
+        });
+        assertEquals("13900000003", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertTrue(shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText().startsWith("Ann invites you"));
 
         contacts.findViewById(R.id.right_button).performClick();
         contacts.getSearchEdt().setText("Bo");
