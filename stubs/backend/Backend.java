@@ -271,6 +271,7 @@ class Backend {
 		}
 		case "account/logout":
 			db.users.get(me).remove("_ak");
+			db.users.get(me).remove("_push");
 			return done();
 		case "account/deviceRegister": {
 			JSONObject dev = db.deviceBySn(s("md5"));
@@ -1083,6 +1084,14 @@ class Backend {
 		db.sessions.put(ak, u.getString("id"));
 		if (s("machineCode").length() > 0)
 			u.put("_machine", s("machineCode"));
+		// the phone's push id (deviceType 3: Android): the account's messages are pushed there, and to no other account
+		for (JSONObject x : db.users.values())
+			if (s("baiduUserId").equals(x.getString("_push")))
+				x.remove("_push");
+		if ("3".equals(s("deviceType")) && s("baiduUserId").length() > 0)
+			u.put("_push", s("baiduUserId"));
+		else
+			u.remove("_push");
 		if (s("languageType").length() > 0)
 			u.put("languageType", s("languageType"));
 		JSONObject r = new JSONObject(true);

@@ -8,6 +8,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.frontia.api.PushServer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -236,6 +237,14 @@ class Store {
 		m.put("iReadState", "1");
 		m.put("_to", to);
 		messages.add(m);
+		// pushed to the phone the account logged in on (title, description, custom_content with its messageType)
+		JSONObject u = users.get(to);
+		if (u != null && u.getString("_push") != null)
+			PushServer.push(u.getString("_push"), new JSONObject(true).fluentPut("title", title).fluentPut("description",
+					content).fluentPut("custom_content", new JSONObject(true).fluentPut("messageType", type).fluentPut(
+					"msgId", m.getString("id")).fluentPut("title", title).fluentPut("content", content).fluentPut("optId",
+					m.getString("cOptId")).fluentPut("applyId", m.getString("applyId")).fluentPut("dCreated",
+					m.getString("dCreated"))).toJSONString());
 		return m;
 	}
 

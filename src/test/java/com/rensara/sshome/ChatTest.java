@@ -410,11 +410,10 @@ public class ChatTest extends AppTestBase {
     public void pushOpensMessageCenterRecordingReadDelete() throws Exception {
         loginHome("13800000131");
         addDevice("ABCDEF0123450131", "Watch");
-        BackendServer.deviceRecording("ABCDEF0123450131", "rec131.amr");
         // the push service brings the server's notices to the app's push receiver; one without
         // custom content is dropped, a group change (10_2) reloads the home's groups
         push("{\"title\":\"Nothing\",\"description\":\"\"}");
-        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+        final android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
         com.alibaba.fastjson.JSONObject bob = account("13800000132", "Bob");
@@ -426,7 +425,13 @@ public class ChatTest extends AppTestBase {
             }
         });
         nm.cancelAll();
-        push("{\"title\":\"Remote recording\",\"description\":\"Watch recorded a voice\",\"custom_content\":{\"messageType\":\"70_0\"}}");
+        // the server pushes the device's recording by itself
+        BackendServer.deviceRecording("ABCDEF0123450131", "rec131.amr");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !shadowOf(nm).getAllNotifications().isEmpty();
+            }
+        });
         android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Remote recording", n.extras.getString(android.app.Notification.EXTRA_TITLE));
         final MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class,

@@ -304,6 +304,24 @@ public class TrackTest extends AppTestBase {
     }
 
     @Test
+    public void fenceAlarmIsPushedAndOpensMessageCentre() throws Exception {
+        String dev = annWithDevice();
+        fence(dev, "Home", 30.0, 120.0);
+        BackendServer.devicePosition(SN, 30.0, 120.0, 80, false);
+        BackendServer.devicePosition(SN, 30.02, 120.0, 80, false);
+        final android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !shadowOf(nm).getAllNotifications().isEmpty();
+            }
+        });
+        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Granny left Home", n.extras.getString(android.app.Notification.EXTRA_TEXT));
+        assertEquals(MessageCenterActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void sosRaisesEmergencyAndAlarm() throws Exception {
         String dev = annWithDevice();
         DeviceDetailActivity detail = openDevice(dev);
