@@ -291,6 +291,37 @@ public class ChatTest extends AppTestBase {
         });
     }
 
+    @Test
+    public void offlineTextsAllShownAfterLogin() throws Exception {
+        com.alibaba.fastjson.JSONObject bob = account("13800000142", "Bob");
+        com.alibaba.fastjson.JSONObject ann = account("13800000141", "Ann");
+        final String hxBob = "hxid" + bob.getString("id").toLowerCase();
+        // two texts wait on the chat server while Ann is not logged in
+        deliverText(hxBob, "hxid" + ann.getString("id").toLowerCase(), "are you there", false);
+        deliverText(hxBob, "hxid" + ann.getString("id").toLowerCase(), "call me", false);
+        home = login("13800000141", "secret1");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return EMChatManager.getInstance().getAllConversations().containsKey(hxBob) && MainActivity.getUnreadState();
+            }
+        });
+        home.findViewById(R.id.iv_message).performClick(); // the first tap shows the guide
+        home.findViewById(R.id.iv_message).performClick();
+        EaseConversationListActivity list = next(home, EaseConversationListActivity.class);
+        final ListView lv = list.listView;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getCount() > 0 && lv.getChildCount() > 0;
+            }
+        });
+        int row = 0;
+        while (!hxBob.equals(((EMConversation) lv.getItemAtPosition(row)).getUserName()))
+            row++;
+        lv.performItemClick(null, row, row);
+        String shown = rows(next(list, EaseChatGroupAppActivity.class).messageList);
+        assertTrue(shown, shown.contains("are you there\ncall me\n"));
+    }
+
     static EMMessage systemMessage(String include, String exclude) {
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         m.setFrom("SYSTEM");
@@ -379,11 +410,10 @@ public class ChatTest extends AppTestBase {
     public void pushOpensMessageCenterRecordingReadDelete() throws Exception {
         loginHome("13800000131");
         addDevice("ABCDEF0123450131", "Watch");
-        BackendServer.deviceRecording("ABCDEF0123450131", "rec131.amr");
         // the push service brings the server's notices to the app's push receiver; one without
         // custom content is dropped, a group change (10_2) reloads the home's groups
         push("{\"title\":\"Nothing\",\"description\":\"\"}");
-        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+        final android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
         com.alibaba.fastjson.JSONObject bob = account("13800000132", "Bob");
@@ -395,7 +425,13 @@ public class ChatTest extends AppTestBase {
             }
         });
         nm.cancelAll();
-        push("{\"title\":\"Remote recording\",\"description\":\"Watch recorded a voice\",\"custom_content\":{\"messageType\":\"70_0\"}}");
+        // the server pushes the device's recording by itself
+        BackendServer.deviceRecording("ABCDEF0123450131", "rec131.amr");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !shadowOf(nm).getAllNotifications().isEmpty();
+            }
+        });
         android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Remote recording", n.extras.getString(android.app.Notification.EXTRA_TITLE));
         final MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class,
