@@ -319,6 +319,14 @@ public class AppStart extends AppTestBase {
                     return true;
                 }
             throw new AssertionError("no notification: " + arg);
+        } else if (step.equals("restart")) { // the user leaves the app, its process ends, the launcher starts it anew
+            while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop();
+            requestCodes.clear();
+            intents.clear();
+            pending = null;
+            restartProcess();
+            Context app = RuntimeEnvironment.getApplication();
+            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         } else if (step.startsWith("tag:")) {
             tags.add(tag(String.format("00:11:22:33:%02X:%02X", arg.hashCode() >>> 8 & 0xff, arg.hashCode() & 0xff), arg));
         } else if (typing) {

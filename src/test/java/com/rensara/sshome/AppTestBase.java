@@ -288,6 +288,80 @@ public abstract class AppTestBase {
                 shadowOf(am).fireAlarm(a);
     }
 
+    /**
+     * The app's process ends and a new one starts, as Android does it: its services and receivers go, each class
+     * of the app's own code that was loaded gets its static state anew (its static initializer runs again), what
+     * it saved (preferences, files) stays, and the new process creates the application. The caller drops its
+     * activities.
+     */
+    public static void restartProcess() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        running.clear();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+            app.unregisterReceiver(w.getBroadcastReceiver());
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+        java.nio.file.Path dir = java.nio.file.Paths.get(AppTestBase.class.getClassLoader()
+                .getResource("com/rensara/sshome/SafeCloudApp.class").toURI()).getParent().getParent().getParent().getParent();
+        java.util.List<java.nio.file.Path> files = new java.util.ArrayList<java.nio.file.Path>();
+        try (java.util.stream.Stream<java.nio.file.Path> s = java.nio.file.Files.walk(dir.resolve("com/rensara/sshome"))) {
+            s.filter(p -> p.toString().endsWith(".class")).forEach(files::add);
+        }
+        for (java.nio.file.Path p : files) {
+            String name = dir.relativize(p).toString().replace(java.io.File.separatorChar, '.').replaceAll("\\.class$", "");
+            Class<?> c = Class.forName(name, false, AppTestBase.class.getClassLoader());
+            if (!c.isInterface() && !c.isEnum() && !unsafe.shouldBeInitialized(c)) staticInitializer(c, java.nio.file.Files.readAllBytes(p));
+        }
+        app.onCreate();
+    }
+
+    /** Sets the class's static fields as a fresh load would: defaults, then its static initializer again (finals stay). */
+    private static void staticInitializer(Class<?> c, byte[] bytes) throws Exception {
+        for (java.lang.reflect.Field f : c.getDeclaredFields())
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, f.getType().isPrimitive() ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(f.getType(), 1), 0) : null);
+            }
+        org.objectweb.asm.tree.ClassNode cn = new org.objectweb.asm.tree.ClassNode();
+        new org.objectweb.asm.ClassReader(bytes).accept(cn, 0);
+        for (org.objectweb.asm.tree.MethodNode m : cn.methods) {
+            if (!m.name.equals("<clinit>")) continue;
+            for (org.objectweb.asm.tree.AbstractInsnNode i : m.instructions.toArray()) // a final keeps its value
+                if (i.getOpcode() == org.objectweb.asm.Opcodes.PUTSTATIC && java.lang.reflect.Modifier.isFinal(
+                        fieldOf(c, (org.objectweb.asm.tree.FieldInsnNode) i))) {
+                    String desc = ((org.objectweb.asm.tree.FieldInsnNode) i).desc;
+                    m.instructions.set(i, new org.objectweb.asm.tree.InsnNode(desc.equals("J") || desc.equals("D")
+                            ? org.objectweb.asm.Opcodes.POP2 : org.objectweb.asm.Opcodes.POP));
+                }
+            m.name = "run";
+            org.objectweb.asm.tree.ClassNode h = new org.objectweb.asm.tree.ClassNode();
+            h.version = cn.version;
+            h.access = org.objectweb.asm.Opcodes.ACC_PUBLIC | org.objectweb.asm.Opcodes.ACC_SUPER;
+            h.name = cn.name + "$StaticInit";
+            h.superName = "java/lang/Object";
+            h.methods.add(m);
+            org.objectweb.asm.ClassWriter w = new org.objectweb.asm.ClassWriter(org.objectweb.asm.ClassWriter.COMPUTE_MAXS);
+            h.accept(w);
+            java.lang.invoke.MethodHandles.Lookup l = java.lang.invoke.MethodHandles.privateLookupIn(c, java.lang.invoke.MethodHandles.lookup())
+                    .defineHiddenClass(w.toByteArray(), true, java.lang.invoke.MethodHandles.Lookup.ClassOption.NESTMATE);
+            try {
+                l.findStatic(l.lookupClass(), "run", java.lang.invoke.MethodType.methodType(void.class)).invoke();
+            } catch (Throwable e) {
+                throw new Exception("static initializer of " + c.getName(), e);
+            }
+        }
+    }
+
+    private static int fieldOf(Class<?> c, org.objectweb.asm.tree.FieldInsnNode i) {
+        try {
+            return Class.forName(i.owner.replace('/', '.'), false, c.getClassLoader()).getDeclaredField(i.name).getModifiers();
+        } catch (ReflectiveOperationException e) {
+            return java.lang.reflect.Modifier.FINAL;
+        }
+    }
+
     /** The host's page-edge glow (Robolectric turns edge effects off), for screens that watch it. */
     @org.robolectric.annotation.Implements(android.widget.EdgeEffect.class)
     public static class EdgeGlow {
