@@ -329,6 +329,15 @@ public class AppStart extends AppTestBase {
             open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         } else if (step.startsWith("tag:")) {
             tags.add(tag(String.format("00:11:22:33:%02X:%02X", arg.hashCode() >>> 8 & 0xff, arg.hashCode() & 0xff), arg));
+            gattAnswers(tags.get(tags.size() - 1), true);
+        } else if (step.startsWith("untag:")) { // the tag leaves range: it stops advertising, connections drop
+            for (BluetoothDevice t : new ArrayList<BluetoothDevice>(tags))
+                if (arg.equals(t.getName())) {
+                    tags.remove(t);
+                    gattAnswers(t, false);
+                    return true;
+                }
+            throw new AssertionError("no tag in range named " + arg);
         } else if (typing) {
             View v = shown(a, step.substring(0, step.indexOf('=')));
             String text = step.substring(step.indexOf('=') + 1);

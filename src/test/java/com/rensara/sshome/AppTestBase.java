@@ -230,6 +230,23 @@ public abstract class AppTestBase {
             shadowOf(adapter).getSingleLeScanCallback().onLeScan(t, -60, new byte[0]);
     }
 
+    /**
+     * The tag answers the app's GATT connections as a device does: in range each connects; out of range each fails
+     * after the 30 s connection timeout, and the connections it had drop (link lost, status 8).
+     */
+    public static void gattAnswers(android.bluetooth.BluetoothDevice tag, boolean inRange) {
+        shadowOf(tag).setGattConnectionInterceptor(g -> new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (inRange) g.connect();
+            else shadowOf(g).getGattCallback().onConnectionStateChange(g, 133, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
+        }, inRange ? 100 : 30000));
+        if (!inRange)
+            for (android.bluetooth.BluetoothGatt g : new java.util.ArrayList<android.bluetooth.BluetoothGatt>(shadowOf(tag).getBluetoothGatts()))
+                if (shadowOf(g).isConnected()) {
+                    org.robolectric.util.ReflectionHelpers.setField(shadowOf(g), "isConnected", false);
+                    shadowOf(g).getGattCallback().onConnectionStateChange(g, 8, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
+                }
+    }
+
     /** The last start of the given service since the last look. */
     public static Intent started(Class<?> service) {
         Intent i, found = null;
