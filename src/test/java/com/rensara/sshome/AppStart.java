@@ -283,6 +283,9 @@ public class AppStart extends AppTestBase {
         } else if (step.startsWith("swipe:")) {
             View v = shown(a, arg);
             if (v instanceof WheelVerticalView) drag(v, 0, -1.5f * v.getHeight() / ((ViewGroup) v).getChildCount());
+            else if (wheel(v)) drag(v, 0, -0.3f * v.getHeight()); // a drawn wheel (five rows shown): up by a row
+            else if (pager(v) == null && row(v) != null) // a row of a list: dragged across the list at its height
+                swipeLeft((View) row(v).getParent(), row(v).getTop() + row(v).getHeight() / 2f);
             else swipeLeft(pager(v) != null ? pager(v) : v);
         } else if (step.startsWith("tap:")) {
             View v = shown(a, arg);
@@ -362,8 +365,31 @@ public class AppStart extends AppTestBase {
 
     private static View shown(Activity a, String key) throws Exception {
         View v = find(a, key);
+        if (v == null) v = scrollTo(a, key);
         if (v == null) throw new AssertionError("nothing on the screen named " + key);
         return v;
+    }
+
+    /** The user scrolls each list on the screen down, a screenful at a time, until a view named so shows. */
+    private static View scrollTo(Activity a, String key) throws Exception {
+        List<AdapterView<?>> lists = new ArrayList<AdapterView<?>>();
+        for (View w : windows(a)) lists(w, lists);
+        for (AdapterView<?> list : lists)
+            for (int p = list.getLastVisiblePosition() + 1; p < list.getCount(); p = list.getLastVisiblePosition() + 1) {
+                list.setSelection(p);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                View v = find(a, key);
+                if (v != null) return v;
+                if (list.getLastVisiblePosition() < p) break;
+            }
+        return null;
+    }
+
+    private static void lists(View v, List<AdapterView<?>> out) {
+        if (v instanceof AdapterView && v.isShown()) out.add((AdapterView<?>) v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                lists(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** A finger down in the middle of the view, moved by dx, dy, and up: a tap when both are 0. */
@@ -434,8 +460,10 @@ public class AppStart extends AppTestBase {
         if (key.indexOf('/') > 0 && !key.contains("://")) { // OUTER/NAME: NAME inside the view named OUTER
             View outer = find(a, key.substring(0, key.indexOf('/')));
             String inner = key.substring(key.indexOf('/') + 1);
+            if (outer != null && inner.matches(".+#[0-9]+")) return nth(java.util.Collections.singletonList(outer), a, inner);
             return outer == null ? null : find(outer, a.getResources().getIdentifier(inner, "id", a.getPackageName()), inner);
         }
+        if (key.matches(".+#[0-9]+")) return nth(windows(a), a, key);
         int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
         List<View> ws = windows(a);
         for (int i = ws.size() - 1; i >= 0; i--) {
@@ -445,12 +473,32 @@ public class AppStart extends AppTestBase {
         return null;
     }
 
+    /** NAME#n: the n-th of the shown views named so, counted from 1 in the order the screen is printed. */
+    private static View nth(List<View> in, Activity a, String key) {
+        int n = Integer.parseInt(key.substring(key.lastIndexOf('#') + 1));
+        key = key.substring(0, key.lastIndexOf('#'));
+        List<View> all = new ArrayList<View>();
+        for (View w : in) named(w, a.getResources().getIdentifier(key, "id", a.getPackageName()), key, all);
+        return n >= 1 && n <= all.size() ? all.get(n - 1) : null;
+    }
+
+    private static void named(View v, int id, String key, List<View> out) {
+        if (!v.isShown()) return;
+        if (is(v, id, key)) out.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                named(((ViewGroup) v).getChildAt(i), id, key, out);
+    }
+
+    private static boolean is(View v, int id, String key) {
+        return id != 0 && v.getId() == id || v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())
+                || v.getContentDescription() != null && key.equalsIgnoreCase(v.getContentDescription().toString().trim())
+                || key.equals(imageName(v));
+    }
+
     private static View find(View v, int id, String key) {
         if (!v.isShown()) return null;
-        if (id != 0 && v.getId() == id) return v;
-        if (v instanceof TextView && key.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
-        if (v.getContentDescription() != null && key.equalsIgnoreCase(v.getContentDescription().toString().trim())) return v;
-        if (key.equals(imageName(v))) return v;
+        if (is(v, id, key)) return v;
         if (v instanceof ViewGroup)
             for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
                 View f = find(((ViewGroup) v).getChildAt(i), id, key);
@@ -469,6 +517,18 @@ public class AppStart extends AppTestBase {
             // a drawable the host does not track
         }
         return res <= 0 ? null : v.getResources().getResourceEntryName(res);
+    }
+
+    /** The row of a list that holds the view, or null. */
+    private static View row(View v) {
+        for (; v.getParent() instanceof View; v = (View) v.getParent())
+            if (v.getParent() instanceof android.widget.AbsListView) return v;
+        return null;
+    }
+
+    /** A wheel that draws its rows itself (no child views), as the app's time dialogs show. */
+    private static boolean wheel(View v) {
+        return !(v instanceof ViewGroup) && v.getClass().getSimpleName().startsWith("Wheel");
     }
 
     private static View pager(View v) {
@@ -510,7 +570,7 @@ public class AppStart extends AppTestBase {
         if (v.getContentDescription() != null && v.getContentDescription().length() > 0)
             text += " desc=\"" + v.getContentDescription() + "\"";
         boolean pressable = v.hasOnClickListeners() || v.isLongClickable() || v instanceof EditText
-                || v instanceof WheelVerticalView || v instanceof ViewPager || v.getClass().getName().endsWith(".MapView");
+                || v instanceof WheelVerticalView || wheel(v) || v instanceof ViewPager || v.getClass().getName().endsWith(".MapView");
         for (View p = v; !pressable && p.getParent() instanceof View; p = (View) p.getParent())
             pressable = ((View) p.getParent()).hasOnClickListeners();
         String image = pressable && imageName(v) != null ? " image=" + imageName(v) : "";

@@ -136,10 +136,15 @@ public abstract class AppTestBase {
 
     /** Drags a finger from right to left across the view, as a user turns a page. */
     public static void swipeLeft(android.view.View v) {
+        swipeLeft(v, v.getHeight() / 2f);
+    }
+
+    /** Drags a finger from right to left across the view at that height (a list's row: its swipe menu opens). */
+    public static void swipeLeft(android.view.View v, float y) {
         long t = android.os.SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f, x = v.getWidth() * 0.9f;
+        float x = v.getWidth() * 0.9f;
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10 && !((Activity) v.getContext()).isFinishing(); i++)
+        for (int i = 1; i <= 10 && !(v.getContext() instanceof Activity && ((Activity) v.getContext()).isFinishing()); i++)
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
                     x - i * v.getWidth() * 0.08f, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP,
