@@ -116,6 +116,11 @@ public class AppStart extends AppTestBase {
                     c.substring(c.indexOf(':') + 1) });
         contacts(people.toArray(new String[0][]));
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        if (System.getProperty("serverType") != null) { // that build installed: the app's process starts with it
+            installServerType(Integer.getInteger("serverType"));
+            restartProcess();
+            System.out.println("installed: the build with SERVER_TYPE " + SafeCloudApp.serverType);
+        }
         open(launch, -1);
         List<String> steps = list(System.getProperty("press"));
         for (int i = 0; ; ) {
@@ -323,13 +328,15 @@ public class AppStart extends AppTestBase {
                 }
             throw new AssertionError("no notification: " + arg);
         } else if (step.equals("restart")) { // the user leaves the app, its process ends, the launcher starts it anew
-            while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop();
-            requestCodes.clear();
-            intents.clear();
-            pending = null;
-            restartProcess();
+            newProcess();
             Context app = RuntimeEnvironment.getApplication();
             open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        } else if (step.equals("crash")) { // the app's handler starts its error screen in a new process
+            Intent error = crashMainThread(new RuntimeException("the host's crash step: the main thread throws"));
+            shadowOf(top()).getNextStartedActivityForResult(); // the same start's other record
+            System.out.println("crashed; the app's crash handler starts " + (error == null ? "nothing" : error.getComponent().getClassName()));
+            newProcess();
+            if (error != null) open(error, -1);
         } else if (step.startsWith("tag:")) {
             tags.add(tag(String.format("00:11:22:33:%02X:%02X", arg.hashCode() >>> 8 & 0xff, arg.hashCode() & 0xff), arg));
             gattAnswers(tags.get(tags.size() - 1), true);
@@ -361,6 +368,15 @@ public class AppStart extends AppTestBase {
             }
         }
         return true;
+    }
+
+    /** The app's process has ended (its activities stopped and gone) and a new one starts. */
+    private void newProcess() throws Exception {
+        while (!stack.isEmpty()) stack.remove(stack.size() - 1).pause().stop();
+        requestCodes.clear();
+        intents.clear();
+        pending = null;
+        restartProcess();
     }
 
     private static View shown(Activity a, String key) throws Exception {

@@ -339,6 +339,41 @@ public abstract class AppTestBase {
         app.onCreate();
     }
 
+    /**
+     * The app's main thread throws, as on Android: the uncaught-exception handler that the app installed runs, and
+     * the end of the process it asks for (System.exit) ends no more than the handler here. Returns the activity
+     * that the handler started, or null; the caller then starts a new process (restartProcess) for it.
+     */
+    @SuppressWarnings("removal")
+    public static Intent crashMainThread(Throwable e) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkExit(int status) {
+                throw new SecurityException("the process ends: " + status);
+            }
+
+            public void checkPermission(java.security.Permission p) {
+            }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), e);
+        } catch (SecurityException ended) {
+            // the process has ended
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The host installs the build whose SERVER_TYPE meta-data is that (a test build: 2); its next process reads it. */
+    public static void installServerType(int type) throws Exception {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.pm.PackageInfo p = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                android.content.pm.PackageManager.GET_META_DATA);
+        p.applicationInfo.metaData.putInt("SERVER_TYPE", type);
+        shadowOf(pm).installPackage(p);
+    }
+
     /** Sets the class's static fields as a fresh load would: defaults, then its static initializer again (finals stay). */
     private static void staticInitializer(Class<?> c, byte[] bytes) throws Exception {
         for (java.lang.reflect.Field f : c.getDeclaredFields())
