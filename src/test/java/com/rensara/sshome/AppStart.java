@@ -69,7 +69,7 @@ import backend.BackendServer;
  * the app starts, fires its alarms when due, and prints each SMS it sends and each notification it posts.
  */
 @RunWith(AppStart.Host.class)
-@org.robolectric.annotation.Config(shadows = AppTestBase.EdgeGlow.class)
+@org.robolectric.annotation.Config(shadows = { AppTestBase.EdgeGlow.class, AppTestBase.Microphone.class })
 public class AppStart extends AppTestBase {
 
     /** Robolectric with native graphics (as @GraphicsMode(NATIVE)) where its native runtime has this host's library. */
@@ -306,6 +306,18 @@ public class AppStart extends AppTestBase {
             } else {
                 v.performLongClick();
             }
+        } else if (step.startsWith("hold:")) { // a finger holds the view that long (seconds), then lets go
+            View v = shown(a, arg.substring(0, arg.lastIndexOf(':')));
+            long t = android.os.SystemClock.uptimeMillis();
+            long end = t + (long) (Double.parseDouble(arg.substring(arg.lastIndexOf(':') + 1)) * 1000);
+            float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            while (android.os.SystemClock.uptimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                Thread.sleep(20);
+                host();
+            }
+            v.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.startsWith("date:")) {
             pickDate(a, arg);
         } else if (step.startsWith("location:")) {

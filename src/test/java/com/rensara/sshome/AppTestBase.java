@@ -419,6 +419,34 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * The phone's microphone (Robolectric's recorder writes nothing): the recording the app asked MediaRecorder for
+     * is in its output file when it stops, AMR-NB (what the app asks for) as long as it ran, of a quiet room.
+     */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @org.robolectric.annotation.Implementation
+        protected void start() {
+            super.start();
+            started = android.os.SystemClock.elapsedRealtime();
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void stop() {
+            super.stop();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes("US-ASCII"));
+                byte[] frame = new byte[32];
+                frame[0] = 0x3c; // a 20 ms frame at 12.2 kbit/s
+                for (long t = started; t < android.os.SystemClock.elapsedRealtime(); t += 20) out.write(frame);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     /** The host's page-edge glow (Robolectric turns edge effects off), for screens that watch it. */
     @org.robolectric.annotation.Implements(android.widget.EdgeEffect.class)
     public static class EdgeGlow {
