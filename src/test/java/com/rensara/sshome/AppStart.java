@@ -537,6 +537,14 @@ public class AppStart extends AppTestBase {
 
     /** The resource name of an image view's picture, or null. */
     private static String imageName(View v) {
+        if (v instanceof TextView && !(v instanceof EditText)) // a picture beside or above a text (a menu item)
+            for (android.graphics.drawable.Drawable d : ((TextView) v).getCompoundDrawables())
+                try {
+                    if (d != null && shadowOf(d).getCreatedFromResId() > 0)
+                        return v.getResources().getResourceEntryName(shadowOf(d).getCreatedFromResId());
+                } catch (RuntimeException | LinkageError e) {
+                    // a drawable the host does not track
+                }
         if (!(v instanceof ImageView)) return null;
         int res = ReflectionHelpers.getField(v, "mResource");
         try { // set as a drawable (AppCompat): the resource the host made it from
