@@ -288,7 +288,7 @@ public class AppStart extends AppTestBase {
         } else if (step.startsWith("swipe:")) {
             View v = shown(a, arg);
             if (v instanceof WheelVerticalView) drag(v, 0, -1.5f * v.getHeight() / ((ViewGroup) v).getChildCount());
-            else if (wheel(v)) drag(v, 0, -0.3f * v.getHeight()); // a drawn wheel (five rows shown): up by a row
+            else if (wheel(v)) drag(v, 0, -0.25f * v.getHeight()); // a drawn wheel (five rows shown): up by a row
             else if (pager(v) == null && row(v) != null) // a row of a list: dragged across the list at its height
                 swipeLeft((View) row(v).getParent(), row(v).getTop() + row(v).getHeight() / 2f);
             else swipeLeft(pager(v) != null ? pager(v) : v);
