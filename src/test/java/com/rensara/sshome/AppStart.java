@@ -116,6 +116,7 @@ public class AppStart extends AppTestBase {
                     c.substring(c.indexOf(':') + 1) });
         contacts(people.toArray(new String[0][]));
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone's storage
         if (System.getProperty("serverType") != null) { // that build installed: the app's process starts with it
             installServerType(Integer.getInteger("serverType"));
             restartProcess();
