@@ -136,10 +136,15 @@ public abstract class AppTestBase {
 
     /** Drags a finger from right to left across the view, as a user turns a page. */
     public static void swipeLeft(android.view.View v) {
+        swipeLeft(v, v.getHeight() / 2f);
+    }
+
+    /** Drags a finger from right to left across the view at that height (a list's row: its swipe menu opens). */
+    public static void swipeLeft(android.view.View v, float y) {
         long t = android.os.SystemClock.uptimeMillis();
-        float y = v.getHeight() / 2f, x = v.getWidth() * 0.9f;
+        float x = v.getWidth() * 0.9f;
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10 && !((Activity) v.getContext()).isFinishing(); i++)
+        for (int i = 1; i <= 10 && !(v.getContext() instanceof Activity && ((Activity) v.getContext()).isFinishing()); i++)
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
                     x - i * v.getWidth() * 0.08f, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP,
@@ -228,6 +233,23 @@ public abstract class AppTestBase {
     public static void inRange(android.bluetooth.BluetoothAdapter adapter, android.bluetooth.BluetoothDevice... tags) {
         for (android.bluetooth.BluetoothDevice t : tags)
             shadowOf(adapter).getSingleLeScanCallback().onLeScan(t, -60, new byte[0]);
+    }
+
+    /**
+     * The tag answers the app's GATT connections as a device does: in range each connects; out of range each fails
+     * after the 30 s connection timeout, and the connections it had drop (link lost, status 8).
+     */
+    public static void gattAnswers(android.bluetooth.BluetoothDevice tag, boolean inRange) {
+        shadowOf(tag).setGattConnectionInterceptor(g -> new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (inRange) g.connect();
+            else shadowOf(g).getGattCallback().onConnectionStateChange(g, 133, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
+        }, inRange ? 100 : 30000));
+        if (!inRange)
+            for (android.bluetooth.BluetoothGatt g : new java.util.ArrayList<android.bluetooth.BluetoothGatt>(shadowOf(tag).getBluetoothGatts()))
+                if (shadowOf(g).isConnected()) {
+                    org.robolectric.util.ReflectionHelpers.setField(shadowOf(g), "isConnected", false);
+                    shadowOf(g).getGattCallback().onConnectionStateChange(g, 8, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
+                }
     }
 
     /** The last start of the given service since the last look. */
@@ -418,6 +440,143 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * The app's process ends and a new one starts, as Android does it: its services and receivers go, each class
+     * of the app's own code that was loaded gets its static state anew (its static initializer runs again), what
+     * it saved (preferences, files) stays, and the new process creates the application. The caller drops its
+     * activities.
+     */
+    public static void restartProcess() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        running.clear();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+            app.unregisterReceiver(w.getBroadcastReceiver());
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+        java.nio.file.Path dir = java.nio.file.Paths.get(AppTestBase.class.getClassLoader()
+                .getResource("com/rensara/sshome/SafeCloudApp.class").toURI()).getParent().getParent().getParent().getParent();
+        java.util.List<java.nio.file.Path> files = new java.util.ArrayList<java.nio.file.Path>();
+        try (java.util.stream.Stream<java.nio.file.Path> s = java.nio.file.Files.walk(dir.resolve("com/rensara/sshome"))) {
+            s.filter(p -> p.toString().endsWith(".class")).forEach(files::add);
+        }
+        for (java.nio.file.Path p : files) {
+            String name = dir.relativize(p).toString().replace(java.io.File.separatorChar, '.').replaceAll("\\.class$", "");
+            Class<?> c = Class.forName(name, false, AppTestBase.class.getClassLoader());
+            if (!c.isInterface() && !c.isEnum() && !unsafe.shouldBeInitialized(c)) staticInitializer(c, java.nio.file.Files.readAllBytes(p));
+        }
+        app.onCreate();
+    }
+
+    /**
+     * The app's main thread throws, as on Android: the uncaught-exception handler that the app installed runs, and
+     * the end of the process it asks for (System.exit) ends no more than the handler here. Returns the activity
+     * that the handler started, or null; the caller then starts a new process (restartProcess) for it.
+     */
+    @SuppressWarnings("removal")
+    public static Intent crashMainThread(Throwable e) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkExit(int status) {
+                throw new SecurityException("the process ends: " + status);
+            }
+
+            public void checkPermission(java.security.Permission p) {
+            }
+        });
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), e);
+        } catch (SecurityException ended) {
+            // the process has ended
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The host installs the build whose SERVER_TYPE meta-data is that (a test build: 2); its next process reads it. */
+    public static void installServerType(int type) throws Exception {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.pm.PackageInfo p = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                android.content.pm.PackageManager.GET_META_DATA);
+        p.applicationInfo.metaData.putInt("SERVER_TYPE", type);
+        shadowOf(pm).installPackage(p);
+    }
+
+    /** Sets the class's static fields as a fresh load would: defaults, then its static initializer again (finals stay). */
+    private static void staticInitializer(Class<?> c, byte[] bytes) throws Exception {
+        for (java.lang.reflect.Field f : c.getDeclaredFields())
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, f.getType().isPrimitive() ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(f.getType(), 1), 0) : null);
+            }
+        org.objectweb.asm.tree.ClassNode cn = new org.objectweb.asm.tree.ClassNode();
+        new org.objectweb.asm.ClassReader(bytes).accept(cn, 0);
+        for (org.objectweb.asm.tree.MethodNode m : cn.methods) {
+            if (!m.name.equals("<clinit>")) continue;
+            for (org.objectweb.asm.tree.AbstractInsnNode i : m.instructions.toArray()) // a final keeps its value
+                if (i.getOpcode() == org.objectweb.asm.Opcodes.PUTSTATIC && java.lang.reflect.Modifier.isFinal(
+                        fieldOf(c, (org.objectweb.asm.tree.FieldInsnNode) i))) {
+                    String desc = ((org.objectweb.asm.tree.FieldInsnNode) i).desc;
+                    m.instructions.set(i, new org.objectweb.asm.tree.InsnNode(desc.equals("J") || desc.equals("D")
+                            ? org.objectweb.asm.Opcodes.POP2 : org.objectweb.asm.Opcodes.POP));
+                }
+            m.name = "run";
+            org.objectweb.asm.tree.ClassNode h = new org.objectweb.asm.tree.ClassNode();
+            h.version = cn.version;
+            h.access = org.objectweb.asm.Opcodes.ACC_PUBLIC | org.objectweb.asm.Opcodes.ACC_SUPER;
+            h.name = cn.name + "$StaticInit";
+            h.superName = "java/lang/Object";
+            h.methods.add(m);
+            org.objectweb.asm.ClassWriter w = new org.objectweb.asm.ClassWriter(org.objectweb.asm.ClassWriter.COMPUTE_MAXS);
+            h.accept(w);
+            java.lang.invoke.MethodHandles.Lookup l = java.lang.invoke.MethodHandles.privateLookupIn(c, java.lang.invoke.MethodHandles.lookup())
+                    .defineHiddenClass(w.toByteArray(), true, java.lang.invoke.MethodHandles.Lookup.ClassOption.NESTMATE);
+            try {
+                l.findStatic(l.lookupClass(), "run", java.lang.invoke.MethodType.methodType(void.class)).invoke();
+            } catch (Throwable e) {
+                throw new Exception("static initializer of " + c.getName(), e);
+            }
+        }
+    }
+
+    private static int fieldOf(Class<?> c, org.objectweb.asm.tree.FieldInsnNode i) {
+        try {
+            return Class.forName(i.owner.replace('/', '.'), false, c.getClassLoader()).getDeclaredField(i.name).getModifiers();
+        } catch (ReflectiveOperationException e) {
+            return java.lang.reflect.Modifier.FINAL;
+        }
+    }
+
+    /**
+     * The phone's microphone (Robolectric's recorder writes nothing): the recording the app asked MediaRecorder for
+     * is in its output file when it stops, AMR-NB (what the app asks for) as long as it ran, of a quiet room.
+     */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @org.robolectric.annotation.Implementation
+        protected void start() {
+            super.start();
+            started = android.os.SystemClock.elapsedRealtime();
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void stop() {
+            super.stop();
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes("US-ASCII"));
+                byte[] frame = new byte[32];
+                frame[0] = 0x3c; // a 20 ms frame at 12.2 kbit/s
+                for (long t = started; t < android.os.SystemClock.elapsedRealtime(); t += 20) out.write(frame);
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     /** The host's page-edge glow (Robolectric turns edge effects off), for screens that watch it. */
