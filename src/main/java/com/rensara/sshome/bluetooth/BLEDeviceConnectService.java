@@ -131,15 +131,16 @@ public class BLEDeviceConnectService extends Service {
         else
          name=device.getName();
         NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
-        Intent intent=new Intent(getApplicationContext(), BLEDeviceScanActivity.class);
-        PendingIntent pendingIntent= PendingIntent.getActivity(getApplicationContext(),0,intent,Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent=new Intent(getApplicationContext(), BLEDeviceScanActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent pendingIntent= PendingIntent.getActivity(getApplicationContext(),0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notif = new NotificationCompat.Builder(getApplicationContext())
                 .setContentTitle(getString(R.string.lost_device_title))
                 .setContentText(getString(R.string.lost_device,name))
                 .setSmallIcon(R.drawable.bt_sign_nomal)
                 .setContentIntent(pendingIntent)
                 .build();
-        notif.defaults |= Notification.DEFAULT_SOUND;
+        if (!SafeCloudApp.isLostHintSilent())
+            notif.defaults |= Notification.DEFAULT_SOUND;
         // Tapping the notification dismisses it.
         notif.flags = Notification.FLAG_AUTO_CANCEL;
         // The counter is bumped and used as the notification id, so each alert gets its own id

@@ -99,11 +99,12 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 								Context.NOTIFICATION_SERVICE);
 				Intent intentNoti = new Intent(context.getApplicationContext(),
 						MessageCenterActivity.class);
+				intentNoti.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Request code 0 and an identical intent are used every time, so all notifications
 				// open MessageCenterActivity.
 				PendingIntent pIntent = PendingIntent.getActivity(
 						context.getApplicationContext(), 0, intentNoti,
-						Intent.FLAG_ACTIVITY_NEW_TASK);
+						PendingIntent.FLAG_UPDATE_CURRENT);
 				Notification noti = new NotificationCompat.Builder(
 						context.getApplicationContext())
 						.setContentTitle(transMessage.getTitle())
