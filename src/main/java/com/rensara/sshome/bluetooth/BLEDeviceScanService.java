@@ -212,9 +212,8 @@ public class BLEDeviceScanService extends Service {
                 }
             }
             if (!TextUtils.isEmpty(optId)) {
-                // Sends the stored location as is, without the GCJ-02 to WGS-84 conversion used
-                // for device uploads.
-                final ApiParams params = new ApiParams().with("lon", PrefsUtils.getMyLastLocation().longitude).with("lat", PrefsUtils.getMyLastLocation().latitude).with("sos", 3).with("optId", optId.substring(1));
+                final LatLng latLng = Utils.gcj02ToWgs84(PrefsUtils.getMyLastLocation());
+                final ApiParams params = new ApiParams().with("lon", latLng.longitude).with("lat", latLng.latitude).with("sos", 3).with("optId", optId.substring(1));
                 BackeyPost sendPositionPost = new BackeyPost("track/uploadClientPositioning.action", new Response.Listener<APIResult>() {
                     @Override
                     public void onResponse(APIResult response) {
