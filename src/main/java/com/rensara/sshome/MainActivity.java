@@ -2423,6 +2423,8 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		}
 		// The sensor is registered again through resumeLocationAndGroups.
 		unRegisterSensorListener();
+		// Pairs with setAMapNaviListener in onResume: a route planned on another screen is not ours.
+		AMapNavi.getInstance(this).removeAMapNaviListener(naviListener);
 	}
 
 	@Override
@@ -2467,9 +2469,9 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// When AMap is not the selected map, the Google Maps activity replaces this one, and the
-		// isFinishing check skips the rest.
-		if (!Utils.isAMapSelected()) {
+		// When AMap is not the selected map, the Google Maps activity replaces this one (not while
+		// this screen finishes or after a logout), and the isFinishing check skips the rest.
+		if (!this.isFinishing() && !PrefsUtils.isLogout() && !Utils.isAMapSelected()) {
 			Intent p = new Intent(this, MainActivityForGMap.class);
 			startActivity(p);
 			this.finish();
