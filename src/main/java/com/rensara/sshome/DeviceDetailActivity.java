@@ -2045,6 +2045,23 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             @Override
                             public void onClick(View o) {
                                 hideInfoTwoBtnPopup();
+                                // As FriendListActivity's delete: states 0 and 2 count as success.
+                                showProgressPopup();
+                                executeRequest("friendship/deleteFriend.action", new ApiParams().with("friendId", deviceId), 0,
+                                        new Response.Listener<APIResult>() {
+                                            @Override
+                                            public void onResponse(APIResult response) {
+                                                hideProgressPopup();
+                                                if (response == null) {
+                                                    showInfoPopup(getString(R.string.sys_err), null);
+                                                } else if (response.state == 0 || response.state == 2) {
+                                                    SafeCloudApp.getmCache().deleteFriendListItem(deviceId);
+                                                    finish();
+                                                } else {
+                                                    showInfoPopup(response.message, null);
+                                                }
+                                            }
+                                        });
                             }
                         });
                 break;
