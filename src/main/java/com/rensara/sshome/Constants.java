@@ -6,6 +6,7 @@ package com.rensara.sshome;
 public class Constants {
 	/** MainActivity 收到后重新加载群成员和地图 */
 	public static final String ACTION_REFRESH_GROUP_MEMBER_MAP = "REFRESH_GROUP_MEMBER";
-	public static final String ACTION_REFRESH_GROUP_LIST = "com.rensara.sshome.reloadGroupList";
+	/** MainActivity / MainActivityForGMap 收到后（本地广播）重新加载群列表 */
+	public static final String ACTION_REFRESH_GROUP_LIST = "com.safecloud.sandbox.reloadGroupList";
 	public static final String ACTION_REFRESH_GROUP_DETAIL_INFO = "com.rensara.sshome.refreshGroupDetailInfo";
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -44,6 +45,7 @@ import com.rensara.sshome.model.CacheGroupMemberList;
 import com.rensara.sshome.model.CacheGroupMemberListItem;
 import com.rensara.sshome.model.CacheUserInfo;
 import com.rensara.sshome.model.GroupDetailInfo;
+import com.rensara.sshome.model.GroupListItem;
 import com.rensara.sshome.ui.MyGridView;
 import com.rensara.sshome.ui.TopBannerActivity;
 import com.rensara.sshome.utils.L;
@@ -159,7 +161,13 @@ public class GroupDetailActivity extends TopBannerActivity {
 							// On success the toggle is set from the sent state. Then collection
 							// restarts at the interval matching rescue on (1) or off (other
 							// values).
+							hideProgressPopup();
 							setRescueState(state);
+							// the cached group (Utils.isGroupEmer) takes the new type, and the home reloads its groups
+							for (GroupListItem g : FileCache.getCacheGroupList())
+								if (groupId.equals(g.getId()))
+									g.setIRescueType(state);
+							LocalBroadcastManager.getInstance(currentActivity).sendBroadcast(new Intent(Constants.ACTION_REFRESH_GROUP_LIST));
 							SafeCloudApp.getmCache().refreshAlarmInfo(null);
 
 							if(state==1){
@@ -330,6 +338,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 
 							SafeCloudApp.getmCache().addGroupMemberNickNameCache(groupId, getMyInfo().getId(), info.getNickName());
 							SafeCloudApp.getmCache().addGroupNicknameCache(groupId, info.getNickName());
+							hideProgressPopup();
 							initViews();
 							goToGuide();
 						} else {
@@ -488,6 +497,10 @@ public class GroupDetailActivity extends TopBannerActivity {
 		if (groupDetailInfo != null) {
 			etGroupName.setText(groupDetailInfo.getGroupName());
 			memberAdapter.setGroupHostId(groupDetailInfo.getCGuardianId());
+			if (!TextUtils.isEmpty(groupDetailInfo.getDEndTime())) {
+				groupEndTime = groupDetailInfo.getDEndTime();
+				txtValidDate.setText(Utils.getStringDate("yyyy-MM-dd   ", groupEndTime + " 01:01:01"));
+			}
 		}
 
 		findViewById(R.id.txt_select_group).setOnClickListener(new View.OnClickListener() {
@@ -574,6 +587,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 									}
 									SafeCloudApp.getmCache().refreshGroupList(1,null);
 									sendBroadcast(new Intent("REFRESH_GROUP_MEMBER"));
+									LocalBroadcastManager.getInstance(currentActivity).sendBroadcast(new Intent(Constants.ACTION_REFRESH_GROUP_LIST));
 									finish();
 
 								} else {
@@ -856,7 +870,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 									sendBroadcast(i);
 								}
 								Intent i = new Intent(Constants.ACTION_REFRESH_GROUP_LIST);
-								sendBroadcast(i);
+								LocalBroadcastManager.getInstance(currentActivity).sendBroadcast(i);
 
 							} else {
 								/* service has exception */
