@@ -166,12 +166,14 @@ public class BluetoothTest extends AppTestBase {
                 started(com.rensara.sshome.bluetooth.BLEDeviceConnectService.class)).create().startCommand(0, 1);
         assertEquals(1, shadowOf(mine).getBluetoothGatts().size());
         shadowOf(mine).simulateGattConnectionChange(0, android.bluetooth.BluetoothProfile.STATE_CONNECTED);
+        SafeCloudApp.setLostHintSilent(true); // LostAudioActivity: the alert's sound is off
         shadowOf(mine).simulateGattConnectionChange(0, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
         android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals(screen.getString(R.string.lost_device, "Grandpa"), shadowOf(n).getContentText().toString());
+        assertEquals(0, n.defaults & android.app.Notification.DEFAULT_SOUND);
         assertEquals(BLEDeviceScanActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         assertFalse(SafeCloudApp.isLostMonitor(mine.getAddress()));
@@ -219,7 +221,11 @@ public class BluetoothTest extends AppTestBase {
         BluetoothAdapter adapter = bluetoothOn();
         openScanScreen();
         BluetoothDevice mine = tag("00:11:22:33:47:01", ":AB000006");
+        // every upload of the phone's position is converted to WGS-84
+        final double wgs = com.rensara.sshome.utils.Utils.gcj02ToWgs84(new com.amap.api.maps.model.LatLng(31.2, 121.4)).latitude;
         for (int cycle = 1; cycle <= 20; cycle++) {
+            if (cycle == 17) // the phone moves
+                com.rensara.sshome.utils.PrefsUtils.setMyLastLocation(new com.amap.api.maps.model.LatLng(31.3, 121.4), null, null);
             if (cycle > 1) // the 15 s alarm
                 RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
                         BLEDeviceScanService.class).putExtra("stateOn", 1));
@@ -228,17 +234,17 @@ public class BluetoothTest extends AppTestBase {
             if (cycle % 8 == 0)
                 waitFor(new Callable<Boolean>() {
                     public Boolean call() throws Exception {
-                        return lat(id) == 31.2 && JSON.parseArray(JSON.parseObject(post("device/findSignHistory.action", "ak="
+                        return lat(id) == wgs && JSON.parseArray(JSON.parseObject(post("device/findSignHistory.action", "ak="
                                 + SafeCloudApp.getMyLoginInfo().getCAk() + "&optId=" + id)).getString("result")).size() == signs;
                     }
                 });
             if (cycle == 19)
-                assertEquals(31.2, lat(id), 0);
+                assertEquals(wgs, lat(id), 0);
         }
-        // the devices seen, at the phone's position converted to WGS-84
+        // the devices seen, at the phone's new position converted to WGS-84
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return lat(id) != 31.2 && Math.abs(lat(id) - 31.2) < 0.01;
+                return lat(id) != 31.3 && Math.abs(lat(id) - 31.3) < 0.01;
             }
         });
     }

@@ -394,8 +394,12 @@ public class ChatTest extends AppTestBase {
                 return com.rensara.sshome.cache.FileCache.getCacheGroupList().size() == 1;
             }
         });
+        android.app.PendingIntent earlier = shadowOf(nm).getAllNotifications().get(0).contentIntent;
         nm.cancelAll();
         push("{\"title\":\"Remote recording\",\"description\":\"Watch recorded a voice\",\"custom_content\":{\"messageType\":\"70_0\"}}");
+        earlier.send(); // an earlier notification still opens the message centre
+        assertEquals(MessageCenterActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
         android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Remote recording", n.extras.getString(android.app.Notification.EXTRA_TITLE));
         final MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class,

@@ -670,6 +670,22 @@ public class DeviceTest extends AppTestBase {
     }
 
     @Test
+    public void unbindDevice() throws Exception {
+        final String id = ownDevice("13800000050", "SN00000000000050", 1, "Grandpa");
+        final DeviceDetailActivity d = openDetail(id, 1);
+        d.actionText.performClick();
+        waitPopup(d, d.getString(R.string.delete_device_prefix) + "Grandpa");
+        clickInPopup(d, R.id.confirm_btn);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.isFinishing();
+            }
+        });
+        assertFalse(com.rensara.sshome.utils.Utils.isFriend(id));
+        assertFalse(post("friendship/findfriendsListV2.action", ak()).contains(id));
+    }
+
+    @Test
     public void sharePosition() throws Exception {
         String id = ownDevice("13800000044", "SN00000000000044", 1, "Grandpa");
         final DeviceDetailActivity d = openDetail(id, 1);

@@ -288,9 +288,14 @@ public class GroupsTest extends AppTestBase {
     public void groupDetailHostEdits() throws Exception {
         JSONObject[] f = twoGroups("13800000031", "13800000032");
         final String bob = f[1].getString("cAk"), home = f[2].getString("id");
+        MainActivity.currentGroupId = home;
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView title = (TextView) main.findViewById(R.id.txt_title);
+        waitFor(() -> "Home".equals(title.getText().toString()));
         final GroupDetailActivity d = groupDetail(home, true);
         android.widget.GridView g = grid(d, 4); // Ann, Bob, add, del
         waitFor(() -> "Home".equals(((EditText) d.findViewById(R.id.et_group_name)).getText().toString()));
+        waitFor(() -> !progressShown(d)); // loaded: the progress popup goes
         assertEquals("Home", ((EditText) d.findViewById(R.id.et_group_name)).getText().toString());
 
         ((EditText) d.findViewById(R.id.et_group_name)).setText("Home Sweet");
@@ -302,6 +307,7 @@ public class GroupsTest extends AppTestBase {
                         && "Annie".equals(members(bob, d.groupId).getJSONObject(0).getString("cNickname"));
             }
         });
+        waitFor(() -> "Home Sweet".equals(title.getText().toString())); // the home reloads its groups
 
         click(d, R.id.tb_rescue);
         waitFor(new Callable<Boolean>() {
@@ -309,6 +315,8 @@ public class GroupsTest extends AppTestBase {
                 return detail(bob, d.groupId).getIntValue("iRescueType") == 2;
             }
         });
+        waitFor(() -> !progressShown(d) && com.rensara.sshome.utils.Utils.isGroupEmer(home)
+                && ((android.widget.ToggleButton) main.findViewById(R.id.tbEmergency)).isChecked());
 
         g.performItemClick(g.getChildAt(3), 3, 3); // "del": edit mode
         shadowOf(g).populateItems();
@@ -328,6 +336,13 @@ public class GroupsTest extends AppTestBase {
             }
         });
         assertEquals("Club", myGroups().getJSONObject(0).getString("groupName"));
+        waitFor(() -> "Club".equals(title.getText().toString()));
+    }
+
+    static boolean progressShown(Activity a) throws Exception {
+        java.lang.reflect.Field f = com.rensara.sshome.ui.TopBannerActivity.class.getDeclaredField("seventhPopup");
+        f.setAccessible(true);
+        return f.get(a) != null && ((PopupWindow) f.get(a)).isShowing();
     }
 
     static void befriend(JSONObject a, JSONObject b) throws Exception {
@@ -451,6 +466,7 @@ public class GroupsTest extends AppTestBase {
         signIn("13800000071");
         final GroupDetailActivity d = groupDetail(fair, true);
         grid(d, 2);
+        waitFor(() -> ((TextView) d.findViewById(R.id.txt_valid_date)).getText().toString().startsWith("2030-01-01"));
         TextView save = (TextView) d.findViewById(R.id.right_text);
         ((EditText) d.findViewById(R.id.et_nickname)).setText("");
         assertTrue(!save.isClickable()); // an empty nickname is no change

@@ -288,8 +288,21 @@ public class MicroPowerTest extends AppTestBase {
         String help = JSON.parseObject(as("13800000151", "microPower/seekHelp.action",
                 "content=Flat+tyre&lat=31.2&lon=121.4&radius=1000&traitId=4&voiceTime=0&contentType=1")
                 .getString("result")).getString("helpId");
-        final MicroPowerMapForVolunteerActivity map2 = Robolectric
-                .buildActivity(MicroPowerMapForVolunteerActivity.class).setup().get();
+        // the menu's "Help nearby" row opens the map, only where micro-power is on
+        String abilities = SafeCloudApp.getConfigValue();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        assertEquals(5, ((android.widget.ListView) menu.findViewById(R.id.listView)).getCount());
+        SafeCloudApp.setConfigValue("1111111111111");
+        final MicroPowerMapForVolunteerActivity map2;
+        try {
+            menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+            android.widget.ListView rows = (android.widget.ListView) menu.findViewById(R.id.listView);
+            assertEquals(menu.getString(R.string.micro_power), ((java.util.Map) rows.getItemAtPosition(5)).get("title"));
+            rows.performItemClick(null, 5, 5);
+            map2 = next(menu, MicroPowerMapForVolunteerActivity.class);
+        } finally {
+            SafeCloudApp.setConfigValue(abilities);
+        }
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return request(map2) != null;
