@@ -424,6 +424,7 @@ public class ChatTest extends AppTestBase {
                 return com.rensara.sshome.cache.FileCache.getCacheGroupList().size() == 1;
             }
         });
+        android.app.PendingIntent earlier = shadowOf(nm).getAllNotifications().get(0).contentIntent;
         nm.cancelAll();
         // the server pushes the device's recording by itself
         BackendServer.deviceRecording("ABCDEF0123450131", "rec131.amr");
@@ -432,6 +433,9 @@ public class ChatTest extends AppTestBase {
                 return !shadowOf(nm).getAllNotifications().isEmpty();
             }
         });
+        earlier.send(); // an earlier notification still opens the message centre
+        assertEquals(MessageCenterActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
         android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Remote recording", n.extras.getString(android.app.Notification.EXTRA_TITLE));
         final MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class,
