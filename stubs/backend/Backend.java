@@ -1031,7 +1031,8 @@ class Backend {
 		case "microPower/needHelp": {
 			JSONArray l = new JSONArray();
 			for (JSONObject h : db.helps.values())
-				if ("2".equals(h.getString("state")) && !me.equals(h.getString("userId")) && near(h, me))
+				if ("2".equals(h.getString("state")) && !me.equals(h.getString("userId")) && near(h, me)
+						|| "1".equals(h.getString("state")) && me.equals(h.getString("cRecipient"))) // and those the caller accepted
 					l.add(Store.pub(h));
 			return l.isEmpty() ? reply(0, 0, "No help requests nearby.", "") : ok(l);
 		}

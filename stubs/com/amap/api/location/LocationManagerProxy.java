@@ -1,5 +1,6 @@
 // Stand-in for the AMap SDK's LocationManagerProxy: hands requests on to Android's LocationManager
-// (AMapNetwork to its network provider) and delivers the fixes as AMapLocation.
+// (AMapNetwork to its network provider) and delivers the fixes as AMapLocation, in the AMap map's
+// coordinates (GCJ-02), converted from Android's WGS-84 as the app's Utils.wgs84ToGcj02 converts.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -9,6 +10,9 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.maps.model.LatLng;
+import com.rensara.sshome.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +38,11 @@ public class LocationManagerProxy {
         LocationListener l = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                listener.onLocationChanged(new AMapLocation(location));
+                AMapLocation fix = new AMapLocation(location);
+                LatLng gcj = Utils.wgs84ToGcj02(new LatLng(location.getLatitude(), location.getLongitude()));
+                fix.setLatitude(gcj.latitude);
+                fix.setLongitude(gcj.longitude);
+                listener.onLocationChanged(fix);
             }
 
             @Override

@@ -219,7 +219,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(mc.isFinishing());
     }
 
-    /** The crash screen sends the crash log and restarts the app from StartActivity. */
+    /** The crash screen sends the crash log and restarts the app from StartActivity; a test build's offers both. */
     @Test
     public void crashScreenReportsAndRestarts() throws Exception {
         CustomErrorActivity err = Robolectric.buildActivity(CustomErrorActivity.class, new Intent()
@@ -227,6 +227,23 @@ public class AccountTest extends AppTestBase {
                 .setup().get();
         next(err, StartActivity.class);
         waitFor(() -> BackendServer.crashLogs().contains("IllegalStateException: boom"));
+
+        // a test build's screen: its details show the crash, its Restart opens the restart activity
+        int type = SafeCloudApp.serverType;
+        SafeCloudApp.serverType = 2;
+        try {
+            final CustomErrorActivity test = Robolectric.buildActivity(CustomErrorActivity.class, new Intent()
+                    .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", "java.lang.IllegalStateException: boom")
+                    .putExtra("cat.ereza.customactivityoncrash.EXTRA_RESTART_ACTIVITY_CLASS", StartActivity.class))
+                    .setup().get();
+            test.findViewById(R.id.customactivityoncrash_error_activity_more_info_button).performClick();
+            waitFor(() -> texts(test).contains("IllegalStateException: boom"));
+            test.findViewById(R.id.customactivityoncrash_error_activity_restart_button).performClick();
+            next(test, StartActivity.class);
+            assertTrue(test.isFinishing());
+        } finally {
+            SafeCloudApp.serverType = type;
+        }
     }
 
     /** Log out: home's menu → settings → exit, confirmed; the session ends and login comes back. */

@@ -390,8 +390,10 @@ public class HomeMapTest extends AppTestBase {
 		w.findViewById(R.id.llayout_right_button).performClick();
 		ShadowActivity.IntentForResult pick = startedForResult(home, PickAddrActivity.class);
 		assertEquals(3, pick.requestCode);
+		// picked where the phone is, as the AMap map gives it (GCJ-02): the window says a few metres
+		com.amap.api.maps.model.LatLng at = com.rensara.sshome.utils.Utils.wgs84ToGcj02(new com.amap.api.maps.model.LatLng(39.91, 116.41));
 		shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("targetName", "School")
-				.putExtra("cTargetAddress", "School Road").putExtra("lat", 39.95).putExtra("lon", 116.45));
+				.putExtra("cTargetAddress", "School Road").putExtra("lat", at.latitude).putExtra("lon", at.longitude));
 		appSession();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -399,6 +401,9 @@ public class HomeMapTest extends AppTestBase {
 						"groupId=" + s[0]))).getString("targetName")) && "School".equals(MainActivity.targetMarker.getTitle());
 			}
 		});
+		w = home.getInfoWindow(MainActivity.targetMarker);
+		assertEquals(home.getString(R.string.meters), ((TextView) w.findViewById(R.id.tv_distance_unit)).getText().toString());
+		assertTrue(Integer.parseInt(((TextView) w.findViewById(R.id.tv_distance)).getText().toString()) <= 5);
 	}
 
 	@Test

@@ -322,6 +322,23 @@ public class MicroPowerTest extends AppTestBase {
         detail.answerText.performClick();
         EaseChatGroupAppActivity chat = next(detail, EaseChatGroupAppActivity.class);
         assertEquals("hxid" + idOf("13800000151").toLowerCase(), chat.getIntent().getStringExtra("userId"));
+
+        // the accepted request stays on his map: reopened, it offers the complaint
+        final MicroPowerMapForVolunteerActivity map3 = Robolectric.buildActivity(MicroPowerMapForVolunteerActivity.class)
+                .setup().get();
+        shown = map3;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return request(map3) != null;
+            }
+        });
+        map3.getInfoWindow(request(map3)).performClick();
+        final MicroPowerHelpDetailActivity again = opened(map3, MicroPowerHelpDetailActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return again.getString(R.string.complain_to_helpMeUser).equals(again.complainText.getText().toString());
+            }
+        });
     }
 
     /** The help request marker on the volunteer map, once shown. */
