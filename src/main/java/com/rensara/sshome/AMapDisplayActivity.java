@@ -216,7 +216,7 @@ public class AMapDisplayActivity extends TopBannerActivity implements AMap.InfoW
 							mapLoaded = true;
 
 							CameraUpdate update;
-							if (null != PrefsUtils.getMyLastLocation()) {
+							if (null != marker) {
 								update = CameraUpdateFactory.newLatLngZoom(marker.getPosition(),
 										18.0f);
 								map.moveCamera(update);
