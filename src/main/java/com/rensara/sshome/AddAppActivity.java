@@ -229,7 +229,7 @@ public class AddAppActivity extends TopBannerActivity {
 				// Request code 0 is the scan screen. Its scanned text comes back under the
 				// "userId" extra, and it is read only on RESULT_OK.
 				String orderNo = data.getStringExtra("userId");
-				if(orderNo.contains("backey://") || orderNo.contains("Backey://") || orderNo.contains("BACKEY://")){
+				if(orderNo.contains("backey://") || orderNo.contains("Backey://") || orderNo.contains("BACKEY://") || orderNo.contains("BACKEY-ID://")){
 					String[] item = orderNo.split("://");
 					if(item[0].equals("BACKEY-ID")){
 						addApp(item[1]);
