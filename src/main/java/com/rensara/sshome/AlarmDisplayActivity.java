@@ -420,7 +420,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 				rotation = rotation - 360;
 			else if (rotation < -180) // 小于-180人为转了一圈
 				rotation = rotation + 360;
-			if (!(Math.abs(lastRotation - 90 + rotation) < 3)) { // 防止在临界角度上来回摆动
+			if (!(Math.abs(lastRotation - rotation) < 3)) { // 防止在临界角度上来回摆动
 				lastRotation = rotation;
 				if(Utils.isAMapSelected()) {
 					// The dot is turned by the negated rotation. Only AMap is rotated;
@@ -542,7 +542,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 		float zoom;
 		switch (v.getId()) {
 		case R.id.iv_zoom_in:
-			if(mapLoaded) {
+			if(mapLoaded && aMap != null) {
 				zoom = aMap.getCameraPosition().zoom;
 				// Zoom steps by 1 and is clamped, e.g. 19.5 with max 20 goes to 20, not 20.5.
 				// Clicks are ignored until the map has loaded.
@@ -551,7 +551,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 			}
 			break;
 		case R.id.iv_zoom_out:
-			if(mapLoaded) {
+			if(mapLoaded && aMap != null) {
 				zoom = aMap.getCameraPosition().zoom;
 				zoom = zoom - 1 < aMap.getMinZoomLevel() ? aMap.getMinZoomLevel() : zoom - 1;
 				aMap.animateCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(aMap.getCameraPosition().target, zoom));
