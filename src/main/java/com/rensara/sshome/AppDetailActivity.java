@@ -323,7 +323,7 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
                                 // An empty string is used when the user has no name, so the share
                                 // menu never gets null.
                                 String name = TextUtils.isEmpty(userInfo.getCName()) ? "" : userInfo.getCName();
-                                String title = getString(R.string.share_pos_info_tip, userInfo.getCName());
+                                String title = getString(R.string.share_pos_info_tip, name);
                                 showShareMenu(tokenId.getTokenId(), userInfo.getCAvatar(), name, title);
                             } else if (response.state == 1) {
                                 // Session errors are acted on only for a request made after the
@@ -519,7 +519,7 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
                 .noFade()
                 .into(avatarImage);
         timeText.setText(userInfo.getDRcvTime() == null ? ""
-                : userInfo.getDRcvTime());
+                : Utils.transformToDefaultZone(userInfo.getDRcvTime()));
         final LatLng latLng = Utils.wgs84ToGcj02(new LatLng(userInfo.getILat(), userInfo.getILon()));
         addressText.setText(userInfo.getCRoad() == null ? ""
                 : Utils.getLocation(userInfo.getCRoad(), latLng));
@@ -531,6 +531,7 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
                 aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
                     @Override
                     public void onMapLoaded() {
+                        mapLoaded = true;
                         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
                     }
                 });
@@ -1165,9 +1166,9 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
                     double myLatitude;
                     double myLongitude;
 
-                    // Falls back to the last saved location when AMap has no fix of its own. That
-                    // saved value must then be non-null.
-                    if (aMap.getMyLocation() == null) {
+                    // Falls back to the last saved location when AMap is not selected or has no
+                    // fix of its own. That saved value must then be non-null.
+                    if (!Utils.isAMapSelected() || aMap.getMyLocation() == null) {
                         myLatitude = PrefsUtils.getMyLastLocation().latitude;
                         myLongitude = PrefsUtils.getMyLastLocation().longitude;
                     } else {
