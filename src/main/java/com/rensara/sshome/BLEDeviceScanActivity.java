@@ -135,6 +135,7 @@ public class BLEDeviceScanActivity extends TopBannerActivity {
 		// Request 2 is the Bluetooth enable prompt from onStart; cancelling it closes the screen
 		// without reaching super, and any other result shows the popup first.
 		if (requestCode == 2) {
+			this.pendingRequestEnableBt = false;
 			if (resultCode == 0) {
 				finish();
 				return;
