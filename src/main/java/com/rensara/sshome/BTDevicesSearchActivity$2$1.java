@@ -46,7 +46,7 @@ class BTDevicesSearchActivity$2$1
           ? (TextUtils.isEmpty(this.userInfo.getFriendNickname()) ? this.userInfo.getCName() : this.userInfo.getFriendNickname())
           : deviceName;
       Intent intent = new Intent(this.outer.activity.currentActivity.getApplicationContext(), BTDevicesSearchActivity.class);
-      PendingIntent pendingIntent = PendingIntent.getActivity(this.outer.activity.currentActivity.getApplicationContext(), 0, intent, 268435456);
+      PendingIntent pendingIntent = PendingIntent.getActivity(this.outer.activity.currentActivity.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
       Notification notification = new NotificationCompat.Builder(this.outer.activity.currentActivity.getApplicationContext()).setContentTitle(this.outer.activity.getString(2131100469)).setContentText(this.outer.activity.getString(2131100061, displayName)).setSmallIcon(2130837989).setContentIntent(pendingIntent).build();
       notification.defaults |= 0x1;
       notification.flags = 16;
