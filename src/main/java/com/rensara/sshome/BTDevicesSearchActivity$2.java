@@ -22,6 +22,18 @@ class BTDevicesSearchActivity$2
   {
     this.activity = activity;
   }
+
+  private static boolean containsDevice(Iterable<BTDeviceSearchResult> results, BluetoothDevice device)
+  {
+    for (BTDeviceSearchResult result : results)
+    {
+      if (result.getDevice() != null && device.getAddress().equals(result.getDevice().getAddress()))
+      {
+        return true;
+      }
+    }
+    return false;
+  }
   
   @Override
   @TargetApi(18)
@@ -38,6 +50,11 @@ class BTDevicesSearchActivity$2
         // Set for any found device, named or not, so the no-device toast is skipped even if
         // nothing ends up listed.
         this.activity.deviceFound = true;
+        if (containsDevice(this.activity.myDeviceResults, device)
+            || containsDevice(this.activity.otherDeviceResults, device))
+        {
+          return;
+        }
         BTDeviceSearchResult result = new BTDeviceSearchResult();
         if (SafeCloudApp.isLostMonitor(device.getAddress()))
         {
@@ -71,6 +88,7 @@ class BTDevicesSearchActivity$2
     {
       /* 扫描开始，显示progress、清空列表 */
       this.activity.showProgressPopup();
+      this.activity.deviceFound = false;
       // Clearing here keeps a restarted scan from showing devices from the previous one.
       this.activity.myDeviceResults.clear();
       this.activity.myDeviceAdapter.notifyDataSetChanged();
