@@ -149,13 +149,17 @@ public class ChooseLocatingFrequent extends TopBannerActivity {
 														0, new Response.Listener<APIResult>() {
 															@Override
 															public void onResponse(APIResult response) {
+																if (response == null || response.state == 1) {
+																	showInfoPopup(response == null ? getString(R.string.app_connection_exception) : response.message, null);
+																	return;
+																}
 																finish();
 															}
 														});
 													// The selection is updated locally right after the
 													// SMS goes out, without waiting for updateModel;
 													// that listener closes the screen once the save
-													// answers.
+													// succeeds.
 													for (Object pos : positions){
 														PositionStatus status = (PositionStatus)pos;
 														status.setbSelected(false);
