@@ -354,7 +354,7 @@ public class ContactListActivity extends TopBannerActivity {
             // Matches by exact phone string and stops at the first hit. Matched items get state 1
             // when Utils.isFriend holds for the server id, else 2. Unmatched items keep their
             // current state.
-            for (ContactListItem item2 : (List<ContactListItem>) checkedContacts) {
+            for (ContactListItem item2 : (List<ContactListItem>) (checkedContacts != null ? checkedContacts : new ArrayList())) {
                 if (tel != null && tel.equals(item2.getCTel())) {
                     item.setCAvatar(item2.getCAvatar());
                     item.setCName(item2.getCName());
