@@ -22,6 +22,9 @@ class DeviceDetailActivity$53$2
   @Override
   public void complete(String paramString, ResponseInfo paramResponseInfo, JSONObject paramJSONObject)
   {
+    if (!paramResponseInfo.isOK()) {
+      return;
+    }
     // Sent before the avatar change, with no listener, so its outcome is never checked.
     this.owner.activity.uploadFile("qnUpload/toGrayImage.action", new ApiParams().with("key", paramString), null);
     this.owner.activity.avatarUrl = paramString;
