@@ -202,6 +202,8 @@ public class DeviceFriendListActivity extends TopBannerActivity {
 		        	
 		        	// An empty list shows the image and returns before the cache lookup.
 		        	if(friendList.size() == 0){
+		        		friendItems.clear();
+		        		friendAdapter.notifyDataSetInvalidated();
 		        		hideProgressPopup();
 		        		emptyImage.setVisibility(View.VISIBLE);
 		        		return;
