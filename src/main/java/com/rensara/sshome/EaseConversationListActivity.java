@@ -90,9 +90,9 @@ public class EaseConversationListActivity extends TopBannerActivity {
 						public void onClick(View v) {
 							hideInfoTwoBtnPopup();
 							// History is cleared before the conversation is deleted, then the row
-							// leaves the shared list by index.
+							// leaves the shared list by user name.
 							EMChatManager.getInstance().clearConversation(selectedUserName);
-							conversations.remove(position);
+							removeConversation(selectedUserName);
 							EMChatManager.getInstance().deleteConversation(selectedUserName);
 							adapter.notifyDataSetChanged();
 						}
@@ -118,6 +118,13 @@ public class EaseConversationListActivity extends TopBannerActivity {
 			startActivity(new Intent(currentActivity,EaseChatGroupAppActivity.class)
 			.putExtra("chatType", 1)
 			.putExtra("userId", userId));
+		}
+	}
+	private void removeConversation(String userName){
+		for(int i=conversations.size()-1;i>=0;i--){
+			if(userName.equals(conversations.get(i).getUserName())){
+				conversations.remove(i);
+			}
 		}
 	}
 	private List loadConversations(){
@@ -208,7 +215,7 @@ public class EaseConversationListActivity extends TopBannerActivity {
 								SafeCloudApp.getmCache().refreshCacheUserInfo(userName.substring(4).toUpperCase(), new UserInfoListener<List<CacheUserInfo>>(){
 									@Override
 									public void onResponse(List<CacheUserInfo> response) {
-										if(response!=null&&response.get(0)!=null){
+										if(response!=null&&!response.isEmpty()&&response.get(0)!=null){
 											openChat(userName,response.get(0).getIRegType());
 										}
 									}
