@@ -49,6 +49,7 @@ public class FindPwdActivity extends TopBannerActivity {
 	 */
 	int countdown;
 	private SmsReceiver smsReceiver;
+	private Thread tickThread;
 	
 	private void goToLogin(){
 		showLeftButton();
@@ -155,7 +156,7 @@ public class FindPwdActivity extends TopBannerActivity {
     };
     
 	/**
-	 * Posts a what=1 tick each second for as long as the process runs. Ticks at countdown 0 only
+	 * Posts a what=1 tick each second until the thread is interrupted. Ticks at countdown 0 only
 	 * reset the label.
 	 */
 	public class MyThread implements Runnable {
@@ -177,6 +178,10 @@ public class FindPwdActivity extends TopBannerActivity {
 					Message msg = new Message();
 					msg.what = 1;
 					activity.countdownHandler.sendMessage(msg);
+				}
+				catch (InterruptedException e)
+				{
+					return;
 				}
 				catch (Exception e)
 				{
@@ -397,7 +402,8 @@ public class FindPwdActivity extends TopBannerActivity {
 		setActivityView(R.layout.forgetpwd, R.string.forget_pwd_title);
 		super.onCreate(savedInstanceState);
 		goToLogin();
-		new Thread(new MyThread(this)).start(); 
+		tickThread = new Thread(new MyThread(this));
+		tickThread.start(); 
 		IntentFilter localIF = new IntentFilter();
 		localIF.addAction("android.provider.Telephony.SMS_RECEIVED");    // 只接收短信消息
 		smsReceiver = new SmsReceiver();
@@ -414,5 +420,7 @@ public class FindPwdActivity extends TopBannerActivity {
 		super.onDestroy();
 		// Pairs with the registration in onCreate.
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+		tickThread.interrupt();
+		countdownHandler.removeMessages(1);
 	}
 }
