@@ -492,6 +492,7 @@ public class FriendConfirmActivity extends TopBannerActivity {
 			@Override
 			public void onResponse(APIResult result) {
 				hideProgressPopup();
+				setRightClickable(true);
 				if (result == null){
 					showInfoPopup(getString(R.string.common_network_error), null);
 				} else if (result.state == 0 || result.state == 2) {
@@ -525,6 +526,7 @@ public class FriendConfirmActivity extends TopBannerActivity {
 				L.handleException(error);
 				SafeCloudApp.toast(R.string.update_network_error);
 				hideProgressPopup();
+				setRightClickable(true);
 			}
 		});
 	}
