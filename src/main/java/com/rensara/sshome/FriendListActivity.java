@@ -82,6 +82,14 @@ public class FriendListActivity extends TopBannerActivity {
 				dp, getResources().getDisplayMetrics());
 	}
 
+	private int indexOfFriend(String friendId) {
+		for (int i = 0; i < friendItems.size(); i++) {
+			if (friendId != null && friendId.equals(friendItems.get(i).getCFriendId()))
+				return i;
+		}
+		return -1;
+	}
+
 	/**
 	 * Refreshes the cached friend list, then rebuilds friendItems and the letter index from the
 	 * sorted detail list. The progress popup is hidden in both the success and failure paths.
@@ -294,11 +302,12 @@ public class FriendListActivity extends TopBannerActivity {
 									public void onClick(View v) {
 										hideInfoTwoBtnPopup();
 										showProgressPopup();
+										final String friendId = friendItems.get(position)
+												.getCFriendId();
 										ApiParams params = new ApiParams();
 										params.put(
 												"friendId",
-												friendItems.get(position)
-														.getCFriendId());
+												friendId);
 										executeRequest(
 												"friendship/deleteFriend.action",
 												params,
@@ -314,35 +323,35 @@ public class FriendListActivity extends TopBannerActivity {
 																	null);
 														} else if (response.state == 0
 																|| response.state == 2) {
-															// States 0 and 2 both count as success. The cache
-															// entry is removed before the list row, while
-															// position still points at it.
+															// States 0 and 2 both count as success. The row
+															// is looked up by friend ID, since the list may
+															// have been reloaded meanwhile.
 															SafeCloudApp
 																	.getmCache()
 																	.deleteFriendListItem(
-																			friendItems
-																					.get(position)
-																					.getCFriendId());
-															friendItems
-																	.remove(position);
+																			friendId);
+															int index = indexOfFriend(friendId);
+															if (index >= 0)
+																friendItems
+																		.remove(index);
 
 															// Rows with an empty friend ID act as section
 															// headers. A header is dropped when deleting left it
 															// with no member after it. Example: [header A,
 															// Alice, header B, Bob] minus Alice becomes [header
 															// B, Bob].
-															if (position != 0
+															if (index > 0
 																	&& TextUtils
 																			.isEmpty(friendItems
-																					.get(position - 1)
+																					.get(index - 1)
 																					.getCFriendId())
-																	&& (position >= friendItems
+																	&& (index >= friendItems
 																			.size() || TextUtils
 																			.isEmpty(friendItems
-																					.get(position)
+																					.get(index)
 																					.getCFriendId())))
 																friendItems
-																		.remove(position - 1);
+																		.remove(index - 1);
 															if (friendItems
 																	.size() == 0)
 																emptyImage
@@ -653,11 +662,13 @@ public class FriendListActivity extends TopBannerActivity {
 					if (result.contains("backey://") || result.contains("Backey://") || result.contains("BACKEY://")) {
 						String[] codes = result.split("://");
 
-						if (codes[1].contains("GROUP-")) {// 添加群组
+						if (codes.length < 2) {
+							SafeCloudApp.toast(R.string.invalidate_qr);
+						} else if (codes[1].contains("GROUP-")) {// 添加群组
 							addGroup(codes[1].substring("GROUP-".length()));
 						} else if (codes[0].equals("BACKEY-ID"))
 							addApp(codes[1]);
-						else if (codes[0].equals("backey")) {
+						else if (codes[0].equalsIgnoreCase("backey")) {
 							addDevice(codes[1], false);
 						}
 					} else if (result.contains(HomeClient.getQRHeader())) {
