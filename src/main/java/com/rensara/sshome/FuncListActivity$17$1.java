@@ -2,6 +2,7 @@ package com.rensara.sshome;
 
 import android.os.Handler;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
@@ -39,10 +40,12 @@ class FuncListActivity$17$1 implements Response.Listener<APIResult>
         // State 2 shows the message and sends the returned SMS to the device number. It then saves
         // the chosen value with updateModel, whose response is ignored.
         SafeCloudApp.toast(result.message);
-        SmsContent smsContent = (SmsContent)JSONObject.parseObject(result.result, SmsContent.class);
-        String sms = smsContent.getSMS();
+        SmsContent smsContent = TextUtils.isEmpty(result.result) ? null : (SmsContent)JSONObject.parseObject(result.result, SmsContent.class);
+        String sms = smsContent == null ? null : smsContent.getSMS();
         SmsManager smsManager = SmsManager.getDefault();
-        smsManager.sendTextMessage(this.selectListener.activity.userInfo.getCTel(), null, sms, null, null);
+        String tel = this.selectListener.activity.userInfo.getCTel();
+        if (!TextUtils.isEmpty(tel) && !TextUtils.isEmpty(sms))
+          smsManager.sendTextMessage(tel, null, sms, null, null);
         FuncListActivity host = this.selectListener.activity;
         ApiParams params = new ApiParams().
           with("type", "1").
