@@ -392,6 +392,10 @@ public class FuncListActivity extends TopBannerActivity implements
 			case 6: {
 				// The route starts at the phone's last stored location (GCJ-02) and ends at the
 				// device's cached position, converted from WGS84 as the other callers do.
+				if (PrefsUtils.getMyLastLocation() == null) {
+					showInfoPopup(getString(R.string.cannot_get_location), null);
+					break;
+				}
 				double lat = PrefsUtils.getMyLastLocation().latitude;
 				double lon = PrefsUtils.getMyLastLocation().longitude;
 				LatLng toLatLng = Utils.wgs84ToGcj02(new LatLng(userInfo.getILat(),
