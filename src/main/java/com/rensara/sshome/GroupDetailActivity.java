@@ -123,6 +123,10 @@ public class GroupDetailActivity extends TopBannerActivity {
 				new Listener<APIResult>() {
 
 					public void onResponse(APIResult x) {
+						hideProgressPopup();
+						if (x == null || x.state != 3) {
+							setRescueState(state == 1 ? 2 : 1);
+						}
 						if (x == null) {
 							showInfoPopup(getString(R.string.tip_sever_error), null)
 							;
@@ -174,7 +178,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 								startAlarmByMode(SafeCloudApp.isIntelligentBatteryControl());
 							} else{
 								if(TextUtils.isEmpty(SafeCloudApp.getEmergencyGroupId())){
-									SafeCloudApp.setEmergencyGroupId("");
+									SafeCloudApp.setEmergencyGroupId(groupId);
 								}
 								startCollectAlarm(SafeCloudApp
 										.getCollectSenderAlarmTime());
@@ -304,6 +308,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 				new Listener<APIResult>() {
 
 					public void onResponse(APIResult x) {
+						hideProgressPopup();
 						if (x == null) {
 							/* service has exception */
 							showInfoPopup(getString(R.string.tip_sever_error), null);
