@@ -84,7 +84,16 @@ public class GroupMemberListActivity extends TopBannerActivity {
 							SafeCloudApp.toast(json.message);
 							SafeCloudApp.getmCache().deleteGroupMemberListItem(groupId, memberId);
 							ids.remove(position);
-							adapter.remove(adapter.getItem(position));
+							List<String> names = new ArrayList<String>();
+							for (int i = 0; i < adapter.getCount(); i++) {
+								if (i != position) {
+									names.add(adapter.getItem(i));
+								}
+							}
+							adapter.clear();
+							for (String n : names) {
+								adapter.add(n);
+							}
 							sendBroadcast(new android.content.Intent("REFRESH_GROUP_MEMBER"));
 						}
 					}
