@@ -99,10 +99,11 @@ public class ImageGalleryActivity extends TopBannerActivity implements Handler.C
 
   gridView = (GridView) findViewById(R.id.gv_gallery);
 
-  // On recreation, the list is not reloaded; only the pending camera file path is restored.
+  // On recreation, the list is reloaded and the pending camera file path is restored.
   if (savedInstanceState == null) {
    goToGuide();
   } else {
+   goToGuide();
    String cameraFilePath = savedInstanceState.getString("cameraFilePath");
    if (cameraFilePath != null) {
     cameraUri = Uri.fromFile(new File(cameraFilePath));
@@ -128,7 +129,7 @@ public class ImageGalleryActivity extends TopBannerActivity implements Handler.C
      startActivityForResult(intent, 1);
 
     } else {
-     path = path.substring(6);
+     path = path.substring(7);
      Intent intent = new Intent();
      Bundle bundle = new Bundle();
      bundle.putString("uri", path);
