@@ -105,6 +105,11 @@ public class LoginActivity extends TopBannerActivity implements Handler.Callback
 						handleDownloadStatus(cursor);
 					}
 					cursor.close();
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
 			}
 
@@ -124,7 +129,11 @@ public class LoginActivity extends TopBannerActivity implements Handler.Callback
 				downloadInProgress = false;
 				String path = Utils.PHOTO_CACHE_DIR + File.separator + downloadFileName;
 				uploadAvatarFile(path);
+				break;
 			}
+			case DownloadManager.STATUS_FAILED:
+				downloadInProgress = false;
+				break;
 
 		}
 
@@ -286,7 +295,9 @@ public class LoginActivity extends TopBannerActivity implements Handler.Callback
 		try {
 			PackageInfo info = pm.getPackageInfo(getPackageName(), 0);
 			params.put("deviceType", "3");
-			params.put("baiduUserId", info.versionName);
+			if (!TextUtils.isEmpty(MainActivity.sharedState)) {
+				params.put("baiduUserId", MainActivity.sharedState);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			params.put("deviceType", "-1");
 		}

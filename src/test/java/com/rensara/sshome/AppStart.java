@@ -350,6 +350,9 @@ public class AppStart extends AppTestBase {
         } else if (step.startsWith("push:")) {
             new com.rensara.sshome.http.MyPushMessageReceiver().onReceive(a.getApplicationContext(),
                     new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, arg));
+        } else if (step.startsWith("pushbind:")) {
+            new com.rensara.sshome.http.MyPushMessageReceiver().onReceive(a.getApplicationContext(),
+                    new Intent(FrontiaPushMessageReceiver.ACTION_BIND).putExtra(FrontiaPushMessageReceiver.EXTRA_USER_ID, arg));
         } else if (step.startsWith("notification:")) {
             for (Notification n : notifications())
                 if ((n.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT))

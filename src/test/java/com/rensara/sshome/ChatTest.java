@@ -408,6 +408,11 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void pushOpensMessageCenterRecordingReadDelete() throws Exception {
+        // the push service has bound the phone: a login sends that push id
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(com.baidu.frontia.api.FrontiaPushMessageReceiver.ACTION_BIND)
+                .setClass(RuntimeEnvironment.getApplication(), com.rensara.sshome.http.MyPushMessageReceiver.class)
+                .putExtra(com.baidu.frontia.api.FrontiaPushMessageReceiver.EXTRA_USER_ID, "push131"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         loginHome("13800000131");
         addDevice("ABCDEF0123450131", "Watch");
         // the push service brings the server's notices to the app's push receiver; one without
