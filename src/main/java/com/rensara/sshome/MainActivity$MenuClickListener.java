@@ -95,6 +95,9 @@ class MainActivity$MenuClickListener implements View.OnClickListener {
 									}
 								});
 					} else {
+						if (MainActivity.currentGroup == null) {
+							return;
+						}
 						// isGroupHost is true only when getIsMine() is exactly 1.
 						Intent groupDetailIntent = new Intent(
 								activity.currentActivity,
