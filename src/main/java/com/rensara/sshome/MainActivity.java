@@ -1500,7 +1500,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 
 				// The last slot is treated as the add button. Only groups with isMine 1 may open
 				// the friend picker.
-				if (groupMemberItems.size() - 1 == i) {
+				if (groupMemberItems.size() - 1 == i && TextUtils.isEmpty(item.getCGuardianId())) {
 					if (currentGroup.getIsMine() != 1) {
 						SafeCloudApp.toast(R.string.group_member_prohibited);
 						return;
@@ -2107,14 +2107,15 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		case 1:
 			if (resultCode == RESULT_OK) {
 				String userName = data.getStringExtra("userId");
-				if (userName.contains("backey://") || userName.contains("Backey://") || userName.contains("BACKEY://")) {
+				if (userName.contains("backey://") || userName.contains("Backey://") || userName.contains("BACKEY://")
+						|| userName.contains("BACKEY-ID://")) {
 					String[] username = userName.split("://");
 					if (username[1].contains("GROUP-")) {
 						addGroup(username[1].substring("GROUP-".length()));
 					} else {
 						if (username[0].equals("BACKEY-ID")) {
 							this.addApp(username[1]);
-						} else if (username[0].equals("backey")) {
+						} else if (username[0].equalsIgnoreCase("backey")) {
 							this.addDevice(username[1], true);
 						}
 					}
@@ -2479,7 +2480,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		if (!this.isFinishing()) {
 			AMapNavi.getInstance(this).setAMapNaviListener(naviListener);
 			resumeHandled = false;
-			if (!isConflict || !accountRemoved) {
+			if (!isConflict && !accountRemoved) {
 				resumeHxLogin();
 				EMChatManager.getInstance().activityResumed();
 			}
@@ -2530,7 +2531,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 					curAzimuth -= 360;
 				else if (curAzimuth < -180)
 					curAzimuth += 360;
-				if (Math.abs(azimuth - 90 + curAzimuth) < 3) {
+				if (Math.abs(azimuth - curAzimuth) < 3) {
 					return;
 				}
 				azimuth = curAzimuth;
