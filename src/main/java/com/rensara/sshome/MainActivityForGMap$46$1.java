@@ -2,6 +2,7 @@ package com.rensara.sshome;
 
 import android.os.Handler;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response.Listener;
@@ -31,13 +32,14 @@ class MainActivityForGMap$46$1 implements Listener<APIResult>{
 			SafeCloudApp.toast(response.message);
 		} else if (response.state == 2) {
 			SafeCloudApp.toast(response.message);
-			// State 2 carries the SMS text in result. It is sent to the device number without
-			// delivery tracking. The mode is then saved, and that reply is not handled.
+			// State 2 carries the SMS text in result. It is sent to the device number, when one is
+			// stored, without delivery tracking. The mode is then saved, and that reply is not handled.
 			SmsContent sms = JSONObject.parseObject(response.result,SmsContent.class);
 			
 			SmsManager sManager = SmsManager.getDefault();
 
-			sManager.sendTextMessage(parent.userInfo.getCTel(),
+			if (!TextUtils.isEmpty(parent.userInfo.getCTel()))
+				sManager.sendTextMessage(parent.userInfo.getCTel(),
 							null, sms.getSMS(), null, null);
 			parent.activity.executeRequest("model/updateModel.action",new ApiParams()
 				.with("type", "1")
