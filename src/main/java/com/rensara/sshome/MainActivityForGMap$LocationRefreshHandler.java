@@ -32,8 +32,8 @@ class MainActivityForGMap$LocationRefreshHandler extends Handler {
         switch (message.what) {
             case 100: {
                 L.i("LocationRefresher refreshLocationStatus");
-                // what=100 only logs and sends itself again 1000 ms later.
-                sendMessageDelayed(message, 1000);
+                // what=100 only logs and sends a copy of itself again 1000 ms later.
+                sendMessageDelayed(Message.obtain(message), 1000);
                 break;
             }
             case 1:
