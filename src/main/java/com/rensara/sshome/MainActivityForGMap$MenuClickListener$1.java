@@ -63,7 +63,7 @@ class MainActivityForGMap$MenuClickListener$1 implements Runnable {
                 // detail screen.
                 if (TopBannerActivity.isVisitor()) {
                     this.listener.map.showInfoTwoBtnPopup(this.listener.map.getString(R.string.vistor_view_group_info), null, new MainActivityForGMap$MenuClickListener$1$1(this));
-                } else {
+                } else if (MainActivityForGMap.currentGroup != null) {
                     // isGroupHost is true only when getIsMine() returns 1.
                     this.listener.map.startActivity(new Intent(this.listener.map.currentActivity, GroupDetailActivity.class).putExtra("groupId", MainActivityForGMap.currentGroup.getId()).putExtra("isGroupHost", MainActivityForGMap.currentGroup.getIsMine() == 1));
                 }
