@@ -96,7 +96,8 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 	 * instance set it last.
 	 */
 	static Handler countDownHandler;
-	private static Thread countDownThread;
+	private static volatile Thread countDownThread;
+	private Handler ownCountDownHandler;
 
 	LinearLayout sendRequestLayout;
 
@@ -372,7 +373,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 	 */
 	@Override
 	protected void onLocationBroadcast(List result) {
-		if (result.size() > 0) {
+		if (result.size() > 0 && aMap != null) {
 			for (com.amap.api.maps.model.Marker marker: (List<com.amap.api.maps.model.Marker>) markers) {
 				marker.remove();
 				marker.destroy();
@@ -559,7 +560,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 				googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory
 						.newLatLngZoom(myLocation.getGoogleItem(), 18));
 			}
-		} else {
+		} else if (aMap != null) {
 			aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
 
 				@Override
@@ -892,15 +893,16 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 
 	/**
 	 * Runs on its own thread and posts one COUNT_DOWN message about every second for as long as
-	 * the static running flag is true. Ticks only matter while countingDown is set. Exceptions are
-	 * swallowed, so the loop only ends through the flag.
+	 * the static running flag is true and it is still the current tick thread. Ticks only matter
+	 * while countingDown is set. Exceptions are swallowed, so the loop only ends through the flag
+	 * or a newer tick thread.
 	 */
 	public static class CountDownThread implements Runnable {
-		static boolean running = true;
+		static volatile boolean running = true;
 
 		@Override
 		public void run() {
-			while (running) {
+			while (running && Thread.currentThread() == countDownThread) {
 				try {
 					Message msg = new Message();
 					msg.what = CountDownHandler.COUNT_DOWN;
@@ -939,7 +941,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.imgZoomIn:
-			if (mapLoaded) {
+			if (mapLoaded && aMap != null) {
 				float currentZoom = aMap.getCameraPosition().zoom;
 				// Zoom steps by one level, clamped to the map's range. For example, with a maximum
 				// of 19 and a current zoom of 18.5, the next zoom is 19.
@@ -951,7 +953,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 			break;
 
 		case R.id.imgZoomOut:
-			if (mapLoaded) {
+			if (mapLoaded && aMap != null) {
 				float currentZoom = aMap.getCameraPosition().zoom;
 				float nextZoom = currentZoom - 1 < aMap.getMinZoomLevel() ?
 						aMap.getMinZoomLevel() : (currentZoom - 1);
@@ -993,6 +995,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 		}
 
 		countDownHandler = new Handler(this);
+		ownCountDownHandler = countDownHandler;
 
 		// Requires a saved last location, and there is no null check here. myLocation is in AMap's
 		// GCJ-02 coordinates. wgs84Location is the same point converted for the server.
@@ -1024,9 +1027,11 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
-		CountDownThread.running = false;
-		if(countDownThread != null){
-			countDownThread = null;
+		if (countDownHandler == ownCountDownHandler) {
+			CountDownThread.running = false;
+			if(countDownThread != null){
+				countDownThread = null;
+			}
 		}
 	}
 
@@ -1144,6 +1149,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 			// 停止录音
 			if (voiceRecorder.isRecording()) {
 				voiceRecorder.discardRecording();
+				countDownHandler.removeMessages(MicroPowerAskActivity.CountDownHandler.STOP_RECORDING_VOICE);
 				recordingContainer.setVisibility(View.INVISIBLE);
 			}
 		} catch (Exception e) {
@@ -1174,10 +1180,12 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 	 */
 	public void setModeVoice(View view) {
 		String tagId = null;
-		for (VolunteerTag volunteerTag : (List<VolunteerTag>) volunteerTags) {
-			if (volunteerTag.getIDefaultFlag() == 1) {
-				tagId = volunteerTag.getId();
-				break;
+		if (volunteerTags != null) {
+			for (VolunteerTag volunteerTag : (List<VolunteerTag>) volunteerTags) {
+				if (volunteerTag.getIDefaultFlag() == 1) {
+					tagId = volunteerTag.getId();
+					break;
+				}
 			}
 		}
 
@@ -1233,6 +1241,8 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 											finish();
 										}
 									}, 2000);
+								} else if (response.code != 100) {
+									showInfoPopup(response.message, null);
 								}
 							} else if (response.state == 0) {
 								showInfoPopup(response.message, null);
@@ -1254,6 +1264,10 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 													String key,
 													ResponseInfo info,
 													org.json.JSONObject res) {
+												if (info == null || !info.isOK()) {
+													showInfoPopup(getString(R.string.err_service_not_available), null);
+													return;
+												}
 												seekHelpSource.clear();
 												seekHelpSource.setContent(key);
 												seekHelpSource.setLat(wgs84Location.latitude);
@@ -1280,10 +1294,12 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 	 */
 	private void shareToPlatform(String content){
 		String tagId = null;
-		for (VolunteerTag volunteerTag : (List<VolunteerTag>) volunteerTags) {
-			if (volunteerTag.getIDefaultFlag() == 1) {
-				tagId = volunteerTag.getId();
-				break;
+		if (volunteerTags != null) {
+			for (VolunteerTag volunteerTag : (List<VolunteerTag>) volunteerTags) {
+				if (volunteerTag.getIDefaultFlag() == 1) {
+					tagId = volunteerTag.getId();
+					break;
+				}
 			}
 		}
 
@@ -1571,6 +1587,8 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 			// the pending auto-stop.
 			default:
 				recordingContainer.setVisibility(View.INVISIBLE);
+				if (activity.wakeLock.isHeld())
+					activity.wakeLock.release();
 				if (voiceRecorder != null) {
 					voiceRecorder.discardRecording();
 					countDownHandler.removeMessages(MicroPowerAskActivity.CountDownHandler.STOP_RECORDING_VOICE);
