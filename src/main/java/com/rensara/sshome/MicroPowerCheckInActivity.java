@@ -313,7 +313,7 @@ public class MicroPowerCheckInActivity extends TopBannerActivity implements
 				public void onMapLoaded() {
 					if (!locationCentered) {
 						locationCentered = true;
-						if (PrefsUtils.getMyLastLocation() != null) {
+						if (myMarker != null) {
 							aMap.moveCamera(CameraUpdateFactory
 									.newLatLngZoom(
 											myMarker.getPosition().getAMapItem(), 18));
@@ -435,5 +435,6 @@ public class MicroPowerCheckInActivity extends TopBannerActivity implements
 				}
 			}
 		});
+		goToGuide();
 	}
 }
