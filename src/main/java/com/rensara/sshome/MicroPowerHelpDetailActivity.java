@@ -395,7 +395,7 @@ public class MicroPowerHelpDetailActivity extends TopBannerActivity{
 				}
 			});
 		} else {
-			this.hideRightText();
+			this.showRightText();
 			this.setRightText(string.share);
 			this.setRightClick(new OnClickListener() {
 				
