@@ -228,6 +228,14 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 		}
 	}
 
+	private String findHelpContent(String traitId) {
+		if (needHelpItems != null)
+			for (NeedHelpItem needHelpItem : needHelpItems)
+				if (TextUtils.equals(needHelpItem.getId(), traitId))
+					return needHelpItem.getCHelpContent();
+		return null;
+	}
+
 	private View buildAMapHelpWindow(Marker marker) {
 		View infoView = LayoutInflater.from(SafeCloudApp.getContext()).inflate(
 				R.layout.map_custom_infowindow, null);
@@ -255,6 +263,7 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 		MarkerInfo markerInfo = JSON.parseObject(marker.getSnippet(),
 				MarkerInfo.class);
 		final String traitId = markerInfo.getTraitId();
+		((TextView) view.findViewById(R.id.tvHelpContent)).setText(findHelpContent(traitId));
 
 		view.setOnTouchListener(new OnInfoWindowElemTouchListener(view, null,
 				null) {
@@ -314,6 +323,7 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 		MarkerInfo markerInfo = JSON.parseObject(marker.getSnippet(),
 				MarkerInfo.class);
 		final String id = markerInfo.getTraitId();
+		final String voicePath = findHelpContent(id);
 		tvVoiceTime.setText(markerInfo.getVoiceTime() + "\"");
 		view.setOnTouchListener(new OnInfoWindowElemTouchListener(view, null,
 				null) {
@@ -329,7 +339,7 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 				voiceLayout, null, null) {
 			@Override
 			protected void onClickConfirmed(View v, com.google.android.gms.maps.model.Marker marker) {
-				new MicroPowerPopVoicePlayClickListener(marker.getSnippet(),
+				new MicroPowerPopVoicePlayClickListener(voicePath,
 						imgVoice, currentActivity).onClick(voiceLayout);
 			}
 		});
@@ -809,6 +819,10 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 			if (cameraInitialized) {
 				// The zoom step is clamped to the map's limits. Clicks are ignored until the
 				// camera has been initialized.
+				if (aMap == null) {
+					googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomIn());
+					break;
+				}
 				float zoom = aMap.getCameraPosition().zoom + 1;
 				if (zoom > aMap.getMaxZoomLevel())
 					zoom = aMap.getMaxZoomLevel();
@@ -818,6 +832,10 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 			break;
 		case R.id.imgZoomOut:
 			if (cameraInitialized) {
+				if (aMap == null) {
+					googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomOut());
+					break;
+				}
 				float zoom = aMap.getCameraPosition().zoom - 1;
 				if (zoom < aMap.getMinZoomLevel())
 					zoom = aMap.getMinZoomLevel();
@@ -941,7 +959,8 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 			mMapView.onResume();
 		}
 		registerSensorListener();
-		aMap.setMyLocationEnabled(true);
+		if (aMap != null)
+			aMap.setMyLocationEnabled(true);
 	}
 
 	@Override
@@ -963,12 +982,13 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 			} else if (degree < -180) {
 				degree += 360;
 			}
-			if (Math.abs(lastRotation - 90 + degree) < 3) {
+			if (Math.abs(lastRotation - degree) < 3) {
 				return;
 			}
 			lastRotation = degree;
 			// The angle is negated before it is handed to the map.
-			aMap.setMyLocationRotateAngle(-lastRotation);
+			if (aMap != null)
+				aMap.setMyLocationRotateAngle(-lastRotation);
 			lastSensorTime = System.currentTimeMillis();
 		}
 
@@ -982,15 +1002,17 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 	 * 开启方向传感器
 	 */
 	public void registerSensorListener() {
-		sensorManager.registerListener(this, orientationSensor,
-				SensorManager.SENSOR_DELAY_NORMAL);
+		if (sensorManager != null)
+			sensorManager.registerListener(this, orientationSensor,
+					SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	/**
 	 * 关闭方向传感器
 	 */
 	public void unRegisterSensorListener() {
-		sensorManager.unregisterListener(this, orientationSensor);
+		if (sensorManager != null)
+			sensorManager.unregisterListener(this, orientationSensor);
 	}
 
 	/**

@@ -9,6 +9,8 @@ public final class CameraUpdate {
     final float zoom;
     final LatLngBounds bounds;
     final int padding;
+    /** Levels added to the current zoom, where no zoom is given. */
+    float zoomBy;
 
     CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int padding) {
         this.target = target;

@@ -13,4 +13,19 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(null, Float.NaN, bounds, padding);
     }
+
+    /** One zoom level closer, about the camera's target. */
+    public static CameraUpdate zoomIn() {
+        return zoomBy(1);
+    }
+
+    public static CameraUpdate zoomOut() {
+        return zoomBy(-1);
+    }
+
+    private static CameraUpdate zoomBy(float amount) {
+        CameraUpdate update = new CameraUpdate(null, Float.NaN, null, 0);
+        update.zoomBy = amount;
+        return update;
+    }
 }

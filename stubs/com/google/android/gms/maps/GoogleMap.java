@@ -97,7 +97,7 @@ public class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         LatLng target = update.target != null ? update.target : camera.target;
-        float zoom = Float.isNaN(update.zoom) ? camera.zoom : update.zoom;
+        float zoom = Float.isNaN(update.zoom) ? camera.zoom + update.zoomBy : update.zoom;
         if (update.bounds != null) {
             double[] sw = project(update.bounds.southwest), ne = project(update.bounds.northeast);
             double w = Math.max(1, width() - 2 * update.padding), h = Math.max(1, height() - 2 * update.padding);
