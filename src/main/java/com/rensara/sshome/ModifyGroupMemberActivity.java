@@ -210,9 +210,9 @@ public class ModifyGroupMemberActivity extends TopBannerActivity {
             String name = userAll == null ? "" : userAll.getCName();
             String alpha = PingYinUtil.getAlpha(PingYinUtil.getPingyinName(name));
             String userName = " ";
-            // userName stays " " for the first entry, so it always gets a header.
-            if (i - 1 >= 0) {
-                CacheUserInfo userPre = FileCache.getCacheUserInfo(f[i - 1].getCFriendId());
+            // userName stays " " for the first shown entry, so it always gets a header.
+            if (!displayItems.isEmpty()) {
+                CacheUserInfo userPre = FileCache.getCacheUserInfo(displayItems.get(displayItems.size() - 1).getCFriendId());
                 if (userPre != null) {
                     userName = PingYinUtil.getAlpha(PingYinUtil.getPingyinName(userPre.getCName()));
                 }
@@ -323,13 +323,13 @@ public class ModifyGroupMemberActivity extends TopBannerActivity {
             case 0:
                 if (resultCode == RESULT_OK) {
                     String userId = data.getStringExtra("userId");
-                    if ((userId.contains("backey://") || userId.contains("Backey://") || userId.contains("BACKEY://"))) {
+                    if ((userId.contains("backey://") || userId.contains("Backey://") || userId.contains("BACKEY://") || userId.contains("BACKEY-ID://"))) {
                         String[] params = userId.split("://");
                         if (params[1].contains("GROUP-")) {
                             addGroup(params[1].substring("GROUP-".length()));
                         } else if (params[0].equals("BACKEY-ID")) {
                             addApp(params[1]);
-                        } else if (params[0].equals("backey")) {
+                        } else if (params[0].equalsIgnoreCase("backey")) {
                             addDevice(params[1], false);
                         }
                     } else if (userId.contains(HomeClient.getQRHeader())) {
