@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,6 +68,7 @@ public class RegistActivity extends TopBannerActivity  implements Handler.Callba
 	}
 
 	final Handler handler = new Handler(this);
+	private Thread countdownThread;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,8 @@ public class RegistActivity extends TopBannerActivity  implements Handler.Callba
 		super.onCreate(savedInstanceState);
 		goToGuide();
 		
-		new Thread(new MyThread()).start();
+		countdownThread = new Thread(new MyThread());
+		countdownThread.start();
 		
 		IntentFilter smsFilter = new IntentFilter();
 		smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED"); 
@@ -88,21 +89,21 @@ public class RegistActivity extends TopBannerActivity  implements Handler.Callba
 				codeEdit.setText(message);
 			}
 		});
-		LocalBroadcastManager.getInstance(this).registerReceiver(smsReceiver, smsFilter);
+		registerReceiver(smsReceiver, smsFilter);
 	}
 	
 	// Ticks the verification code countdown once per second.
 	public class MyThread implements Runnable {
 		@Override
 		public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				try {
 					Message msg = new Message();
 					msg.what = 1;
 					handler.sendMessage(msg);
 					Thread.sleep(1000);
-				} catch (Exception ex) {
-
+				} catch (InterruptedException ex) {
+					return;
 				}
 			}
 		}
@@ -111,7 +112,7 @@ public class RegistActivity extends TopBannerActivity  implements Handler.Callba
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (SafeCloudApp.checkAvailabilityOf(Func.micropower)) {
+		if ((tags == null || tags.isEmpty()) && SafeCloudApp.checkAvailabilityOf(Func.micropower)) {
 			goToLogin();
 		}
 	}
@@ -446,6 +447,8 @@ public class RegistActivity extends TopBannerActivity  implements Handler.Callba
 	 @Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+		unregisterReceiver(smsReceiver);
+		countdownThread.interrupt();
+		handler.removeCallbacksAndMessages(null);
 	}
 }
