@@ -72,7 +72,18 @@ public class ScanActivity extends TopBannerActivity {
 		} else if (requestCode == REQUEST_IMAGE && data.getData() != null) {
 			try {
 				InputStream in = getContentResolver().openInputStream(data.getData());
-				bitmap = BitmapFactory.decodeStream(in);
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeStream(in, null, options);
+				in.close();
+				int max = Math.max(getResources().getDisplayMetrics().widthPixels,
+						getResources().getDisplayMetrics().heightPixels);
+				options.inSampleSize = 1;
+				while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > max)
+					options.inSampleSize *= 2;
+				options.inJustDecodeBounds = false;
+				in = getContentResolver().openInputStream(data.getData());
+				bitmap = BitmapFactory.decodeStream(in, null, options);
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
