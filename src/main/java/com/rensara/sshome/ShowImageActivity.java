@@ -68,6 +68,9 @@ public class ShowImageActivity extends TopBannerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.setContentView(R.layout.activity_show_image);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraFilePath = savedInstanceState.getParcelable("cameraFilePath");
+		}
 
 		mGridView = (GridView) findViewById(R.id.grid);
 
@@ -106,6 +109,12 @@ public class ShowImageActivity extends TopBannerActivity {
 			}
 
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraFilePath", cameraFilePath);
 	}
 
 	@Override
