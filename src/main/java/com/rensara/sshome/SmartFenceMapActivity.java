@@ -62,6 +62,7 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
     ImageView imgZoomOut;
     SupportMapFragment mapFragment;
     boolean mapLoaded;
+    String pendingResult;
 
     private void goToLogin() {
         // Fills the header from the intent extras, then requests the fence detail.
@@ -136,6 +137,12 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState);
         // 在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState (outState)，保存地图当前的状态
@@ -157,6 +164,10 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
      * @param result
      */
     private void shareToPlatform(String result) {
+        if (!Utils.isAMapSelected() && googleMap == null) {
+            pendingResult = result;
+            return;
+        }
         //解析围栏点
         List<WeilanPoint> pointList = JSONArray.parseArray(result, WeilanPoint.class);
         List<LatLngAdapter> list = new ArrayList<LatLngAdapter>();
@@ -337,7 +348,7 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
                     createTime = info.getCreateTime();
                     address = info.getAddress();
                     setTitle(fenceName);
-                    txtAddress.setText(address);
+                    txtAddress.setText(Utils.getLocation(address));
                     txtFenceCreateTime.setText(getString(R.string.fence_createTime)
                             + createTime);
                     loginRequest(id, fenceId);
@@ -400,7 +411,10 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
                 break;
             case R.id.imgZoomIn:
                 // Zoom requests are ignored until a load callback has set mapLoaded.
-                if (mapLoaded) {
+                if (mapLoaded && !Utils.isAMapSelected()) {
+                    float targetZoom = Math.min(googleMap.getCameraPosition().zoom + 1, googleMap.getMaxZoomLevel());
+                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(googleMap.getCameraPosition().target, targetZoom));
+                } else if (mapLoaded) {
                     float zoom = aMap.getCameraPosition().zoom;
                     // One zoom step in, capped at the maximum. For example, 18.5 with a maximum of
                     // 19 becomes 19, not 19.5.
@@ -412,7 +426,10 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
                 }
                 break;
             case R.id.imgZoomOut:
-                if (mapLoaded) {
+                if (mapLoaded && !Utils.isAMapSelected()) {
+                    float targetZoom = Math.max(googleMap.getCameraPosition().zoom - 1, googleMap.getMinZoomLevel());
+                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(googleMap.getCameraPosition().target, targetZoom));
+                } else if (mapLoaded) {
                     float zoom = aMap.getCameraPosition().zoom;
                     // One zoom step out, floored at the minimum level.
                     float targetZoom = zoom - 1;
@@ -478,5 +495,10 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
                 mapLoaded = true;
             }
         });
+        if (pendingResult != null) {
+            String result = pendingResult;
+            pendingResult = null;
+            shareToPlatform(result);
+        }
     }
 }

@@ -83,6 +83,10 @@ public class GoogleMap {
         return MAX_ZOOM;
     }
 
+    public float getMinZoomLevel() {
+        return MIN_ZOOM;
+    }
+
     /**
      * While the my-location layer is on: the last fix of the LocationSource, or without one the
      * device's last known GPS or network fix. Null otherwise.
