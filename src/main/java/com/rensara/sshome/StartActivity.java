@@ -61,6 +61,8 @@ public class StartActivity extends TopBannerActivity {
 
     SingleInputPopupWindow inputPopup;
 
+    private final Handler splashHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,7 +83,7 @@ public class StartActivity extends TopBannerActivity {
 
         // When offline, the version check and config loading are skipped entirely and login opens
         // directly.
-        new Handler().postDelayed(new Runnable() {
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!Utils.IsHaveInternet(SafeCloudApp.getContext())) {
@@ -100,6 +102,12 @@ public class StartActivity extends TopBannerActivity {
     final void goToLogin() {
         startActivity(new Intent(this, LoginActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
