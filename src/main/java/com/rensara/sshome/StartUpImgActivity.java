@@ -138,4 +138,10 @@ public class StartUpImgActivity extends TopBannerActivity {
 		}else
 			goToGuide();
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(skipRunnable);
+		super.onDestroy();
+	}
 }
