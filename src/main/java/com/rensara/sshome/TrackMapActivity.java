@@ -350,6 +350,9 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
                         if(Utils.isAMapSelected()){
                             aMap.clear();
                         }else{
+                            if(googleMap == null){
+                                return;
+                            }
                             googleMap.clear();
                         }
                         List<TrackListItem> list = JSONArray.parseArray(response.result, TrackListItem.class);
@@ -500,7 +503,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
                                 }
                                 markerAdapter = new MarkerAdapter(aMapMarker, googleMapMarker);
                                 // An angle of 90 gives a rotation of 180 - 90 = 90.
-                                markerAdapter.setRotateAngle(180 - Integer.parseInt(needSelectedTrackList.get(i).getAngle()));
+                                markerAdapter.setRotateAngle(180 - (int)Double.parseDouble(needSelectedTrackList.get(i).getAngle()));
                             }
 
                             // Overwrites the display snippet with the full receive time. The seek
@@ -638,20 +641,20 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
                         // the last item's end. Each falls back to the receive time when the field
                         // is null.
                         if(needSelectedTrackList.size() == 1){
-                            startMinutes = shareToPlatform(Utils.transformToDefaultZone(needSelectedTrackList.get(0).getStartTime() == null ?
-                                    needSelectedTrackList.get(0).getDRcvTime() : needSelectedTrackList.get(0).getStartTime()));
-                            endMinutes = shareToPlatform(Utils.transformToDefaultZone(needSelectedTrackList.get(0).getEndTime() == null ?
-                                    needSelectedTrackList.get(0).getDRcvTime() : needSelectedTrackList.get(0).getEndTime()));
+                            startMinutes = shareToPlatform(needSelectedTrackList.get(0).getStartTime() == null ?
+                                    needSelectedTrackList.get(0).getDRcvTime() : Utils.transformToDefaultZone(needSelectedTrackList.get(0).getStartTime()));
+                            endMinutes = shareToPlatform(needSelectedTrackList.get(0).getEndTime() == null ?
+                                    needSelectedTrackList.get(0).getDRcvTime() : Utils.transformToDefaultZone(needSelectedTrackList.get(0).getEndTime()));
                         }else if(needSelectedTrackList.size() == 2){
-                            startMinutes = shareToPlatform(Utils.transformToDefaultZone(needSelectedTrackList.get(0).getStartTime() == null ?
-                                    needSelectedTrackList.get(0).getDRcvTime() : needSelectedTrackList.get(0).getStartTime()));
-                            endMinutes = shareToPlatform(Utils.transformToDefaultZone(needSelectedTrackList.get(1).getEndTime() == null ?
-                                    needSelectedTrackList.get(1).getDRcvTime() : needSelectedTrackList.get(1).getEndTime()));
+                            startMinutes = shareToPlatform(needSelectedTrackList.get(0).getStartTime() == null ?
+                                    needSelectedTrackList.get(0).getDRcvTime() : Utils.transformToDefaultZone(needSelectedTrackList.get(0).getStartTime()));
+                            endMinutes = shareToPlatform(needSelectedTrackList.get(1).getEndTime() == null ?
+                                    needSelectedTrackList.get(1).getDRcvTime() : Utils.transformToDefaultZone(needSelectedTrackList.get(1).getEndTime()));
                         }else{
-                            startMinutes = shareToPlatform(Utils.transformToDefaultZone(needSelectedTrackList.get(0).getEndTime() == null ?
-                                    needSelectedTrackList.get(0).getDRcvTime() : needSelectedTrackList.get(0).getEndTime()));
-                            endMinutes = shareToPlatform(Utils.transformToDefaultZone(needSelectedTrackList.get(needSelectedTrackList.size() - 1).getEndTime() == null ?
-                                    needSelectedTrackList.get(needSelectedTrackList.size() - 1).getDRcvTime() : needSelectedTrackList.get(needSelectedTrackList.size() - 1).getEndTime()));
+                            startMinutes = shareToPlatform(needSelectedTrackList.get(0).getEndTime() == null ?
+                                    needSelectedTrackList.get(0).getDRcvTime() : Utils.transformToDefaultZone(needSelectedTrackList.get(0).getEndTime()));
+                            endMinutes = shareToPlatform(needSelectedTrackList.get(needSelectedTrackList.size() - 1).getEndTime() == null ?
+                                    needSelectedTrackList.get(needSelectedTrackList.size() - 1).getDRcvTime() : Utils.transformToDefaultZone(needSelectedTrackList.get(needSelectedTrackList.size() - 1).getEndTime()));
                         }
                         // From 480 to 600 the slider gets max 120. Progress starts at max, so
                         // every marker and segment is visible at first.
@@ -679,7 +682,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
         title.setText(marker.getTitle());
         TextView snippet = (TextView)view.findViewById(R.id.map_info_window_snippet);
         // The snippet holds the receive time stored when the marker was built.
-        snippet.setText(Utils.transformToDefaultZone(marker.getSnippet()));
+        snippet.setText(marker.getSnippet());
         return view;
     }
 
@@ -694,7 +697,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
         TextView title = (TextView)view.findViewById(R.id.map_info_window_title);
         title.setText(marker.getTitle());
         TextView snippet = (TextView)view.findViewById(R.id.map_info_window_snippet);
-        snippet.setText(Utils.transformToDefaultZone(marker.getSnippet()));
+        snippet.setText(marker.getSnippet());
         return view;
     }
 
@@ -714,6 +717,10 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
 
                 // Zoom clicks do nothing before the map has loaded.
                 if(mapLoaded){
+                    if(!Utils.isAMapSelected()){
+                        googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomIn());
+                        break;
+                    }
                     float mapScaleNum = aMap.getCameraPosition().zoom;
                     // Clamped to the maximum zoom, so the camera-change handler's equality check
                     // can disable this button.
@@ -733,6 +740,10 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
 
 
                 if(mapLoaded){
+                    if(!Utils.isAMapSelected()){
+                        googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomOut());
+                        break;
+                    }
                     float mapScaleNum = aMap.getCameraPosition().zoom;
                     // Clamped to the minimum zoom for the same equality check.
                     if (mapScaleNum - 1 < aMap.getMinZoomLevel()) {
@@ -862,6 +873,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
             }
         });
         this.googleMap.setInfoWindowAdapter(this);
+        goToGuide();
     }
 
     /**
