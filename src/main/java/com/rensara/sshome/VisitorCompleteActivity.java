@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,6 +68,7 @@ public class VisitorCompleteActivity extends TopBannerActivity implements Handle
      */
     final Handler handler = new Handler(this);
     private int countdown;
+    private volatile boolean destroyed;
     private String phone;
 
     private void goToLogin() {
@@ -478,7 +478,7 @@ public class VisitorCompleteActivity extends TopBannerActivity implements Handle
             }
         });
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(smsReceiver, intentFilter);
+        registerReceiver(smsReceiver, intentFilter);
 
 
     }
@@ -486,7 +486,7 @@ public class VisitorCompleteActivity extends TopBannerActivity implements Handle
     // 每秒向handler发送一次消息，驱动倒计时
     public class MyThread implements Runnable {
         public void run() {
-            while (true) {
+            while (!destroyed) {
                 try {
                     Message msg = new Message();
                     msg.what = 1;//标志消息的标志
@@ -502,7 +502,9 @@ public class VisitorCompleteActivity extends TopBannerActivity implements Handle
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        unregisterReceiver(smsReceiver);
     }
 
     @Override
