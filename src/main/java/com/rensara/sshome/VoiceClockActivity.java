@@ -148,6 +148,9 @@ public class VoiceClockActivity extends TopBannerActivity {
 	/** 录音先上传（qnUpload 取 token），得到的 key 存为 cUrl */
 	private void uploadVoice() {
 		stopRecord();
+		final File file = voiceFile;
+		if (file == null)
+			return;
 		showProgressPopup();
 		uploadFile("qnUpload/getToken.action", new ApiParams(), new Response.Listener<APIResult>() {
 			@Override
@@ -158,7 +161,7 @@ public class VoiceClockActivity extends TopBannerActivity {
 					return;
 				}
 				String name = Utils.getStringDate("yyyy-MM-dd-HH-mm-ss-", new Date()) + guardianId + ".amr";
-				new UploadManager().put(voiceFile.getAbsolutePath(), name, response.result, new UpCompletionHandler() {
+				new UploadManager().put(file.getAbsolutePath(), name, response.result, new UpCompletionHandler() {
 					@Override
 					public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
 						if (!info.isOK()) {
