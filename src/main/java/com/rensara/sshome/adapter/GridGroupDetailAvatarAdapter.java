@@ -115,10 +115,12 @@ public class GridGroupDetailAvatarAdapter extends BaseAdapter {
 					holder.memberName.setText(R.string.me);
 				} else {
 					// Other members' names come from FileCache by id. If nothing is cached or the
-					// name is empty, setText is skipped.
+					// name is empty, the member's own name is shown.
 					CacheUserInfo cacheUserInfo = FileCache.getCacheUserInfo(item.getId());
 					if (cacheUserInfo != null && !TextUtils.isEmpty(cacheUserInfo.getCName())) {
 						holder.memberName.setText(cacheUserInfo.getCName());
+					} else {
+						holder.memberName.setText(item.getCName());
 					}
 				}
 
