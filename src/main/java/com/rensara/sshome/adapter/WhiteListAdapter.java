@@ -54,9 +54,9 @@ public class WhiteListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // This must cover every type getItemViewType can return. When the list is full, only type
-        // 0 is used.
-        return nameAndTels.size() >= maxCount ? 1 : 2;
+        // This must cover every type getItemViewType can return. It is read only when the adapter
+        // is attached, so both types are always counted.
+        return 2;
     }
 
     @Override
