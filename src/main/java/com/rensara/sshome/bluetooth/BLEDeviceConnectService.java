@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Build;
@@ -68,7 +69,8 @@ public class BLEDeviceConnectService extends Service {
      */
     final void reconnectLostDevices() {
         for (final BLEDeviceInfo ble : (List<BLEDeviceInfo>) SafeCloudApp.getLastDeviceList()) {
-            if (!ble.isConnected() && SafeCloudApp.isLostMonitor(ble.getDevice().getAddress())) {
+            if (!ble.isConnected() && SafeCloudApp.isLostMonitor(ble.getDevice().getAddress())
+                    && ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getConnectionState(ble.getDevice(), BluetoothProfile.GATT) != BluetoothProfile.STATE_CONNECTED) {
                 ble.getDevice().connectGatt(this,false,new BluetoothGattCallback() {
                     @Override
                     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -80,10 +82,12 @@ public class BLEDeviceConnectService extends Service {
                             reconnectLostDevices();
                         }
                         else if (newState==BluetoothProfile.STATE_DISCONNECTED) {
+                            boolean wasConnected = ble.isConnected();
                             ble.setIsConnected(false);
-                            // Notifies only while the device is still monitored. Dropping the
-                            // monitor right after means one alert per monitoring.
-                            if (SafeCloudApp.isLostMonitor(ble.getDevice().getAddress())) {
+                            gatt.close();
+                            // Notifies only for a device that was connected and is still
+                            // monitored. Dropping the monitor right after means one alert per monitoring.
+                            if (wasConnected && SafeCloudApp.isLostMonitor(ble.getDevice().getAddress())) {
                                 notifyLostDevice(ble.getDevice());
                                 SafeCloudApp.delLostMonitor(ble.getDevice().getAddress());//连接时被断开，出现走失提示，并取消走失监控
                             }
