@@ -89,7 +89,9 @@ public class BLEDeviceScanService extends Service {
                     // Stopping before starting avoids a second concurrent scan. The result list is
                     // emptied so this cycle starts fresh.
                     bluetoothUtils.getBluetoothAdapter().stopLeScan(leScanCallback);
-                    scannedDevices.clear();
+                    synchronized (BLEDeviceScanService.class) {
+                        scannedDevices.clear();
+                    }
                     bluetoothUtils.getBluetoothAdapter().startLeScan(leScanCallback);
                     // Keeps only one pending end-of-scan run.
                     this.handler.removeCallbacks(scanRunnable);
@@ -159,6 +161,8 @@ public class BLEDeviceScanService extends Service {
      * text after the first character matches a cached user.
      */
     final void uploadDevicePositioning(){
+        if (PrefsUtils.getMyLastLocation() == null)
+            return;
         final LatLng latLng = Utils.gcj02ToWgs84(PrefsUtils.getMyLastLocation());
         final ApiParams params=new ApiParams().with("lon", latLng.longitude).with("lat", latLng.latitude);
         StringBuilder md5Str=new StringBuilder();
@@ -246,6 +250,7 @@ public class BLEDeviceScanService extends Service {
             synchronized (BLEDeviceScanService.class) {
                 L.i("tkwan", "run");
                 if (scanEnabled) {
+                    bluetoothUtils.getBluetoothAdapter().stopLeScan(leScanCallback);
                     SafeCloudApp.setLastDeviceList(scannedDevices);
                     BLEDeviceScanService.this.sendBroadcast(new Intent(BLEDeviceScanActivity.scanStopAction));
                     // Started after the list is published, so reconnectLostDevices sees this
