@@ -27,7 +27,7 @@ public class BLEServiceDiscoveredReceiver extends BroadcastReceiver {
      */
     private boolean allDevicesWritten(){
         for (BLEDeviceInfo data : (List<BLEDeviceInfo>) SafeCloudApp.getLastDeviceList()) {
-            if (data.getDevice().getName().equals("backey://") && !data.isWrited())
+            if ("backey://".equals(data.getDevice().getName()) && !data.isWrited())
                 return false;
         }
         return true;
