@@ -103,6 +103,7 @@ public class AlarmRefresher {
 	}
 	public void refreshAlarmStatus(final Activity activity,final List list,final int refreshMode) {
 		if(list==null||list.size()==0)return;
+		if(alarmResults==null)alarmResults = new ArrayList();
 		for(Iterator iit= list.iterator();iit.hasNext();) {
 			AlarmResult result = new AlarmResult();
 			result.setId((String)iit.next());
