@@ -167,7 +167,7 @@ public class CacheInitializer {
 					new Listener<APIResult>() {
 						@Override
 						public void onResponse(APIResult response) {
-							if (response.state == 2) {
+							if (response != null && response.state == 2) {
 								List<CacheUserInfo> receivedList = (List<CacheUserInfo>) JSONArray
 										.parseArray(response.result,
 												CacheUserInfo.class);
@@ -211,8 +211,13 @@ public class CacheInitializer {
 								if (listener != null) {
 									listener.onInitialSucceed(null);
 								}
-							} else if (response.state != 0) {
-								SafeCloudApp.toast(response.message);
+							} else {
+								if (response != null && response.state != 0) {
+									SafeCloudApp.toast(response.message);
+								}
+								if (listener != null) {
+									listener.onInitialFailed(response != null ? response.message : null);
+								}
 							}
 
 						}
@@ -660,6 +665,10 @@ public class CacheInitializer {
 					public void onErrorResponse(VolleyError error) {
 						L.handleException(error);
 						SafeCloudApp.toast(R.string.network_exception);
+						if (listener != null) {
+							listener.onInitialFailed(SafeCloudApp.getContext()
+									.getString(R.string.network_exception));
+						}
 					}
 				}) {
 			@Override
