@@ -111,6 +111,7 @@ public class BTDeviceSearchResult
     if (this.gatt == null)
       return;
     this.gatt.disconnect();
+    this.gatt.close();
     // Clearing the field makes the next connect open a new connection.
     this.gatt = null;
   }
