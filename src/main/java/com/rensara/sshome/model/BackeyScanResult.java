@@ -25,7 +25,9 @@ public class BackeyScanResult
       String[] params = content.substring(1 + content.indexOf("?")).split("&");
       for (String param : params)
       {
-        String[] pair = param.split("=");
+        String[] pair = param.split("=", -1);
+        if (pair.length < 2)
+          continue;
         if (pair[0].trim().equals("unitcode"))
           result.setUnitcode(pair[1].trim());
         else if (pair[0].trim().equals("md5"))
