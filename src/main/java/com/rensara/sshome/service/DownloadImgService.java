@@ -55,6 +55,9 @@ public class DownloadImgService extends Service {
 				if(result != null && result.state == 2 && !TextUtils.isEmpty(result.result)){
 					
 					final List<StartUpImg> startUpImgs = JSON.parseArray(result.result, StartUpImg.class);
+					if (startUpImgs == null || startUpImgs.isEmpty()) {
+						return;
+					}
 					// The cache is cleared before the image request, so if that request fails no
 					// cached image remains.
 					new AdFileCache(service).clear();
