@@ -492,7 +492,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 		try{
 			PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
 			params.put("deviceType", "3");
-			params.put("baiduUserId", packageInfo.versionName);
+			params.put("baiduUserId", MainActivity.sharedState);
 		} catch(PackageManager.NameNotFoundException e) {
 			params.put("deviceType", "-1");
 		}
@@ -643,7 +643,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
             
         	notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 11, notifyIntent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             builder.setContentIntent(pendingIntent);
             Notification notification = builder.build();
