@@ -231,7 +231,7 @@ public class AddAppActivity extends TopBannerActivity {
 				String orderNo = data.getStringExtra("userId");
 				if(orderNo.contains("backey://") || orderNo.contains("Backey://") || orderNo.contains("BACKEY://") || orderNo.contains("BACKEY-ID://")){
 					String[] item = orderNo.split("://");
-					if(item[0].equals("BACKEY-ID")){
+					if(item.length > 1 && item[0].equals("BACKEY-ID")){
 						addApp(item[1]);
 					} else {
 						SafeCloudApp.toast(R.string.addapp_code_invalid);

@@ -89,7 +89,7 @@ public class AddDeviceMd5Activity extends TopBannerActivity {
 		String code = data.getStringExtra("userId"), md5 = null;
 		if (code.contains("backey://") || code.contains("Backey://") || code.contains("BACKEY://")) {
 			String[] codes = code.split("://");
-			if (codes[0].equalsIgnoreCase("backey") && !codes[1].contains("GROUP-"))
+			if (codes.length > 1 && codes[0].equalsIgnoreCase("backey") && !codes[1].contains("GROUP-"))
 				md5 = codes[1];
 		} else {
 			md5 = BackeyScanResult.parse(code).getMd5();

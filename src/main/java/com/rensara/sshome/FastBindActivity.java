@@ -32,7 +32,7 @@ public class FastBindActivity extends TopBannerActivity {
 				// The scan text arrives in the userId extra.
 				String QRcontent = intent.getStringExtra("userId");
 				//QR code scan the results to process
-				if(QRcontent.contains("backey://")){
+				if(QRcontent.contains("backey://") && QRcontent.split("://").length > 1){
 					String md5 = QRcontent.split("://")[1];
 					checkDeviceMd5(md5,false);
 				}else if (QRcontent.contains(HomeClient.getQRHeader())) {

@@ -313,7 +313,7 @@ public class FindPwdActivity extends TopBannerActivity {
 		case 88:
 			if(resultCode == Activity.RESULT_OK){
 				String code = data.getStringExtra("userId");
-				if(code.contains("backey://")){
+				if(code.contains("backey://") && code.split("://").length > 1){
 					md5 = code.split("://")[1];
 					goToGuide();
 				}else if(code.contains(HomeClient.getQRHeader())){

@@ -658,8 +658,8 @@ public class FriendListActivity extends TopBannerActivity {
 			case 0:
 				if (resultCode == Activity.RESULT_OK) {
 					String result = data.getStringExtra("userId");
-					// The scheme check accepts three spellings of the prefix.
-					if (result.contains("backey://") || result.contains("Backey://") || result.contains("BACKEY://")) {
+					// The scheme check accepts four spellings of the prefix.
+					if (result.contains("backey://") || result.contains("Backey://") || result.contains("BACKEY://") || result.contains("BACKEY-ID://")) {
 						String[] codes = result.split("://");
 
 						if (codes.length < 2) {

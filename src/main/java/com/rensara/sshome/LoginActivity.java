@@ -544,7 +544,7 @@ public class LoginActivity extends TopBannerActivity implements Handler.Callback
 				if (resultCode == RESULT_OK) {
 					String machine = data.getStringExtra("userId");
 
-					if(machine.contains("backey://")){
+					if(machine.contains("backey://") && machine.split("://").length > 1){
 						String mMd5 = machine.split("://")[1];
 						checkDeviceMd5(mMd5, false);
 					}else if(machine.contains(HomeClient.getQRHeader())){

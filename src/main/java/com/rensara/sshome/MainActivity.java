@@ -2107,8 +2107,8 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 		case 1:
 			if (resultCode == RESULT_OK) {
 				String userName = data.getStringExtra("userId");
-				if (userName.contains("backey://") || userName.contains("Backey://") || userName.contains("BACKEY://")
-						|| userName.contains("BACKEY-ID://")) {
+				if ((userName.contains("backey://") || userName.contains("Backey://") || userName.contains("BACKEY://")
+						|| userName.contains("BACKEY-ID://")) && userName.split("://").length > 1) {
 					String[] username = userName.split("://");
 					if (username[1].contains("GROUP-")) {
 						addGroup(username[1].substring("GROUP-".length()));

@@ -1085,11 +1085,13 @@ public class MainActivityForGMap extends TopBannerActivity implements
 			case 1: {
 				if (resultCode == RESULT_OK) {
 					String targetId = data.getStringExtra("userId");
-					// The scheme is matched in three spellings, and anywhere in the string rather
+					// The scheme is matched in four spellings, and anywhere in the string rather
 					// than only at the start.
-					if ((targetId.contains("backey://"))
+					if (((targetId.contains("backey://"))
 							|| (targetId.contains("Backey://"))
-							|| (targetId.contains("BACKEY://"))) {
+							|| (targetId.contains("BACKEY://"))
+							|| (targetId.contains("BACKEY-ID://")))
+							&& targetId.split("://").length > 1) {
 						String[] extra = targetId.split("://");
 
 						if (extra[1].contains("GROUP-")) {
@@ -1099,7 +1101,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 						} else {
 							if (extra[0].equals("BACKEY-ID")) {
 								addApp(extra[1]);
-							} else if (extra[0].equals("backey")) {
+							} else if (extra[0].equalsIgnoreCase("backey")) {
 								addDevice(extra[1], true);
 							}
 						}

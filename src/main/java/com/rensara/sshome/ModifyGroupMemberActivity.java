@@ -323,7 +323,8 @@ public class ModifyGroupMemberActivity extends TopBannerActivity {
             case 0:
                 if (resultCode == RESULT_OK) {
                     String userId = data.getStringExtra("userId");
-                    if ((userId.contains("backey://") || userId.contains("Backey://") || userId.contains("BACKEY://") || userId.contains("BACKEY-ID://"))) {
+                    if ((userId.contains("backey://") || userId.contains("Backey://") || userId.contains("BACKEY://") || userId.contains("BACKEY-ID://"))
+                            && userId.split("://").length > 1) {
                         String[] params = userId.split("://");
                         if (params[1].contains("GROUP-")) {
                             addGroup(params[1].substring("GROUP-".length()));
