@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -413,13 +412,13 @@ public class FindPwdActivity extends TopBannerActivity {
 			public void OnReceived(String message) {
 				verifyCodeEdit.setText(message);
 			}});
-		LocalBroadcastManager.getInstance(this).registerReceiver(smsReceiver, localIF);
+		registerReceiver(smsReceiver, localIF);
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// Pairs with the registration in onCreate.
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+		unregisterReceiver(smsReceiver);
 		tickThread.interrupt();
 		countdownHandler.removeMessages(1);
 	}
