@@ -1475,8 +1475,8 @@ public class MainActivityForGMap extends TopBannerActivity implements
 			AMapNavi.getInstance(this).setAMapNaviListener(naviListener);
 			resumeHandled = false;
 
-			// Chat is resumed unless both the conflict and the removed flags are set.
-			if (!isConflict || !isCurrentAccountRemoved) {
+			// Chat is resumed only while neither the conflict nor the removed flag is set.
+			if (!isConflict && !isCurrentAccountRemoved) {
 				reconnectChat();
 				EMChatManager.getInstance().activityResumed();
 			}
