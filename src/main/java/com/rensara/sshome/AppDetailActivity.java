@@ -542,6 +542,7 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
                 googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
                     public void onMapLoaded() {
+                        mapLoaded = true;
                         googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(Utils.getGoogleLatLng(latLng),
                                 18));
                     }
