@@ -67,6 +67,8 @@ public class BTDevicesSearchActivity extends TopBannerActivity
 	{
 		// Cancelling the enable prompt (request 2 from onStart) closes the screen; every other
 		// result goes to super.
+		if (requestCode == 2)
+			pendingRequestEnableBt = false;
 		if (requestCode == 2 && resultCode == RESULT_CANCELED)
 		{
 			finish();
