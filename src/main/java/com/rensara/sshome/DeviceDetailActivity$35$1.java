@@ -2,6 +2,7 @@ package com.rensara.sshome;
 
 import android.os.Handler;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
@@ -38,11 +39,13 @@ class DeviceDetailActivity$35$1 implements Response.Listener<APIResult>
     }
     else if (paramAPIResult.state == 2)
     {
-      // The server message is toasted first. The SMS then goes to the number from getCTel.
+      // The server message is toasted first. The SMS then goes to the number from getCTel, when one
+      // is stored.
       SafeCloudApp.toast(paramAPIResult.message);
       // send the returned SMS to the device, then report the chosen time
       String str = ((SmsContent)JSONObject.parseObject(paramAPIResult.result, SmsContent.class)).getSMS();
-      SmsManager.getDefault().sendTextMessage(this.parent.activity.userInfo.getCTel(), null, str, null, null);
+      if (!TextUtils.isEmpty(this.parent.activity.userInfo.getCTel()))
+        SmsManager.getDefault().sendTextMessage(this.parent.activity.userInfo.getCTel(), null, str, null, null);
       // The chosen time is sent to the server only after the SMS is handed to SmsManager. This
       // request has no reply listener.
       this.parent.activity.executeRequest("model/updateModel.action", new ApiParams().with("type", "1").with("id", this.parent.activity.deviceId).with("time", ((PositionStatus)this.parent.times.get(this.index)).getValue()), 0, null);

@@ -2,6 +2,7 @@ package com.rensara.sshome;
 
 import android.os.Handler;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Response;
@@ -45,9 +46,10 @@ class MainActivity$44$1
                 // Send the returned SMS to the device, then store the chosen interval on the server
                 SafeCloudApp.toast(apiresult.message);
                 // Result is parsed as SmsContent, and its SMS text goes to the contact's phone
-                // number.
+                // number, when one is stored.
                 String s = ((SmsContent)JSONObject.parseObject(apiresult.result, SmsContent.class)).getSMS();
-                SmsManager.getDefault().sendTextMessage(outer.info.getCTel(), null, s, null, null);
+                if (!TextUtils.isEmpty(outer.info.getCTel()))
+                    SmsManager.getDefault().sendTextMessage(outer.info.getCTel(), null, s, null, null);
                 // The same index is used, so the stored time matches the interval whose SMS was
                 // sent. No listener is given, so this update's response is not handled.
                 outer.activity.executeRequest("model/updateModel.action", (new ApiParams()).with("type", "1").with("id", outer.info.getId()).with("time", ((PositionStatus)outer.positions.get(index)).getValue()), 0, (Response.Listener<APIResult>) null);
