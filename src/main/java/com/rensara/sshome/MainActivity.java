@@ -494,6 +494,10 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 			public void onClick(View view) {
 				// The route starts from the saved last location, not from the position used for
 				// the distance.
+				if (PrefsUtils.getMyLastLocation() == null) {
+					showInfoPopup(getString(R.string.cannot_get_location), null);
+					return;
+				}
 				planDriveRoute(PrefsUtils.getMyLastLocation().latitude, PrefsUtils.getMyLastLocation().longitude,
 						targetPosition.latitude, targetPosition.longitude);
 			}
