@@ -317,6 +317,7 @@ public class GroupsTest extends AppTestBase {
         });
         waitFor(() -> !progressShown(d) && com.rensara.sshome.utils.Utils.isGroupEmer(home)
                 && ((android.widget.ToggleButton) main.findViewById(R.id.tbEmergency)).isChecked());
+        assertEquals(d.groupId, SafeCloudApp.getEmergencyGroupId());
 
         g.performItemClick(g.getChildAt(3), 3, 3); // "del": edit mode
         shadowOf(g).populateItems();

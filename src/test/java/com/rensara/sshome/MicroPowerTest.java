@@ -391,6 +391,7 @@ public class MicroPowerTest extends AppTestBase {
             }
         });
         shown = d;
+        assertEquals(View.VISIBLE, d.findViewById(R.id.right_text).getVisibility());
         d.findViewById(R.id.right_text).performClick();
         final MicroPowerHelpDetailActivity dd = d;
         waitFor(new Callable<Boolean>() {

@@ -49,6 +49,14 @@ public class StartTest extends AppTestBase {
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         next(Robolectric.buildActivity(StartActivity.class).setup().get(), LoginActivity.class);
+
+        // Back during the splash: once the screen is gone, its delayed step opens nothing.
+        org.robolectric.android.controller.ActivityController<StartActivity> left =
+                Robolectric.buildActivity(StartActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        org.junit.Assert.assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     /** An installed version below the compatible one gets the forced upgrade popup, whose button opens the upgrade. */

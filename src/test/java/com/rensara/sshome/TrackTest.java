@@ -434,6 +434,9 @@ public class TrackTest extends AppTestBase {
         assertEquals("Bob", where.marker.getTitle());
         assertEquals("1 Park Road", where.marker.getSnippet());
         assertAt(30.0, 120.0, where.marker.getPosition());
+        // the map opens on Bob, with no location of the phone's own stored
+        waitFor(() -> where.mapLoaded);
+        assertAt(30.0, 120.0, where.map.getCameraPosition().target);
     }
 
     /** The same screens on the Google map, the other map the settings offer. */
