@@ -45,7 +45,7 @@ public class AMapDisplayActivity extends TopBannerActivity implements AMap.InfoW
 	MapView mapView = null;
 	AMap map;
 	/**
-	 * Set once by the first map-loaded callback; the zoom buttons and the camera move in goToGuide
+	 * Set once by the first map-loaded callback; the zoom buttons and the camera move in drawUserMarker
 	 * check it before acting.
 	 */
 	boolean mapLoaded;
@@ -61,7 +61,7 @@ public class AMapDisplayActivity extends TopBannerActivity implements AMap.InfoW
 	 */
 	private LatLng location;	// WGS84坐标
 
-	private void goToLogin() {
+	private void showBackButton() {
 		showLeftButton();
 		setLeftButtonImage(R.drawable.righticon_back);
 		setLeftClick(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class AMapDisplayActivity extends TopBannerActivity implements AMap.InfoW
 				});
 	}
 
-	private void goToGuide() {
+	private void drawUserMarker() {
 		Drawable iconDrawable = getResources().getDrawable(R.drawable.per_location_address);
 		// Cache key is userId minus its first four characters, upper-cased; userId must be
 		// non-null and at least four characters long.
@@ -329,7 +329,7 @@ public class AMapDisplayActivity extends TopBannerActivity implements AMap.InfoW
 		context2 = this;
 
 		initMap(savedInstanceState);
-		goToLogin();
+		showBackButton();
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class AMapDisplayActivity extends TopBannerActivity implements AMap.InfoW
 		}
 
 		// Runs after mapView.onResume so the marker is rebuilt on a resumed map.
-		goToGuide();
+		drawUserMarker();
 		if (null != marker) {
 			marker.showInfoWindow();
 		}
