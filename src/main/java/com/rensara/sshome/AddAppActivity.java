@@ -43,10 +43,10 @@ public class AddAppActivity extends TopBannerActivity {
 		this.setActivityView(R.layout.activity_add_app, R.string.title_add_app);
 		super.onCreate(savedInstanceState);
 		ButterKnife.inject(this);
-		goToLogin();
+		setUpViews();
 	}
 
-	private void goToLogin() {
+	private void setUpViews() {
 		showLeftButton();
 		setLeftButtonImage(R.drawable.title_back);
 		setLeftClick(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class AddAppActivity extends TopBannerActivity {
 			public void onClick(View v) {
 				// The account is the trimmed input and may be empty. An empty account never gets
 				// the invite prompt below.
-				shareToPlatform(mEdtAppNum.getText().toString().trim());
+				findUser(mEdtAppNum.getText().toString().trim());
 			}
 		});
         SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.add_tel_hint));
@@ -98,7 +98,7 @@ public class AddAppActivity extends TopBannerActivity {
         });
 	}
 	
-	private void shareToPlatform(final String account) {
+	private void findUser(final String account) {
 		this.executeRequest("user/findUserInfoV2.action", new ApiParams()
 				.with("accounts", account).with("type", "3"), 1, new Listener<APIResult>() {
 
