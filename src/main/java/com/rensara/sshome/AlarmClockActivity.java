@@ -83,7 +83,7 @@ public class AlarmClockActivity extends TopBannerActivity {
 	 * Sets up the back and save buttons, then requests the saved alarm. Must run after injection
 	 * and after guardianId and tel are read.
 	 */
-	private void goToLogin() {
+	private void setUpButtonsAndLoadAlarm() {
 		showLeftButton();
 		setLeftButtonImage(R.drawable.btn_back);
 		setLeftClick(new OnClickListener() {
@@ -113,7 +113,7 @@ public class AlarmClockActivity extends TopBannerActivity {
 								mode = i + 1;
 							}
 						}
-						goToGuide();
+						saveAlarm();
 					}
 
 				}
@@ -135,7 +135,7 @@ public class AlarmClockActivity extends TopBannerActivity {
 	/*
 	 * 保存闹铃
 	 */
-	final void goToGuide() {
+	final void saveAlarm() {
 
 		// State and guardian are always sent. Mode, weekdays and time are sent only when no field
 		// shows the placeholder.
@@ -352,7 +352,7 @@ public class AlarmClockActivity extends TopBannerActivity {
 		// tel may be absent. No SMS is then sent after saving.
 		guardianId = getIntent().getStringExtra("id");
 		tel = getIntent().getStringExtra("cTel");
-		goToLogin();
+		setUpButtonsAndLoadAlarm();
 	}
 
 	@Override
