@@ -144,7 +144,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 			mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.google_map);
 			mapFragment.getMapAsync(this);
 		}
-		goToLogin();
+		initTitleViews();
 		
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
@@ -152,7 +152,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 		trackLoaded = false;
 	}
 
-	private void goToLogin() {
+	private void initTitleViews() {
 		showLeftButton();
 		setLeftButtonImage(R.drawable.back);
 		setLeftClick(new OnClickListener() {
@@ -256,7 +256,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 		registerSensorListener();// 注册方向传感器
 		
 		// Both lookups run on every resume, not only on creation.
-		shareToPlatform(userId);
+		loadHistoryTrack(userId);
 		
 		// trackMode must be settled before either response is handled, because handler case 0
 		// reads it. A fence id switches to fence mode, where the bounds wait for both loads.
@@ -272,7 +272,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 	 * 查询轨迹
 	 * @param cId : 轨迹记录ID
 	 */
-	private void shareToPlatform(String cId) {
+	private void loadHistoryTrack(String cId) {
 		// With an empty cId nothing is requested, so no marker is placed and what=0 is never sent.
 		// A fence is then drawn but never fitted to the view.
 		if(!TextUtils.isEmpty(cId)) {
@@ -578,7 +578,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 				} else if (response.state == 0) {
 					showInfoPopup(response.message, null);
 				} else if (response.state == 1) {
-					// Same state handling as in shareToPlatform.
+					// Same state handling as in loadHistoryTrack.
 					if(lastRequestTime > getMyLoginTime()) {
 						if (response.code == 100) {
 							showInfoPopup(getString(R.string.error_token), null);
@@ -608,7 +608,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 						maxPoint = new LatLonPoint(0, 0);
 						// Two or more points form a polygon, and exactly one point forms a circle
 						// of getIRadius around it. A null or empty list draws nothing and sends no
-						// message, so goToGuide is never reached.
+						// message, so fitFenceAndMarker is never reached.
 						if (points != null && points.size() > 1) {
 							List<LatLng> latLngs = new ArrayList<LatLng>();
 							for (WeilanPoint weilanPoint : points) {
@@ -698,7 +698,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 	/**
 	 * Joins the two async loads. what=0 comes from showHistoryTrack once the marker exists, and
 	 * what=1 comes from the fence response once minPoint/maxPoint hold the fence box. Whichever
-	 * arrives second calls goToGuide, so the camera fits fence and marker together. With no fence
+	 * arrives second calls fitFenceAndMarker, so the camera fits fence and marker together. With no fence
 	 * the camera just centres on the marker.
 	 */
 	Handler handler = new Handler() {
@@ -713,7 +713,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 				trackLoaded = true;
 				if(trackMode) {
 					if (!TextUtils.isEmpty(fenceId)) {
-						goToGuide();
+						fitFenceAndMarker();
 					} else {
 						// Without a fence the view centres on the marker at zoom 18. If the map is
 						// still loading, the move is deferred to a load listener that also sets
@@ -752,11 +752,11 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 					}
 				}
 				break;
-			// Fence drawn. Setting trackMode here is what lets a later what=0 call goToGuide.
+			// Fence drawn. Setting trackMode here is what lets a later what=0 call fitFenceAndMarker.
 			case 1:
 				trackMode = true;
 				if(trackLoaded) {
-					goToGuide();
+					fitFenceAndMarker();
 				}
 				break;
 			}
@@ -766,7 +766,7 @@ public class AlarmDisplayActivity extends TopBannerActivity implements
 	/**
 	 * 调整轨迹视图
 	 */
-	final void goToGuide() {
+	final void fitFenceAndMarker() {
 		// Requires marker, minPoint and maxPoint to be set, which the message order in handler
 		// ensures. Widens the fence box to include the marker, e.g. box latitude 30.00..30.02 with
 		// the marker at 30.05 becomes 30.00..30.05. The 200 is padding in pixels around the
