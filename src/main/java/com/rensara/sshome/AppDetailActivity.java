@@ -242,7 +242,7 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
      * and click listeners, sets the visibility of the share row and fills the grids with default
      * data.
      */
-    private void goToGuide() {
+    private void setUpViews() {
         showLeftButton();
         setLeftButtonImage(R.drawable.img_selector_back);
         setLeftClick(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
      * disabled rlShare before this call, so both the response and the error path make it clickable
      * again.
      */
-    private void goToLogin() {
+    private void shareUser() {
         showProgressPopup();
         ApiParams params = new ApiParams();
         params.put("userId", friendId);
@@ -783,10 +783,10 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rlShare:
-                // Disabled until goToLogin gets a response or an error, so repeated taps do not
+                // Disabled until shareUser gets a response or an error, so repeated taps do not
                 // send repeated requests.
                 findViewById(R.id.rlShare).setClickable(false);
-                goToLogin();
+                shareUser();
                 break;
             case R.id.rlShareLoc:
                 showInfoTwoBtnPopup(getString(R.string.rename_share_location), null, new View.OnClickListener() {
@@ -981,7 +981,7 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
             mapFragment.getMapAsync(this);
         }
 
-        goToGuide();
+        setUpViews();
     }
 
     @Override
