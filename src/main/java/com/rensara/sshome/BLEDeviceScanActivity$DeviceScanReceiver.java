@@ -24,7 +24,7 @@ class BLEDeviceScanActivity$DeviceScanReceiver
     {
       this.activity.hideProgressPopup();
       Logger.i("Scan stop receiver", new Object[0]);
-      this.activity.goToGuide();
+      this.activity.refreshDeviceLists();
       return;
     }
     // Any other action, including start, only shows the progress popup.

@@ -62,10 +62,10 @@ public class BLEDeviceScanActivity extends TopBannerActivity {
 	private String packageName = "com.rensara.sshome";
 
 	/**
-	 * Creates both adapters; goToGuide notifies them, so this must run before any scan-stop
+	 * Creates both adapters; refreshDeviceLists notifies them, so this must run before any scan-stop
 	 * broadcast can arrive.
 	 */
-	private void goToLogin() {
+	private void initDeviceLists() {
 		showLeftButton();
 		setLeftButtonImage(R.drawable.btncallbak);
 		setLeftClick(new BLEDeviceScanActivity$1(this));
@@ -82,7 +82,7 @@ public class BLEDeviceScanActivity extends TopBannerActivity {
 	}
 
 	// Splits the last scanned devices into "my devices" (name carries a known user's md5) and other devices
-	void goToGuide() {
+	void refreshDeviceLists() {
 		// Holds the BLEDeviceScanService class lock while both lists are rebuilt, so code locking
 		// the same object never sees half-built lists.
 		synchronized (BLEDeviceScanService.class) {
@@ -162,7 +162,7 @@ public class BLEDeviceScanActivity extends TopBannerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setActivityView(R.layout.multilist, R.string.main_menu_bluetooth);
 		super.onCreate(savedInstanceState);
-		// Must come before goToLogin, which sets adapters on the injected list views.
+		// Must come before initDeviceLists, which sets adapters on the injected list views.
 		ButterKnife.inject(this);
 
 		if (savedInstanceState != null) {
@@ -177,13 +177,13 @@ public class BLEDeviceScanActivity extends TopBannerActivity {
 		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
 
-		goToLogin();
+		initDeviceLists();
 
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction(scanStopAction);
 		filter1.addAction(scanStartAction);
-		// Registered after goToLogin and before the service starts, so no start or stop broadcast
-		// is missed and goToGuide finds its adapters set.
+		// Registered after initDeviceLists and before the service starts, so no start or stop broadcast
+		// is missed and refreshDeviceLists finds its adapters set.
 		registerReceiver(this.deviceScanReceiver, filter1);
 		showProgressPopup();
 		// The lists stay empty until the service's stop broadcast arrives.
