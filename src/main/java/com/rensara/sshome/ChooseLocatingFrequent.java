@@ -46,7 +46,7 @@ public class ChooseLocatingFrequent extends TopBannerActivity {
 	List positions;										// 定位频率集合
 	
 	// 获取定位频率
-	private void goToLogin(){
+	private void loadFrequencies(){
 		showProgressPopup();
 		// Loads the device's position-frequency options with type 2 and marks the one equal to
 		// defaultValue as selected.
@@ -74,7 +74,7 @@ public class ChooseLocatingFrequent extends TopBannerActivity {
 		});
 	}
 
-	private void goToGuide() {
+	private void initFrequencyList() {
 		showLeftButton();
 		setLeftButtonImage(R.drawable.ic_back);
 		setLeftClick(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class ChooseLocatingFrequent extends TopBannerActivity {
 			}
 		});
 
-		// The list and adapter must exist before goToLogin fills them, so onCreate calls goToGuide
+		// The list and adapter must exist before loadFrequencies fills them, so onCreate calls initFrequencyList
 		// first.
 		positions = new ArrayList();
 		adapter = new LocationFreqAdapter(this, positions);
@@ -214,10 +214,10 @@ public class ChooseLocatingFrequent extends TopBannerActivity {
 		super.onCreate(savedInstanceState);
 		optId = getIntent().getStringExtra("id");
 		cTel = getIntent().getStringExtra("cTel");
-		// Views must be injected before goToGuide uses lvFreqMode.
+		// Views must be injected before initFrequencyList uses lvFreqMode.
 		ButterKnife.inject(this);
-		goToGuide();
-		goToLogin();
+		initFrequencyList();
+		loadFrequencies();
 	}
 
 	@Override
