@@ -35,7 +35,7 @@ public class ClockListActivity extends TopBannerActivity {
 	List<AlarmTime> alarmTimes = new ArrayList();
 
 	// 根据 设备id，查询闹钟
-	private void goToLogin(){
+	private void loadClocks(){
 		// Each load builds a new adapter over the freshly parsed list.
 		executeRequest("clock/findInfosV2.action", new ApiParams().with("cGuardianId", guardianId), 0, new BackeyResponseListener(this) {
 			public void onDataGet(String data) {
@@ -103,7 +103,7 @@ public class ClockListActivity extends TopBannerActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			switch(requestCode) {
 				case 0x00000058:
-					goToLogin();
+					loadClocks();
 					break;
 				default:
 					break;
@@ -133,7 +133,7 @@ public class ClockListActivity extends TopBannerActivity {
 				startActivityForResult(new Intent(ClockListActivity.this, VoiceClockActivity.class).putExtra("cGuardianId", guardianId), 0x00000058);
 			}
 		});
-		goToLogin();
+		loadClocks();
 	}
 
 	/**
