@@ -93,7 +93,7 @@ public class ContactListActivity extends TopBannerActivity {
             }
         }
         ButterKnife.inject(this);
-        goToLogin();
+        initContactList();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ContactListActivity extends TopBannerActivity {
         }
     }
 
-    private void goToLogin() {
+    private void initContactList() {
         // Language type 1 selects the Chinese empty-state image; any other value selects the
         // English one.
         imgNull.setImageResource(AndroidConfig.getInstance().getLanguageType() == 1 ? R.drawable.bkg_contact_list_cn : R.drawable.bkg_contact_list_en);
@@ -195,7 +195,7 @@ public class ContactListActivity extends TopBannerActivity {
                 });
         letterIndex = new HashMap<>();
         overlayThread = new OverlayThread();
-        goToGuide();
+        addLetterOverlay();
     }
 
     private void sendInviteSms(String tel, int position) {
@@ -326,7 +326,7 @@ public class ContactListActivity extends TopBannerActivity {
         }
     }
 
-    private void goToGuide() {
+    private void addLetterOverlay() {
         overlayText = (TextView) LayoutInflater.from(this).inflate(R.layout.overlay,
                 null);
         overlayText.setVisibility(View.INVISIBLE);
