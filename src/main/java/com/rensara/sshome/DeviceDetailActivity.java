@@ -346,7 +346,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
     };
 
     // Sends a friend request to the device
-    private void goToLogin() {
+    private void sendFriendRequest() {
         showProgressPopup();
         ApiParams params = new ApiParams();
         params.with("friendId", userInfo.getId()).with("addType", 1);
@@ -781,7 +781,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
     }
 
     // Uploads the phone's own position (sos 3) for the device
-    final void goToGuide() {
+    final void uploadPhonePosition() {
         // Needs a stored phone location. Without one, only a popup is shown and nothing is
         // uploaded.
         if (PrefsUtils.getMyLastLocation() != null) {
@@ -2022,7 +2022,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 // refreshFunctionButtons.
                 if (actionText.getText().toString()
                         .equals(getString(2131099722))) {
-                    goToLogin();
+                    sendFriendRequest();
                     break;
                 }
 
@@ -2718,7 +2718,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 double sLati;
                 double sLong;
                 // Start point: AMap's own location if known, otherwise the stored last location,
-                // which is GCJ-02 as goToGuide's conversion shows.
+                // which is GCJ-02 as uploadPhonePosition's conversion shows.
                 if (aMap == null || aMap.getMyLocation() == null) {
                     if (PrefsUtils.getMyLastLocation() == null) {
                         showInfoPopup(getString(2131100308), null);
@@ -2806,7 +2806,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             PackageManager.FEATURE_BLUETOOTH_LE)) {
                         // With Bluetooth off, the user is asked to switch it on (request 11), and
                         // the scan starts from onActivityResult. With it on, a known device for
-                        // this MD5 leads to goToGuide; otherwise a popup is shown.
+                        // this MD5 leads to uploadPhonePosition; otherwise a popup is shown.
                         if (btAdapter.isEnabled() == false) {
                             // 请求打开蓝牙
                             Intent enableBtIntent = new Intent(
@@ -2815,7 +2815,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             break;
                         }
                         if (Utils.getDeviceByMD5(userInfo.getCMd5()) != null) {
-                            goToGuide();
+                            uploadPhonePosition();
                             break;
                         }
                         showInfoPopup(getString(2131100564), null);
