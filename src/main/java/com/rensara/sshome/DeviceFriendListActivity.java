@@ -52,21 +52,21 @@ public class DeviceFriendListActivity extends TopBannerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setActivityView(R.layout.activity_device_friend_list, R.string.title_activity_device_friend_list);
 		super.onCreate(savedInstanceState);
-		// Injection runs after super.onCreate so the views exist. goToLogin depends on the
+		// Injection runs after super.onCreate so the views exist. setUpFriendList depends on the
 		// injected emptyImage and friendListView.
 		ButterKnife.inject(this);
 		
 		// If the extra is missing this is null, and null is sent as optId.
 		userId = getIntent().getStringExtra("id");
 		
-		goToLogin();
+		setUpFriendList();
 	}
 
 	/**
 	 * Despite the name, no login happens here. It sets up the top bar, the empty image, the
 	 * adapter and the swipe-to-delete menu.
 	 */
-	private void goToLogin(){
+	private void setUpFriendList(){
 		// Language type 1 selects the English version of the empty image.
 		emptyImage.setImageResource(AndroidConfig.getInstance().getLanguageType() == 1 ? R.drawable.img_no_facility_en :
 			R.drawable.img_no_facility);
