@@ -89,7 +89,7 @@ public class EaseChatDeviceActivity extends TopBannerActivity{
     // 根据录音音量切换麦克风图片
     static Handler uiHandler =  new Handler() {
         public void handleMessage(android.os.Message msg) {
-            // These bounds match the 14 drawables that goToLogin puts into deviceIcons. The static
+            // These bounds match the 14 drawables that bindChatViews puts into deviceIcons. The static
             // views must be bound before any level arrives.
             if (msg.what >= 0 && msg.what < 14) {
                 deviceImage.setImageDrawable(deviceIcons[msg.what]);
@@ -395,7 +395,7 @@ public class EaseChatDeviceActivity extends TopBannerActivity{
         String forward_msg_id = getIntent().getStringExtra("forward_msg_id");
         if (forward_msg_id != null) {
             // 转发此消息
-            shareToPlatform(forward_msg_id);
+            forwardMessage(forward_msg_id);
         }
     }
 
@@ -411,7 +411,7 @@ public class EaseChatDeviceActivity extends TopBannerActivity{
      * Binds the chat views, the microphone images and the voice recorder, then enables or disables
      * press-to-talk and the remote buttons from the device's function flags.
      */
-    protected void goToLogin() {
+    protected void bindChatViews() {
         showLeftButton();
         setLeftButtonImage(R.drawable.btn_back_selector);
         setLefttClickable(true);
@@ -480,7 +480,7 @@ public class EaseChatDeviceActivity extends TopBannerActivity{
      * Only text and image messages are forwarded. Other types, and an image with no local path,
      * send nothing.
      */
-    protected void shareToPlatform(String msgId) {
+    protected void forwardMessage(String msgId) {
         EMMessage msg = EMChatManager.getInstance().getMessage(msgId);
         EMMessage.Type type = msg.getType();
 
@@ -1193,7 +1193,7 @@ public class EaseChatDeviceActivity extends TopBannerActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // All screen setup depends on a non-empty "id" extra. Without it goToLogin and
+        // All screen setup depends on a non-empty "id" extra. Without it bindChatViews and
         // refreshConversation never run and the views stay unbound.
         final String id = getIntent().getStringExtra("id");
         if (!TextUtils.isEmpty(id)) {
@@ -1209,9 +1209,9 @@ public class EaseChatDeviceActivity extends TopBannerActivity{
                             remoteChatEnabled = SafeCloudApp.checkDevFuncAvailabilityOf(SafeCloudApp.DeviceFunc.remote_chat, deviceInfo);
                             remoteVoiceEnabled = SafeCloudApp.checkDevFuncAvailabilityOf(SafeCloudApp.DeviceFunc.remote_voice, deviceInfo);
                             remotePhotoEnabled = SafeCloudApp.checkDevFuncAvailabilityOf(SafeCloudApp.DeviceFunc.remote_takephotos, deviceInfo);
-                            // goToLogin must run before refreshConversation because it binds
+                            // bindChatViews must run before refreshConversation because it binds
                             // messageList and the remote buttons that refreshConversation uses.
-                            goToLogin();
+                            bindChatViews();
                             refreshConversation();
                             messageAdapter.refresh();
                         }
@@ -1283,7 +1283,7 @@ public class EaseChatDeviceActivity extends TopBannerActivity{
     }
 
     /**
-     * Switches this screen to another conversation, reusing the views bound by goToLogin.
+     * Switches this screen to another conversation, reusing the views bound by bindChatViews.
      */
     public void restart(int convertype, String covertsationId) {
         chatType = convertype;
