@@ -50,7 +50,7 @@ public class FindPwdActivity extends TopBannerActivity {
 	private SmsReceiver smsReceiver;
 	private Thread tickThread;
 	
-	private void goToLogin(){
+	private void setUpForm(){
 		showLeftButton();
 		setLeftButtonImage(R.drawable.back_btn_selector);
 		setLeftClick(new View.OnClickListener(){
@@ -195,7 +195,7 @@ public class FindPwdActivity extends TopBannerActivity {
 	 * Requests a verification code. The button is disabled first so repeat taps are blocked while
 	 * a request is pending, and every branch re-enables it.
 	 */
-	private void goToGuide(){
+	private void requestVerifyCode(){
 		verifyCodeButton.setClickable(false);
 		phone = phoneEdit.getText().toString().trim();
 		if(!TextUtils.isEmpty(phone) && Utils.isCellPhone(phone)){
@@ -314,14 +314,14 @@ public class FindPwdActivity extends TopBannerActivity {
 				String code = data.getStringExtra("userId");
 				if(code.contains("backey://") && code.split("://").length > 1){
 					md5 = code.split("://")[1];
-					goToGuide();
+					requestVerifyCode();
 				}else if(code.contains(HomeClient.getQRHeader())){
 					// Other codes with the app's QR header must carry a non-empty md5, or they are
 					// rejected like unknown codes.
 					BackeyScanResult scanResult = BackeyScanResult.parse(code);
 					if(!TextUtils.isEmpty(scanResult.getMd5())){
 						md5 = scanResult.getMd5();
-						goToGuide();
+						requestVerifyCode();
 					}else{
 						SafeCloudApp.toast(getString(R.string.can_not_undestand_qrcode));
 					}
@@ -345,7 +345,7 @@ public class FindPwdActivity extends TopBannerActivity {
 		// Taps during the countdown do nothing.
 		case R.id.find_verifyCodeButton:
 			if(countdown == 0){
-				goToGuide();
+				requestVerifyCode();
 			}
 			break;
 		case R.id.find_submitButton:
@@ -400,7 +400,7 @@ public class FindPwdActivity extends TopBannerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setActivityView(R.layout.forgetpwd, R.string.forget_pwd_title);
 		super.onCreate(savedInstanceState);
-		goToLogin();
+		setUpForm();
 		tickThread = new Thread(new MyThread(this));
 		tickThread.start(); 
 		IntentFilter localIF = new IntentFilter();
