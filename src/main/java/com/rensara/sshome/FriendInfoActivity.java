@@ -46,15 +46,15 @@ public class FriendInfoActivity extends TopBannerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // ButterKnife.inject runs after super.onCreate and before goToLogin, which reads all four
-        // bound views; binding any later would leave them null when goToLogin uses them.
+        // ButterKnife.inject runs after super.onCreate and before showFriendInfo, which reads all four
+        // bound views; binding any later would leave them null when showFriendInfo uses them.
         setActivityView(R.layout.activity_friend_info, R.string.friends_list);
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
         // The caller must pass the friend as a JSON string in the "userInfo" extra, because
-        // goToLogin reads userInfo without a null check.
+        // showFriendInfo reads userInfo without a null check.
         userInfo = JSON.parseObject(getIntent().getStringExtra("userInfo"), CacheUserInfo.class);
-        goToLogin();
+        showFriendInfo();
     }
 
 
@@ -62,7 +62,7 @@ public class FriendInfoActivity extends TopBannerActivity {
      * Despite its name, this sets up the whole screen: the back button, the name and address text,
      * the action button chosen by OPERATE_TYPE_EXTRA, and the avatar.
      */
-    private void goToLogin() {
+    private void showFriendInfo() {
         showLeftButton();
         setLeftButtonImage(R.drawable.ic_back);
         setLeftClick(new View.OnClickListener() {
