@@ -94,7 +94,7 @@ public class FriendListActivity extends TopBannerActivity {
 	 * Refreshes the cached friend list, then rebuilds friendItems and the letter index from the
 	 * sorted detail list. The progress popup is hidden in both the success and failure paths.
 	 */
-	private void goToLogin() {
+	private void loadFriends() {
 		showProgressPopup();
 		SafeCloudApp.getmCache().refreshFriendList(1,
 				new CacheInitializer.InitialListener<String>() {
@@ -232,7 +232,7 @@ public class FriendListActivity extends TopBannerActivity {
 	 * One-time setup of the banner, the adapter and the list listeners. The swipe menu and long
 	 * press exist only for type 3.
 	 */
-	private void goToGuide() {
+	private void setUpFriendList() {
 		if (AndroidConfig.getInstance().getLanguageType() == 1)
 			emptyImage.setImageResource(R.drawable.friendactivity_white);
 		else
@@ -607,7 +607,7 @@ public class FriendListActivity extends TopBannerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The layout and title are passed before super.onCreate. The injected fields stay null
-		// until ButterKnife.inject, so goToGuide must run after it.
+		// until ButterKnife.inject, so setUpFriendList must run after it.
 		setActivityView(R.layout.layout_friend_list, R.string.my_device);
 		super.onCreate(savedInstanceState);
 		ButterKnife.inject(this);
@@ -647,7 +647,7 @@ public class FriendListActivity extends TopBannerActivity {
 			});
 		}
 
-		goToGuide();
+		setUpFriendList();
 	}
 
 	@Override
@@ -721,7 +721,7 @@ public class FriendListActivity extends TopBannerActivity {
 	protected void onResume() {
 		super.onResume();
 		// Reloading on every resume picks up changes made in the detail and add screens.
-		goToLogin();
+		loadFriends();
 	}
 
 	@Override
