@@ -67,7 +67,7 @@ public class FuncListActivity extends TopBannerActivity implements
 	 * Requests the device's step count, and the response fills tvStepStatics. It is only called
 	 * for func_type 4, where that row is shown.
 	 */
-	private void goToLogin() {
+	private void loadSteps() {
 		executeRequest("device/findSteps.action",
 				new ApiParams().with("optId", userInfo.getId()),
 				Request.Method.GET, new FuncListActivity$3(this, this));
@@ -107,7 +107,7 @@ public class FuncListActivity extends TopBannerActivity implements
 		// Most tap handlers read userInfo, so the cache must hold an entry for this device id.
 		userInfo = FileCache.getCacheUserInfo(deviceId);
 		rlUpdateOwner.setOnClickListener(new FuncListActivity$1(this));
-		shareToPlatform(deviceId);
+		loadFallDownStatus(deviceId);
 		// Callers must pass this array. A missing extra yields null, and the group loops below
 		// would throw.
 		funcEnabled = getIntent().getBooleanArrayExtra("mFuncBtnEnable");
@@ -190,7 +190,7 @@ public class FuncListActivity extends TopBannerActivity implements
 			}
 			// The step row and its request exist only for this group.
 			rlStepStatics.setVisibility(View.VISIBLE);
-			goToLogin();
+			loadSteps();
 			break;
 		case 5:
 			setTitle(R.string.caution);
@@ -487,7 +487,7 @@ public class FuncListActivity extends TopBannerActivity implements
 							// The guide flow needs a known BLE device that matches this device's
 							// MD5.
 							if (Utils.getDeviceByMD5(userInfo.getCMd5()) != null) {
-								goToGuide();
+								uploadMyLocation();
 							} else {
 								showInfoPopup(
 										getString(R.string.cannot_use_alertforlost),
@@ -546,7 +546,7 @@ public class FuncListActivity extends TopBannerActivity implements
 	 * Loads the fall-down status. The response sets tbDropAlarm and only then attaches its change
 	 * listener.
 	 */
-	private void shareToPlatform(String id) {
+	private void loadFallDownStatus(String id) {
 		executeRequest("device/findFallDownStatus.action",
 				new ApiParams().with("optId", id), Request.Method.GET,
 				new FuncListActivity$16(this, this, false));
@@ -556,7 +556,7 @@ public class FuncListActivity extends TopBannerActivity implements
 	 * Uploads the phone's last location, converted from GCJ-02 to WGS-84, with sos 3 for this
 	 * device. Without a stored location only an info popup appears.
 	 */
-	private void goToGuide() {
+	private void uploadMyLocation() {
 		if (PrefsUtils.getMyLastLocation() != null) {
 			showProgressPopup();
 			LatLng wgs84LatLng = Utils.gcj02ToWgs84(PrefsUtils
