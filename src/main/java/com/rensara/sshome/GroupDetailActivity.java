@@ -208,7 +208,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 	 * grid and the alarm status of those ids are refreshed afterwards. For this endpoint, success
 	 * is state 2.
 	 */
-	final void goToGuide(){
+	final void loadMembers(){
 		ApiParams params = new ApiParams();
 		params.put("groupId", groupId);
 		params.put("dataVer", "0");
@@ -296,7 +296,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 
 	/**
 	 * Loads the group detail. isGroupHost is recomputed from the host id, replacing the value
-	 * passed in the intent. initViews runs before goToGuide, because refreshMemberList needs the
+	 * passed in the intent. initViews runs before loadMembers, because refreshMemberList needs the
 	 * new memberAdapter and groupDetailInfo. For this endpoint, success is state 2.
 	 */
 	private void updateThirdPartyLogin() {
@@ -345,7 +345,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 							SafeCloudApp.getmCache().addGroupNicknameCache(groupId, info.getNickName());
 							hideProgressPopup();
 							initViews();
-							goToGuide();
+							loadMembers();
 						} else {
 							showInfoPopup(x.message, null);
 						}
