@@ -56,11 +56,11 @@ public class GroupListActivity extends TopBannerActivity {
         setActivityView(R.layout.activity_group_list, R.string.title_group_chat);
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        goToLogin();
+        setUpGroupList();
     }
 
 
-    private void goToLogin() {
+    private void setUpGroupList() {
         // Language type 1 picks the _zh empty-state image; any other value uses the default one.
         emptyImage.setImageResource(AndroidConfig.getInstance().getLanguageType() == 1 ?
             R.drawable.group_chat_empty_zh : R.drawable.group_chat_empty);
