@@ -31,7 +31,7 @@ public class GroupSelectActivity extends TopBannerActivity {
     GroupSelectAdapter adapter;
 
     /**
-     * One entry per cached group, built once in goToLogin; list positions match adapter positions.
+     * One entry per cached group, built once in setUpGroupList; list positions match adapter positions.
      */
     List<GroupSelectItem> items = new ArrayList<GroupSelectItem>();
 
@@ -46,10 +46,10 @@ public class GroupSelectActivity extends TopBannerActivity {
         setActivityView(R.layout.activity_group_select, R.string.title_my_group);
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
-        goToLogin();
+        setUpGroupList();
     }
 
-    private void goToLogin() {
+    private void setUpGroupList() {
         showLeftButton();
         setLeftButtonImage(R.drawable.back);
         setLeftClick(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class GroupSelectActivity extends TopBannerActivity {
             public void onClick(View view) {
                 // With a selection, the right button submits; otherwise it just closes the screen.
                 if (hasSelection) {
-                    goToGuide();
+                    addToSelectedGroups();
                 } else {
                     finish();
                 }
@@ -112,7 +112,7 @@ public class GroupSelectActivity extends TopBannerActivity {
     /**
      * Sends the selected group ids, joined by '|', to add the device to those groups.
      */
-    final void goToGuide() {
+    final void addToSelectedGroups() {
         // Each id is prefixed with '|' and the leading one is dropped afterwards: ids 5 and 9 give
         // "|5|9", then "5|9". With nothing selected the string stays empty.
         StringBuffer groupIdBuffer = new StringBuffer();
