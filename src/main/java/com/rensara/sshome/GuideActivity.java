@@ -43,7 +43,7 @@ public class GuideActivity extends TopBannerActivity implements ViewPager.OnPage
 	/**
 	 * Sets up the dots only: each tag holds its page index, and only the first starts enabled.
 	 */
-	private void goToLogin() {
+	private void initDots() {
 		// 初始化界面指示点
 		LinearLayout group = (LinearLayout) findViewById(R.id.viewGroup);
 		dots = new ImageView[guideImages.length];
@@ -76,7 +76,7 @@ public class GuideActivity extends TopBannerActivity implements ViewPager.OnPage
 
 	@Override
 	public void onClick(View v) {
-		// The tag was set to the page index in goToLogin.
+		// The tag was set to the page index in initDots.
 		int pos = (Integer) v.getTag();
 		goToPage(pos);
 		// onPageSelected may already have moved the dot; this repeat then returns early.
@@ -105,7 +105,7 @@ public class GuideActivity extends TopBannerActivity implements ViewPager.OnPage
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 		
-		goToLogin();
+		initDots();
 		
 		// 通过反射取得 ViewPager 的左右边缘效果，用于判断是否已滑过最后一页
 		try {
