@@ -48,7 +48,7 @@ public class HealthInfoActivity extends TopBannerActivity {
  // Goto handler
  //--------------------------------------------------------------------------------
 
- private void goToLogin() {
+ private void loadHealthInfo() {
   ApiParams params = new ApiParams();
   params.with("optId", optId);
   params.with("ability", 3);
@@ -149,7 +149,7 @@ public class HealthInfoActivity extends TopBannerActivity {
   diaPressureView.setText("--");
   sysPressureView.setText("--");
 
-  goToLogin();
+  loadHealthInfo();
  }
 
 }
