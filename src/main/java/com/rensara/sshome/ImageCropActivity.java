@@ -42,7 +42,7 @@ public class ImageCropActivity extends TopBannerActivity {
  // Goto handler
  //--------------------------------------------------------------------------------
 
- private void goToLogin() {
+ private void setUpCropView() {
   showLeftButton();
   setLeftButtonImage(R.drawable.back_btn_bgcolor);
   setLeftClick(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class ImageCropActivity extends TopBannerActivity {
   sourceUri = getIntent().getStringExtra("uri");
   degree = getIntent().getIntExtra("degree", 0);
   context = this;
-  goToLogin();
+  setUpCropView();
  }
 
  @Override
