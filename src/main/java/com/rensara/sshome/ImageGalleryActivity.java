@@ -43,7 +43,7 @@ public class ImageGalleryActivity extends TopBannerActivity implements Handler.C
  // Goto handler
  //--------------------------------------------------------------------------------
 
- private void goToGuide() {
+ private void loadImages() {
   // Without mounted external storage, the grid is never filled.
   if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
    Toast.makeText(this, "暂无外部存储", Toast.LENGTH_SHORT).show();
@@ -101,9 +101,9 @@ public class ImageGalleryActivity extends TopBannerActivity implements Handler.C
 
   // On recreation, the list is reloaded and the pending camera file path is restored.
   if (savedInstanceState == null) {
-   goToGuide();
+   loadImages();
   } else {
-   goToGuide();
+   loadImages();
    String cameraFilePath = savedInstanceState.getString("cameraFilePath");
    if (cameraFilePath != null) {
     cameraUri = Uri.fromFile(new File(cameraFilePath));
