@@ -210,7 +210,7 @@ public class LoginActivity extends TopBannerActivity implements Handler.Callback
 		});
 	}
 
-	final void goToLogin(){
+	final void loadAbilities(){
 		showProgressPopup();
 		ApiParams params = new ApiParams().with("iUnitCode", "2");
 		executeRequest("appAbility/findAbilitys.action?", params, 0, new Response.Listener<APIResult>(){
@@ -386,7 +386,7 @@ public class LoginActivity extends TopBannerActivity implements Handler.Callback
 	/**
 	 * cancel old notifications and reset the cached login state
 	 */
-	private void goToGuide(){
+	private void resetLoginState(){
 		//cancel old notification
 		NotificationManager notificationManager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
@@ -450,7 +450,7 @@ public class LoginActivity extends TopBannerActivity implements Handler.Callback
 
 		ShareSDK.initSDK(this);
 
-		goToGuide();
+		resetLoginState();
 
 		usernameInput = (EditText) findViewById(R.id.username);
 		passwordInput = (EditText) findViewById(R.id.password);
