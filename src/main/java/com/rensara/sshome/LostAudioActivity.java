@@ -20,7 +20,7 @@ public class LostAudioActivity extends TopBannerActivity {
  // Goto handler
  //--------------------------------------------------------------------------------
 
- private void goToLogin() {
+ private void setUpBackAndToggle() {
   showLeftButton();
   setLeftButtonImage(R.drawable.back_btn_bgcolor);
   setLeftClick(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class LostAudioActivity extends TopBannerActivity {
   setActivityView(R.layout.lost_audio_activity, R.string.lost_hint_title);
   super.onCreate(savedInstanceState);
   ButterKnife.inject(this);
-  goToLogin();
+  setUpBackAndToggle();
  }
 
  @Override
