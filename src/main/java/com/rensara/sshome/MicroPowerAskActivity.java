@@ -965,7 +965,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 		case R.id.btn_send:
 			String content = contentEditText.getText().toString();
 			if (!TextUtils.isEmpty(content)) {
-				shareToPlatform(content);
+				sendTextSeekHelp(content);
 			}
 			break;
 
@@ -1292,7 +1292,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 	 * Text request. It always starts at radius 1000 with content type 1 and voice time 0, and
 	 * needs a tag to be selected.
 	 */
-	private void shareToPlatform(String content){
+	private void sendTextSeekHelp(String content){
 		String tagId = null;
 		if (volunteerTags != null) {
 			for (VolunteerTag volunteerTag : (List<VolunteerTag>) volunteerTags) {
