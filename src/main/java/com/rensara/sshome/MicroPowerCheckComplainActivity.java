@@ -14,7 +14,7 @@ public class MicroPowerCheckComplainActivity extends TopBannerActivity {
 
 	TextView txtComplain;
 
-	private void goToLogin() {
+	private void setUpViews() {
 		showLeftButton();
 		setLeftButtonImage(R.drawable.btn_icon_return);
 		setLeftClick(new View.OnClickListener() {
@@ -32,10 +32,10 @@ public class MicroPowerCheckComplainActivity extends TopBannerActivity {
 		setActivityView(R.layout.activity_micro_power_check_complain,
 				R.string.micro_power_visit_add_title);
 		super.onCreate(savedInstanceState);
-		// Must precede goToLogin, which writes the "content" extra into txtComplain; before
+		// Must precede setUpViews, which writes the "content" extra into txtComplain; before
 		// injection that field is still null.
 		ButterKnife.inject(this);
 		helpId = getIntent().getStringExtra("content");
-		goToLogin();
+		setUpViews();
 	}
 }
