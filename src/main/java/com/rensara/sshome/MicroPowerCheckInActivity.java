@@ -62,12 +62,12 @@ public class MicroPowerCheckInActivity extends TopBannerActivity implements
 	MarkerAdapter myMarker;
 
 	/**
-	 * Set once the camera has been positioned; it decides how goToGuide and later map-loaded
+	 * Set once the camera has been positioned; it decides how rebuildCheckInMarker and later map-loaded
 	 * callbacks move the camera.
 	 */
 	boolean locationCentered;
 
-	private void goToLogin() {
+	private void setUpCheckInForm() {
 		showLeftButton();
 		setLeftButtonImage(R.drawable.btn_icon_return);
 		setLeftClick(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class MicroPowerCheckInActivity extends TopBannerActivity implements
 				Utils.gcj02ToWgs84(location.getAMapItem()));
 		// Needs title and address already read from the intent; the submit handler it installs
 		// also reads type, userId and wgsLocation.
-		goToLogin();
+		setUpCheckInForm();
 
 		if (Utils.isAMapSelected()) {
 			initMap(savedInstanceState);
@@ -262,7 +262,7 @@ public class MicroPowerCheckInActivity extends TopBannerActivity implements
 	 * Rebuilds the check-in marker; called on every resume, so any previous marker is removed
 	 * first to avoid duplicates.
 	 */
-	private void goToGuide() {
+	private void rebuildCheckInMarker() {
 		Drawable drawable = getResources().getDrawable(
 				R.drawable.icon_titlenotice);
 		int width = drawable.getIntrinsicWidth();
@@ -376,7 +376,7 @@ public class MicroPowerCheckInActivity extends TopBannerActivity implements
 		if (mMapView != null)
 			mMapView.onResume();
 		// Runs after the map view resumes, so the marker is rebuilt each time the screen returns.
-		goToGuide();
+		rebuildCheckInMarker();
 	}
 
 	@Override
@@ -401,7 +401,7 @@ public class MicroPowerCheckInActivity extends TopBannerActivity implements
 	@Override
 	public void onMapReady(GoogleMap map) {
 		googleMap = map;
-		// Set before the marker exists so the next goToGuide centers the camera on the check-in
+		// Set before the marker exists so the next rebuildCheckInMarker centers the camera on the check-in
 		// location.
 		locationCentered = true;
 		if (PrefsUtils.getMyLastLocation() != null) {
@@ -435,6 +435,6 @@ public class MicroPowerCheckInActivity extends TopBannerActivity implements
 				}
 			}
 		});
-		goToGuide();
+		rebuildCheckInMarker();
 	}
 }
