@@ -18,7 +18,7 @@ public class MicroPowerComplainActivity extends TopBannerActivity {
 
 	EditText edtComplain;
 
-	private void goToLogin() {
+	private void setUpBackButton() {
 		showLeftButton();
 		setLeftButtonImage(R.drawable.btn_icon_return);
 		setLeftClick(new View.OnClickListener() {
@@ -34,7 +34,7 @@ public class MicroPowerComplainActivity extends TopBannerActivity {
 	 * Sends the complaint for helpId. Null shows a server error; state 1 toasts and keeps the
 	 * screen for editing; any other state toasts and closes.
 	 */
-	final void goToGuide() {
+	final void sendComplaint() {
 		showProgressPopup();
 		executeRequest("microPower/updateForComplaint.action", new ApiParams()
 				.with("helpId", helpId)
@@ -77,7 +77,7 @@ public class MicroPowerComplainActivity extends TopBannerActivity {
 							hideInfoTwoBtnPopup();
 							// The confirmation popup is closed before the request's progress popup
 							// opens.
-							goToGuide();
+							sendComplaint();
 						}
 					});
 			break;
@@ -93,6 +93,6 @@ public class MicroPowerComplainActivity extends TopBannerActivity {
 		super.onCreate(savedInstanceState);
 		ButterKnife.inject(this);
 		helpId = getIntent().getStringExtra("helpId");
-		goToLogin();
+		setUpBackButton();
 	}
 }
