@@ -100,7 +100,7 @@ public class MicroPowerHelpDetailActivity extends TopBannerActivity{
 	 * Sets up the back button and the evaluate and accept listeners. Both click handlers do
 	 * nothing until onResume has loaded helpDetail.
 	 */
-	private void goToLogin() {
+	private void setUpButtons() {
 		this.showLeftButton();
 		this.setLeftButtonImage(R.drawable.icon_back_selector);
 		this.setLeftClick(new OnClickListener() {
@@ -320,7 +320,7 @@ public class MicroPowerHelpDetailActivity extends TopBannerActivity{
 	 * Sends a friend request with addType 1. Every outcome, including a network error, makes the
 	 * right button clickable again.
 	 */
-	private void shareToPlatform(String recipient){
+	private void sendFriendRequest(String recipient){
 		ApiParams params = new ApiParams();
 		params
 		.with("friendId", recipient)
@@ -377,7 +377,7 @@ public class MicroPowerHelpDetailActivity extends TopBannerActivity{
 	 * Renders helpDetail and does nothing while it is null. It runs again on each resume, so every
 	 * branch sets visibility explicitly rather than relying on the layout defaults.
 	 */
-	final void goToGuide(){
+	final void showHelpDetail(){
 		if(helpDetail == null){
 			return;
 		}
@@ -408,7 +408,7 @@ public class MicroPowerHelpDetailActivity extends TopBannerActivity{
 						@Override
 						public void onResponse(List response) {
 							hideProgressPopup();
-							shareToPlatform(((CacheUserInfo) response.get(0)).getId());
+							sendFriendRequest(((CacheUserInfo) response.get(0)).getId());
 						}
 					});
 				}
@@ -596,7 +596,7 @@ public class MicroPowerHelpDetailActivity extends TopBannerActivity{
 
 	/**
 	 * The layout is registered before super.onCreate, and ButterKnife.inject runs after both.
-	 * goToLogin must stay last because it uses the injected startCommentText and answerText.
+	 * setUpButtons must stay last because it uses the injected startCommentText and answerText.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -608,7 +608,7 @@ public class MicroPowerHelpDetailActivity extends TopBannerActivity{
 		// The "id" extra is sent as helpId in the detail request.
 		helpId = intent.getStringExtra("id");
 
-		goToLogin();
+		setUpButtons();
 	}
 
 	/**
@@ -635,7 +635,7 @@ public class MicroPowerHelpDetailActivity extends TopBannerActivity{
 				} else {
 					SafeCloudApp.toast(response.message);
 					helpDetail = JSONObject.parseObject(response.result, HelpDetail.class);
-					goToGuide();
+					showHelpDetail();
 				}
 			}
 		});
