@@ -198,7 +198,7 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 				.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 	}
 
-	private void shareToPlatform(String strPic) {
+	private void downloadVoice(String strPic) {
 		File cacheDir = Environment.getExternalStoragePublicDirectory("backey/safecloud/photo_cache");
 		// Voice files are fetched only when their name resolves inside the public cache directory.
 		// The download keeps the same relative name there.
@@ -425,7 +425,7 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 							if (needHelpItem.getIHelpContentType() == 2) {
 								File fileCache = new File(Utils.getVoiceLocalUrl(needHelpItem.getCHelpContent()));
 								if (!fileCache.exists())
-									shareToPlatform(needHelpItem.getCHelpContent());
+									downloadVoice(needHelpItem.getCHelpContent());
 							}
 						}
 						disableUserIds.add(getMyInfo().getId());
