@@ -18,8 +18,8 @@ class ModifyGroupMemberActivity$4
 
     @Override
     public void onClick(View v) {
-        if (activity.lastCount != activity.goToGuide().size()) {
-            List listHaveSelected = activity.goToGuide();
+        if (activity.lastCount != activity.syncSelectedItems().size()) {
+            List listHaveSelected = activity.syncSelectedItems();
             StringBuffer buffer = new StringBuffer();
             List<CacheGroupMemberListItem> memberListItems = new ArrayList<CacheGroupMemberListItem>();
             for (final FriendListItem item : (List<FriendListItem>) listHaveSelected) {

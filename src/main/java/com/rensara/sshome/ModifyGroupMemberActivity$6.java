@@ -21,14 +21,14 @@ class ModifyGroupMemberActivity$6 implements android.widget.AdapterView.OnItemCl
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (adapterView.getAdapter().getItem(i) != null && !TextUtils.isEmpty(((FriendListItem) adapterView.getAdapter().getItem(i)).getCFriendId()) && !activity.selectedIds.contains(((FriendListItem) adapterView.getAdapter().getItem(i)).getCFriendId())) {
             ContactListViewHolder holder = (ContactListViewHolder) view.getTag();
-            if (!holder.checkBox.isChecked() && (activity.selectedIds.size() + activity.goToGuide().size() >= SafeCloudApp.getGroupMaxMember())) {
+            if (!holder.checkBox.isChecked() && (activity.selectedIds.size() + activity.syncSelectedItems().size() >= SafeCloudApp.getGroupMaxMember())) {
                 activity.showInfoPopup(activity.getString(R.string.maxfriendinfo, new Object[]{Integer.valueOf(SafeCloudApp.getGroupMaxMember())}), null);
             } else {
                 holder.checkBox.toggle();
                 // The tick is stored by row position in the adapter's static map.
                 ModifyGroupMemberAdapter.getIsSelected().put(Integer.valueOf(i), Boolean.valueOf(holder.checkBox.isChecked()));
                 // Counted after the toggle so the title includes this click.
-                int nSec = activity.goToGuide().size();
+                int nSec = activity.syncSelectedItems().size();
                 Spannable WordtoSpan = new SpannableStringBuilder((new StringBuilder()).append(activity.getString(R.string.group_member)).append("(").append(nSec + activity.selectedIds.size()).append(activity.getString(R.string.maxround, new Object[]{Integer.valueOf(SafeCloudApp.getGroupMaxMember())})).append(")").toString());
                 WordtoSpan.setSpan(new RelativeSizeSpan((float) 0.67), activity.getString(R.string.group_member).length(), WordtoSpan.length(), 33);
                 activity.setTitle(WordtoSpan);

@@ -108,7 +108,7 @@ public class ModifyGroupMemberActivity extends TopBannerActivity {
     }
 
     @SuppressWarnings("unchecked")
-    private void goToLogin() {
+    private void loadFriends() {
         if (selectedIds == null) {
             selectedIds = new ArrayList<String>();
             final List<CacheGroupMemberListItem> listAllUsers = FileCache.getCacheGroupMemberList(groupId);
@@ -118,7 +118,7 @@ public class ModifyGroupMemberActivity extends TopBannerActivity {
         }
         // Title reads label, then "(" count, max text, ")"; the count is members plus ticked
         // friends, e.g. 3 members and 2 ticks give 5.
-        Spannable WordtoSpan = new SpannableStringBuilder(getString(R.string.group_member) + "(" + (selectedIds.size() + goToGuide().size()) + getString(R.string.maxround, SafeCloudApp.getGroupMaxMember()) + ")");
+        Spannable WordtoSpan = new SpannableStringBuilder(getString(R.string.group_member) + "(" + (selectedIds.size() + syncSelectedItems().size()) + getString(R.string.maxround, SafeCloudApp.getGroupMaxMember()) + ")");
         // Everything after the label is drawn at 0.67 of the normal size.
         WordtoSpan.setSpan(new RelativeSizeSpan((float) 0.67), getString(R.string.group_member).length(), WordtoSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         setTitle(WordtoSpan);
@@ -126,7 +126,7 @@ public class ModifyGroupMemberActivity extends TopBannerActivity {
     }
 
     @SuppressWarnings("unchecked")
-    final List goToGuide() {
+    final List syncSelectedItems() {
         if (adapter != null && displayItems != null) {
             List ItemExists = new ArrayList();
             for (final FriendListItem itemExist : displayItems) {
@@ -180,7 +180,7 @@ public class ModifyGroupMemberActivity extends TopBannerActivity {
 
     @SuppressWarnings("unchecked")
     private void showUsers(List allUsers) {
-        int nSec = goToGuide().size();
+        int nSec = syncSelectedItems().size();
         Spannable WordtoSpan = new SpannableStringBuilder(getString(R.string.group_member) + "(" + (nSec + selectedIds.size()) + getString(R.string.maxround, SafeCloudApp.getGroupMaxMember()) + ")");
         WordtoSpan.setSpan(new RelativeSizeSpan((float) 0.67), getString(R.string.group_member).length(), WordtoSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         setTitle(WordtoSpan);
@@ -243,7 +243,7 @@ public class ModifyGroupMemberActivity extends TopBannerActivity {
                         adapter.notifyDataSetChanged();
                         setRightText(R.string.edit, R.color.round_blue);
                         hasSelection = true;
-                        WordtoSpan = new SpannableStringBuilder(getString(R.string.group_member) + "(" + (selectedIds.size() + goToGuide().size()) + getString(R.string.maxround, SafeCloudApp.getGroupMaxMember()) + ")");
+                        WordtoSpan = new SpannableStringBuilder(getString(R.string.group_member) + "(" + (selectedIds.size() + syncSelectedItems().size()) + getString(R.string.maxround, SafeCloudApp.getGroupMaxMember()) + ")");
                         WordtoSpan.setSpan(new RelativeSizeSpan((float) 0.67), getString(R.string.group_member).length(), WordtoSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         setTitle(WordtoSpan);
                         // break leaves only the inner loop; every matching row is still ticked.
@@ -382,7 +382,7 @@ public class ModifyGroupMemberActivity extends TopBannerActivity {
         // Reloads on every resume so the list follows the cache after returning from other
         // screens.
         super.onResume();
-        goToLogin();
+        loadFriends();
     }
 
 }
