@@ -74,7 +74,7 @@ public class RegistActivity extends TopBannerActivity  implements Handler.Callba
 	protected void onCreate(Bundle savedInstanceState) {
 		setActivityView(R.layout.activity_regist, R.string.title_user_register);
 		super.onCreate(savedInstanceState);
-		goToGuide();
+		setUpViews();
 		
 		countdownThread = new Thread(new MyThread());
 		countdownThread.start();
@@ -113,11 +113,11 @@ public class RegistActivity extends TopBannerActivity  implements Handler.Callba
 	protected void onResume() {
 		super.onResume();
 		if ((tags == null || tags.isEmpty()) && SafeCloudApp.checkAvailabilityOf(Func.micropower)) {
-			goToLogin();
+			loadTags();
 		}
 	}
 	
-	private void goToLogin() {
+	private void loadTags() {
 		executeRequest("traitType/findTraitTypeList.action", 
 				new ApiParams()
 					.with("ak", ""),
@@ -141,7 +141,7 @@ public class RegistActivity extends TopBannerActivity  implements Handler.Callba
 				});
 	}
 
-	private void goToGuide() {
+	private void setUpViews() {
 		showLeftButton();
 		setLeftButtonImage(R.drawable.icon_back_arrow);
 		setLeftClick(new View.OnClickListener() {
