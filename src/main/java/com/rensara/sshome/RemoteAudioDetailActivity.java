@@ -46,7 +46,7 @@ public class RemoteAudioDetailActivity extends TopBannerActivity {
 		optId = getIntent().getStringExtra("optId");
 		time = getIntent().getStringExtra("time");
 		
-		goToLogin();
+		setUpBackButton();
 	}
 	
 	@Override
@@ -60,14 +60,14 @@ public class RemoteAudioDetailActivity extends TopBannerActivity {
 				hideProgressPopup();
 				if (response != null) {
 					userInfo = response;
-					goToGuide();
+					showAudioDetail();
 				}
 				
 			}
 		});
 	}
 	
-	private void goToLogin() {
+	private void setUpBackButton() {
 		showLeftButton();
 		setLeftButtonImage(R.drawable.icon_back_arrow);
 		setLeftClick(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class RemoteAudioDetailActivity extends TopBannerActivity {
 
 	}
 	
-	final void goToGuide() {
+	final void showAudioDetail() {
 		if (userInfo != null) {
 			voiceView.setOnClickListener(new MessageVoicePlayClickListener(optId, voiceView, currentActivity));
 			
