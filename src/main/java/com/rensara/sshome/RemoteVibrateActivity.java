@@ -54,7 +54,7 @@ public class RemoteVibrateActivity extends TopBannerActivity {
      * Wires the banner, the vibrate button and the grid, then starts loading the options. It must
      * run after view injection because it uses btnVibrate and gvVibrate.
      */
-    private void goToLogin() {
+    private void initView() {
         showLeftButton();
         setLeftButtonImage(R.drawable.top_back);
         setLeftClick(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class RemoteVibrateActivity extends TopBannerActivity {
                     @Override
                     public void onClick(View view) {
                         hideInfoTwoBtnPopup();
-                        goToGuide();
+                        vibrateDevice();
                     }
                 }, true);
             }
@@ -120,7 +120,7 @@ public class RemoteVibrateActivity extends TopBannerActivity {
      * text that is sent by SMS to the number from the intent. If that number is empty, no SMS and
      * no toast follow. State 0, or 2 with an empty result, only shows the waiting toast.
      */
-    final void goToGuide() {
+    final void vibrateDevice() {
         ApiParams params = new ApiParams();
         params.with("cGuardianId", guardianId);
 
@@ -248,6 +248,6 @@ public class RemoteVibrateActivity extends TopBannerActivity {
         // sent.
         guardianId = getIntent().getStringExtra("id");
         telephone = getIntent().getStringExtra("cTel");
-        goToLogin();
+        initView();
     }
 }
