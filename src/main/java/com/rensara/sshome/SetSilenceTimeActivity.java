@@ -63,7 +63,7 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
      * yields items 0 and 2. Numbers outside that range are dropped, and a non-numeric part throws
      * NumberFormatException.
      */
-    private String shareToPlatform(String weeks) {
+    private String weeksToText(String weeks) {
         if (weeks.equals("1|2|3|4|5")) {
             return  getString(R.string.weeks);
         } else if (weeks.equals("1|2|3|4|5|6|7")) {
@@ -97,7 +97,7 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
      * Sets up the banner buttons, then loads the current settings. The toggle listener is attached
      * only once that load responds.
      */
-    private void goToLogin() {
+    private void initView() {
         showLeftButton();
         setLeftButtonImage(R.drawable.top_back);
         setLeftClick(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
                     if (isTimeNotSet() && state == 1) {
                         showInfoPopup(getString(R.string.plz_set_completely), null);
                     } else {
-                        goToGuide();
+                        saveSilence();
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
      * Times and weekdays are sent only when all three are set. The state is always sent as "1" or
      * "2". On state 0 or 2 the screen finishes even if no SMS was sent.
      */
-    final void goToGuide() {
+    final void saveSilence() {
         ApiParams params = new ApiParams();
         if (!isTimeNotSet()) {
             params.with("cWeek", weeks);
@@ -222,7 +222,7 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
                             tvEndTime.setTextColor(getResources().getColor(2131493010));
                         }
                         if (silenceTime.getCWeek() != null) {
-                            tvFrequency.setText(shareToPlatform(silenceTime.getCWeek()));
+                            tvFrequency.setText(weeksToText(silenceTime.getCWeek()));
                             weeks = silenceTime.getCWeek();
                         }
                         state = silenceTime.getIState();
@@ -265,7 +265,7 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
         // only on RESULT_OK.
         if (requestCode == 88 && resultCode == RESULT_OK) {
             weeks = data.getStringExtra("rWeeks");
-            tvFrequency.setText(shareToPlatform(weeks));
+            tvFrequency.setText(weeksToText(weeks));
         }
     }
 
@@ -316,6 +316,6 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
         ButterKnife.inject(this);
         guardianId = getIntent().getStringExtra("id");
         telephone = getIntent().getStringExtra("cTel");
-        goToLogin();
+        initView();
     }
 }
