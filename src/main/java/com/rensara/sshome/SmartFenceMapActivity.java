@@ -64,7 +64,7 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
     boolean mapLoaded;
     String pendingResult;
 
-    private void goToLogin() {
+    private void initView() {
         // Fills the header from the intent extras, then requests the fence detail.
         setTitle(fenceName);
         showLeftButton();
@@ -163,7 +163,7 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
      *
      * @param result
      */
-    private void shareToPlatform(String result) {
+    private void drawFence(String result) {
         if (!Utils.isAMapSelected() && googleMap == null) {
             pendingResult = result;
             return;
@@ -304,7 +304,7 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
                         } else if (response.state == 2) {
                             if (!TextUtils.isEmpty(response.result)) {
                                 SafeCloudApp.toast(response.message);
-                                shareToPlatform(response.result);
+                                drawFence(response.result);
                             } else {
                                 showInfoPopup(getString(R.string.net_error), null);
                             }
@@ -315,7 +315,7 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
                 });
     }
 
-    private void goToGuide() {
+    private void showFencePopup() {
         View view = View.inflate(this, R.layout.dialog_smart_fence_map, null);
         ListView listView = (ListView) view.findViewById(R.id.mListView);
         // The list is backed by the static list on SmartFenceListActivity. The first item whose id
@@ -406,7 +406,7 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
                 if (fencePopup != null && fencePopup.isShowing()) {
                     fencePopup.dismiss();
                 } else {
-                    goToGuide();
+                    showFencePopup();
                 }
                 break;
             case R.id.imgZoomIn:
@@ -465,7 +465,7 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
         }
         // Runs after the views are injected and the intent extras are read, because it writes
         // those values into the header and fields.
-        goToLogin();
+        initView();
     }
 
     @Override
@@ -498,7 +498,7 @@ public class SmartFenceMapActivity extends TopBannerActivity implements OnMapRea
         if (pendingResult != null) {
             String result = pendingResult;
             pendingResult = null;
-            shareToPlatform(result);
+            drawFence(result);
         }
     }
 }
