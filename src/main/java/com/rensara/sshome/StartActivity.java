@@ -89,7 +89,7 @@ public class StartActivity extends TopBannerActivity {
                 if (!Utils.IsHaveInternet(SafeCloudApp.getContext())) {
                     goToLogin();
                 } else {
-                    goToGuide();
+                    checkVersion();
                 }
             }
         }, delayMillis);
@@ -114,7 +114,7 @@ public class StartActivity extends TopBannerActivity {
      * Both the success and error paths dismiss the progress and unit-code popups and then continue
      * login, so a failed lookup never blocks login.
      */
-    private void shareToPlatform(String cUnitCode) {
+    private void loadAbilities(String cUnitCode) {
         this.showProgressPopup();
 
         ApiParams params = new ApiParams();
@@ -151,7 +151,7 @@ public class StartActivity extends TopBannerActivity {
         });
     }
 
-    final void goToGuide() {
+    final void checkVersion() {
         RequestParams params = new RequestParams();
         AsyncHttpClient mHttpClient = new AsyncHttpClient();
         mHttpClient.get(HomeClient.getHttpVersionCheck(), params, new AsyncHttpResponseHandler() {
@@ -163,7 +163,7 @@ public class StartActivity extends TopBannerActivity {
                 // without version data. If an earlier instance already reached 3, the first
                 // failure moves on at once.
                 if (retryCount < 3) {
-                    goToGuide();
+                    checkVersion();
                 } else {
                     loadServerConfig();
                     loadSystemConfig();
@@ -235,11 +235,11 @@ public class StartActivity extends TopBannerActivity {
 
                 @Override
                 public void onConfirmInput(String text) {
-                    shareToPlatform(text);
+                    loadAbilities(text);
                 }
             };
         } else {
-            shareToPlatform("2");
+            loadAbilities("2");
         }
     }
 
