@@ -41,7 +41,7 @@ public class StartUpImgActivity extends TopBannerActivity {
 
     static int requestCode=100;
 	
-	private void shareToPlatform(String url){
+	private void showStartupImage(String url){
 		File file;
 		try {
 			file = new AdFileCache(StartUpImgActivity.this).getFile(url);
@@ -53,12 +53,12 @@ public class StartUpImgActivity extends TopBannerActivity {
 				skipText.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			goToGuide();
+			goToStart();
 		}
 		
 	}
 	
-	final void goToGuide() {
+	final void goToStart() {
 		startActivity(new Intent(this, StartActivity.class));
 		finish();
 	}
@@ -68,7 +68,7 @@ public class StartUpImgActivity extends TopBannerActivity {
 	 */
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
         if (requestCode==StartUpImgActivity.requestCode){
-            goToGuide();
+            goToStart();
         }
 	}
 	
@@ -76,7 +76,7 @@ public class StartUpImgActivity extends TopBannerActivity {
 		
 		@Override
 		public void run() {
-			goToGuide();
+			goToStart();
 			
 		}
 	};
@@ -99,7 +99,7 @@ public class StartUpImgActivity extends TopBannerActivity {
 				// strictly before end.
 				if((new AdFileCache(StartUpImgActivity.this).containsFile(paths.get(0).getImgUrl())) && new Date().before(end) && new Date().after(start)){
 					handler.postDelayed(skipRunnable, 4000);
-					shareToPlatform(paths.get(0).getImgUrl());
+					showStartupImage(paths.get(0).getImgUrl());
 					
 					startupImage.setOnClickListener(new View.OnClickListener() {
 						
@@ -125,18 +125,18 @@ public class StartUpImgActivity extends TopBannerActivity {
 							// again.
 							startupImage.setOnClickListener(null);
 							skipText.setOnClickListener(null);
-							goToGuide();
+							goToStart();
 						}
 					});
 				}else{
-					goToGuide();
+					goToStart();
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
-				goToGuide();
+				goToStart();
 			}
 		}else
-			goToGuide();
+			goToStart();
 	}
 
 	@Override
