@@ -100,7 +100,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
     /**
      * Converts a date-time string to the minutes elapsed since midnight.
      */
-    private int shareToPlatform(String dateTimeString){
+    private int toMinutes(String dateTimeString){
 
         // Empty or null input counts as minute 0.
         if(TextUtils.isEmpty(dateTimeString)){
@@ -116,7 +116,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
      * Sets up the top banner and the seek bar. It reads seekBar, so it must run after view
      * injection.
      */
-    private void goToLogin(){
+    private void initView(){
 
         showLeftButton();
         setLeftButtonImage(R.drawable.icon_back);
@@ -175,7 +175,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
                         // The snippet was replaced with the full receive time when the marker was
                         // built, so the minute of day can be read back from it. Markers later than
                         // the slider are hidden.
-                        if(shareToPlatform(marker.getSnippet()) > startMinutes + value){
+                        if(toMinutes(marker.getSnippet()) > startMinutes + value){
                             marker.setVisible(false);
                         }else{
                             marker.setVisible(true);
@@ -288,7 +288,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
      * Loads the track of targetId for the calendar's date and rebuilds markers, segments and the
      * slider range. Runs on every resume and after a date is picked.
      */
-    private void goToGuide() {
+    private void loadTrack() {
 
         ApiParams params = new ApiParams();
         params.put("id", targetId);
@@ -522,7 +522,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
                                 IPolylineOptions polylineOptions =
                                         new PolylineOptionsAdapter(aMapPolylineOptions, googlePolylineOptions).
                                         add(new LatLngAdapter(latLngNew.latitude, latLngNew.longitude), latLngOld).
-                                        color(0xFF11CFFB).width(25).zIndex(shareToPlatform(needSelectedTrackList.get(i).getDRcvTime()));
+                                        color(0xFF11CFFB).width(25).zIndex(toMinutes(needSelectedTrackList.get(i).getDRcvTime()));
                                 Polyline aMapPolyline = null;
                                 com.google.android.gms.maps.model.Polyline googlePolyline = null;
                                 if(aMap == null){
@@ -641,19 +641,19 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
                         // the last item's end. Each falls back to the receive time when the field
                         // is null.
                         if(needSelectedTrackList.size() == 1){
-                            startMinutes = shareToPlatform(needSelectedTrackList.get(0).getStartTime() == null ?
+                            startMinutes = toMinutes(needSelectedTrackList.get(0).getStartTime() == null ?
                                     needSelectedTrackList.get(0).getDRcvTime() : Utils.transformToDefaultZone(needSelectedTrackList.get(0).getStartTime()));
-                            endMinutes = shareToPlatform(needSelectedTrackList.get(0).getEndTime() == null ?
+                            endMinutes = toMinutes(needSelectedTrackList.get(0).getEndTime() == null ?
                                     needSelectedTrackList.get(0).getDRcvTime() : Utils.transformToDefaultZone(needSelectedTrackList.get(0).getEndTime()));
                         }else if(needSelectedTrackList.size() == 2){
-                            startMinutes = shareToPlatform(needSelectedTrackList.get(0).getStartTime() == null ?
+                            startMinutes = toMinutes(needSelectedTrackList.get(0).getStartTime() == null ?
                                     needSelectedTrackList.get(0).getDRcvTime() : Utils.transformToDefaultZone(needSelectedTrackList.get(0).getStartTime()));
-                            endMinutes = shareToPlatform(needSelectedTrackList.get(1).getEndTime() == null ?
+                            endMinutes = toMinutes(needSelectedTrackList.get(1).getEndTime() == null ?
                                     needSelectedTrackList.get(1).getDRcvTime() : Utils.transformToDefaultZone(needSelectedTrackList.get(1).getEndTime()));
                         }else{
-                            startMinutes = shareToPlatform(needSelectedTrackList.get(0).getEndTime() == null ?
+                            startMinutes = toMinutes(needSelectedTrackList.get(0).getEndTime() == null ?
                                     needSelectedTrackList.get(0).getDRcvTime() : Utils.transformToDefaultZone(needSelectedTrackList.get(0).getEndTime()));
-                            endMinutes = shareToPlatform(needSelectedTrackList.get(needSelectedTrackList.size() - 1).getEndTime() == null ?
+                            endMinutes = toMinutes(needSelectedTrackList.get(needSelectedTrackList.size() - 1).getEndTime() == null ?
                                     needSelectedTrackList.get(needSelectedTrackList.size() - 1).getDRcvTime() : Utils.transformToDefaultZone(needSelectedTrackList.get(needSelectedTrackList.size() - 1).getEndTime()));
                         }
                         // From 480 to 600 the slider gets max 120. Progress starts at max, so
@@ -778,7 +778,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
 
         setActivityView(R.layout.activity_trackmap, 2131100507);
         super.onCreate(savedInstanceState);
-        // Views must be injected before goToLogin, which uses seekBar.
+        // Views must be injected before initView, which uses seekBar.
         ButterKnife.inject(this);
         targetId = getIntent().getStringExtra("id");
         targetName = getIntent().getStringExtra("name");
@@ -788,7 +788,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
         calendar.setTime(date);
         datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar
                 .get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), true);
-        goToLogin();
+        initView();
 
         if(Utils.isAMapSelected()){
             initMap(savedInstanceState);
@@ -829,7 +829,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
             }
             markers.clear();
 
-            goToGuide();
+            loadTrack();
         }
     }
 
@@ -873,7 +873,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
             }
         });
         this.googleMap.setInfoWindowAdapter(this);
-        goToGuide();
+        loadTrack();
     }
 
     /**
@@ -911,7 +911,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
         }
 
         // Reloads the track on every resume, which also covers the first load after onCreate.
-        goToGuide();
+        loadTrack();
     }
 
     /**
