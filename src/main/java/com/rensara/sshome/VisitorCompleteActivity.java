@@ -71,7 +71,7 @@ public class VisitorCompleteActivity extends TopBannerActivity implements Handle
     private volatile boolean destroyed;
     private String phone;
 
-    private void goToLogin() {
+    private void loadTags() {
         ApiParams params = new ApiParams();
         executeRequest("traitType/findTraitTypeList.action", params, 0, new Response.Listener<APIResult>() {
 
@@ -121,7 +121,7 @@ public class VisitorCompleteActivity extends TopBannerActivity implements Handle
         }
     }
 
-    private void goToGuide() {
+    private void initView() {
         // 显示顶部左侧按钮
         showLeftButton();
         // 设置顶部左侧按钮图片
@@ -463,7 +463,7 @@ public class VisitorCompleteActivity extends TopBannerActivity implements Handle
 
         super.onCreate(savedInstanceState);
 
-        goToGuide();
+        initView();
 
         /* 打开线程 */
         new Thread(new MyThread()).start();
@@ -511,7 +511,7 @@ public class VisitorCompleteActivity extends TopBannerActivity implements Handle
     protected void onResume() {
         super.onResume();
         if( SafeCloudApp.checkAvailabilityOf(SafeCloudApp.Func.micropower)) {
-            goToLogin();
+            loadTags();
         }
     }
 }
