@@ -287,7 +287,7 @@ public class LoginActivity extends TopBannerActivity implements Handler.Callback
     }
 
 	private void loginRequest(final String userName, final String password){
-		MainActivity.sharedState = PushUtils.getBaidu_BindUserId(getApplicationContext());
+		MainActivity.pushUserId = PushUtils.getBaidu_BindUserId(getApplicationContext());
 		ApiParams params = new ApiParams();
 		params.put("loginname", userName);
 		params.put("loginType", "1");
@@ -295,8 +295,8 @@ public class LoginActivity extends TopBannerActivity implements Handler.Callback
 		try {
 			PackageInfo info = pm.getPackageInfo(getPackageName(), 0);
 			params.put("deviceType", "3");
-			if (!TextUtils.isEmpty(MainActivity.sharedState)) {
-				params.put("baiduUserId", MainActivity.sharedState);
+			if (!TextUtils.isEmpty(MainActivity.pushUserId)) {
+				params.put("baiduUserId", MainActivity.pushUserId);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			params.put("deviceType", "-1");
@@ -833,17 +833,17 @@ public class LoginActivity extends TopBannerActivity implements Handler.Callback
 
 	private void updateThirdPartyLogin(final Bundle bundle){
 
-		MainActivity.sharedState = PushUtils.getBaidu_BindUserId(getApplicationContext());
+		MainActivity.pushUserId = PushUtils.getBaidu_BindUserId(getApplicationContext());
 		ApiParams params = new ApiParams();
 		params.with("outId", bundle.getString("userId"));
 		params.with("type", bundle.getInt("type", 0));
 		params.with("gender",  bundle.getInt("gender", 0));
 		params.with("name",  bundle.getString("nickname"));
-		if (TextUtils.isEmpty(MainActivity.sharedState)) {
+		if (TextUtils.isEmpty(MainActivity.pushUserId)) {
 			params.put("deviceType", "-1");
 		} else {
 			params.put("deviceType", "3");
-			params.put("baiduUserId", MainActivity.sharedState);
+			params.put("baiduUserId", MainActivity.pushUserId);
 		}
 		//获取手机IMEI码
 		TelephonyManager mTm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);

@@ -151,7 +151,7 @@ public class MainActivity extends TopBannerActivity implements SensorEventListen
 	static List hxGroupList;
 	public static String extraText;
 	/** The push service's user id, sent with each login. */
-	public static String sharedState;
+	public static String pushUserId;
 	public static MyLocation myLocation = new MyLocation();
 	static String currentGroupId = "";
 	static GroupListItem currentGroup = new GroupListItem();

@@ -484,7 +484,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
     }
 
     private void loginRequest(final String userName, final String password) {
-    	MainActivity.sharedState = PushUtils.getBaidu_BindUserId(getApplicationContext());
+    	MainActivity.pushUserId = PushUtils.getBaidu_BindUserId(getApplicationContext());
     	ApiParams params = new ApiParams();
 		params.put("loginname", userName);
 		params.put("loginType", "1");
@@ -492,7 +492,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
 		try{
 			PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
 			params.put("deviceType", "3");
-			params.put("baiduUserId", MainActivity.sharedState);
+			params.put("baiduUserId", MainActivity.pushUserId);
 		} catch(PackageManager.NameNotFoundException e) {
 			params.put("deviceType", "-1");
 		}
@@ -553,7 +553,7 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
     }
     
     private void updateThirdPartyLogin() {
-    	MainActivity.sharedState = PushUtils.getBaidu_BindUserId(getApplicationContext());
+    	MainActivity.pushUserId = PushUtils.getBaidu_BindUserId(getApplicationContext());
     	String loginedPwd = PrefsUtils.getLoginedPwd();
     	if(!TextUtils.isEmpty(loginedPwd)) {
     		HashMap<String,String> lastParams = Utils.transferStringToHashMap(loginedPwd);
@@ -561,11 +561,11 @@ public abstract class TopBannerActivity extends ActionBarActivity implements OnC
     		params.with("outId", lastParams.get("outId"));
     		params.with("type", lastParams.get("type"));
     		params.with("name", lastParams.get("name"));
-    		if(TextUtils.isEmpty(MainActivity.sharedState)) {
+    		if(TextUtils.isEmpty(MainActivity.pushUserId)) {
     			params.put("deviceType", "-1");
     		} else {
     			 params.put("deviceType", "3");
-    			 params.put("baiduUserId", MainActivity.sharedState);
+    			 params.put("baiduUserId", MainActivity.pushUserId);
     		}
     		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
     		if(telephonyManager != null 
