@@ -15,13 +15,13 @@ public class AlarmClockActivity$$ViewInjector {
 
   public static void inject(Finder finder, AlarmClockActivity target, Object source) {
     // findRequiredView fails when a view is missing, so the layout must contain every id.
-    target.rlAlarmMode = (RelativeLayout) finder.findRequiredView(source, 2131558602, "field 'rlAlarmMode'");
-    target.rlAlarmTime = (RelativeLayout) finder.findRequiredView(source, 2131558597, "field 'rlAlarmTime'");
-    target.rlFrequency = (RelativeLayout) finder.findRequiredView(source, 2131558599, "field 'rlFrequency'");
-    target.tvAlarmMode = (TextView) finder.findRequiredView(source, 2131558603, "field 'tvAlarmMode'");
-    target.tvAlarmTime = (TextView) finder.findRequiredView(source, 2131558598, "field 'tvAlarmTime'");
-    target.tvFrequency = (TextView) finder.findRequiredView(source, 2131558600, "field 'tvFrequency'");
-    target.tbAlarmClock = (ToggleButton) finder.findRequiredView(source, 2131558596, "field 'tbAlarmClock'");
+    target.rlAlarmMode = (RelativeLayout) finder.findRequiredView(source, R.id.rlAlarmMode, "field 'rlAlarmMode'");
+    target.rlAlarmTime = (RelativeLayout) finder.findRequiredView(source, R.id.rlAlarmTime, "field 'rlAlarmTime'");
+    target.rlFrequency = (RelativeLayout) finder.findRequiredView(source, R.id.rlFrequency, "field 'rlFrequency'");
+    target.tvAlarmMode = (TextView) finder.findRequiredView(source, R.id.tvAlarmMode, "field 'tvAlarmMode'");
+    target.tvAlarmTime = (TextView) finder.findRequiredView(source, R.id.tvAlarmTime, "field 'tvAlarmTime'");
+    target.tvFrequency = (TextView) finder.findRequiredView(source, R.id.tvFrequency, "field 'tvFrequency'");
+    target.tbAlarmClock = (ToggleButton) finder.findRequiredView(source, R.id.tbAlarmClock, "field 'tbAlarmClock'");
   }
 
   /**

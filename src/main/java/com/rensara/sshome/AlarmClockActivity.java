@@ -93,7 +93,7 @@ public class AlarmClockActivity extends TopBannerActivity {
 			}
 		});
 		showRightText();
-		setRightText(2131099795, 2131493044);
+		setRightText(R.string.save, R.color.text_inactive);
 		setRightClick(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -267,7 +267,7 @@ public class AlarmClockActivity extends TopBannerActivity {
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						state = isChecked ? 1 : 2;
 						changed = true;
-						setRightText(2131099795, 2131493049);
+						setRightText(R.string.save, R.color.text_save_changed);
 						setClickListenersEnabled(isChecked);
 						setAlarmViewsVisible(isChecked);
 					}
@@ -318,7 +318,7 @@ public class AlarmClockActivity extends TopBannerActivity {
 					tvAlarmTime.setText(text);
 					tvAlarmTime.setTextColor(currentActivity.getResources().getColor(R.color.blue_2e89d6));
 					changed = true;
-					setRightText(2131099795, 2131493049);
+					setRightText(R.string.save, R.color.text_save_changed);
 				}
 			});
 			break;
@@ -326,7 +326,7 @@ public class AlarmClockActivity extends TopBannerActivity {
 			// changed is set as soon as the picker opens, even if it returns no result.
 			startActivityForResult(new Intent(AlarmClockActivity.this, MonToSunActivity.class).putExtra("weeks", weeks), 88);
 			changed = true;
-			setRightText(2131099795, 2131493049);
+			setRightText(R.string.save, R.color.text_save_changed);
 			break;
 		case R.id.rlAlarmMode:
 			WheelSelector.getText(AlarmClockActivity.this, new WheelSelector.WheelSelectListener() {
@@ -337,7 +337,7 @@ public class AlarmClockActivity extends TopBannerActivity {
 			}, R.array.alarm_mode);
 			// Marks changed when the wheel opens, before any choice is confirmed.
 			changed = true;
-			setRightText(2131099795, 2131493049);
+			setRightText(R.string.save, R.color.text_save_changed);
 			break;
 		default:
 			break;

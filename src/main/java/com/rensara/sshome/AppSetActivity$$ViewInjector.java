@@ -13,8 +13,8 @@ public class AppSetActivity$$ViewInjector {
    * Binds both fields. findRequiredView fails when either view is missing from the layout.
    */
   public static void inject(Finder finder, AppSetActivity target, Object source) {
-    target.tvMapType = (TextView) finder.findRequiredView(source, 2131558646, "field 'tvMapType'");
-    target.rlOfflineMap = (RelativeLayout) finder.findRequiredView(source, 2131558647, "field 'rlOfflineMap'");
+    target.tvMapType = (TextView) finder.findRequiredView(source, R.id.tvMapType, "field 'tvMapType'");
+    target.rlOfflineMap = (RelativeLayout) finder.findRequiredView(source, R.id.rlOfflineMap, "field 'rlOfflineMap'");
   }
 
   public static void reset(AppSetActivity target) {

@@ -12,8 +12,8 @@ public class BLEDeviceScanActivity$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, BLEDeviceScanActivity activity, Object source)
   {
-    activity.lvMyDevice = ((MyListView)finder.findRequiredView(source, 2131558657, "field 'lvMyDevice'"));
-    activity.lvOtherDevice = ((MyListView)finder.findRequiredView(source, 2131558658, "field 'lvOtherDevice'"));
+    activity.lvMyDevice = ((MyListView)finder.findRequiredView(source, R.id.lv_my_device, "field 'lvMyDevice'"));
+    activity.lvOtherDevice = ((MyListView)finder.findRequiredView(source, R.id.lv_other_device, "field 'lvOtherDevice'"));
   }
   
   /**

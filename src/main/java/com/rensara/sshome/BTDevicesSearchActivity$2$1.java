@@ -47,7 +47,7 @@ class BTDevicesSearchActivity$2$1
           : deviceName;
       Intent intent = new Intent(this.outer.activity.currentActivity.getApplicationContext(), BTDevicesSearchActivity.class);
       PendingIntent pendingIntent = PendingIntent.getActivity(this.outer.activity.currentActivity.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-      Notification notification = new NotificationCompat.Builder(this.outer.activity.currentActivity.getApplicationContext()).setContentTitle(this.outer.activity.getString(2131100469)).setContentText(this.outer.activity.getString(2131100061, displayName)).setSmallIcon(2130837989).setContentIntent(pendingIntent).build();
+      Notification notification = new NotificationCompat.Builder(this.outer.activity.currentActivity.getApplicationContext()).setContentTitle(this.outer.activity.getString(R.string.lost_device_title)).setContentText(this.outer.activity.getString(R.string.lost_device, displayName)).setSmallIcon(R.drawable.ic_bt_notify).setContentIntent(pendingIntent).build();
       notification.defaults |= 0x1;
       notification.flags = 16;
       // The ID is the stored count plus one, saved back afterwards, so each alert gets a new ID

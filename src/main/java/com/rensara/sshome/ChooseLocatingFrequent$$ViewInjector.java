@@ -9,7 +9,7 @@ public class ChooseLocatingFrequent$$ViewInjector {
   public static void inject(Finder finder, final com.rensara.sshome.ChooseLocatingFrequent target, Object source) {
     View view;
     // ButterKnife throws if the layout has no view with this id.
-    view = finder.findRequiredView(source, 2131558718, "field 'lvFreqMode'");
+    view = finder.findRequiredView(source, R.id.lvFreqMode, "field 'lvFreqMode'");
     target.lvFreqMode = (ListView) view;
   }
 

@@ -9,7 +9,7 @@ public class ClockListActivity$$ViewInjector {
   public static void inject(Finder finder, final com.rensara.sshome.ClockListActivity target, Object source) {
     View view;
     // ButterKnife throws if the layout has no view for listView.
-    view = finder.findRequiredView(source, 2131558580, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'listView'");
     target.listView = (ListView) view;
   }
 

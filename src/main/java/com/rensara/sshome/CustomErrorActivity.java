@@ -48,7 +48,7 @@ public class CustomErrorActivity extends TopBannerActivity {
              
             // With no restart class in the intent, the button just closes this screen.
             if (restartActivityClassFromIntent != null) {
-                restartButton.setText(2131100672);
+                restartButton.setText(R.string.customactivityoncrash_error_activity_restart_app);
                 restartButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -78,9 +78,9 @@ public class CustomErrorActivity extends TopBannerActivity {
                     public void onClick(View v) {
                         String errorInformation = CustomActivityOnCrash.getAllErrorDetailsFromIntent(CustomErrorActivity.this, getIntent());
                         TextView textView = (TextView) new AlertDialog.Builder(CustomErrorActivity.this)
-                                .setTitle(2131100670)
+                                .setTitle(R.string.customactivityoncrash_error_activity_error_details_title)
                                 .setMessage(errorInformation)
-                                .setPositiveButton(2131100669, null)
+                                .setPositiveButton(R.string.customactivityoncrash_error_activity_error_details_close, null)
                                 .show()
                                 .findViewById(android.R.id.message);
                         // The message TextView can only be looked up after show(), which is why

@@ -23,28 +23,28 @@ class DeviceDetailActivity$26 implements View.OnClickListener
   {
     switch (view.getId())
     {
-    case 2131559365:
-      ((TextView)anchorView).setText(2131100182);
+    case R.id.blood_type_1:
+      ((TextView)anchorView).setText(R.string.blood_type_a);
       this.activity.popupWindow.dismiss();
       break;
-    case 2131559366:
-      ((TextView)anchorView).setText(2131099907);
+    case R.id.blood_type_2:
+      ((TextView)anchorView).setText(R.string.blood_type_b);
       this.activity.popupWindow.dismiss();
       break;
-    case 2131559367:
-      ((TextView)anchorView).setText(2131099909);
+    case R.id.blood_type_3:
+      ((TextView)anchorView).setText(R.string.blood_type_ab);
       this.activity.popupWindow.dismiss();
       break;
-    case 2131559368:
-      ((TextView)anchorView).setText(2131099908);
+    case R.id.blood_type_4:
+      ((TextView)anchorView).setText(R.string.blood_type_o);
       this.activity.popupWindow.dismiss();
       break;
-    case 2131559369:
-      ((TextView)anchorView).setText(2131099910);
+    case R.id.blood_type_5:
+      ((TextView)anchorView).setText(R.string.blood_type_other);
       this.activity.popupWindow.dismiss();
       break;
     // This item closes the popup without changing the anchor text.
-    case 2131559370:
+    case R.id.cancel_arrow:
       this.activity.popupWindow.dismiss();
       break;
     default:

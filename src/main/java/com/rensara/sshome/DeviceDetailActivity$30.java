@@ -20,7 +20,7 @@ class DeviceDetailActivity$30 implements View.OnClickListener
     {
       // Hides the keyboard so it does not cover the confirmation popup.
       Utils.hideInput(this.activity.currentActivity);
-      this.activity.showInfoTwoBtnPopup(this.activity.getString(2131100570), null, new DeviceDetailActivity$30$1(this), new DeviceDetailActivity$30$2(this), true);
+      this.activity.showInfoTwoBtnPopup(this.activity.getString(R.string.save_before_leave), null, new DeviceDetailActivity$30$1(this), new DeviceDetailActivity$30$2(this), true);
     }
     else
     {

@@ -20,25 +20,25 @@ class DeviceDetailActivity$33 implements RadioGroup.OnCheckedChangeListener
     if (paramInt == this.activity.maleRadio3.getId())
     {
       this.activity.defaultGender = "1";
-      this.activity.femaleRadio3.setTextColor(this.activity.getResources().getColor(2131493044));
-      this.activity.maleRadio3.setTextColor(this.activity.getResources().getColor(2131493043));
+      this.activity.femaleRadio3.setTextColor(this.activity.getResources().getColor(R.color.text_inactive));
+      this.activity.maleRadio3.setTextColor(this.activity.getResources().getColor(R.color.text_main));
     }
     else if (paramInt == this.activity.femaleRadio3.getId())
     {
       this.activity.defaultGender = "0";
-      this.activity.maleRadio3.setTextColor(this.activity.getResources().getColor(2131493044));
-      this.activity.femaleRadio3.setTextColor(this.activity.getResources().getColor(2131493043));
+      this.activity.maleRadio3.setTextColor(this.activity.getResources().getColor(R.color.text_inactive));
+      this.activity.femaleRadio3.setTextColor(this.activity.getResources().getColor(R.color.text_main));
     }
     // Save is clickable only while hasChanges is true. Any other checked id still refreshes the
     // button state.
     if (this.activity.hasChanges())
     {
-      this.activity.setRightText(2131099795, 2131492880);
+      this.activity.setRightText(R.string.save, R.color.text_enabled);
       this.activity.setRightClickable(true);
     }
     else
     {
-      this.activity.setRightText(2131099795, 2131493044);
+      this.activity.setRightText(R.string.save, R.color.text_inactive);
       this.activity.setRightClickable(false);
     }
   }

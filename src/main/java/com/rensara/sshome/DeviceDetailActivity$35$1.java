@@ -31,7 +31,7 @@ class DeviceDetailActivity$35$1 implements Response.Listener<APIResult>
     this.parent.activity.hideProgressPopup();
     if (paramAPIResult == null)
     {
-      this.parent.activity.showInfoPopup(this.parent.activity.getString(2131099956), null);
+      this.parent.activity.showInfoPopup(this.parent.activity.getString(R.string.network_error), null);
     }
     else if (paramAPIResult.state == 0)
     {
@@ -57,7 +57,7 @@ class DeviceDetailActivity$35$1 implements Response.Listener<APIResult>
         // code 100: log out and return to the login screen
         if (paramAPIResult.code == 100)
         {
-          this.parent.activity.showInfoPopup(this.parent.activity.getString(2131100577), null);
+          this.parent.activity.showInfoPopup(this.parent.activity.getString(R.string.error_login_other), null);
           new Handler().postDelayed(new DeviceDetailActivity$35$1$1(this), 2000L);
         }
         else

@@ -25,7 +25,7 @@ class DeviceDetailActivity$38 implements View.OnClickListener
     // Without a matched device and address nothing can be monitored, so a popup is shown instead.
     if ((localBLEDeviceInfo == null) || (localBLEDeviceInfo.getDevice().getAddress() == null))
     {
-      this.activity.showInfoPopup(this.activity.getString(2131100564), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.no_find_watch), null);
     }
     else
     {
@@ -38,7 +38,7 @@ class DeviceDetailActivity$38 implements View.OnClickListener
         // match.
         if (localFunctionButton.getIndex() != 5)
           continue;
-        localFunctionButton.setText(2131099936);
+        localFunctionButton.setText(R.string.loss_prevention);
         this.activity.quickAdapter.notifyDataSetChanged();
       }
     }

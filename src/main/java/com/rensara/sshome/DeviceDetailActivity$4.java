@@ -29,7 +29,7 @@ class DeviceDetailActivity$4
     if (paramAPIResult == null)
     {
       this.activity.hideProgressPopup();
-      this.activity.showInfoPopup(this.activity.getString(2131099956), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.network_error), null);
     }
     else if ((paramAPIResult.state != 0) && (paramAPIResult.state != 2))
     {
@@ -43,7 +43,7 @@ class DeviceDetailActivity$4
           if (paramAPIResult.code == 100)
           {
             // Session no longer valid: send the user back to login after a short delay
-            this.activity.showInfoPopup(this.activity.getString(2131100577), null);
+            this.activity.showInfoPopup(this.activity.getString(R.string.error_login_other), null);
             new Handler().postDelayed(new DeviceDetailActivity$4$2(this), 2000L);
           }
           else
@@ -55,7 +55,7 @@ class DeviceDetailActivity$4
       else
       {
         this.activity.hideProgressPopup();
-        this.activity.showInfoPopup(this.activity.getString(2131099956), null);
+        this.activity.showInfoPopup(this.activity.getString(R.string.network_error), null);
       }
     }
     else

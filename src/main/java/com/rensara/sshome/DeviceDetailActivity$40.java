@@ -37,7 +37,7 @@ class DeviceDetailActivity$40
       // Only buttons with index 5 are relabelled. The loop keeps running after a match.
       if (localFunctionButton.getIndex() != 5)
         continue;
-      localFunctionButton.setText(2131099886);
+      localFunctionButton.setText(R.string.no_open_loss_prevention);
       this.activity.quickAdapter.notifyDataSetChanged();
     }
   }

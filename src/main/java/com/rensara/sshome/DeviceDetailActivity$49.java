@@ -32,7 +32,7 @@ class DeviceDetailActivity$49
     if (paramAPIResult == null)
     {
       L.i("response == null");
-      this.activity.showInfoPopup(this.activity.getString(2131099956), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.network_error), null);
     }
     else if (paramAPIResult.state == 1)
     {
@@ -53,13 +53,13 @@ class DeviceDetailActivity$49
           if (!TextUtils.isEmpty(this.activity.userInfo.getCTel()))
           {
             localSmsManager.sendTextMessage(this.activity.userInfo.getCTel(), null, str, null, null);
-            SafeCloudApp.toast(this.activity.getString(2131100201));
+            SafeCloudApp.toast(this.activity.getString(R.string.sending_instructions));
           }
         }
       }
       else
       {
-        SafeCloudApp.toast(2131100146);
+        SafeCloudApp.toast(R.string.getting_positioning_error);
       }
     }
   }

@@ -23,7 +23,7 @@ class DeviceDetailActivity$5
   {
     this.activity.hideProgressPopup();
     L.handleException(paramVolleyError);
-    SafeCloudApp.toast(2131100167);
+    SafeCloudApp.toast(R.string.net_error);
     this.activity.setRightClickable(true);
   }
 }

@@ -36,6 +36,6 @@ class DeviceDetailActivity$53$2$1$1
     this.owner.owner.owner.activity.userInfo = FileCache.getCacheUserInfo(this.owner.owner.owner.activity.deviceId);
     // The requested size and the resize both use 86 dp in pixels. The placeholder also serves as
     // the error image.
-    Picasso.with(this.owner.owner.owner.activity.currentActivity).load(HomeClient.getImageUrl() + Utils.addLitSuffix(this.owner.owner.owner.activity.userInfo.getCAvatar(), Utils.dp2px(this.owner.owner.owner.activity, 86), Utils.dp2px(this.owner.owner.owner.activity, 86))).resize(Utils.dp2px(this.owner.owner.owner.activity.currentActivity, 86), Utils.dp2px(this.owner.owner.owner.activity.currentActivity, 86)).transform(new CircleTransformation()).placeholder(2130837582).error(2130837582).noFade().into(this.owner.owner.owner.activity.avatarImage);
+    Picasso.with(this.owner.owner.owner.activity.currentActivity).load(HomeClient.getImageUrl() + Utils.addLitSuffix(this.owner.owner.owner.activity.userInfo.getCAvatar(), Utils.dp2px(this.owner.owner.owner.activity, 86), Utils.dp2px(this.owner.owner.owner.activity, 86))).resize(Utils.dp2px(this.owner.owner.owner.activity.currentActivity, 86), Utils.dp2px(this.owner.owner.owner.activity.currentActivity, 86)).transform(new CircleTransformation()).placeholder(R.drawable.device_default_avatar).error(R.drawable.device_default_avatar).noFade().into(this.owner.owner.owner.activity.avatarImage);
   }
 }

@@ -25,7 +25,7 @@ class DeviceDetailActivity$53$2$1
   {
     if (paramAPIResult == null)
     {
-      this.owner.owner.activity.showInfoPopup(this.owner.owner.activity.getString(2131099956), null);
+      this.owner.owner.activity.showInfoPopup(this.owner.owner.activity.getString(R.string.network_error), null);
     }
     else if ((paramAPIResult.state != 0) && (paramAPIResult.state != 2))
     {
@@ -37,7 +37,7 @@ class DeviceDetailActivity$53$2$1
         {
           if (paramAPIResult.code == 100)
           {
-            this.owner.owner.activity.showInfoPopup(this.owner.owner.activity.getString(2131100577), null);
+            this.owner.owner.activity.showInfoPopup(this.owner.owner.activity.getString(R.string.error_login_other), null);
             new Handler().postDelayed(new DeviceDetailActivity$53$2$1$2(this), 2000L);
           }
           else
@@ -47,7 +47,7 @@ class DeviceDetailActivity$53$2$1
         }
       }
       else
-        this.owner.owner.activity.showInfoPopup(this.owner.owner.activity.getString(2131099956), null);
+        this.owner.owner.activity.showInfoPopup(this.owner.owner.activity.getString(R.string.network_error), null);
     }
     else
     {

@@ -21,7 +21,7 @@ class DeviceDetailActivity$53$2$2
   public void onErrorResponse(VolleyError paramVolleyError)
   {
     L.handleException(paramVolleyError);
-    SafeCloudApp.toast(2131100167);
+    SafeCloudApp.toast(R.string.net_error);
     this.owner.owner.activity.setRightClickable(true);
   }
 }

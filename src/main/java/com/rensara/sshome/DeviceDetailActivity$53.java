@@ -32,7 +32,7 @@ class DeviceDetailActivity$53
   {
     if (paramAPIResult == null)
     {
-      this.activity.showInfoPopup(this.activity.getString(2131099956), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.network_error), null);
     }
     else if (paramAPIResult.state == 1)
     {
@@ -40,7 +40,7 @@ class DeviceDetailActivity$53
       // state 1 replies are ignored.
       if ((TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime()) && (paramAPIResult.code == 100))
       {
-        this.activity.showInfoPopup(this.activity.getString(2131100577), null);
+        this.activity.showInfoPopup(this.activity.getString(R.string.error_login_other), null);
         new Handler().postDelayed(new DeviceDetailActivity$53$1(this), 2000L);
       }
     }

@@ -265,10 +265,10 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         @Override
         public void afterTextChanged(Editable s) {
             if (hasChanges() == true) {
-                setRightText(2131099795, 2131493043);
+                setRightText(R.string.save, R.color.text_main);
                 setRightClickable(true);
             } else {
-                setRightText(2131099795, 2131493044);
+                setRightText(R.string.save, R.color.text_inactive);
                 setRightClickable(false);
             }
         }
@@ -380,7 +380,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     AMapNavi.DrivingDefault);
         } else {
             // With Google Maps selected no route is planned, and only a popup is shown.
-            showInfoPopup(getString(2131100707), null);
+            showInfoPopup(getString(R.string.route_not_in_google), null);
         }
     }
 
@@ -390,7 +390,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
      */
     private void setupViewsByRegType(int regType) {
         showLeftButton();
-        setLeftButtonImage(2130837584);
+        setLeftButtonImage(R.drawable.icon_back_arrow);
         setLeftClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -398,7 +398,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 // whether to save first. Otherwise the screen closes.
                 if (hasChanges() == true) {
                     showInfoTwoBtnPopup(
-                            getString(2131100570), null,
+                            getString(R.string.save_before_leave), null,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View o) {
@@ -420,8 +420,8 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         this.avatarImage.setOnClickListener(this);
         roadText.requestFocus();
 
-        findViewById(2131558623).setOnClickListener(this);
-        findViewById(2131558624).setOnClickListener(this);
+        findViewById(R.id.share_device_layout).setOnClickListener(this);
+        findViewById(R.id.share_info_layout).setOnClickListener(this);
         sensorLayout.setOnClickListener(this);
         sensorLayout.setVisibility(View.VISIBLE);
         pickLayout1.setOnClickListener(this);
@@ -436,10 +436,10 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == maleRadio1.getId()) {
                     defaultGender = "1";
-                    genderText1.setText(2131100129);
+                    genderText1.setText(R.string.gender_male);
                 } else {
                     defaultGender = "2";
-                    genderText1.setText(2131100027);
+                    genderText1.setText(R.string.gender_female);
                 }
             }
         });
@@ -449,10 +449,10 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == maleRadio2.getId()) {
                     defaultGender = "1";
-                    genderText2.setText(2131100129);
+                    genderText2.setText(R.string.gender_male);
                 } else {
                     defaultGender = "2";
-                    genderText2.setText(2131100027);
+                    genderText2.setText(R.string.gender_female);
                 }
             }
         });
@@ -463,10 +463,10 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == maleRadio3.getId()) {
                     defaultGender = "1";
-                    genderLabel3.setText(2131100214);
+                    genderLabel3.setText(R.string.item_label_male);
                 } else {
                     defaultGender = "2";
-                    genderLabel3.setText(2131100213);
+                    genderLabel3.setText(R.string.item_label_female);
                 }
             }
         });
@@ -561,11 +561,11 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             } else {
                 phoneEdit.setEnabled(false);
             }
-            phoneEdit.setTextColor(getResources().getColor(2131493043));
+            phoneEdit.setTextColor(getResources().getColor(R.color.text_main));
             sensorLayout.setVisibility(View.GONE);
         } else {
             phoneEdit.setEnabled(false);
-            phoneEdit.setTextColor(getResources().getColor(2131493044));
+            phoneEdit.setTextColor(getResources().getColor(R.color.text_inactive));
             sensorLayout.setVisibility(View.VISIBLE);
         }
 
@@ -579,9 +579,9 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             } else {
                 friendName = userInfo.getFriendNickname();
             }
-            showInfoPopup(getString(2131099973)
+            showInfoPopup(getString(R.string.prefix_invite_to_sign)
                     + friendName
-                    + getString(2131100556), null);
+                    + getString(R.string.postfix_sign_dot), null);
         }
         // The fields are filled before the location refresh, so refreshes arriving later find
         // userInfo set.
@@ -661,24 +661,24 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
             pickLayout3.setVisibility(View.VISIBLE);
 
-            labelText.setTextColor(getResources().getColor(2131493047));
-            validityText.setTextColor(getResources().getColor(2131493047));
+            labelText.setTextColor(getResources().getColor(R.color.text_label_edit));
+            validityText.setTextColor(getResources().getColor(R.color.text_label_edit));
             // 铅笔图标，提醒设备可以编辑
             editIcon.setVisibility(View.VISIBLE);
 
-            secondContactName.setTextColor(getResources().getColor(2131493043));
+            secondContactName.setTextColor(getResources().getColor(R.color.text_main));
             secondContactTel
-                    .setTextColor(getResources().getColor(2131493043));
+                    .setTextColor(getResources().getColor(R.color.text_main));
 
-            name1Edit.setTextColor(getResources().getColor(2131493043));
-            name2Edit.setTextColor(getResources().getColor(2131493043));
-            birthdayText1.setTextColor(getResources().getColor(2131493043));
-            birthdayText2.setTextColor(getResources().getColor(2131493043));
-            bloodTypeView2.setTextColor(getResources().getColor(2131493043));
-            bloodTypeText1.setTextColor(getResources().getColor(2131493043));
-            medicalHistoryEdit.setTextColor(getResources().getColor(2131493043));
-            areaText.setTextColor(getResources().getColor(2131493043));
-            addressEdit.setTextColor(getResources().getColor(2131493043));
+            name1Edit.setTextColor(getResources().getColor(R.color.text_main));
+            name2Edit.setTextColor(getResources().getColor(R.color.text_main));
+            birthdayText1.setTextColor(getResources().getColor(R.color.text_main));
+            birthdayText2.setTextColor(getResources().getColor(R.color.text_main));
+            bloodTypeView2.setTextColor(getResources().getColor(R.color.text_main));
+            bloodTypeText1.setTextColor(getResources().getColor(R.color.text_main));
+            medicalHistoryEdit.setTextColor(getResources().getColor(R.color.text_main));
+            areaText.setTextColor(getResources().getColor(R.color.text_main));
+            addressEdit.setTextColor(getResources().getColor(R.color.text_main));
 
             // The device name is the hint, so an empty nickname visibly falls back to it. This
             // matches the save, which sends the name when the nickname is empty.
@@ -757,23 +757,23 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
             nicknameEdit.setHint(userInfo.getCName());
 
-            labelText.setTextColor(getResources().getColor(2131493043));
-            validityText.setTextColor(getResources().getColor(2131493044));
+            labelText.setTextColor(getResources().getColor(R.color.text_main));
+            validityText.setTextColor(getResources().getColor(R.color.text_inactive));
             editIcon.setVisibility(View.INVISIBLE);
 
-            secondContactName.setTextColor(getResources().getColor(2131493044));
+            secondContactName.setTextColor(getResources().getColor(R.color.text_inactive));
             secondContactTel
-                    .setTextColor(getResources().getColor(2131493044));
+                    .setTextColor(getResources().getColor(R.color.text_inactive));
 
-            name1Edit.setTextColor(getResources().getColor(2131493044));
-            name2Edit.setTextColor(getResources().getColor(2131493044));
-            birthdayText1.setTextColor(getResources().getColor(2131493044));
-            birthdayText2.setTextColor(getResources().getColor(2131493044));
-            bloodTypeView2.setTextColor(getResources().getColor(2131493044));
-            bloodTypeText1.setTextColor(getResources().getColor(2131493044));
-            medicalHistoryEdit.setTextColor(getResources().getColor(2131493044));
-            areaText.setTextColor(getResources().getColor(2131493044));
-            addressEdit.setTextColor(getResources().getColor(2131493044));
+            name1Edit.setTextColor(getResources().getColor(R.color.text_inactive));
+            name2Edit.setTextColor(getResources().getColor(R.color.text_inactive));
+            birthdayText1.setTextColor(getResources().getColor(R.color.text_inactive));
+            birthdayText2.setTextColor(getResources().getColor(R.color.text_inactive));
+            bloodTypeView2.setTextColor(getResources().getColor(R.color.text_inactive));
+            bloodTypeText1.setTextColor(getResources().getColor(R.color.text_inactive));
+            medicalHistoryEdit.setTextColor(getResources().getColor(R.color.text_inactive));
+            areaText.setTextColor(getResources().getColor(R.color.text_inactive));
+            addressEdit.setTextColor(getResources().getColor(R.color.text_inactive));
 
             saveLayout.setVisibility(View.GONE);
         }
@@ -801,7 +801,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         }
                     });
         } else {
-            showInfoPopup(getString(2131100308),
+            showInfoPopup(getString(R.string.cannot_get_location),
                     null);
         }
     }
@@ -826,7 +826,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         for (int i = 0; i < list1.size(); i++) {
             items[i] = ((PositionStatus) list1.get(i)).getName();
         }
-        WheelSelector.getText(this, new DeviceDetailActivity$35(this, list1), items, getString(2131099967), 1);
+        WheelSelector.getText(this, new DeviceDetailActivity$35(this, list1), items, getString(R.string.select_timeheader), 1);
     }
 
     /**
@@ -896,14 +896,14 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
      * Offers fixed choices for the tapped field and writes the chosen text into it.
      */
     private void showPopupMenu(final View parent) {
-        final View popView = View.inflate(this, 2130903324, null);
+        final View popView = View.inflate(this, R.layout.popup_menu_bloodtype, null);
 
-        TextView altitudeText = (TextView) popView.findViewById(2131559365);
-        TextView speedText = (TextView) popView.findViewById(2131559366);
-        TextView motionText = (TextView) popView.findViewById(2131559367);
-        TextView wifiText = (TextView) popView.findViewById(2131559368);
-        TextView premiereText = (TextView) popView.findViewById(2131559369);
-        Button cancelBtn = (Button) popView.findViewById(2131559370);
+        TextView altitudeText = (TextView) popView.findViewById(R.id.blood_type_1);
+        TextView speedText = (TextView) popView.findViewById(R.id.blood_type_2);
+        TextView motionText = (TextView) popView.findViewById(R.id.blood_type_3);
+        TextView wifiText = (TextView) popView.findViewById(R.id.blood_type_4);
+        TextView premiereText = (TextView) popView.findViewById(R.id.blood_type_5);
+        Button cancelBtn = (Button) popView.findViewById(R.id.cancel_arrow);
 
         // The chosen option's text goes to the clicked field
         View.OnClickListener onPickerClick = new View.OnClickListener() {
@@ -911,7 +911,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             public void onClick(View view) {
                 // Every option except cancel copies its text into parent, which must therefore be
                 // a TextView. Any tap, cancel included, closes the popup.
-                if (view.getId() != 2131559370) {
+                if (view.getId() != R.id.cancel_arrow) {
                     ((TextView) parent).setText(((TextView) view).getText());
                 }
                 popupWindow.dismiss();
@@ -935,7 +935,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         // One PopupWindow is kept and reused. Only its content view is replaced on each call.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(this);
-            popupWindow.setAnimationStyle(2131230909);
+            popupWindow.setAnimationStyle(R.style.popup_bottom_anim);
             popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             // A non-null background lets outside touches and the back key dismiss the window on
@@ -946,7 +946,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         }
 
         popupWindow.setContentView(popView);
-        popupWindow.showAtLocation(findViewById(2131558529), Gravity.BOTTOM,
+        popupWindow.showAtLocation(findViewById(R.id.device_detail_root), Gravity.BOTTOM,
                 0, 0);
         popupWindow.update();
     }
@@ -982,7 +982,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
     private void refreshDeviceInfo() {
         String title;
         if (TextUtils.isEmpty(userInfo.getCName()) == true) {
-            title = getString(2131099968);
+            title = getString(R.string.func_location);
         } else {
             title = userInfo.getCName();
         }
@@ -1000,7 +1000,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         Picasso.with(this)
                 .load(imageUrl)
                 .transform(new CircleTransformation())
-                .placeholder(2130837582).error(2130837582)
+                .placeholder(R.drawable.device_default_avatar).error(R.drawable.device_default_avatar)
                 .noFade()
                 .into(avatarImage);
 
@@ -1050,7 +1050,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         refreshFunctionButtons();
         showRightText();
         // The action starts inactive, and the text watcher enables it once hasChanges is true.
-        setRightText(2131099795, 2131493044);
+        setRightText(R.string.save, R.color.text_inactive);
         setRightClickable(false);
         if (Utils.isDeviceEditable(userInfo.getId())) {
             setRightClick(new View.OnClickListener() {
@@ -1083,19 +1083,19 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         // add-friend text, which the action click compares to choose a friend request.
         if (Utils.isFriend(userInfo.getId()) == true) {
             if (Utils.isDeviceEditable(userInfo.getId())) {
-                actionText.setText(2131100520);
+                actionText.setText(R.string.action_delete_device);
                 actionText.setVisibility(View.VISIBLE);
             } else {
-                actionText.setText(2131099962);
+                actionText.setText(R.string.action_delete_friend);
                 actionText.setVisibility(View.GONE);
             }
         } else {
-            actionText.setText(2131099722);
+            actionText.setText(R.string.action_add_friend);
         }
 
         switch (userInfo.getIRegType()) {
             case 1:// 人
-                typeLabel.setText(2131100006);
+                typeLabel.setText(R.string.reg_type_person);
                 name1Edit
                         .setText(userInfo.getCName() == null ? ""
                                 : userInfo.getCName());
@@ -1103,10 +1103,10 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 // 根据性别让对应的radiobutton处于被选中状态
                 if ("1".equals(userInfo.getGuaGender())) {// 表示“男”
                     maleRadio1.setChecked(true);
-                    genderText1.setText(2131100129);
+                    genderText1.setText(R.string.gender_male);
                 } else {// 表示“女”
                     femaleRadio1.setChecked(true);
-                    genderText1.setText(2131100027);
+                    genderText1.setText(R.string.gender_female);
                 }
 
                 birthdayText1.setText(userInfo.getDBirthday() == null ? ""
@@ -1120,7 +1120,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
                 break;
             case 2:// 宠物
-                typeLabel.setText(2131099933);
+                typeLabel.setText(R.string.reg_type_pet);
 
                 name2Edit
                         .setText(userInfo.getCName() == null ? ""
@@ -1129,10 +1129,10 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 // 根据性别让对应的radiobutton处于被选中状态
                 if ("1".equals(userInfo.getGuaGender())) {// 表示“男”
                     maleRadio2.setChecked(true);
-                    genderText2.setText(2131100129);
+                    genderText2.setText(R.string.gender_male);
                 } else {// 表示“女”
                     femaleRadio2.setChecked(true);
-                    genderText2.setText(2131100027);
+                    genderText2.setText(R.string.gender_female);
                 }
 
                 birthdayText2.setText(userInfo.getDBirthday() == null ? ""
@@ -1144,13 +1144,13 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
                 break;
             case 3:// 物品
-                typeLabel.setText(2131100212);
+                typeLabel.setText(R.string.reg_type_item);
                 if ("1".equals(userInfo.getGuaGender())) {
                     maleRadio3.setChecked(true);
-                    genderLabel3.setText(2131100214);
+                    genderLabel3.setText(R.string.item_label_male);
                 } else {
                     femaleRadio3.setChecked(true);
-                    genderLabel3.setText(2131100213);
+                    genderLabel3.setText(R.string.item_label_female);
                 }
 
                 break;
@@ -1285,7 +1285,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     }
                 });
             } else {
-                findViewById(2131558721).setVisibility(View.GONE);
+                findViewById(R.id.step_layout).setVisibility(View.GONE);
             }
 
             if (SafeCloudApp.checkDevFuncAvailabilityOf(SafeCloudApp.DeviceFunc.remote_takephotos, userInfo))
@@ -1305,7 +1305,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
         if (hasGroup1Func == false) {
             funcIcon1
-                    .setImageBitmap(Utils.getGrayBitmap(this, 2130838082));
+                    .setImageBitmap(Utils.getGrayBitmap(this, R.drawable.icon_func_basic));
         }
 
         // 第二组功能开关判断
@@ -1317,7 +1317,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
         if (hasGroup2Func == false) {
             funcIcon2
-                    .setImageBitmap(Utils.getGrayBitmap(this, 2130838093));
+                    .setImageBitmap(Utils.getGrayBitmap(this, R.drawable.icon_func_safety));
         }
 
         // 第三组功能开关判断
@@ -1329,7 +1329,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
         if (hasGroup3Func == false) {
             funcIcon3.setImageBitmap(Utils.getGrayBitmap(this,
-                    2130838004));
+                    R.drawable.icon_func_practical));
         }
 
         // 第四组功能开关判断
@@ -1339,12 +1339,12 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
         if (hasHealthFunc == false) {
             healthIcon.setImageBitmap(Utils.getGrayBitmap(this,
-                    2130838079));
+                    R.drawable.icon_func_health));
         }
 
         if (hasRemoteFunc == false) {
             remoteIcon.setImageBitmap(Utils.getGrayBitmap(this,
-                    2130838171));
+                    R.drawable.icon_func_remote));
         }
 
         // 第六组功能开关判断
@@ -1355,7 +1355,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         }
         if (hasGroup5Func == false) {
             extraIcon.setImageBitmap(Utils.getGrayBitmap(this,
-                    2130838047));
+                    R.drawable.icon_func_extend));
         }
 
         //获取可用的快捷功能按钮
@@ -1376,9 +1376,9 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         // labels refers to the static FuncInfos.stringResIds array itself, so this
                         // write changes the anti-lost label for every other reader of that array
                         // too.
-                        labels[5] = 2131099936;
+                        labels[5] = R.string.loss_prevention;
                     } else {
-                        labels[5] = 2131099886;
+                        labels[5] = R.string.no_open_loss_prevention;
                     }
                 }
 
@@ -1728,7 +1728,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 // once per screen through enableRequested.
                 if (resultCode == RESULT_OK) {
                     showInfoTwoBtnPopup(
-                            getString(2131100259), null,
+                            getString(R.string.is_request_loss_prevention), null,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View o) {
@@ -1746,7 +1746,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case 2131558617:// 查看头像
+            case R.id.img_avatar:// 查看头像
                 // Editable devices open the gallery to pick a new avatar. Others can only view the
                 // current image.
                 if (userInfo != null) {
@@ -1760,18 +1760,18 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             intent.putExtra("imagePath", userInfo.getCAvatar());
                         }
                         startActivity(intent);
-                        overridePendingTransition(2130968605, 2130968604);
+                        overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
                     }
                 }
                 break;
-            case 2131558623:
+            case R.id.share_device_layout:
                 // The share row stays disabled until the request fails, which blocks repeated
                 // share requests. After a success it stays disabled.
-                findViewById(2131558623).setClickable(false);
+                findViewById(R.id.share_device_layout).setClickable(false);
                 shareDevice();
                 break;
-            case 2131558624:
-                showInfoTwoBtnPopup(getString(2131100800),
+            case R.id.share_info_layout:
+                showInfoTwoBtnPopup(getString(R.string.share_info_tip),
                         null, new View.OnClickListener() {
                             @Override
                             public void onClick(View o) {
@@ -1779,10 +1779,10 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             }
                         });
                 break;
-            case 2131558627:// 拨打第一联系人的电话
+            case R.id.call_first_contact:// 拨打第一联系人的电话
                 if (TextUtils.isEmpty(firstContactTel.getText().toString()) == false) {
                     showInfoTwoBtnPopup(
-                            getString(2131100802),
+                            getString(R.string.cell_phone_number_tip),
                             null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View o) {
@@ -1797,14 +1797,14 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
                 } else {
                     SafeCloudApp
-                            .toast(2131100191);
+                            .toast(R.string.no_phone_number);
                 }
 
                 break;
-            case 2131558629:// 拨打第二联系人的电话
+            case R.id.call_second_contact:// 拨打第二联系人的电话
                 if (TextUtils.isEmpty(userInfo.getCSecondConTel()) == false) {
                     showInfoTwoBtnPopup(
-                            getString(2131100802),
+                            getString(R.string.cell_phone_number_tip),
                             null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View o) {
@@ -1819,10 +1819,10 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             });
                 }
                 break;
-            case 2131558631:// 展开或收起更多信息
+            case R.id.expand_layout:// 展开或收起更多信息
                 if (expandLayout.getVisibility() == View.GONE) {
                     expandLayout.setVisibility(View.VISIBLE);
-                    expandIcon.setImageResource(2130837581);
+                    expandIcon.setImageResource(R.drawable.img_card_collapse);
                     // The scroll is posted so it runs after the newly shown section has been laid
                     // out.
                     scrollView.post(new Runnable() {
@@ -1831,15 +1831,15 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
-                    expandText.setText(2131100395);
+                    expandText.setText(R.string.collapse_detail_user_info);
                 } else {
                     expandLayout.setVisibility(View.GONE);
-                    expandIcon.setImageResource(2130837578);
-                    expandText.setText(2131100579);
+                    expandIcon.setImageResource(R.drawable.img_card_expand);
+                    expandText.setText(R.string.expand_detail_user_info);
                 }
 
                 break;
-            case 2131558640:// 所在区域
+            case R.id.area_layout:// 所在区域
                 Intent intent3 = new Intent(this, AddrSpinActivity.class);
                 if (!TextUtils.isEmpty(areaText.getText().toString())) {
                     intent3.putExtra("cAdMc", areaText.getText().toString());
@@ -1848,11 +1848,11 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 // firstOpen is only ever cleared here.
                 firstOpen = false;
                 break;
-            case 2131558727:// 基本功能
+            case R.id.func_group_basic:// 基本功能
                 // Each group opens FuncListActivity with its func_type and the whole funcEnabled
                 // array. A group without any enabled function only shows a toast.
                 if (!hasGroup1Func) {
-                    SafeCloudApp.toast(2131100572);
+                    SafeCloudApp.toast(R.string.no_func_in_group);
                     break;
                 }
                 startActivity(new Intent(this, FuncListActivity.class)
@@ -1860,9 +1860,9 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         .putExtra("mFuncBtnEnable", funcEnabled)
                         .putExtra("id", deviceId));
                 break;
-            case 2131558730:// 安全功能
+            case R.id.func_group_safety:// 安全功能
                 if (!hasGroup2Func) {
-                    SafeCloudApp.toast(2131100572);
+                    SafeCloudApp.toast(R.string.no_func_in_group);
                     break;
                 }
                 startActivity(new Intent(this, FuncListActivity.class)
@@ -1870,9 +1870,9 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         .putExtra("mFuncBtnEnable", funcEnabled)
                         .putExtra("id", deviceId));
                 break;
-            case 2131558733:// 实用功能
+            case R.id.func_group_practical:// 实用功能
                 if (!hasGroup3Func) {
-                    SafeCloudApp.toast(2131100572);
+                    SafeCloudApp.toast(R.string.no_func_in_group);
                     break;
                 }
                 startActivity(new Intent(this, FuncListActivity.class)
@@ -1880,16 +1880,16 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         .putExtra("mFuncBtnEnable", funcEnabled)
                         .putExtra("id", deviceId));
                 break;
-            case 2131558736:
+            case R.id.health_layout:
                 if (!hasHealthFunc) {
-                    SafeCloudApp.toast(2131100572);
+                    SafeCloudApp.toast(R.string.no_func_in_group);
                     break;
                 }
                 startActivity(new Intent(this, HealthInfoActivity.class).putExtra("optId", userInfo.getId()));
                 break;
-            case 2131558739:
+            case R.id.remote_func_layout:
                 if (!hasRemoteFunc) {
-                    SafeCloudApp.toast(2131100572);
+                    SafeCloudApp.toast(R.string.no_func_in_group);
                     break;
                 }
                 startActivity(new Intent(this, FuncListActivity.class)
@@ -1897,9 +1897,9 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         .putExtra("mFuncBtnEnable", funcEnabled)
                         .putExtra("id", deviceId));
                 break;
-            case 2131558742:// 拓展功能
+            case R.id.extend_func_layout:// 拓展功能
                 if (!hasGroup5Func) {
-                    SafeCloudApp.toast(2131100572);
+                    SafeCloudApp.toast(R.string.no_func_in_group);
                     break;
                 }
 
@@ -1910,13 +1910,13 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 break;
 
             // This entry opens its list without an availability check.
-            case 2131558745:
+            case R.id.other_func_layout:
                 startActivity(new Intent(this, FuncListActivity.class)
                         .putExtra("func_type", 6)
                         .putExtra("mFuncBtnEnable", funcEnabled)
                         .putExtra("id", deviceId));
                 break;
-            case 2131558746:
+            case R.id.device_qrcode_layout:
                 Intent intent_codeshare = new Intent(currentActivity,
                         DeviceQRCodeActivity.class);
                 intent_codeshare.putExtra("id", userInfo.getId());
@@ -1926,23 +1926,23 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 intent_codeshare.putExtra("gender", userInfo.getGuaGender());
                 intent_codeshare.putExtra("regType", userInfo.getIRegType());
                 startActivity(intent_codeshare);
-                overridePendingTransition(2130968628, 2130968627);
+                overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
                 break;
 
-            case 2131558747:
+            case R.id.white_list_layout:
                 startActivity(new Intent(currentActivity, DeviceWhiteListActivity.class).putExtra("id", userInfo.getId())
                         .putExtra("cTel", userInfo.getCTel()));
                 break;
-            case 2131558748:
+            case R.id.love_tels_layout:
                 startActivity(new Intent(currentActivity, LoveTelsActivity.class).putExtra("id", userInfo.getId())
                         .putExtra("cTel", userInfo.getCTel()));
                 break;
 
-            case 2131558749:
+            case R.id.sign_history_layout:
                 startActivity(new Intent(currentActivity, SignHistoryActivity.class).putExtra("deviceId", deviceId));
                 break;
 
-            case 2131558752:// 好友列表
+            case R.id.friend_list_layout:// 好友列表
                 Intent intent_friend = new Intent(currentActivity,
                         DeviceFriendListActivity.class);
                 intent_friend.putExtra("id", userInfo.getId());
@@ -1950,20 +1950,20 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
                 break;
 
-            case 2131558753:
+            case R.id.device_group_layout:
                 Intent intent_group = new Intent(currentActivity,
                         DeviceGroupListActivity.class);
                 intent_group.putExtra("id", userInfo.getId());
                 startActivity(intent_group);
                 break;
-            case 2131558754:// 跳转充值页面
+            case R.id.recharge_layout:// 跳转充值页面
                 Intent intent_recharge = new Intent(currentActivity,
                         DeviceRechargeActivity.class);
                 intent_recharge.putExtra("id", userInfo.getId());
                 intent_recharge.putExtra("valid", userInfo.getDValidity());
                 startActivity(intent_recharge);
                 break;
-            case 2131558773:// 出生日期
+            case R.id.birthday_layout1:// 出生日期
                 // isAdded keeps a double tap from showing the same dialog fragment twice. With an
                 // empty field the existing datePickerDialog and its date are reused. Otherwise a
                 // new dialog opens at the date in the field.
@@ -1990,11 +1990,11 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     datePickerDialog.show(getSupportFragmentManager(), FRAGMENT_TAG);
                 }
                 break;
-            case 2131558774:
-            case 2131558784:
+            case R.id.blood_type_text1:
+            case R.id.blood_type_text2:
                 showPopupMenu(v);
                 break;
-            case 2131558783:// 出生日期
+            case R.id.birthday_layout2:// 出生日期
                 // Same flow as the person birthday above, reading and writing the pet birthday
                 // field.
                 if (!datePickerDialog.isAdded()) {
@@ -2016,12 +2016,12 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     datePickerDialog.show(getSupportFragmentManager(), FRAGMENT_TAG);
                 }
                 break;
-            case 2131558797:// 添加好友
+            case R.id.action_text:// 添加好友
                 // Comparing the shown text decides between sending a friend request and the
                 // confirmation popup. The add-friend text is set only for non-friends in
                 // refreshFunctionButtons.
                 if (actionText.getText().toString()
-                        .equals(getString(2131099722))) {
+                        .equals(getString(R.string.action_add_friend))) {
                     sendFriendRequest();
                     break;
                 }
@@ -2033,10 +2033,10 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     friendName = userInfo.getFriendNickname();
                 }
 
-                String deleteFrontText = getString(2131100247);
+                String deleteFrontText = getString(R.string.delete_friend_prefix);
                 // The confirmation wording differs for devices the user may edit.
                 if (Utils.isDeviceEditable(userInfo.getId())) {
-                    deleteFrontText = getString(2131100263);
+                    deleteFrontText = getString(R.string.delete_device_prefix);
                 }
                 String message = deleteFrontText + friendName;
 
@@ -2072,7 +2072,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setActivityView(2130903097, 2131100459);
+        setActivityView(R.layout.activity_device_detail, R.string.detail_user_info);
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
         // The device id arrives as the "friendId" extra and is used as deviceId for every request.
@@ -2084,7 +2084,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             // With Google Maps the AMap view is emptied and the fragment's map is used. onMapReady
             // receives it asynchronously.
             mapView.removeAllViews();
-            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(2131558586);
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.device_map_fragment);
             mapFragment.getMapAsync(this);
         }
         // regType defaults to 1 (person) when the extra is missing.
@@ -2142,7 +2142,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideProgressPopup();
-                        findViewById(2131558623).setClickable(true);
+                        findViewById(R.id.share_device_layout).setClickable(true);
                     }
                 });
     }
@@ -2181,7 +2181,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         }
         if (needUpdate == false) {
             // 数据没有要修改的地方
-            showInfoPopup(getString(2131099977), null);
+            showInfoPopup(getString(R.string.nothing_to_modify), null);
             setRightClickable(true);
         } else {
             params.put("friendId", deviceId);
@@ -2194,7 +2194,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             // Only the local nickname is updated. The action goes inactive again
                             // until the next edit.
                             userInfo.setFriendNickname(nickname);
-                            setRightText(2131099795, 2131493044);
+                            setRightText(R.string.save, R.color.text_inactive);
                             setRightClickable(false);
                         }
                     }, new Response.ErrorListener() {
@@ -2336,7 +2336,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         // Clearing a stored name aborts the whole save, shows a popup and
                         // re-enables the action so the user can correct it.
                         if (TextUtils.isEmpty(currentName) && !TextUtils.isEmpty(userInfo.getCName())) {
-                            showInfoPopup(getString(2131100274), null);
+                            showInfoPopup(getString(R.string.name_cannot_empty), null);
                             setRightClickable(true);
                             return;
                         }
@@ -2419,7 +2419,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         changed = true;
                     } else {
                         if (TextUtils.isEmpty(currentName) && !TextUtils.isEmpty(userInfo.getCName())) {
-                            showInfoPopup(getString(2131100268), null);
+                            showInfoPopup(getString(R.string.pet_name_cannot_empty), null);
                             setRightClickable(true);
                             return;
                         }
@@ -2524,9 +2524,9 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
         if (needUpdate == false) {
             // 数据没有要修改的地方
-            showInfoPopup(getString(2131099977), null);
+            showInfoPopup(getString(R.string.nothing_to_modify), null);
             setRightClickable(false);
-            setRightText(2131099795, 2131493044);
+            setRightText(R.string.save, R.color.text_inactive);
         } else {
             params.put("id", deviceId);
             final String nickname = value;
@@ -2540,7 +2540,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             if (nickname != null) {
                                 userInfo.setFriendNickname(nickname);
                             }
-                            setRightText(2131099795, 2131493044);
+                            setRightText(R.string.save, R.color.text_inactive);
                             setRightClickable(false);
                         }
                     }, new Response.ErrorListener() {
@@ -2567,7 +2567,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         // A day later than now is refused with a popup, and the field keeps its old text.
         if (currentDate.getTime() < currentTime.getTime()) {
             showInfoPopup(
-                    getString(2131100306),
+                    getString(R.string.birthday_after_today),
                     null);
         } else {
             Calendar calendar1 = Calendar.getInstance();
@@ -2664,7 +2664,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                         .getCMd5())) {
                     for (FunctionButton button : (List<FunctionButton>) quickButtons) {
                         if (button.getIndex() == 5) {
-                            button.setText(2131099886);
+                            button.setText(R.string.no_open_loss_prevention);
                             quickAdapter.notifyDataSetChanged();
                         }
                     }
@@ -2685,7 +2685,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                                 startActivityForResult(enableBtIntent, 12);
                                 break;
                             }
-                            showInfoTwoBtnPopup(getString(2131100259), null, new View.OnClickListener() {
+                            showInfoTwoBtnPopup(getString(R.string.is_request_loss_prevention), null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View obj) {
                                     hideInfoTwoBtnPopup();
@@ -2694,19 +2694,19 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             break;
                         }
                         SafeCloudApp
-                                .toast(2131100576);
+                                .toast(R.string.ble_not_supported);
                         break;
                     }
-                    SafeCloudApp.toast(2131100574);
+                    SafeCloudApp.toast(R.string.device_system_not_support);
                     break;
                 }
                 for (FunctionButton button : (List<FunctionButton>) quickButtons) {
                     if (button.getIndex() == 5) {
-                        button.setText(2131099936);
+                        button.setText(R.string.loss_prevention);
                         quickAdapter.notifyDataSetChanged();
                     }
                 }
-                showInfoTwoBtnPopup(getString(2131100243), null, new View.OnClickListener() {
+                showInfoTwoBtnPopup(getString(R.string.is_incharge_loss_prevention), null, new View.OnClickListener() {
                     @Override
                     public void onClick(View obj) {
                         hideInfoTwoBtnPopup();
@@ -2721,7 +2721,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 // which is GCJ-02 as uploadPhonePosition's conversion shows.
                 if (aMap == null || aMap.getMyLocation() == null) {
                     if (PrefsUtils.getMyLastLocation() == null) {
-                        showInfoPopup(getString(2131100308), null);
+                        showInfoPopup(getString(R.string.cannot_get_location), null);
                         break;
                     }
                     sLati = PrefsUtils.getMyLastLocation().latitude;
@@ -2753,7 +2753,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 startActivity(intentRC);
                 break;
             case 8:
-                showInfoTwoBtnPopup(getString(2131100311),
+                showInfoTwoBtnPopup(getString(R.string.is_block_msg),
                         null, new View.OnClickListener() {
                             @Override
                             public void onClick(View o) {
@@ -2770,9 +2770,9 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             case 9:
                 // 设备电话，弹窗确认拨打
                 if (TextUtils.isEmpty(userInfo.getCTel())) {
-                    SafeCloudApp.toast(2131100191);
+                    SafeCloudApp.toast(R.string.no_phone_number);
                 } else {
-                    showInfoTwoBtnPopup(getString(2131100802),
+                    showInfoTwoBtnPopup(getString(R.string.cell_phone_number_tip),
                             null, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View o) {
@@ -2818,14 +2818,14 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             uploadPhonePosition();
                             break;
                         }
-                        showInfoPopup(getString(2131100564), null);
+                        showInfoPopup(getString(R.string.no_find_watch), null);
                         break;
                     }
                     SafeCloudApp
-                            .toast(2131100576);
+                            .toast(R.string.ble_not_supported);
                     break;
                 }
-                SafeCloudApp.toast(2131100574);
+                SafeCloudApp.toast(R.string.device_system_not_support);
                 break;
 
             case 12:
@@ -2836,7 +2836,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 break;
 
             case 13:
-                showInfoTwoBtnPopup(getString(2131100313),
+                showInfoTwoBtnPopup(getString(R.string.is_signs_popup),
                         null, new View.OnClickListener() {
                             @Override
                             public void onClick(View o) {
@@ -2857,7 +2857,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                             .putExtra("id", deviceId)
                             .putExtra("cTel", userInfo.getCTel()));
                 } else {
-                    showInfoTwoBtnPopup(getString(2131100312), null, new View.OnClickListener() {
+                    showInfoTwoBtnPopup(getString(R.string.is_remote_vibration_popup), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View o) {
                             hideInfoTwoBtnPopup();
@@ -2889,7 +2889,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             case KeyEvent.KEYCODE_BACK:
                 // Same rule as the banner back button.
                 if (hasChanges() == true) {
-                    showInfoTwoBtnPopup(getString(2131100570), null, new View.OnClickListener() {
+                    showInfoTwoBtnPopup(getString(R.string.save_before_leave), null, new View.OnClickListener() {
                         @Override
                         public void onClick(View o) {
                             hideInfoTwoBtnPopup();

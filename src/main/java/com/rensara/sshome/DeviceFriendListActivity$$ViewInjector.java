@@ -14,9 +14,9 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 public class DeviceFriendListActivity$$ViewInjector {
   public static void inject(Finder finder, final DeviceFriendListActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558798, "field 'lvFriend'");
+    view = finder.findRequiredView(source, R.id.friend_swipe_list, "field 'lvFriend'");
     target.friendListView = (SwipeMenuListView) view;
-    view = finder.findRequiredView(source, 2131558720, "field 'imgNull'");
+    view = finder.findRequiredView(source, R.id.img_null, "field 'imgNull'");
     target.emptyImage = (ImageView) view;
   }
 

@@ -455,7 +455,7 @@ public class EaseChatDeviceActivity extends TopBannerActivity{
             talkButton.setOnTouchListener(new PressToSpeakListen());
         } else {
             talkButton.setEnabled(false);
-            talkButton.setBackgroundResource(2130837720);
+            talkButton.setBackgroundResource(R.drawable.talk_button_disabled);
         }
         if (remoteVoiceEnabled) {
             ivRemoteVoice.setBackgroundResource(R.drawable.bg_roundcorner_orange);
@@ -1136,7 +1136,7 @@ public class EaseChatDeviceActivity extends TopBannerActivity{
 
     @Override
     protected void onCreate(Bundle bundle) {
-        setActivityView(R.layout.easechat_activity_device_main, 2131100453);
+        setActivityView(R.layout.easechat_activity_device_main, R.string.device_chat_title);
         super.onCreate(bundle);
 
         ButterKnife.inject(this);

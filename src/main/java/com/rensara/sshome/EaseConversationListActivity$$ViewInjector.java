@@ -8,7 +8,7 @@ public class EaseConversationListActivity$$ViewInjector {
   public static void inject(Finder finder, final com.rensara.sshome.EaseConversationListActivity target, Object source) {
     View view;
     // findRequiredView fails if the layout lacks this id; reset nulls the field again.
-    view = finder.findRequiredView(source, 2131558818, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.conversation_list, "field 'listView'");
     target.listView = (com.baoyz.swipemenulistview.SwipeMenuListView) view;
   }
 

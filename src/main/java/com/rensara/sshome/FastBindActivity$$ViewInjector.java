@@ -9,9 +9,9 @@ public class FastBindActivity$$ViewInjector {
     View view;
     // Both views are required; binding fails if the layout lacks either id, and reset nulls both
     // fields.
-    view = finder.findRequiredView(source, 2131558822, "field 'btnQuickScan'");
+    view = finder.findRequiredView(source, R.id.btn_quick_scan, "field 'btnQuickScan'");
     target.quickScanButton = (android.widget.Button) view;
-    view = finder.findRequiredView(source, 2131558821, "field 'txtSkip'");
+    view = finder.findRequiredView(source, R.id.txt_skip, "field 'txtSkip'");
     target.skipText = (android.widget.TextView) view;
   }
 

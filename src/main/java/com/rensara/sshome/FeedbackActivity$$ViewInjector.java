@@ -9,13 +9,13 @@ public class FeedbackActivity$$ViewInjector {
     View view;
     // All four views are required; binding fails if the layout lacks any. Field names differ from
     // the labels, so crashRadio is reported as btnCrash.
-    view = finder.findRequiredView(source, 2131558824, "field 'radioGroup'");
+    view = finder.findRequiredView(source, R.id.feedback_radio_group, "field 'radioGroup'");
     target.radioGroup = (android.widget.RadioGroup) view;
-    view = finder.findRequiredView(source, 2131558825, "field 'btnCrash'");
+    view = finder.findRequiredView(source, R.id.radio_crash, "field 'btnCrash'");
     target.crashRadio = (android.widget.RadioButton) view;
-    view = finder.findRequiredView(source, 2131558826, "field 'btnLocFail'");
+    view = finder.findRequiredView(source, R.id.radio_loc_fail, "field 'btnLocFail'");
     target.locFailRadio = (android.widget.RadioButton) view;
-    view = finder.findRequiredView(source, 2131558827, "field 'btnOther'");
+    view = finder.findRequiredView(source, R.id.radio_other, "field 'btnOther'");
     target.otherRadio = (android.widget.RadioButton) view;
   }
 

@@ -83,7 +83,7 @@ public class FeedbackActivity extends TopBannerActivity {
 			}
 		});
 		showRightText();
-		setRightText(R.string.btn_send, 2131492880);
+		setRightText(R.string.btn_send, R.color.text_enabled);
 		setRightClick(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {

@@ -85,7 +85,7 @@ public class FriendConfirmActivity extends TopBannerActivity {
 
 			showRightText();
 			setRightText(R.string.friendconfirm_add_friend,
-					2131492880);
+					R.color.text_enabled);
 			setRightClick(new View.OnClickListener()
 			{
 				@Override
@@ -102,7 +102,7 @@ public class FriendConfirmActivity extends TopBannerActivity {
 
 			showRightText();
 			setRightText(R.string.friendconfirm_confirm_info,
-					2131492880);
+					R.color.text_enabled);
 			setRightClick(new View.OnClickListener()
 			{
 				@Override
@@ -134,7 +134,7 @@ public class FriendConfirmActivity extends TopBannerActivity {
 
 			showRightText();
 			setRightText(R.string.friendconfirm_send_request,
-					2131492880);
+					R.color.text_enabled);
 			setRightClick(new View.OnClickListener()
 			{
 				@Override
@@ -168,7 +168,7 @@ public class FriendConfirmActivity extends TopBannerActivity {
 
 			showRightText();
 			setRightText(R.string.common_save,
-					2131492880);
+					R.color.text_enabled);
 			setRightClick(new View.OnClickListener()
 			{
 				@Override
@@ -207,7 +207,7 @@ public class FriendConfirmActivity extends TopBannerActivity {
 
 			showRightText();
 			setRightText(R.string.common_save,
-					2131492880);
+					R.color.text_enabled);
 			setRightClick(new View.OnClickListener()
 			{
 				@Override

@@ -29,7 +29,7 @@ class FuncListActivity$17$1 implements Response.Listener<APIResult>
     // A null result shows an info popup. State 0 only shows the server message.
     this.selectListener.activity.hideProgressPopup();
     if (result == null)
-      this.selectListener.activity.showInfoPopup(this.selectListener.activity.getString(2131099956), null);
+      this.selectListener.activity.showInfoPopup(this.selectListener.activity.getString(R.string.network_error), null);
     else
       if (result.state == 0)
       {
@@ -60,7 +60,7 @@ class FuncListActivity$17$1 implements Response.Listener<APIResult>
         if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime())
           if (result.code == 100)
           {
-            this.selectListener.activity.showInfoPopup(this.selectListener.activity.getString(2131100577), null);
+            this.selectListener.activity.showInfoPopup(this.selectListener.activity.getString(R.string.error_login_other), null);
             new Handler().postDelayed(new FuncListActivity$17$1$1(this), 2000L);
           }
           else

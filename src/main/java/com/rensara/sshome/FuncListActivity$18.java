@@ -22,13 +22,13 @@ class FuncListActivity$18
     this.activity.hideProgressPopup();
     if (result == null)
     {
-      this.activity.showInfoPopup(this.activity.getString(2131099956), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.network_error), null);
       return;
     }
     // States 0 and 2 both count as accepted and show the same toast.
     if ((result.state == 0) || (result.state == 2))
     {
-      SafeCloudApp.toast(2131100398);
+      SafeCloudApp.toast(R.string.request_accepted);
       return;
     }
     if (result.state == 1)
@@ -39,7 +39,7 @@ class FuncListActivity$18
       {
         if (result.code == 100)
         {
-          this.activity.showInfoPopup(this.activity.getString(2131100577), null);
+          this.activity.showInfoPopup(this.activity.getString(R.string.error_login_other), null);
           new Handler().postDelayed(new FuncListActivity$18$1(this), 2000L);
         }
         else
@@ -50,6 +50,6 @@ class FuncListActivity$18
       return;
     }
     // Unknown states show the same popup as a null result.
-    this.activity.showInfoPopup(this.activity.getString(2131099956), null);
+    this.activity.showInfoPopup(this.activity.getString(R.string.network_error), null);
   }
 }

@@ -26,7 +26,7 @@ class FuncListActivity$20 implements Response.Listener<APIResult>
     if (result == null)
     {
       L.i("response == null");
-      this.activity.showInfoPopup(this.activity.getString(2131099956), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.network_error), null);
     }
     else
     {
@@ -50,13 +50,13 @@ class FuncListActivity$20 implements Response.Listener<APIResult>
             if (!TextUtils.isEmpty(this.activity.userInfo.getCTel()))
             {
               smsManager.sendTextMessage(this.activity.userInfo.getCTel(), null, cmd, null, null);
-              SafeCloudApp.toast(this.activity.getString(2131100201));
+              SafeCloudApp.toast(this.activity.getString(R.string.sending_instructions));
             }
           }
         }
         else
         {
-          SafeCloudApp.toast(2131100146);
+          SafeCloudApp.toast(R.string.getting_positioning_error);
         }
     }
   }

@@ -34,14 +34,14 @@ class FuncListActivity$6
         FunctionButton button = (FunctionButton)iterator.next();
         if (button.getIndex() == 5)
         {
-          button.setText(2131099936);
+          button.setText(R.string.loss_prevention);
           this.activity.funcAdapter.notifyDataSetChanged();
         }
       }
     }
     else
     {
-      this.activity.showInfoPopup(this.activity.getString(2131100564), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.no_find_watch), null);
     }
   }
 }

@@ -33,7 +33,7 @@ class FuncListActivity$8
       FunctionButton button = (FunctionButton)iterator.next();
       if (button.getIndex() == 5)
       {
-        button.setText(2131099886);
+        button.setText(R.string.no_open_loss_prevention);
         this.activity.funcAdapter.notifyDataSetChanged();
       }
     }

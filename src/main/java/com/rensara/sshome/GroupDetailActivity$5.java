@@ -16,11 +16,11 @@ class GroupDetailActivity$5 implements View.OnClickListener {
 		// offers type 2, checked offers type 1.
 		activity.tbRescue.setChecked(!activity.tbRescue.isChecked());
 		if (!activity.tbRescue.isChecked()) {
-			activity.showInfoTwoBtnPopup(activity.getString(2131099972), null,
+			activity.showInfoTwoBtnPopup(activity.getString(R.string.rescue_close_confirm), null,
 					new GroupDetailActivity$5$1(this),
 					new GroupDetailActivity$5$2(this), true);
 		} else {
-			activity.showInfoTwoBtnPopup(activity.getString(2131099971), null,
+			activity.showInfoTwoBtnPopup(activity.getString(R.string.rescue_open_confirm), null,
 					new GroupDetailActivity$5$3(this),
 					new GroupDetailActivity$5$4(this), true);
 		}

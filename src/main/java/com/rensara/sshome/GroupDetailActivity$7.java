@@ -22,7 +22,7 @@ class GroupDetailActivity$7 implements View.OnClickListener {
             intent.putExtra("groupInfo", JSON.toJSONString(activity.groupDetailInfo));
             activity.startActivity(intent);
             // Must follow startActivity to apply to this transition.
-            activity.overridePendingTransition(2130968628, 2130968627);
+            activity.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
         }
     }
 }

@@ -13,6 +13,6 @@ class GroupDetailActivity$8 implements View.OnClickListener {
     
     public void onClick(View v) {
         // Only shows the popup; the clearing happens in GroupDetailActivity$8$1.
-        activity.showInfoTwoBtnPopup(activity.getResources().getString(2131099858), null, new GroupDetailActivity$8$1(this));
+        activity.showInfoTwoBtnPopup(activity.getResources().getString(R.string.clear_group_chat_hint), null, new GroupDetailActivity$8$1(this));
     }
 }

@@ -13,9 +13,9 @@ public class GroupListActivity$$ViewInjector {
    * the failure if a view is missing.
    */
   public static void inject(Finder finder, GroupListActivity target, Object source) {
-    target.addGroupLayout = (RelativeLayout) finder.findRequiredView(source, 2131558861, "field 'mRlAddGroup'");
-    target.groupListView = (SwipeMenuListView) finder.findRequiredView(source, 2131558799, "field 'lvGroup'");
-    target.emptyImage = (ImageView) finder.findRequiredView(source, 2131558720, "field 'imgNull'");
+    target.addGroupLayout = (RelativeLayout) finder.findRequiredView(source, R.id.img_bottom_left, "field 'mRlAddGroup'");
+    target.groupListView = (SwipeMenuListView) finder.findRequiredView(source, R.id.lv_group, "field 'lvGroup'");
+    target.emptyImage = (ImageView) finder.findRequiredView(source, R.id.img_null, "field 'imgNull'");
   }
 
   /**

@@ -11,9 +11,9 @@ public class GroupQRCodeActivity$$ViewInjector {
    * labels a missing-view failure.
    */
   public static void inject(Finder finder, GroupQRCodeActivity target, Object source) {
-    target.avatarImage = (ImageView) finder.findRequiredView(source, 2131558617, "field 'imgAvatar'");
-    target.nameText = (TextView) finder.findRequiredView(source, 2131558635, "field 'txtName'");
-    target.groupTypeText = (TextView) finder.findRequiredView(source, 2131558849, "field 'txtGroupType'");
+    target.avatarImage = (ImageView) finder.findRequiredView(source, R.id.img_avatar, "field 'imgAvatar'");
+    target.nameText = (TextView) finder.findRequiredView(source, R.id.txt_name, "field 'txtName'");
+    target.groupTypeText = (TextView) finder.findRequiredView(source, R.id.txt_group_type, "field 'txtGroupType'");
   }
 
   public static void reset(GroupQRCodeActivity target) {

@@ -26,8 +26,8 @@ public class GuideActivity extends TopBannerActivity implements ViewPager.OnPage
 	 * Page count comes from this array; the viewGroup layout needs at least this many ImageView
 	 * children, in page order.
 	 */
-	private static final int[] guideImages = { 2130837977, 2130837978,
-			2130837979 };
+	private static final int[] guideImages = { R.drawable.guide_page_1, R.drawable.guide_page_2,
+			R.drawable.guide_page_3 };
 
 	private ViewPager viewPager;
 	private GuideViewPagerAdapter pagerAdapter;
@@ -86,7 +86,7 @@ public class GuideActivity extends TopBannerActivity implements ViewPager.OnPage
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setContentView(2130903126);
+		super.setContentView(R.layout.activity_guide);
 
 		startButton = (Button) findViewById(R.id.startButton);
 		

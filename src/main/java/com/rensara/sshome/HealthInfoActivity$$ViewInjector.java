@@ -16,19 +16,19 @@ public class HealthInfoActivity$$ViewInjector {
     View view;
     // findRequiredView fails if the view is absent, so the layout must hold all seven. The quoted
     // name is only used in that error.
-    view = finder.findRequiredView(source, 2131558873, "field 'mCircleView'");
+    view = finder.findRequiredView(source, R.id.circle_view, "field 'mCircleView'");
     target.circleView = (CircleProgressView) view;
-    view = finder.findRequiredView(source, 2131558877, "field 'tvHealthRate'");
+    view = finder.findRequiredView(source, R.id.health_rate, "field 'tvHealthRate'");
     target.healthRateView = (TextView) view;
-    view = finder.findRequiredView(source, 2131558881, "field 'tvDiaPressure'");
+    view = finder.findRequiredView(source, R.id.dia_pressure, "field 'tvDiaPressure'");
     target.diaPressureView = (TextView) view;
-    view = finder.findRequiredView(source, 2131558880, "field 'tvSysPressure'");
+    view = finder.findRequiredView(source, R.id.sys_pressure, "field 'tvSysPressure'");
     target.sysPressureView = (TextView) view;
-    view = finder.findRequiredView(source, 2131558875, "field 'tvDate'");
+    view = finder.findRequiredView(source, R.id.health_date, "field 'tvDate'");
     target.dateView = (TextView) view;
-    view = finder.findRequiredView(source, 2131558879, "field 'tvTime'");
+    view = finder.findRequiredView(source, R.id.health_time, "field 'tvTime'");
     target.timeView = (TextView) view;
-    view = finder.findRequiredView(source, 2131558878, "field 'ivClock'");
+    view = finder.findRequiredView(source, R.id.health_clock, "field 'ivClock'");
     target.clockView = (ImageView) view;
   }
 

@@ -14,11 +14,11 @@ import com.edmodo.cropper.CropImageView;
 public class ImageCropActivity$$ViewInjector {
   public static void inject(Finder finder, final ImageCropActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558883, "field 'llRotate'");
+    view = finder.findRequiredView(source, R.id.btn_rotate, "field 'llRotate'");
     target.rotateButton = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131558884, "field 'llCrop'");
+    view = finder.findRequiredView(source, R.id.btn_crop, "field 'llCrop'");
     target.cropButton = (LinearLayout) view;
-    view = finder.findRequiredView(source, 2131558885, "field 'cropImageView'");
+    view = finder.findRequiredView(source, R.id.crop_view, "field 'cropImageView'");
     target.cropView = (CropImageView) view;
   }
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife.Finder;
 public class LostAudioActivity$$ViewInjector {
   public static void inject(Finder finder, final LostAudioActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558910, "field 'tgAudio'");
+    view = finder.findRequiredView(source, R.id.audio_toggle, "field 'tgAudio'");
     target.audioToggle = (ToggleButton) view;
   }
 

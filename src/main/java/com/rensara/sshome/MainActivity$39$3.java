@@ -27,12 +27,12 @@ class MainActivity$39$3 implements View.OnClickListener
         // and the status text is left unchanged.
         if (device == null || device.getDevice().getAddress() == null)
         {
-            outer.activity.showInfoPopup(outer.activity.getString(2131100564), null);
+            outer.activity.showInfoPopup(outer.activity.getString(R.string.no_find_watch), null);
             return;
         } else
         {
             SafeCloudApp.addLostMonitor(device.getDevice().getAddress());
-            outer.statusView.setText(2131099936);
+            outer.statusView.setText(R.string.loss_prevention);
             return;
         }
     }

@@ -27,6 +27,6 @@ class MainActivity$39$5
         if (device != null)
             SafeCloudApp.delLostMonitor(device.getDevice().getAddress());
         outer.activity.hideInfoTwoBtnPopup();
-        outer.statusView.setText(2131099886);
+        outer.statusView.setText(R.string.no_open_loss_prevention);
     }
 }

@@ -123,28 +123,28 @@ class MainActivity$39
             // popup below.
             if (!SafeCloudApp.isLostMonitorByMd5(info.getCMd5()))
             {
-                statusView.setText(2131099886);
+                statusView.setText(R.string.no_open_loss_prevention);
                 // BluetoothManager and BLE exist only from API 18, so older systems get a toast
                 // and stop here.
                 if (Build.VERSION.SDK_INT < 18)
                 {
-                    SafeCloudApp.toast(2131100574);
+                    SafeCloudApp.toast(R.string.device_system_not_support);
                     break;
                 }
                 BluetoothAdapter bluetoothAdapter = ((BluetoothManager)activity.getSystemService("bluetooth")).getAdapter();
                 if (bluetoothAdapter == null || !activity.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"))
                 {
-                    SafeCloudApp.toast(2131100576);
+                    SafeCloudApp.toast(R.string.ble_not_supported);
                     break;
                 }
                 if (!bluetoothAdapter.isEnabled())
                     activity.startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 0);
                 else
-                    activity.showInfoTwoBtnPopup(activity.getString(2131100259), null, new MainActivity$39$2(this), new MainActivity$39$3(this), true);
+                    activity.showInfoTwoBtnPopup(activity.getString(R.string.is_request_loss_prevention), null, new MainActivity$39$2(this), new MainActivity$39$3(this), true);
                 break;
             }
-            statusView.setText(2131099936);
-            activity.showInfoTwoBtnPopup(activity.getString(2131100243), null, new MainActivity$39$4(this), new MainActivity$39$5(this), true);
+            statusView.setText(R.string.loss_prevention);
+            activity.showInfoTwoBtnPopup(activity.getString(R.string.is_incharge_loss_prevention), null, new MainActivity$39$4(this), new MainActivity$39$5(this), true);
             break;
         }
         case 6:
@@ -186,7 +186,7 @@ class MainActivity$39
             // The call popup is offered only when a phone number exists. Otherwise nothing
             // happens.
             if (!TextUtils.isEmpty(info.getCTel()))
-                activity.showInfoTwoBtnPopup(activity.getString(2131100802), null, new MainActivity$39$8(this));
+                activity.showInfoTwoBtnPopup(activity.getString(R.string.cell_phone_number_tip), null, new MainActivity$39$8(this));
             break;
         case 10:
         {
@@ -203,14 +203,14 @@ class MainActivity$39
         {
             if (Build.VERSION.SDK_INT < 18)
             {
-                SafeCloudApp.toast(2131100574);
+                SafeCloudApp.toast(R.string.device_system_not_support);
                 break;
             }
             // These are the same BLE checks as in case 5.
             BluetoothAdapter bluetoothAdapter = ((BluetoothManager)activity.getSystemService("bluetooth")).getAdapter();
             if (bluetoothAdapter == null || !activity.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le"))
             {
-                SafeCloudApp.toast(2131100576);
+                SafeCloudApp.toast(R.string.ble_not_supported);
                 break;
             }
             if (!bluetoothAdapter.isEnabled())
@@ -224,21 +224,21 @@ class MainActivity$39
             if (Utils.getDeviceByMD5(info.getCMd5()) != null)
                 activity.sendLocateCommand(info);
             else
-                activity.showInfoPopup(activity.getString(2131100564), null);
+                activity.showInfoPopup(activity.getString(R.string.no_find_watch), null);
             break;
         }
         case 12:
             activity.startActivity((new Intent(activity, SetSilenceTimeActivity.class)).putExtra("id", info.getId()).putExtra("cTel", info.getCTel()));
             break;
         case 13:
-            activity.showInfoTwoBtnPopup(activity.getString(2131100313), null, new MainActivity$39$9(this), new MainActivity$39$10(this), true);
+            activity.showInfoTwoBtnPopup(activity.getString(R.string.is_signs_popup), null, new MainActivity$39$9(this), new MainActivity$39$10(this), true);
             break;
         case 14:
             // Editable devices open the vibrate screen directly. Others get a popup instead.
             if (Utils.isDeviceEditable(info.getId()))
                 activity.startActivity((new Intent(activity, RemoteVibrateActivity.class)).putExtra("id", info.getId()).putExtra("cTel", info.getCTel()));
             else
-                activity.showInfoTwoBtnPopup(activity.getString(2131100312), null, new MainActivity$39$11(this), new MainActivity$39$12(this), true);
+                activity.showInfoTwoBtnPopup(activity.getString(R.string.is_remote_vibration_popup), null, new MainActivity$39$11(this), new MainActivity$39$12(this), true);
             break;
         case 15:
             activity.startActivity((new Intent(activity, AlarmClockActivity.class)).putExtra("id", info.getId()).putExtra("cTel", info.getCTel()));

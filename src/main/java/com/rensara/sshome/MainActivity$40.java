@@ -35,7 +35,7 @@ class MainActivity$40
         if (apiresult == null)
         {
             L.i("response == null");
-            activity.showInfoPopup(activity.getString(2131099956), null);
+            activity.showInfoPopup(activity.getString(R.string.network_error), null);
             return;
         }
         if (apiresult.state == 1)
@@ -61,13 +61,13 @@ class MainActivity$40
                     if (!TextUtils.isEmpty(info.getCTel()))
                     {
                         smsManager.sendTextMessage(info.getCTel(), null, cmd, null, null);
-                        SafeCloudApp.toast(activity.getString(2131100201));
+                        SafeCloudApp.toast(activity.getString(R.string.sending_instructions));
                     }
                 }
             } else
             {
                 // Reached for state 0, or for state 2 with an empty result.
-                SafeCloudApp.toast(2131100146);
+                SafeCloudApp.toast(R.string.getting_positioning_error);
             }
         }
     }

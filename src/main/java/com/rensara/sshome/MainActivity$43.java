@@ -23,10 +23,10 @@ class MainActivity$43
     {
         activity.hideProgressPopup();
         if (apiresult == null)
-            activity.showInfoPopup(activity.getString(2131099956), null);
+            activity.showInfoPopup(activity.getString(R.string.network_error), null);
         else
         if (apiresult.state == 0 || apiresult.state == 2)
-            SafeCloudApp.toast(2131100398);
+            SafeCloudApp.toast(R.string.request_accepted);
         else
         if (apiresult.state == 1)
         {
@@ -36,7 +36,7 @@ class MainActivity$43
                 if (apiresult.code == 100)
                 {
                     // Session is no longer valid: tell the user, then return to the login screen
-                    activity.showInfoPopup(activity.getString(2131100577), null);
+                    activity.showInfoPopup(activity.getString(R.string.error_login_other), null);
                     (new Handler()).postDelayed(new MainActivity$43$1(this), 2000L);
                 } else
                 {
@@ -44,7 +44,7 @@ class MainActivity$43
                 }
         } else
         {
-            activity.showInfoPopup(activity.getString(2131099956), null);
+            activity.showInfoPopup(activity.getString(R.string.network_error), null);
         }
     }
 

@@ -32,7 +32,7 @@ class MainActivity$44$1
         outer.activity.hideProgressPopup();
         if (apiresult == null)
         {
-            outer.activity.showInfoPopup(outer.activity.getString(2131099956), null);
+            outer.activity.showInfoPopup(outer.activity.getString(R.string.network_error), null);
         } else
         {
             // State 0 only shows the server's message. No SMS is sent and nothing is stored.
@@ -62,7 +62,7 @@ class MainActivity$44$1
                 if (TopBannerActivity.lastRequestTime > TopBannerActivity.getMyLoginTime())
                     if (apiresult.code == 100)
                     {
-                        outer.activity.showInfoPopup(outer.activity.getString(2131100577), null);
+                        outer.activity.showInfoPopup(outer.activity.getString(R.string.error_login_other), null);
                         (new Handler()).postDelayed(new MainActivity$44$1$1(this), 2000L);
                     } else
                     {

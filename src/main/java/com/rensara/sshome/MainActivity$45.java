@@ -29,7 +29,7 @@ class MainActivity$45
     this.activity.hideProgressPopup();
     if (paramAPIResult == null)
     {
-      this.activity.showInfoPopup(this.activity.getString(2131099956), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.network_error), null);
       return;
     }
     if (paramAPIResult.state == 0)
@@ -47,7 +47,7 @@ class MainActivity$45
       // closes this activity.
       if (paramAPIResult.code == 100)
       {
-        this.activity.showInfoPopup(this.activity.getString(2131100577), null);
+        this.activity.showInfoPopup(this.activity.getString(R.string.error_login_other), null);
         new Handler().postDelayed(new MainActivity$45$1(this), 2000L);
         return;
       }
@@ -66,7 +66,7 @@ class MainActivity$45
           Intent localIntent = new Intent(this.activity.currentActivity, GroupQRCodeActivity.class);
           localIntent.putExtra("groupInfo", JSON.toJSONString(localGroupDetailInfo));
           this.activity.startActivity(localIntent);
-          this.activity.overridePendingTransition(2130968628, 2130968627);
+          this.activity.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
         }
       }
   }

@@ -25,7 +25,7 @@ class MainActivity$47
     this.activity.hideProgressPopup();
     if (paramCacheUserInfo == null)
     {
-      this.activity.showInfoPopup(this.activity.getString(2131100374), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.barcode_info), null);
       return;
     }
     Intent localIntent = new Intent(this.activity.currentActivity, FriendInfoActivity.class);

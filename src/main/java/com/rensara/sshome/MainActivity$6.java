@@ -89,19 +89,19 @@ class MainActivity$6
           // A group with 0 or 1 members gets a popup instead of a group chat.
           if (MainActivity.currentGroup.getMemberNum() == 0)
           {
-            this.activity.showInfoPopup(this.activity.getString(2131100218), null);
+            this.activity.showInfoPopup(this.activity.getString(R.string.home_no), null);
             return true;
           }
           if (MainActivity.currentGroup.getMemberNum() == 1)
           {
-            this.activity.showInfoPopup(this.activity.getString(2131100220), null);
+            this.activity.showInfoPopup(this.activity.getString(R.string.home_only), null);
             return true;
           }
           // With no local chat group, groups are requested again and this click only shows a
           // popup.
           if ((MainActivity.getHXGroupId(MainActivity.currentGroupId) == null) || (EMGroupManager.getInstance().getGroup(MainActivity.getHXGroupId(MainActivity.currentGroupId)) == null))
           {
-            this.activity.showInfoPopup(this.activity.getString(2131100077), null);
+            this.activity.showInfoPopup(this.activity.getString(R.string.home_loading), null);
             this.activity.requestEasemobGroups();
             return true;
           }

@@ -57,7 +57,7 @@ class MainActivity$7
     // not move.
     if ((localGroupMemberListItem.getIState() != null) && (localGroupMemberListItem.getIState().equals("0")))
     {
-      str2 = this.activity.getString(2131099973) + localGroupMemberListItem.getCNickname() + this.activity.getString(2131100556);
+      str2 = this.activity.getString(R.string.prefix_invite_to_sign) + localGroupMemberListItem.getCNickname() + this.activity.getString(R.string.postfix_sign_dot);
       this.activity.showInfoPopup(str2, null);
       return;
     }
@@ -113,7 +113,7 @@ class MainActivity$7
         // Reg type 5 with show flag 2 shows a toast and leaves the camera in place.
         if ((localCacheUserInfo.getIRegType() == 5) && (localCacheUserInfo.getIShowFlag() == 2))
         {
-          SafeCloudApp.toast(2131100138);
+          SafeCloudApp.toast(R.string.info_hide_location);
           return;
         }
       }

@@ -20,6 +20,6 @@ class MainActivity$8$3
   public void run()
   {
     this.parent.activity.hideProgressPopup();
-    Toast.makeText(this.parent.activity.getApplicationContext(), this.parent.activity.getString(2131099834) + this.errorMsg, 0).show();
+    Toast.makeText(this.parent.activity.getApplicationContext(), this.parent.activity.getString(R.string.join_hx_failed) + this.errorMsg, 0).show();
   }
 }

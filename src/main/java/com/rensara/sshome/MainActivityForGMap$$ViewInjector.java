@@ -24,15 +24,15 @@ public class MainActivityForGMap$$ViewInjector
 	 */
 	public static void inject(Finder paramFinder, MainActivityForGMap paramMainActivity, Object paramObject)
 	{
-		paramMainActivity.leftButton3 = ((ImageView)paramFinder.findRequiredView(paramObject, 2131558911, "field 'img_drawer'"));
-		paramMainActivity.avatarList = ((HListView)paramFinder.findRequiredView(paramObject, 2131558916, "field 'hListView'"));
-		paramMainActivity.messageButton = ((ImageView)paramFinder.findRequiredView(paramObject, 2131558912, "field 'imgHx'"));
-		paramMainActivity.titleView = ((TextView)paramFinder.findRequiredView(paramObject, 2131558915, "field 'txtTitle'"));
-		paramMainActivity.triangleView = ((ImageView)paramFinder.findRequiredView(paramObject, 2131558914, "field 'imgTriangle'"));
-		paramMainActivity.arcMenu = ((ArcRayMenu)paramFinder.findRequiredView(paramObject, 2131558919, "field 'arcRayMenu'"));
-		paramMainActivity.shortcutIcon = ((ImageView)paramFinder.findRequiredView(paramObject, 2131558918, "field 'bgMenu'"));
-		paramMainActivity.shareToggle = ((ToggleButton)paramFinder.findRequiredView(paramObject, 2131558917, "field 'tbEmergency'"));
-		paramMainActivity.topLayout = ((RelativeLayout)paramFinder.findRequiredView(paramObject, 2131558530, "field 'rlTopBanner'"));
+		paramMainActivity.leftButton3 = ((ImageView)paramFinder.findRequiredView(paramObject, R.id.left_button_3, "field 'img_drawer'"));
+		paramMainActivity.avatarList = ((HListView)paramFinder.findRequiredView(paramObject, R.id.avatar_list, "field 'hListView'"));
+		paramMainActivity.messageButton = ((ImageView)paramFinder.findRequiredView(paramObject, R.id.message_button, "field 'imgHx'"));
+		paramMainActivity.titleView = ((TextView)paramFinder.findRequiredView(paramObject, R.id.title, "field 'txtTitle'"));
+		paramMainActivity.triangleView = ((ImageView)paramFinder.findRequiredView(paramObject, R.id.img_triangle, "field 'imgTriangle'"));
+		paramMainActivity.arcMenu = ((ArcRayMenu)paramFinder.findRequiredView(paramObject, R.id.arc_menu, "field 'arcRayMenu'"));
+		paramMainActivity.shortcutIcon = ((ImageView)paramFinder.findRequiredView(paramObject, R.id.iv_bg_menu, "field 'bgMenu'"));
+		paramMainActivity.shareToggle = ((ToggleButton)paramFinder.findRequiredView(paramObject, R.id.share_toggle, "field 'tbEmergency'"));
+		paramMainActivity.topLayout = ((RelativeLayout)paramFinder.findRequiredView(paramObject, R.id.top_layout, "field 'rlTopBanner'"));
 	}
 
 	/**

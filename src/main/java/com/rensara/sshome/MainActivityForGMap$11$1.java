@@ -28,6 +28,6 @@ class MainActivityForGMap$11$1
     localIntent.putExtra("download", this.response.getUpgradeApp());
     localIntent.putExtra("verName", this.response.getVersion());
     this.outer.activity.startActivity(localIntent);
-    this.outer.activity.overridePendingTransition(2130968628, 2130968627);
+    this.outer.activity.overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
   }
 }

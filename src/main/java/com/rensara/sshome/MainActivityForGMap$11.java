@@ -52,7 +52,7 @@ class MainActivityForGMap$11 extends AsyncHttpResponseHandler
 					// installed build catches up. With a server code of 12 and an installed code
 					// of 10 the popup shows; with 10 and 10 the flag becomes false.
 					PrefsUtils.putboolean(PrefsUtils.KEY_HAS_NEW_VERSION, true);
-					this.activity.showLeftInfoPopup(localVersionResponse.getDescription(), this.activity.getString(2131099993), new MainActivityForGMap$11$1(this, localVersionResponse), true);
+					this.activity.showLeftInfoPopup(localVersionResponse.getDescription(), this.activity.getString(R.string.upgrade_now), new MainActivityForGMap$11$1(this, localVersionResponse), true);
 				} else {
 					PrefsUtils.putboolean(PrefsUtils.KEY_HAS_NEW_VERSION, false);
 				}

@@ -40,7 +40,7 @@ class MainActivityForGMap$13
     // A null result counts as a failure and shows the generic message.
     if (paramAPIResult == null)
     {
-      this.activity.showInfoPopup(this.activity.getString(2131100381), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.load_groups_failed), null);
       return;
     }
     // States 0 and 2 both count as success. State 1 shows the server's message, and any other
@@ -93,6 +93,6 @@ class MainActivityForGMap$13
       this.activity.showInfoPopup(paramAPIResult.message, null);
       return;
     }
-    this.activity.showInfoPopup(this.activity.getString(2131100381), null);
+    this.activity.showInfoPopup(this.activity.getString(R.string.load_groups_failed), null);
   }
 }

@@ -22,6 +22,6 @@ class MainActivityForGMap$14
   {
     this.activity.hideProgressPopup();
     L.handleException(paramVolleyError);
-    this.activity.showInfoPopup(this.activity.getString(2131100381), null);
+    this.activity.showInfoPopup(this.activity.getString(R.string.load_groups_failed), null);
   }
 }

@@ -40,7 +40,7 @@ class MainActivityForGMap$19
   {
     L.i("navigate==onCalculateRouteFailure");
     this.activity.hideProgressPopup();
-    SafeCloudApp.toast(2131099916);
+    SafeCloudApp.toast(R.string.no_find_route);
   }
 
   /**

@@ -34,7 +34,7 @@ class MainActivityForGMap$21
     this.activity.hideProgressPopup();
     if (paramAPIResult == null)
     {
-      this.activity.showInfoPopup(this.activity.getString(2131099956), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.network_error), null);
       return;
     }
     // State 0 shows the server's message and shares nothing. Only state 2 with a non-empty result
@@ -62,7 +62,7 @@ class MainActivityForGMap$21
       // Code 100: the session is no longer valid, log out and return to the login screen
       if (paramAPIResult.code == 100)
       {
-        this.activity.showInfoPopup(this.activity.getString(2131100577), null);
+        this.activity.showInfoPopup(this.activity.getString(R.string.error_login_other), null);
         // The 2000 ms delay keeps the notice on screen before the logout runs.
         new Handler().postDelayed(new MainActivityForGMap$21$1(this), 2000L);
         return;
@@ -70,6 +70,6 @@ class MainActivityForGMap$21
       this.activity.showInfoPopup(paramAPIResult.message, null);
       return;
     }
-    this.activity.showInfoPopup(this.activity.getString(2131099956), null);
+    this.activity.showInfoPopup(this.activity.getString(R.string.network_error), null);
   }
 }

@@ -20,7 +20,7 @@ class MainActivityForGMap$22
   public void onErrorResponse(VolleyError paramVolleyError)
   {
     L.handleException(paramVolleyError);
-    SafeCloudApp.toast(2131100167);
+    SafeCloudApp.toast(R.string.net_error);
     this.activity.hideProgressPopup();
   }
 }

@@ -22,7 +22,7 @@ class MainActivityForGMap$25
     // A user with no name set gets a notice instead of the add-group screen. The popup is closed
     // in both cases.
     if (TextUtils.isEmpty(TopBannerActivity.getMyInfo().getCName())) {
-      this.activity.showInfoPopup(this.activity.getString(2131100238), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.hint_complete_profile_before_do_this), null);
       return;
     }
     this.activity.startActivity(new Intent(this.activity, ChooseGroupTypeActivity.class));

@@ -24,7 +24,7 @@ class MainActivityForGMap$26
     if (paramInt == 4)
     {
       this.activity.dismissGroupPopup();
-      this.activity.showTriangle(2130838041);
+      this.activity.showTriangle(R.drawable.triangle_down);
       this.activity.groupPopupDismissed = true;
       bool = true;
     }

@@ -18,7 +18,7 @@ class MainActivityForGMap$27
    */
   public void onDismiss()
   {
-    this.activity.showTriangle(2130838041);
+    this.activity.showTriangle(R.drawable.triangle_down);
     this.activity.avatarList.setVisibility(View.VISIBLE);
   }
 }

@@ -204,9 +204,9 @@ public class MainActivityForGMap extends TopBannerActivity implements
 	private GeocodeSearch geocodeSearch = null;
 
 	// 电量图标，按电量每10%一档
-	protected int[] markerIcons = { 2130837587, 2130837588, 2130837590,
-			2130837591, 2130837592, 2130837593, 2130837594, 2130837595,
-			2130837596, 2130837597, 2130837589 };
+	protected int[] markerIcons = { R.drawable.battery_0, R.drawable.battery_10, R.drawable.battery_20,
+			R.drawable.battery_30, R.drawable.battery_40, R.drawable.battery_50, R.drawable.battery_60, R.drawable.battery_70,
+			R.drawable.battery_80, R.drawable.battery_90, R.drawable.battery_100 };
 
 	private long lastUpdateTime = 0L;
 
@@ -631,7 +631,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 	 */
 	private View buildMemberInfoWindow(Marker marker) {
 		View infoWindow = LayoutInflater.from(SafeCloudApp.getContext())
-				.inflate(2130903208, null);
+				.inflate(R.layout.component_amap_friend_popinfo, null);
 
 		TextView name = (TextView) infoWindow
 				.findViewById(R.id.info_window_username);
@@ -644,12 +644,12 @@ public class MainActivityForGMap extends TopBannerActivity implements
 		TextView time = (TextView) infoWindow.findViewById(R.id.info_window_rcv_time);
 		ImageView batteryImg = (ImageView) infoWindow
 				.findViewById(R.id.info_window_battery_img);
-		LinearLayout firstFuncLayout = (LinearLayout) infoWindow.findViewById(2131559162);
+		LinearLayout firstFuncLayout = (LinearLayout) infoWindow.findViewById(R.id.llayout_left_button);
 		LinearLayout secondFuncLayout = (LinearLayout) infoWindow.findViewById(R.id.info_window_sec_function_layout);
 		LinearLayout moreLayout = (LinearLayout) infoWindow.findViewById(R.id.right_empty_layout);
-		TextView relativeDistance = (TextView) infoWindow.findViewById(2131559169);
-		ImageView gpsFlagImg = (ImageView) infoWindow.findViewById(2131559157);
-		TextView batteryText = (TextView) infoWindow.findViewById(2131559154);
+		TextView relativeDistance = (TextView) infoWindow.findViewById(R.id.tv_relative_distance);
+		ImageView gpsFlagImg = (ImageView) infoWindow.findViewById(R.id.img_gps_flag);
+		TextView batteryText = (TextView) infoWindow.findViewById(R.id.tv_battery);
 
 		MarkerInfo markerInfo = JSON.parseObject(marker.getSnippet(),
 				MarkerInfo.class);
@@ -689,13 +689,13 @@ public class MainActivityForGMap extends TopBannerActivity implements
 			// Non-device members must carry a GPS flag. "A", "G" and "B" have their own icons; any
 			// other value gets a fallback icon.
 			if (gpsFlag.equals("A")) {
-				gpsFlagImg.setImageResource(2130838064);
+				gpsFlagImg.setImageResource(R.drawable.location_img_gps);
 			} else if (gpsFlag.equals("G")) {
-				gpsFlagImg.setImageResource(2130838010);
+				gpsFlagImg.setImageResource(R.drawable.location_img_net);
 			} else if (gpsFlag.equals("B")) {
-				gpsFlagImg.setImageResource(2130838007);
+				gpsFlagImg.setImageResource(R.drawable.location_img_bts);
 			} else {
-				gpsFlagImg.setImageResource(2130838187);
+				gpsFlagImg.setImageResource(R.drawable.location_img_wifi);
 			}
 		}
 
@@ -733,7 +733,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 				// Chinese places the label before the distance; other languages put it after,
 				// separated by a space.
 				if (AndroidConfig.getInstance().isChinese()) {
-					distanceText.append(getString(2131099995));
+					distanceText.append(getString(R.string.distance_tag));
 				}
 				if (targetRect < 1000) {
 					distanceText.append(targetRect + getString(R.string.meter));
@@ -747,7 +747,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 				}
 				if (!AndroidConfig.getInstance().isChinese()) {
 					distanceText.append(" ");
-					distanceText.append(getString(2131099995));
+					distanceText.append(getString(R.string.distance_tag));
 				}
 				if (TextUtils.isEmpty(timeToTag)) {
 					relativeDistance.setText(distanceText.toString());
@@ -758,12 +758,12 @@ public class MainActivityForGMap extends TopBannerActivity implements
 				relativeDistance.setVisibility(View.GONE);
 			}
 
-			ImageView firstFuncIcon = (ImageView) infoWindow.findViewById(2131559163);
-			ImageView secondFuncIcon = (ImageView) infoWindow.findViewById(2131559166);
-			ImageView moreIcon = (ImageView) infoWindow.findViewById(2131559167);
-			TextView firstFuncText = (TextView) infoWindow.findViewById(2131559164);
-			TextView secondFuncText = (TextView) infoWindow.findViewById(2131558986);
-			TextView moreText = (TextView) infoWindow.findViewById(2131559168);
+			ImageView firstFuncIcon = (ImageView) infoWindow.findViewById(R.id.iv_left_button);
+			ImageView secondFuncIcon = (ImageView) infoWindow.findViewById(R.id.iv_middle_button);
+			ImageView moreIcon = (ImageView) infoWindow.findViewById(R.id.iv_right_button);
+			TextView firstFuncText = (TextView) infoWindow.findViewById(R.id.tv_left_button);
+			TextView secondFuncText = (TextView) infoWindow.findViewById(R.id.txtSecond);
+			TextView moreText = (TextView) infoWindow.findViewById(R.id.tv_right_button);
 
 			if (cacheUserInfo.getIRegType() != 5) {
 				List funcFreqs = SafeCloudApp.getFuncFreqs(cacheUserInfo);
@@ -771,9 +771,9 @@ public class MainActivityForGMap extends TopBannerActivity implements
 				if (!SafeCloudApp.isLostMonitorByMd5(cacheUserInfo.getCMd5())) {
 					// funcTexts is a shared static array, so this overwrite changes slot 5 for
 					// every later reader.
-					FuncInfos.stringResIds[5] = 2131099886;
+					FuncInfos.stringResIds[5] = R.string.no_open_loss_prevention;
 				} else {
-					FuncInfos.stringResIds[5] = 2131099936;
+					FuncInfos.stringResIds[5] = R.string.loss_prevention;
 				}
 				// Shows at most the two most used functions; with fewer entries the remaining slot
 				// keeps its layout defaults.
@@ -799,10 +799,10 @@ public class MainActivityForGMap extends TopBannerActivity implements
 					}
 				}
 			} else {
-				int[] appFuncIcons = { 2130838080, 2130838052, 2130838015,
-						2130838011, 2130838123 };
-				int[] appFuncTexts = { 2131100331, 2131100406, 2131099926,
-						2131099917, 2131100161 };
+				int[] appFuncIcons = { R.drawable.more_chat, R.drawable.more_move, R.drawable.more_call,
+						R.drawable.more_announcement, R.drawable.more_security };
+				int[] appFuncTexts = { R.string.remote_chat, R.string.feiji, R.string.phone_call,
+						R.string.chat_roast, R.string.security_query };
 				List appFuncFreqs = SafeCloudApp.getAppFuncFreqs(cacheUserInfo);
 				List<FunctionButton> buttons = new ArrayList<FunctionButton>();
 				// Device windows expect at least two frequency entries, each with an index 0–4 to
@@ -829,8 +829,8 @@ public class MainActivityForGMap extends TopBannerActivity implements
 						appFuncFreqs, targetLatLng));
 			}
 
-			moreIcon.setImageResource(2130837861);
-			moreText.setText(2131099968);
+			moreIcon.setImageResource(R.drawable.more_fbox);
+			moreText.setText(R.string.func_location);
 			final CacheUserInfo member = cacheUserInfo;
 			moreLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -2245,7 +2245,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 			statusNames[i] = ((PositionStatus) statusList.get(i)).getName();
 		}
 		WheelSelector.getText(this, new MainActivityForGMap$46(this, cacheUserInfo, statusList), statusNames,
-				getString(2131099967), 1);
+				getString(R.string.select_timeheader), 1);
 	}
 
 	/**
@@ -2269,7 +2269,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 						}
 					});
 		} else {
-			showInfoPopup(getString(2131100308), null);
+			showInfoPopup(getString(R.string.cannot_get_location), null);
 		}
 	}
 
@@ -2283,7 +2283,7 @@ public class MainActivityForGMap extends TopBannerActivity implements
 		} else {
 			apiParams.put("groupId", currentGroupId);
 			final String groupName = currentGroup.getGroupName();
-			final String shareText = getString(2131100056);
+			final String shareText = getString(R.string.share_group_content);
 
 			executeRequest("friendgroup/groupShare.action", apiParams, 0,
 					new MainActivityForGMap$21(this, groupName, shareText, null));

@@ -159,7 +159,7 @@ public class MicroPowerAskActivity extends TopBannerActivity implements
 	 * The null check keeps the map setup, listeners included, from running twice.
 	 */
 	private void initMap(Bundle savedInstanceState) {
-		mapView = (MapView) findViewById(2131558608);
+		mapView = (MapView) findViewById(R.id.ask_map_view);
 		mapView.onCreate(savedInstanceState);
 		if (aMap == null) {
 			aMap = mapView.getMap();

@@ -12,26 +12,26 @@ public class MicroPowerHelpDetailActivity$$ViewInjector {
    * error.
    */
   public static void inject(Finder finder, final com.rensara.sshome.MicroPowerHelpDetailActivity target, Object source) {
-    target.avatarImage = (android.widget.ImageView) finder.findRequiredView(source, 2131558617, "field 'imgAvartar'");
-    target.nameText = (android.widget.TextView) finder.findRequiredView(source, 2131558635, "field 'txtName'");
-    target.dateText = (android.widget.TextView) finder.findRequiredView(source, 2131558982, "field 'txtDate'");
-    target.tagText = (android.widget.TextView) finder.findRequiredView(source, 2131558983, "field 'txtTag'");
-    target.voiceLayout = (android.widget.RelativeLayout) finder.findRequiredView(source, 2131558985, "field 'rlVoice'");
-    target.voiceSecondText = (android.widget.TextView) finder.findRequiredView(source, 2131558986, "field 'txtSecond'");
-    target.voiceImage = (android.widget.ImageView) finder.findRequiredView(source, 2131558987, "field 'imgVoice'");
-    target.contentText = (android.widget.TextView) finder.findRequiredView(source, 2131558989, "field 'txtContent'");
-    target.commentLayout = (android.widget.RelativeLayout) finder.findRequiredView(source, 2131558990, "field 'rlComment'");
-    target.commentText = (android.widget.TextView) finder.findRequiredView(source, 2131558992, "field 'txtComment'");
-    target.commentTitleText = (android.widget.TextView) finder.findRequiredView(source, 2131558991, "field 'txtCommentTitle'");
-    target.startCommentText = (android.widget.TextView) finder.findRequiredView(source, 2131558993, "field 'txtStartComment'");
-    target.answerText = (android.widget.TextView) finder.findRequiredView(source, 2131558994, "field 'txtAnswer'");
-    target.starsLayout = (android.widget.LinearLayout) finder.findRequiredView(source, 2131558963, "field 'llStars'");
-    target.star1 = (android.widget.ImageView) finder.findRequiredView(source, 2131558964, "field 'star1'");
-    target.star2 = (android.widget.ImageView) finder.findRequiredView(source, 2131558965, "field 'star2'");
-    target.star3 = (android.widget.ImageView) finder.findRequiredView(source, 2131558966, "field 'star3'");
-    target.star4 = (android.widget.ImageView) finder.findRequiredView(source, 2131558967, "field 'star4'");
-    target.star5 = (android.widget.ImageView) finder.findRequiredView(source, 2131558968, "field 'star5'");
-    target.complainText = (android.widget.TextView) finder.findRequiredView(source, 2131558960, "field 'txtComplain'");
+    target.avatarImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.img_avatar, "field 'imgAvartar'");
+    target.nameText = (android.widget.TextView) finder.findRequiredView(source, R.id.txt_name, "field 'txtName'");
+    target.dateText = (android.widget.TextView) finder.findRequiredView(source, R.id.txtDate, "field 'txtDate'");
+    target.tagText = (android.widget.TextView) finder.findRequiredView(source, R.id.txtTag, "field 'txtTag'");
+    target.voiceLayout = (android.widget.RelativeLayout) finder.findRequiredView(source, R.id.rlVoice, "field 'rlVoice'");
+    target.voiceSecondText = (android.widget.TextView) finder.findRequiredView(source, R.id.txtSecond, "field 'txtSecond'");
+    target.voiceImage = (android.widget.ImageView) finder.findRequiredView(source, R.id.imgVoice, "field 'imgVoice'");
+    target.contentText = (android.widget.TextView) finder.findRequiredView(source, R.id.txtContent, "field 'txtContent'");
+    target.commentLayout = (android.widget.RelativeLayout) finder.findRequiredView(source, R.id.rlComment, "field 'rlComment'");
+    target.commentText = (android.widget.TextView) finder.findRequiredView(source, R.id.txtComment, "field 'txtComment'");
+    target.commentTitleText = (android.widget.TextView) finder.findRequiredView(source, R.id.txtCommentTitle, "field 'txtCommentTitle'");
+    target.startCommentText = (android.widget.TextView) finder.findRequiredView(source, R.id.txtStartComment, "field 'txtStartComment'");
+    target.answerText = (android.widget.TextView) finder.findRequiredView(source, R.id.txtAnswer, "field 'txtAnswer'");
+    target.starsLayout = (android.widget.LinearLayout) finder.findRequiredView(source, R.id.llStars, "field 'llStars'");
+    target.star1 = (android.widget.ImageView) finder.findRequiredView(source, R.id.star1, "field 'star1'");
+    target.star2 = (android.widget.ImageView) finder.findRequiredView(source, R.id.star2, "field 'star2'");
+    target.star3 = (android.widget.ImageView) finder.findRequiredView(source, R.id.star3, "field 'star3'");
+    target.star4 = (android.widget.ImageView) finder.findRequiredView(source, R.id.star4, "field 'star4'");
+    target.star5 = (android.widget.ImageView) finder.findRequiredView(source, R.id.star5, "field 'star5'");
+    target.complainText = (android.widget.TextView) finder.findRequiredView(source, R.id.txtComplain, "field 'txtComplain'");
   }
 
   /**

@@ -10,11 +10,11 @@ import butterknife.ButterKnife.Finder;
 public class ModifyGroupMemberActivity$$ViewInjector {
   public static void inject(Finder finder, final com.rensara.sshome.ModifyGroupMemberActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558580, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
     target.listView = (android.widget.ListView) view;
-    view = finder.findRequiredView(source, 2131558581, "field 'letterListView'");
+    view = finder.findRequiredView(source, R.id.LetterListView, "field 'letterListView'");
     target.letterListView = (com.rensara.sshome.ui.MyLetterListView) view;
-    view = finder.findRequiredView(source, 2131558838, "field 'tvOtherMethods'");
+    view = finder.findRequiredView(source, R.id.tvOtherMethods, "field 'tvOtherMethods'");
     target.otherMethodsText = (android.widget.TextView) view;
   }
 

@@ -64,7 +64,7 @@ public class PersonalInfoActivity$BleScanHandler extends Handler {
                         break;
                     }
                     else {
-                        this.outer.showInfoPopup(this.outer.getString(2131100564), null);
+                        this.outer.showInfoPopup(this.outer.getString(R.string.no_find_watch), null);
                         break;
                     }
                 }

@@ -10,17 +10,17 @@ import butterknife.ButterKnife.Finder;
 public class RemoteAudioDetailActivity$$ViewInjector {
   public static void inject(Finder finder, final com.rensara.sshome.RemoteAudioDetailActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558923, "field 'imgAvartar'");
+    view = finder.findRequiredView(source, R.id.audio_avatar, "field 'imgAvartar'");
     target.avatarView = (ImageView) view;
-    view = finder.findRequiredView(source, 2131558635, "field 'txtName'");
+    view = finder.findRequiredView(source, R.id.txt_name, "field 'txtName'");
     target.nameView = (TextView) view;
-    view = finder.findRequiredView(source, 2131558982, "field 'txtDate'");
+    view = finder.findRequiredView(source, R.id.txtDate, "field 'txtDate'");
     target.dateView = (TextView) view;
-    view = finder.findRequiredView(source, 2131558985, "field 'rlVoice'");
+    view = finder.findRequiredView(source, R.id.rlVoice, "field 'rlVoice'");
     target.voiceLayout = (RelativeLayout) view;
-    view = finder.findRequiredView(source, 2131558986, "field 'txtSecond'");
+    view = finder.findRequiredView(source, R.id.txtSecond, "field 'txtSecond'");
     target.durationView = (TextView) view;
-    view = finder.findRequiredView(source, 2131558987, "field 'imgVoice'");
+    view = finder.findRequiredView(source, R.id.imgVoice, "field 'imgVoice'");
     target.voiceView = (ImageView) view;
   }
 

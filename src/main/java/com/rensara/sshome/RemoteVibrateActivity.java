@@ -240,7 +240,7 @@ public class RemoteVibrateActivity extends TopBannerActivity {
 
         // ButterKnife.inject below needs this layout's views to exist, so this call and
         // super.onCreate come first.
-        setActivityView(R.layout.activity_remote_vibrate, 2131100495);
+        setActivityView(R.layout.activity_remote_vibrate, R.string.remote_vibrate_title);
 
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);

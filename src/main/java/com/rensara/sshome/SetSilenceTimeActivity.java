@@ -215,11 +215,11 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
                     if (silenceTime != null) {
                         if (!TextUtils.isEmpty(silenceTime.getCBeginTime())) {
                             tvStartTime.setText(silenceTime.getCBeginTime());
-                            tvStartTime.setTextColor(getResources().getColor(2131493010));
+                            tvStartTime.setTextColor(getResources().getColor(R.color.text_time_set));
                         }
                         if (!TextUtils.isEmpty(silenceTime.getCEndTime())) {
                             tvEndTime.setText(silenceTime.getCEndTime());
-                            tvEndTime.setTextColor(getResources().getColor(2131493010));
+                            tvEndTime.setTextColor(getResources().getColor(R.color.text_time_set));
                         }
                         if (silenceTime.getCWeek() != null) {
                             tvFrequency.setText(weeksToText(silenceTime.getCWeek()));
@@ -285,7 +285,7 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
                     @Override
                     public void onConfirm(int option, String selectText) {
                         tvStartTime.setText(selectText);
-                        tvStartTime.setTextColor(currentActivity.getResources().getColor(2131493010));
+                        tvStartTime.setTextColor(currentActivity.getResources().getColor(R.color.text_time_set));
                         hasChanged = true;
                         setRightText(R.string.login_confirm, R.color.theme_blue);
                     }
@@ -296,7 +296,7 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
                     @Override
                     public void onConfirm(int option, String selectText) {
                         tvEndTime.setText(selectText);
-                        tvEndTime.setTextColor(currentActivity.getResources().getColor(2131493010));
+                        tvEndTime.setTextColor(currentActivity.getResources().getColor(R.color.text_time_set));
                         hasChanged = true;
                         setRightText(R.string.login_confirm, R.color.theme_blue);
                     }
@@ -310,7 +310,7 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
 
         // ButterKnife.inject below needs this layout's views to exist, so this call and
         // super.onCreate come first.
-        setActivityView(R.layout.activity_set_silence_time, 2131100497);
+        setActivityView(R.layout.activity_set_silence_time, R.string.silence_time_title);
 
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);

@@ -16,15 +16,15 @@ public class SmartFenceMapActivity$$ViewInjector {
    */
   public static void inject(Finder finder, final com.rensara.sshome.SmartFenceMapActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131559087, "field 'txtAddress'");
+    view = finder.findRequiredView(source, R.id.txt_address, "field 'txtAddress'");
     target.txtAddress = (TextView) view;
-    view = finder.findRequiredView(source, 2131559088, "field 'txtFenceCreateTime'");
+    view = finder.findRequiredView(source, R.id.txt_fence_create_time, "field 'txtFenceCreateTime'");
     target.txtFenceCreateTime = (TextView) view;
-    view = finder.findRequiredView(source, 2131559089, "field 'mMapView'");
+    view = finder.findRequiredView(source, R.id.fence_map_view, "field 'mMapView'");
     target.mMapView = (MapView) view;
-    view = finder.findRequiredView(source, 2131558609, "field 'imgZoomIn'");
+    view = finder.findRequiredView(source, R.id.imgZoomIn, "field 'imgZoomIn'");
     target.imgZoomIn = (ImageView) view;
-    view = finder.findRequiredView(source, 2131558610, "field 'imgZoomOut'");
+    view = finder.findRequiredView(source, R.id.imgZoomOut, "field 'imgZoomOut'");
     target.imgZoomOut = (ImageView) view;
   }
 

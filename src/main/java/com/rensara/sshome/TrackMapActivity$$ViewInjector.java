@@ -18,10 +18,10 @@ public class TrackMapActivity$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, TrackMapActivity target, Object source)
   {
-    target.seekBar = ((DiscreteSeekBar)finder.findRequiredView(source, 2131559099, "field 'seekBar'"));
-    target.mapView = ((MapView)finder.findRequiredView(source, 2131558587, "field 'mMapView'"));
-    target.zoomInView = ((ImageView)finder.findRequiredView(source, 2131558609, "field 'imgZoomIn'"));
-    target.zoomOutView = ((ImageView)finder.findRequiredView(source, 2131558610, "field 'imgZoomOut'"));
+    target.seekBar = ((DiscreteSeekBar)finder.findRequiredView(source, R.id.track_seek_bar, "field 'seekBar'"));
+    target.mapView = ((MapView)finder.findRequiredView(source, R.id.track_map_view, "field 'mMapView'"));
+    target.zoomInView = ((ImageView)finder.findRequiredView(source, R.id.imgZoomIn, "field 'imgZoomIn'"));
+    target.zoomOutView = ((ImageView)finder.findRequiredView(source, R.id.imgZoomOut, "field 'imgZoomOut'"));
   }
 
   /**

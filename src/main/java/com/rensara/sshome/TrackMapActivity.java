@@ -776,7 +776,7 @@ public class TrackMapActivity extends TopBannerActivity implements AMap.InfoWind
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        setActivityView(R.layout.activity_trackmap, 2131100507);
+        setActivityView(R.layout.activity_trackmap, R.string.track_title);
         super.onCreate(savedInstanceState);
         // Views must be injected before initView, which uses seekBar.
         ButterKnife.inject(this);

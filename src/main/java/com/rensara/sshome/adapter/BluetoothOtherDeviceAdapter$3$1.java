@@ -1,5 +1,7 @@
 package com.rensara.sshome.adapter;
 
+import com.rensara.sshome.R;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -27,7 +29,7 @@ class BluetoothOtherDeviceAdapter$3$1 implements Response.Listener<APIResult> {
     // A null reply shows the generic popup and stops.
     if (rst == null) {
       ((TopBannerActivity) owner.adapter.context)
-              .showInfoPopup(owner.adapter.context.getString(2131099956),
+              .showInfoPopup(owner.adapter.context.getString(R.string.network_error),
                       null);
       return;
     }
@@ -54,18 +56,18 @@ class BluetoothOtherDeviceAdapter$3$1 implements Response.Listener<APIResult> {
         if (rst.code == 100) {
           ((TopBannerActivity) owner.adapter.context)
                   .showInfoPopup(
-                          owner.adapter.context.getString(2131100577),
+                          owner.adapter.context.getString(R.string.error_login_other),
                           null);
           // Return to the login screen after the popup has been shown
           new Handler().postDelayed(
                   new BluetoothOtherDeviceAdapter$3$1$1(this), 2000L);
         } else {
-          SafeCloudApp.toast(2131099975);
+          SafeCloudApp.toast(R.string.bind_request_failed);
         }
       }
     } else {
       ((TopBannerActivity) owner.adapter.context)
-              .showInfoPopup(owner.adapter.context.getString(2131099956),
+              .showInfoPopup(owner.adapter.context.getString(R.string.network_error),
                       null);
     }
   }

@@ -1,5 +1,7 @@
 package com.rensara.sshome.adapter;
 
+import com.rensara.sshome.R;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.rensara.sshome.SafeCloudApp;
@@ -18,6 +20,6 @@ class BluetoothOtherDeviceAdapter$3$2 implements Response.ErrorListener {
   @Override
   public void onErrorResponse(VolleyError error) {
     L.handleException(error);
-    SafeCloudApp.toast(2131100167);
+    SafeCloudApp.toast(R.string.net_error);
   }
 }

@@ -1,5 +1,7 @@
 package com.rensara.sshome.adapter;
 
+import com.rensara.sshome.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,11 +15,11 @@ public class FuncButtonAdapter$FuncButtonViewHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final FuncButtonAdapter.FuncButtonViewHolder target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558842, "field 'mImgBtn'");
+    view = finder.findRequiredView(source, R.id.func_icon, "field 'mImgBtn'");
     target.icon = (ImageView) view;
-    view = finder.findRequiredView(source, 2131559281, "field 'mTxtTitle'");
+    view = finder.findRequiredView(source, R.id.func_title, "field 'mTxtTitle'");
     target.title = (TextView) view;
-    view = finder.findRequiredView(source, 2131559282, "field 'line'");
+    view = finder.findRequiredView(source, R.id.func_divider, "field 'line'");
     target.divider = view;
   }
 

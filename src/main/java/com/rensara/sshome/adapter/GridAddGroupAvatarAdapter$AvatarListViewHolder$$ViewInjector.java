@@ -1,5 +1,7 @@
 package com.rensara.sshome.adapter;
 
+import com.rensara.sshome.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,17 +15,17 @@ public class GridAddGroupAvatarAdapter$AvatarListViewHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final GridAddGroupAvatarAdapter.AvatarListViewHolder target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558617, "field 'imgAvatar'");
+    view = finder.findRequiredView(source, R.id.img_avatar, "field 'imgAvatar'");
     target.avatar = (ImageView) view;
-    view = finder.findRequiredView(source, 2131558635, "field 'txtMemberName'");
+    view = finder.findRequiredView(source, R.id.txt_name, "field 'txtMemberName'");
     target.memberName = (TextView) view;
-    view = finder.findRequiredView(source, 2131559250, "field 'imgIndicator'");
+    view = finder.findRequiredView(source, R.id.img_indicator, "field 'imgIndicator'");
     target.indicator = (ImageView) view;
-    view = finder.findRequiredView(source, 2131559280, "field 'imgAlarm'");
+    view = finder.findRequiredView(source, R.id.img_alarm, "field 'imgAlarm'");
     target.alarmIcon = (ImageView) view;
-    view = finder.findRequiredView(source, 2131559279, "field 'imgGroupHost'");
+    view = finder.findRequiredView(source, R.id.img_group_host, "field 'imgGroupHost'");
     target.groupHostIcon = (ImageView) view;
-    view = finder.findRequiredView(source, 2131559255, "field 'imgDel'");
+    view = finder.findRequiredView(source, R.id.img_delete, "field 'imgDel'");
     target.deleteIcon = (ImageView) view;
   }
 

@@ -1,5 +1,7 @@
 package com.rensara.sshome.adapter;
 
+import com.rensara.sshome.R;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,11 +13,11 @@ public class HlvAvatarAdapter$AvatarListViewHolder$$ViewInjector {
    * the holder is never built.
    */
   public static void inject(Finder finder, final HlvAvatarAdapter$AvatarListViewHolder target, Object source) {
-    target.imgAvatar = (ImageView) finder.findRequiredView(source, 2131558617, "field 'imgAvatar'");
-    target.txtMemberName = (TextView) finder.findRequiredView(source, 2131558635, "field 'txtMemberName'");
-    target.imgIndicator = (ImageView) finder.findRequiredView(source, 2131559250, "field 'imgIndicator'");
-    target.imgAlarm = (ImageView) finder.findRequiredView(source, 2131559280, "field 'imgAlarm'");
-    target.imgGroupHost = (ImageView) finder.findRequiredView(source, 2131559279, "field 'imgGroupHost'");
+    target.imgAvatar = (ImageView) finder.findRequiredView(source, R.id.img_avatar, "field 'imgAvatar'");
+    target.txtMemberName = (TextView) finder.findRequiredView(source, R.id.txt_name, "field 'txtMemberName'");
+    target.imgIndicator = (ImageView) finder.findRequiredView(source, R.id.img_indicator, "field 'imgIndicator'");
+    target.imgAlarm = (ImageView) finder.findRequiredView(source, R.id.img_alarm, "field 'imgAlarm'");
+    target.imgGroupHost = (ImageView) finder.findRequiredView(source, R.id.img_group_host, "field 'imgGroupHost'");
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.rensara.sshome.adapter;
 
+import com.rensara.sshome.R;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,10 +13,10 @@ public class LocationFreqAdapter$FreqListViewHolder$$ViewInjector {
    * throw while the holder is built.
    */
   public static void inject(Finder finder, final LocationFreqAdapter$FreqListViewHolder target, Object source) {
-    target.mImgFreq = (ImageView) finder.findRequiredView(source, 2131559288, "field 'mImgFreq'");
-    target.mTvMode = (TextView) finder.findRequiredView(source, 2131559290, "field 'mTvMode'");
-    target.mTvDesc = (TextView) finder.findRequiredView(source, 2131559206, "field 'mTvDesc'");
-    target.mImgChoose = (ImageView) finder.findRequiredView(source, 2131559289, "field 'mImgChoose'");
+    target.mImgFreq = (ImageView) finder.findRequiredView(source, R.id.img_freq, "field 'mImgFreq'");
+    target.mTvMode = (TextView) finder.findRequiredView(source, R.id.tv_freq_mode, "field 'mTvMode'");
+    target.mTvDesc = (TextView) finder.findRequiredView(source, R.id.tv_freq_desc, "field 'mTvDesc'");
+    target.mImgChoose = (ImageView) finder.findRequiredView(source, R.id.img_freq_choose, "field 'mImgChoose'");
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.rensara.sshome.adapter;
 
+import com.rensara.sshome.R;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,8 +12,8 @@ public class MessageCategoryListAdapter$ContactListViewHolder$$ViewInjector {
    * Both views are required, and findRequiredView throws if the row layout lacks either id.
    */
   public static void inject(Finder finder, final MessageCategoryListAdapter$ContactListViewHolder target, Object source) {
-    target.mTxtMsgTitle = (TextView) finder.findRequiredView(source, 2131559299, "field 'mTxtMsgTitle'");
-    target.mImgNewMsg = (ImageView) finder.findRequiredView(source, 2131559300, "field 'mImgNewMsg'");
+    target.mTxtMsgTitle = (TextView) finder.findRequiredView(source, R.id.txt_msg_title, "field 'mTxtMsgTitle'");
+    target.mImgNewMsg = (ImageView) finder.findRequiredView(source, R.id.img_new_msg, "field 'mImgNewMsg'");
   }
 
   public static void reset(MessageCategoryListAdapter$ContactListViewHolder target) {

@@ -1,5 +1,7 @@
 package com.rensara.sshome.adapter;
 
+import com.rensara.sshome.R;
+
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,15 +14,15 @@ public class MessageListAdapter$ContactListViewHolder$$ViewInjector {
    * mTxtMsgTitle uses the same id as in the category row, so both layouts must define it.
    */
   public static void inject(Finder finder, final MessageListAdapter$ContactListViewHolder target, Object source) {
-    target.mImgMsgType = (ImageView) finder.findRequiredView(source, 2131559302, "field 'mImgMsgType'");
-    target.mTxtMsgTitle = (TextView) finder.findRequiredView(source, 2131559299, "field 'mTxtMsgTitle'");
-    target.mTxtDate = (TextView) finder.findRequiredView(source, 2131558982, "field 'mTxtDate'");
-    target.mRlMsgItem = (RelativeLayout) finder.findRequiredView(source, 2131559301, "field 'mRlMsgItem'");
-    target.mTxtMsgTime = (TextView) finder.findRequiredView(source, 2131559303, "field 'mTxtMsgTime'");
-    target.mTxtMsgContent = (TextView) finder.findRequiredView(source, 2131559304, "field 'mTxtMsgContent'");
-    target.mImgMsgRead = (ImageView) finder.findRequiredView(source, 2131559305, "field 'mImgMsgRead'");
-    target.mRlVoice = (RelativeLayout) finder.findRequiredView(source, 2131558985, "field 'mRlVoice'");
-    target.mImgVoice = (ImageView) finder.findRequiredView(source, 2131558987, "field 'mImgVoice'");
+    target.mImgMsgType = (ImageView) finder.findRequiredView(source, R.id.img_msg_type, "field 'mImgMsgType'");
+    target.mTxtMsgTitle = (TextView) finder.findRequiredView(source, R.id.txt_msg_title, "field 'mTxtMsgTitle'");
+    target.mTxtDate = (TextView) finder.findRequiredView(source, R.id.txtDate, "field 'mTxtDate'");
+    target.mRlMsgItem = (RelativeLayout) finder.findRequiredView(source, R.id.rl_msg_item, "field 'mRlMsgItem'");
+    target.mTxtMsgTime = (TextView) finder.findRequiredView(source, R.id.txt_msg_time, "field 'mTxtMsgTime'");
+    target.mTxtMsgContent = (TextView) finder.findRequiredView(source, R.id.txt_msg_content, "field 'mTxtMsgContent'");
+    target.mImgMsgRead = (ImageView) finder.findRequiredView(source, R.id.img_msg_read, "field 'mImgMsgRead'");
+    target.mRlVoice = (RelativeLayout) finder.findRequiredView(source, R.id.rlVoice, "field 'mRlVoice'");
+    target.mImgVoice = (ImageView) finder.findRequiredView(source, R.id.imgVoice, "field 'mImgVoice'");
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.rensara.sshome.adapter;
 
+import com.rensara.sshome.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +14,9 @@ import butterknife.ButterKnife;
 public class WhiteListAdapter$WhiteListViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final WhiteListAdapter.WhiteListViewHolder target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131559332, "field 'edtTel'");
+    view = finder.findRequiredView(source, R.id.white_list_tel, "field 'edtTel'");
     target.telView = (TextView) view;
-    view = finder.findRequiredView(source, 2131559331, "field 'edtName'");
+    view = finder.findRequiredView(source, R.id.white_list_name, "field 'edtName'");
     target.nameView = (TextView) view;
   }
 

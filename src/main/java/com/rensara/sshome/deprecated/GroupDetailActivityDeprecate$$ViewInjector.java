@@ -1,5 +1,7 @@
 package com.rensara.sshome.deprecated;
 
+import com.rensara.sshome.R;
+
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -13,7 +15,7 @@ public class GroupDetailActivityDeprecate$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final GroupDetailActivityDeprecate target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131558860, "field 'lvGroupCommentList'");
+    view = finder.findRequiredView(source, R.id.comment_list, "field 'lvGroupCommentList'");
     target.commentList = (XListView) view;
   }
 

@@ -105,7 +105,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements I
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setActivityView(R.layout.activity_group_detail, 2131100463);
+		setActivityView(R.layout.activity_group_detail, R.string.group_detail);
 		super.onCreate(savedInstanceState);
 
 		// Fills commentList through the generated injector. It must run before initViews, which
@@ -513,7 +513,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements I
 								public void onErrorResponse(
 										VolleyError error) {
 									L.handleException(error);
-									SafeCloudApp.toast(2131100167);
+									SafeCloudApp.toast(R.string.net_error);
 									hideProgressPopup();
 								}
 							});
@@ -701,7 +701,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements I
 			public void onErrorResponse(VolleyError error) {
 				headerView.findViewById(R.id.llGroupShareBox).setClickable(true);
 				L.handleException(error);
-				SafeCloudApp.toast(2131100167);
+				SafeCloudApp.toast(R.string.net_error);
 				hideProgressPopup();
 			}
 		});
@@ -811,7 +811,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements I
 			public void onErrorResponse(VolleyError error) {
 
 				L.handleException(error);
-				SafeCloudApp.toast(2131100167);
+				SafeCloudApp.toast(R.string.net_error);
 				stopRefreshing();
 			}
 

@@ -1,5 +1,7 @@
 package com.rensara.sshome.ui;
 
+import com.rensara.sshome.R;
+
 import android.view.View;
 
 class TopBannerActivity$11 implements View.OnClickListener {
@@ -14,25 +16,25 @@ class TopBannerActivity$11 implements View.OnClickListener {
 		// One listener serves every share button. The view id picks the platform, the popup closes
 		// after sharing, and unknown ids do nothing.
 		switch (view.getId()) {
-		case 2131559378:
+		case R.id.wechat_moments_layout:
 			TopBannerActivity.access$3100(activity,
 					activity.wechatMomentsPlatform);
 			activity.sharePopup.dismiss();
 			return;
-		case 2131559381:
+		case R.id.wechat_layout:
 			TopBannerActivity.access$3100(activity, activity.wechatPlatform);
 			activity.sharePopup.dismiss();
 			return;
-		case 2131559384:
+		case R.id.contacts_layout:
 			TopBannerActivity.access$3100(activity,
 					activity.shortMessagePlatform);
 			activity.sharePopup.dismiss();
 			return;
-		case 2131559387:
+		case R.id.sina_wb_layout:
 			TopBannerActivity.access$3100(activity, activity.sinaWeiboPlatform);
 			activity.sharePopup.dismiss();
 			return;
-		case 2131559370:
+		case R.id.cancel_arrow:
 			activity.sharePopup.dismiss();
 			return;
 		default:

@@ -57,7 +57,7 @@ class TopBannerActivity$20 implements Runnable {
 			((TextView) view.findViewById(R.id.tv_content))
 					.setText(spannablestringbuilder);
 
-			activity.thirdPopupView = view.findViewById(2131559364);
+			activity.thirdPopupView = view.findViewById(R.id.ll_info);
 			// When focusable, tapping this view closes the dialog.
 			if (focusable) {
 				activity.thirdPopupView.setFocusable(focusable);

@@ -1,5 +1,7 @@
 package com.rensara.sshome.ui;
 
+import com.rensara.sshome.R;
+
 import android.os.Handler;
 
 import com.android.volley.Response;
@@ -26,7 +28,7 @@ class TopBannerActivity$39
     this.activity.hideProgressPopup();
     if (result == null)
     {
-      this.activity.showInfoPopup(this.activity.getString(2131099956), null);
+      this.activity.showInfoPopup(this.activity.getString(R.string.network_error), null);
       return;
     }
     if ((result.state == 0) || (result.state == 2))
@@ -50,7 +52,7 @@ class TopBannerActivity$39
         return;
       if (result.code == 100)
       {
-        this.activity.showInfoPopup(this.activity.getString(2131100577), null);
+        this.activity.showInfoPopup(this.activity.getString(R.string.error_login_other), null);
         // Code 100 shows its message, then logs out after 2000 ms.
         new Handler().postDelayed(new TopBannerActivity$39$3(this), 2000L);
         return;
@@ -59,6 +61,6 @@ class TopBannerActivity$39
       return;
     }
     // A null result or any other state gets the same generic message.
-    this.activity.showInfoPopup(this.activity.getString(2131099956), null);
+    this.activity.showInfoPopup(this.activity.getString(R.string.network_error), null);
   }
 }

@@ -1,5 +1,7 @@
 package com.rensara.sshome.ui;
 
+import com.rensara.sshome.R;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.rensara.sshome.SafeCloudApp;
@@ -23,7 +25,7 @@ class TopBannerActivity$40
   {
     this.activity.hideProgressPopup();
     L.handleException(error);
-    SafeCloudApp.toast(2131100167);
+    SafeCloudApp.toast(R.string.net_error);
     this.activity.setRightClickable(true);
   }
 }

@@ -1,5 +1,7 @@
 package com.rensara.sshome.ui;
 
+import com.rensara.sshome.R;
+
 import com.rensara.sshome.SafeCloudApp;
 
 /**
@@ -19,6 +21,6 @@ class TopBannerActivity$OneKeyShareCallback$2
   public void run()
   {
     this.callback.activity.hideProgressPopup();
-    SafeCloudApp.toast(2131100388);
+    SafeCloudApp.toast(R.string.share_failed);
   }
 }

@@ -1,5 +1,7 @@
 package com.rensara.sshome.ui;
 
+import com.rensara.sshome.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.util.DisplayMetrics;
@@ -89,7 +91,7 @@ public class WheelSelector
     Window window = wheelView.getWindow();
     // 80 is Gravity.BOTTOM, so the picker opens at the bottom of the screen.
     window.setGravity(80);
-    window.setWindowAnimations(2131231079);
+    window.setWindowAnimations(R.style.wheel_dialog_anim);
     wheelView.setCancelable(true);
     wheelView.show();
   }
@@ -106,7 +108,7 @@ public class WheelSelector
     TextWheelView wheelView = new TextWheelView(activity, items, new WheelSelector$2(listener), width, height, label, position);
     Window window = wheelView.getWindow();
     window.setGravity(80);
-    window.setWindowAnimations(2131231079);
+    window.setWindowAnimations(R.style.wheel_dialog_anim);
     wheelView.setCancelable(true);
     wheelView.show();
   }
@@ -166,7 +168,7 @@ public class WheelSelector
     TextWheelView wheelView = new TextWheelView(activity, items, priorityListener, metrics.widthPixels, metrics.heightPixels, label, position);
     Window window = wheelView.getWindow();
     window.setGravity(80);
-    window.setWindowAnimations(2131231079);
+    window.setWindowAnimations(R.style.wheel_dialog_anim);
     wheelView.setOnDismissListener(dismissListener);
     wheelView.setCancelable(true);
     wheelView.show();
@@ -187,7 +189,7 @@ public class WheelSelector
     BirthDateDialog dialog = new BirthDateDialog(activity, new WheelSelector$3(listener), date[0], date[1], date[2], time[0], time[1], time[2], width, height, "\u0461\ufffd\ufffd\u02b1\ufffd\ufffd", 2);
     Window window = dialog.getWindow();
     window.setGravity(80);
-    window.setWindowAnimations(2131231079);
+    window.setWindowAnimations(R.style.wheel_dialog_anim);
     dialog.setCancelable(true);
     dialog.show();
   }
