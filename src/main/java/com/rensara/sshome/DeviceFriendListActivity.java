@@ -63,8 +63,7 @@ public class DeviceFriendListActivity extends TopBannerActivity {
 	}
 
 	/**
-	 * Despite the name, no login happens here. It sets up the top bar, the empty image, the
-	 * adapter and the swipe-to-delete menu.
+	 * Sets up the top bar, the empty image, the adapter and the swipe-to-delete menu.
 	 */
 	private void setUpFriendList(){
 		// Language type 1 selects the English version of the empty image.

@@ -59,7 +59,7 @@ public class FriendInfoActivity extends TopBannerActivity {
 
 
     /**
-     * Despite its name, this sets up the whole screen: the back button, the name and address text,
+     * Sets up the whole screen: the back button, the name and address text,
      * the action button chosen by OPERATE_TYPE_EXTRA, and the avatar.
      */
     private void showFriendInfo() {

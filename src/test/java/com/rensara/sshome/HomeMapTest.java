@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The home map (issue 15): MainActivity over the AMap stand-in, MainActivityForGMap over the Google one. */
+/** The home map: MainActivity over the AMap stand-in, MainActivityForGMap over the Google one. */
 public class HomeMapTest extends AppTestBase {
 	static String ak;
 
