@@ -228,7 +228,7 @@ public class StartActivity extends TopBannerActivity {
      * Server type 4 asks the user for a unit code, which is sent once confirmed. Every other
      * server type sends the fixed code "2".
      */
-    final void updateThirdPartyLogin() {
+    final void askUnitCode() {
 
         if (SafeCloudApp.serverType == 4) {
             inputPopup = new SingleInputPopupWindow(this, getString(R.string.hint_unitcode), findViewById(R.id.main_view)) {
@@ -301,7 +301,7 @@ public class StartActivity extends TopBannerActivity {
     }
 
     /**
-     * Every path here ends in continueLogin, either directly or through updateThirdPartyLogin. The
+     * Every path here ends in continueLogin, either directly or through askUnitCode. The
      * one exception is the non-empty NOTICE_SERVER branch, which stops at the dialog.
      */
     final void loadServerConfig() {
@@ -318,7 +318,7 @@ public class StartActivity extends TopBannerActivity {
                     continueLogin();
                 } else if (result.state == 1) {
                     showInfoPopup(result.message, null);
-                    updateThirdPartyLogin();
+                    askUnitCode();
                 } else if (result.state == 2) {
                     SafeCloudApp.toast(result.message);
 
@@ -333,7 +333,7 @@ public class StartActivity extends TopBannerActivity {
                         PrefsUtils.put("WEB_CENTER_SERVER", TextUtils.isEmpty(config.getWEB_CENTER_SERVER())?"":config.getWEB_CENTER_SERVER());
                         PrefsUtils.put("WEB_SHARE_SERVER", TextUtils.isEmpty(config.getWEB_SHARE_SERVER())?"":config.getWEB_SHARE_SERVER());
                         HomeClient.refreshUrls();
-                        updateThirdPartyLogin();
+                        askUnitCode();
                     } else {
                         hideInfoPopup();
                         View view=getLayoutInflater().inflate(R.layout.layout_privacy_policy, null);
