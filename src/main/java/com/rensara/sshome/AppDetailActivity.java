@@ -197,7 +197,7 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
                 userInfo.setCRoad(Utils.getLocation(mPositionEndFirst.getCRoad(), new LatLng(mPositionEndFirst.getILat(), mPositionEndFirst.getILon())));
                 userInfo.setDRcvTime(mPositionEndFirst.getDRcvTime());
 
-                updateThirdPartyLogin();
+                showLocation();
             }
         }
     }
@@ -419,7 +419,7 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
      * shown in the default zone. Coordinates are converted from WGS-84 to GCJ-02 before they are
      * shown.
      */
-    private void updateThirdPartyLogin() {
+    private void showLocation() {
         timeText.setText(userInfo.getDRcvTime() == null ? ""
                 : Utils.transformToDefaultZone(userInfo.getDRcvTime()));
         addressText.setText(userInfo.getCRoad() == null ? ""
@@ -1192,7 +1192,7 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
 
     /**
      * Google-map counterpart of initMap. It also sets googleMap, which bindUserInfo and
-     * updateThirdPartyLogin need on this path.
+     * showLocation need on this path.
      */
     @Override
     public void onMapReady(GoogleMap map) {
