@@ -15,8 +15,8 @@ class FuncListActivity$15
   @Override
   public void onClick(View view)
   {
-    // Confirm button: closes the dialog, then calls updateThirdPartyLogin.
+    // Confirm button: closes the dialog, then calls sendVibrate.
     this.activity.hideInfoTwoBtnPopup();
-    this.activity.updateThirdPartyLogin();
+    this.activity.sendVibrate();
   }
 }

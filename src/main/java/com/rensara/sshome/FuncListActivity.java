@@ -575,7 +575,7 @@ public class FuncListActivity extends TopBannerActivity implements
 	/**
 	 * Sends the vibrate command for this device. The response may carry a command to relay by SMS.
 	 */
-	final void updateThirdPartyLogin() {
+	final void sendVibrate() {
 		showProgressPopup();
 		executeRequest("cmds/vibrate.action",
 				new ApiParams().with("cGuardianId", deviceId),
