@@ -349,7 +349,7 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 		return view;
 	}
 
-	private void updateThirdPartyLogin() {
+	private void initLeftButton() {
 		showLeftButton();
 		setLeftButtonImage(R.drawable.base_man_white_icon);
 		setLeftClick(new View.OnClickListener() {
@@ -776,7 +776,7 @@ public class MicroPowerMapForVolunteerActivity extends TopBannerActivity
 		setActivityView(R.layout.micro_map_area, R.string.micro_power);
 		super.onCreate(bundle);
 		ButterKnife.inject(this);
-		updateThirdPartyLogin();
+		initLeftButton();
 		if (Utils.isAMapSelected()) {
 			initMap(bundle);
 		} else {
