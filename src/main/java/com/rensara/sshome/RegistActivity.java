@@ -242,7 +242,7 @@ public class RegistActivity extends TopBannerActivity  implements Handler.Callba
 			break;
 		case R.id.et_code_get:
             if (countdown == 0) {
-				updateThirdPartyLogin();
+				requestVerifyCode();
             }
 			break;
 		case R.id.btn_ok:
@@ -321,7 +321,7 @@ public class RegistActivity extends TopBannerActivity  implements Handler.Callba
 	    	textView.setText("" + countdown);
 	    }
 	    
-	 private void updateThirdPartyLogin() {
+	 private void requestVerifyCode() {
 		 getCodeButton.setClickable(false);
 			phone = phoneEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(phone) || !Utils.isCellPhone(phone)) {
