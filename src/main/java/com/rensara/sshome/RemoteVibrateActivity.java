@@ -112,7 +112,7 @@ public class RemoteVibrateActivity extends TopBannerActivity {
             }
         });
 
-        updateThirdPartyLogin();
+        loadVibrateOptions();
     }
 
     /**
@@ -163,7 +163,7 @@ public class RemoteVibrateActivity extends TopBannerActivity {
      * Loads the selectable options. On state 0 or 2 the list and adapter are replaced, so any
      * earlier check marks are gone.
      */
-    private void updateThirdPartyLogin() {
+    private void loadVibrateOptions() {
         ApiParams params = new ApiParams();
         params.with("cGuardianId", guardianId);
 
