@@ -577,14 +577,14 @@ public class FriendListActivity extends TopBannerActivity {
 		letterPositions = new HashMap<String, Integer>();
 		handler = new Handler();
 		overlayThread = new OverlayThread();
-		updateThirdPartyLogin();
+		addLetterOverlay();
 	}
 
 	/**
 	 * Adds a floating letter overlay over the app window. The not-touchable and not-focusable
 	 * flags let touches reach the list underneath.
 	 */
-	private void updateThirdPartyLogin() {
+	private void addLetterOverlay() {
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		overlayText = (TextView) inflater.inflate(R.layout.listview_position,
@@ -780,7 +780,7 @@ public class FriendListActivity extends TopBannerActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		// Matches the addView made in updateThirdPartyLogin.
+		// Matches the addView made in addLetterOverlay.
 		windowManager.removeViewImmediate(overlayText);
 	}
 }
