@@ -98,10 +98,10 @@ public class ModifyGroupMemberActivity extends TopBannerActivity {
         }
         // groupId always comes from the launching intent, not from saved state.
         groupId = getIntent().getStringExtra("groupId");
-        // Views must be injected before updateThirdPartyLogin, which sets listeners on listView
+        // Views must be injected before setUpViews, which sets listeners on listView
         // and letterListView.
         ButterKnife.inject(this);
-        updateThirdPartyLogin();
+        setUpViews();
         // Clears any stored pending selection so showUsers only ticks IDs stored after this point.
         PrefsUtils.refresh("newSelectedId", "");
         otherMethodsText.setOnClickListener(new ModifyGroupMemberActivity$1(this));
@@ -157,7 +157,7 @@ public class ModifyGroupMemberActivity extends TopBannerActivity {
      * Wires banner buttons, search, row clicks and the letter index, and attaches the overlay;
      * called once from onCreate.
      */
-    private void updateThirdPartyLogin() {
+    private void setUpViews() {
         showLeftButton();
 
         setLeftButtonImage(R.drawable.actionbar_back);
