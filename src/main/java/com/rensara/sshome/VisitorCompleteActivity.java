@@ -185,7 +185,7 @@ public class VisitorCompleteActivity extends TopBannerActivity implements Handle
     /**
      * 请求发送短信验证码
      */
-    private void updateThirdPartyLogin() {
+    private void requestVerifyCode() {
         getCodeView.setClickable(false);
         phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone) || !Utils.isCellPhone(phone)) {
@@ -445,7 +445,7 @@ public class VisitorCompleteActivity extends TopBannerActivity implements Handle
                 break;
             case R.id.getVerifyCodeView:
                 if (countdown == 0) {
-                    updateThirdPartyLogin();
+                    requestVerifyCode();
                 }
                 break;
             case R.id.easemob_for_qq:
