@@ -125,7 +125,7 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
             }
         });
 
-        updateThirdPartyLogin();
+        loadSilenceTime();
     }
 
     private void setLayoutsClickable(boolean isClickable) {
@@ -191,7 +191,7 @@ public class SetSilenceTimeActivity extends TopBannerActivity implements View.On
         rlEndTime.setVisibility(isClickable ? View.VISIBLE : View.INVISIBLE);
     }
 
-    private void updateThirdPartyLogin() {
+    private void loadSilenceTime() {
         ApiParams params = new ApiParams();
         params.with("cGuardianId", guardianId);
 
