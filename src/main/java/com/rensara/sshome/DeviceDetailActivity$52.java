@@ -3,7 +3,7 @@ package com.rensara.sshome;
 import android.view.View;
 
 /**
- * Confirm button: closes the popup, calls updateThirdPartyLogin, then sets bluetoothEnabledCode to
+ * Confirm button: closes the popup, calls startBleScan, then sets bluetoothEnabledCode to
  * 2.
  */
 class DeviceDetailActivity$52
@@ -20,7 +20,7 @@ class DeviceDetailActivity$52
   public void onClick(View paramView)
   {
     this.activity.hideInfoTwoBtnPopup();
-    this.activity.updateThirdPartyLogin();
+    this.activity.startBleScan();
     this.activity.bluetoothEnabledCode = 2;
   }
 }

@@ -807,7 +807,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
     }
 
     // Gets the Bluetooth adapter and starts a BLE scan
-    final void updateThirdPartyLogin() {
+    final void startBleScan() {
         bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         // BluetoothManager.getAdapter needs API 18. On older versions the adapter stays null and
         // the scan handler returns at once.
@@ -1719,7 +1719,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
                 // Request 11 comes from the Bluetooth sign function. Once Bluetooth is on, a scan
                 // starts.
                 if (resultCode == RESULT_OK) {
-                    updateThirdPartyLogin();
+                    startBleScan();
                     bluetoothEnabledCode = 1;
                 }
                 break;
