@@ -299,7 +299,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 	 * passed in the intent. initViews runs before loadMembers, because refreshMemberList needs the
 	 * new memberAdapter and groupDetailInfo. For this endpoint, success is state 2.
 	 */
-	private void updateThirdPartyLogin() {
+	private void loadGroupDetail() {
 		ApiParams params = new ApiParams();
 		params.put("groupId", groupId);
 		showProgressPopup();
@@ -1119,7 +1119,7 @@ public class GroupDetailActivity extends TopBannerActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		updateThirdPartyLogin();
+		loadGroupDetail();
 	}
 
 	/**
