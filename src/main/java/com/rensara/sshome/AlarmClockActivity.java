@@ -120,7 +120,7 @@ public class AlarmClockActivity extends TopBannerActivity {
 			}
 		});
 
-		updateThirdPartyLogin();
+		loadAlarm();
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class AlarmClockActivity extends TopBannerActivity {
 	 * <p>
 	 * 得到闹铃信息
 	 */
-	private void updateThirdPartyLogin() {
+	private void loadAlarm() {
 		ApiParams params = new ApiParams();
 		params.with("cGuardianId", guardianId);
 		executeRequest("clock/findInfos.action", params, 0, new Listener<APIResult>() {
