@@ -398,6 +398,15 @@ public class ChatTest extends AppTestBase {
         assertTrue(mine.isAcked);
     }
 
+    /** The push service binds the phone under that id: a login sends it, and the server pushes there. */
+    static void bindPush(String id) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(com.baidu.frontia.api.FrontiaPushMessageReceiver.ACTION_BIND)
+                .setClass(app, com.rensara.sshome.http.MyPushMessageReceiver.class)
+                .putExtra(com.baidu.frontia.api.FrontiaPushMessageReceiver.EXTRA_USER_ID, id));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static void push(String message) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(com.baidu.frontia.api.FrontiaPushMessageReceiver.ACTION_MESSAGE)
@@ -408,11 +417,7 @@ public class ChatTest extends AppTestBase {
 
     @Test
     public void pushOpensMessageCenterRecordingReadDelete() throws Exception {
-        // the push service has bound the phone: a login sends that push id
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(com.baidu.frontia.api.FrontiaPushMessageReceiver.ACTION_BIND)
-                .setClass(RuntimeEnvironment.getApplication(), com.rensara.sshome.http.MyPushMessageReceiver.class)
-                .putExtra(com.baidu.frontia.api.FrontiaPushMessageReceiver.EXTRA_USER_ID, "push131"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        bindPush("push131");
         loginHome("13800000131");
         addDevice("ABCDEF0123450131", "Watch");
         // the push service brings the server's notices to the app's push receiver; one without

@@ -305,6 +305,7 @@ public class TrackTest extends AppTestBase {
 
     @Test
     public void fenceAlarmIsPushedAndOpensMessageCentre() throws Exception {
+        ChatTest.bindPush("pushAnn");
         String dev = annWithDevice();
         fence(dev, "Home", 30.0, 120.0);
         BackendServer.devicePosition(SN, 30.0, 120.0, 80, false);
