@@ -543,7 +543,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
 
     /**
      * Called with the cached entry from onCreate, and again after each friend-list refresh in
-     * onResume. A null entry leaves the screen as it is.
+     * onResume while the form is unchanged. A null entry leaves the screen as it is.
      */
     private void bindUserInfo(CacheUserInfo item) {
         if (item != null) {
@@ -2099,7 +2099,7 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
             };
         }
         // A cached entry is bound at once, and onResume binds again after refreshing the friend
-        // list.
+        // list, unless the form has been edited.
         if (FileCache.getCacheUserInfo(deviceId) != null) {
             userInfo = FileCache.getCacheUserInfo(deviceId);
             bindUserInfo(userInfo);
@@ -2964,12 +2964,14 @@ public class DeviceDetailActivity extends TopBannerActivity implements View.OnCl
         }
 
         showProgressPopup();
-        // Each resume reloads the friend list and rebinds this device from the cache.
+        // Each resume reloads the friend list and rebinds this device from the cache, unless the
+        // form holds unsaved edits (an area pick, a new avatar), which a rebind would discard.
         SafeCloudApp.getmCache().refreshFriendList(1, new CacheInitializer.InitialListener() {
             @Override
             public void onInitialSucceed(Object object) {
                 hideProgressPopup();
-                bindUserInfo(FileCache.getCacheUserInfo(deviceId));
+                if (!hasChanges())
+                    bindUserInfo(FileCache.getCacheUserInfo(deviceId));
             }
 
             @Override

@@ -177,14 +177,27 @@ public class DeviceTest extends AppTestBase {
     @Test
     public void editDeviceProfileAsOwner() throws Exception {
         final String id = ownDevice("13800000022", "SN00000000000022", 1, "Grandpa");
-        final DeviceDetailActivity d = Robolectric.buildActivity(DeviceDetailActivity.class,
-                new Intent().putExtra("friendId", id).putExtra("regType", 1)).setup().get();
+        org.robolectric.android.controller.ActivityController<DeviceDetailActivity> screen = Robolectric.buildActivity(
+                DeviceDetailActivity.class, new Intent().putExtra("friendId", id).putExtra("regType", 1)).setup();
+        final DeviceDetailActivity d = screen.get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "Grandpa".equals(d.getTitleString()) && d.name1Edit.isEnabled();
             }
         });
         assertEquals("SN00000000000022", d.md5Text.getText().toString());
+        // an area picked in its own screen stays picked when this screen resumes and reloads
+        d.areaText.performClick();
+        shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("Area", "Dongcheng").putExtra("areaid", "11,1101,"));
+        screen.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return windows(d).size() == 1;
+            }
+        });
+        assertEquals("Dongcheng", d.areaText.getText().toString());
         d.name1Edit.setText("Grandma");
         assertTrue(d.findViewById(R.id.right_text).isClickable());
         d.findViewById(R.id.right_text).performClick();
@@ -193,6 +206,7 @@ public class DeviceTest extends AppTestBase {
                 return "Grandma".equals(serverUser(id).getString("cName"));
             }
         });
+        assertEquals("1101", serverUser(id).getString("cAd"));
     }
 
     @Test
