@@ -132,8 +132,9 @@ public class GuideActivity extends TopBannerActivity implements ViewPager.OnPage
 
 	@Override
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		// An unfinished right edge effect means the user is dragging past the last page.
-		if (rightEdge != null && !rightEdge.isFinished()) { 
+		// An unfinished right edge effect means the user is dragging past the last page. The drag
+		// goes on calling back after finish(), so only the first callback opens FastBind.
+		if (rightEdge != null && !rightEdge.isFinished() && !isFinishing()) { 
 			Intent intent = new Intent();
 			intent.setClass(GuideActivity.this, FastBindActivity.class);
 			startActivity(intent);				

@@ -144,7 +144,7 @@ public abstract class AppTestBase {
         long t = android.os.SystemClock.uptimeMillis();
         float x = v.getWidth() * 0.9f;
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10 && !(v.getContext() instanceof Activity && ((Activity) v.getContext()).isFinishing()); i++)
+        for (int i = 1; i <= 10; i++)
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
                     x - i * v.getWidth() * 0.08f, y, 0));
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP,

@@ -1,6 +1,7 @@
 package com.rensara.sshome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class StartTest extends AppTestBase {
         swipeLeft(pager);
         FastBindActivity fast = next(guide, FastBindActivity.class);
         assertTrue(guide.isFinishing());
+        assertNull("the drag goes on past the last page, but opens FastBind once", shadowOf(guide).getNextStartedActivity());
         fast.findViewById(R.id.txt_skip).performClick();
         next(fast, LoginActivity.class);
     }
