@@ -44,7 +44,7 @@ class MainActivity$45
       if (TopBannerActivity.lastRequestTime <= TopBannerActivity.getMyLoginTime())
         return;
       // Code 100 shows a popup and runs MainActivity$45$1 after 2000 ms. Any other state-1 code
-      // closes this activity.
+      // shows the server's message.
       if (paramAPIResult.code == 100)
       {
         this.activity.showInfoPopup(this.activity.getString(R.string.error_login_other), null);
@@ -52,7 +52,6 @@ class MainActivity$45
         return;
       }
       this.activity.showInfoPopup(paramAPIResult.message, null);
-      this.activity.finish();
       return;
     }
     if (paramAPIResult.state == 2)

@@ -32,8 +32,6 @@ class MainActivityForGMap$47 implements Listener<APIResult>{
 				}
 				else{
 					activity.showInfoPopup(response.message, null);
-					// Non-kick state-1 errors also close this activity after showing the message.
-					activity.finish();
 				}
 			} 
 		}else if(response.state == 2 && response.result!=null){
