@@ -89,7 +89,9 @@ class BTDevicesSearchActivity$2
       /* 扫描开始，显示progress、清空列表 */
       this.activity.showProgressPopup();
       this.activity.deviceFound = false;
-      // Clearing here keeps a restarted scan from showing devices from the previous one.
+      // Clearing here keeps a restarted scan from showing devices from the previous one, whose
+      // connections are closed first.
+      this.activity.closeGatts();
       this.activity.myDeviceResults.clear();
       this.activity.myDeviceAdapter.notifyDataSetChanged();
       this.activity.otherDeviceResults.clear();

@@ -127,6 +127,18 @@ public class BTDevicesSearchActivity extends TopBannerActivity
 		super.onDestroy();
 		// Pairs with the registration in onCreate.
 		unregisterReceiver(discoveryReceiver);
+		closeGatts();
+	}
+
+	/** Closes the GATT connections that a finished scan opened to the listed devices. */
+	final void closeGatts()
+	{
+		for (BTDeviceSearchResult result : myDeviceResults)
+			if (result.getGatt() != null)
+				result.getGatt().close();
+		for (BTDeviceSearchResult result : otherDeviceResults)
+			if (result.getGatt() != null)
+				result.getGatt().close();
 	}
 
 	@Override

@@ -254,7 +254,9 @@ public class BluetoothTest extends AppTestBase {
         ownerWithDevice("13800000071", "AB000007");
         bluetoothOn();
         android.app.Application app = RuntimeEnvironment.getApplication();
-        BTDevicesSearchActivity screen = Robolectric.buildActivity(BTDevicesSearchActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<BTDevicesSearchActivity> search =
+                Robolectric.buildActivity(BTDevicesSearchActivity.class).setup();
+        BTDevicesSearchActivity screen = search.get();
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
         BluetoothDevice mine = tag("00:11:22:33:48:01", "backey://AB000007");
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, mine));
@@ -273,6 +275,13 @@ public class BluetoothTest extends AppTestBase {
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(mine).getBluetoothGatts().size());
+        // a new search closes the last one's connections before it connects again
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, mine));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(shadowOf(mine).getBluetoothGatts().get(0)).isClosed());
+        assertEquals(2, shadowOf(mine).getBluetoothGatts().size());
         shadowOf(mine).simulateGattConnectionChange(0, android.bluetooth.BluetoothProfile.STATE_DISCONNECTED);
         android.app.NotificationManager nm = (android.app.NotificationManager) app
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -282,7 +291,8 @@ public class BluetoothTest extends AppTestBase {
 
         // a search that finds nothing says so
         BTDevicesSearchActivity empty = Robolectric.buildActivity(BTDevicesSearchActivity.class).setup().get();
-        screen.finish();
+        search.pause().stop().destroy();
+        assertTrue(shadowOf(shadowOf(mine).getBluetoothGatts().get(1)).isClosed());
         org.robolectric.shadows.ShadowToast.reset();
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         shadowOf(Looper.getMainLooper()).idle();
