@@ -322,6 +322,16 @@ public class GroupsTest extends AppTestBase {
         g.performItemClick(g.getChildAt(3), 3, 3); // "del": edit mode
         shadowOf(g).populateItems();
         assertEquals(View.GONE, g.getChildAt(0).findViewById(R.id.img_delete).getVisibility());
+        // a delete that cannot reach the server puts Bob back and says so
+        String server = com.rensara.sshome.utils.PrefsUtils.get("APP_SERVER", "");
+        com.rensara.sshome.utils.PrefsUtils.put("APP_SERVER", "http://127.0.0.1:1/");
+        com.rensara.sshome.http.HomeClient.refreshUrls();
+        g.getChildAt(1).findViewById(R.id.img_delete).performClick();
+        waitFor(() -> d.getString(R.string.networkisnotgood).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, GroupDetailActivity.memberList.size());
+        com.rensara.sshome.utils.PrefsUtils.put("APP_SERVER", server);
+        com.rensara.sshome.http.HomeClient.refreshUrls();
+        shadowOf(g).populateItems();
         g.getChildAt(1).findViewById(R.id.img_delete).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {

@@ -26,6 +26,7 @@ import com.rensara.sshome.utils.L;
 import com.rensara.sshome.utils.Utils;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import butterknife.ButterKnife;
@@ -157,7 +158,8 @@ public class GridGroupDetailAvatarAdapter extends BaseAdapter {
 									@Override
 									public void onClick(View v) {
 										// The member leaves the local list before the request goes
-										// out, and stays removed whatever the reply.
+										// out. A failed request puts the list back as it was.
+										final List before = new ArrayList(items);
 										items.remove(item);
 										// With exactly three entries left, index 2 is dropped too
 										// and edit mode ends. For example, with four entries, one
@@ -200,9 +202,12 @@ public class GridGroupDetailAvatarAdapter extends BaseAdapter {
 										}, new Response.ErrorListener() {
 											@Override
 											public void onErrorResponse(VolleyError error) {
-												// Failures are only logged, with no toast and no
-												// cache change.
+												// The server and the cache still hold the member.
 												L.handleException(error);
+												items.clear();
+												items.addAll(before);
+												setEditable(true);
+												SafeCloudApp.processVolleyNetworkError();
 											}
 										});
 										// Runs right after the request is queued, so the grid
