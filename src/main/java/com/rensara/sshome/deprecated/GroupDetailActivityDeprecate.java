@@ -306,7 +306,7 @@ public class GroupDetailActivityDeprecate extends TopBannerActivity implements I
 			@Override
 			public void onClick(View v) {
 				
-				String hint = isGroupHost ? getString(R.string.leave_group_hint) : getString(R.string.dismiss_group_hint);
+				String hint = isGroupHost ? getString(R.string.dismiss_group_hint) : getString(R.string.leave_group_hint);
 				// 删除组
 				showInfoTwoBtnPopup(hint + groupDetail.getGroupName(), null,
 						new OnClickListener() {
