@@ -447,7 +447,7 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
                         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ltlng, 18));
                     }
                 });
-            } else {
+            } else if (googleMap != null) {
                 googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
                     public void onMapLoaded() {
@@ -536,9 +536,9 @@ public class AppDetailActivity extends TopBannerActivity implements AdapterView.
                     }
                 });
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
-            } else {
-                // googleMap is only set after onMapReady, so this branch expects that callback to
-                // have run.
+            } else if (googleMap != null) {
+                // googleMap is only set after onMapReady. Info that comes back before it leaves
+                // the camera where onMapReady puts it.
                 googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
                     public void onMapLoaded() {
